@@ -1,0 +1,12 @@
+package com.app.yuewangame.iview;
+
+import com.app.iview.IBaseView;
+import com.app.model.protocol.GroupChatP;
+
+/**
+ * A single callback carries the whole GroupChatP result.
+ */
+public interface IGroupApplyView  extends IBaseView {
+
+    void getDataSucess(GroupChatP p);
+}

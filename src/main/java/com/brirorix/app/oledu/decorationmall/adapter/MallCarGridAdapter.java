@@ -1,0 +1,178 @@
+package com.brirorix.app.oledu.decorationmall.adapter;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.app.model.protocol.bean.GiftB;
+import com.app.presenter.ImagePresenter;
+import com.app.utils.BaseUtils;
+import com.brirorix.app.oledu.R;
+
+import java.util.List;
+
+/**
+ * Grid adapter for mall cars that highlights one selected cell. It holds the given list rather
+ * than a copy, so edits to that list appear after notifyDataSetChanged.
+ */
+public class MallCarGridAdapter extends BaseAdapter {
+
+    private Context context;
+    private ImagePresenter imagePresenter;
+
+    private List<GiftB> carGifts;
+    
+    /**
+     * Index of the highlighted cell. It starts at the first cell and is never checked against the
+     * list size.
+     */
+    public int select = 0;
+    
+    public MallCarGridAdapter(Context context, List<GiftB> carGifts) {
+        this.context = context;
+        this.carGifts = carGifts;
+        imagePresenter = new ImagePresenter(0);
+    }
+
+    @Override
+    public int getCount() {
+        // Expects a non-null list, because it has no null guard.
+        return carGifts.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return carGifts.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+    
+    public int getSelect() {
+        return select;
+    }
+
+    @Override
+    public View getView(final int position, View convertView, ViewGroup parent) {
+        ViewHolder holder;
+        
+        // A new cell builds its holder, which inflates the layout. A recycled cell reuses the
+        // holder stored in its tag.
+        if(BaseUtils.isEmptyObj(convertView)) {
+            holder = new ViewHolder();
+            
+            convertView = holder.getRootView();
+            convertView.setTag(holder);
+        } else {
+            holder = (ViewHolder)convertView.getTag();
+        }
+        
+        final GiftB gift = carGifts.get(position);
+        
+        if(!TextUtils.isEmpty(gift.getImage_url())) {
+            imagePresenter.displayImageUseCacheDefaultImage(gift.getImage_url(), holder.imageView, R.drawable.img_car_default);
+        }
+        if(!TextUtils.isEmpty(gift.getName())) {
+            holder.nameText.setText(gift.getName());
+        }
+        if(!TextUtils.isEmpty(gift.getName())) {
+            holder.nameText.setText(gift.getName());
+        }
+        
+        // Shows amount and duration. For example, amount 100 with expire_day 30 gives "100 / 30天".
+        holder.validityText.setText(gift.getAmount()+" / "+"" + gift.getExpire_day() + "天");
+        
+        // Clicking the inner layout reports the gift without moving the selection. A listener must
+        // be set before any click.
+        holder.clickLayout.setOnClickListener(new View.OnClickListener() {
+			
+			@Override
+			public void onClick(View v) {
+				listener.OntopicClickListener(v, gift, gift.getPay_type());
+			}
+		});
+        
+        // Clicking the cell moves the selection here, reports the gift, then redraws so the old
+        // cell loses its highlight.
+        holder.itemLayout.setOnClickListener(new View.OnClickListener() {
+			
+			@Override
+			public void onClick(View v) {
+				
+				select = position;
+				
+				 listener.OntopicClickListener(v, gift, gift.getPay_type());
+				
+				notifyDataSetChanged();
+			}
+		});
+        
+        // Selected state is set both ways on every bind, since recycled cells otherwise keep their
+        // last item's state.
+        if(select==position){
+        	holder.itemLayout.setSelected(true);
+        }else{
+        	holder.itemLayout.setSelected(false);
+        }
+
+        // Set both ways for the same recycling reason.
+        if (gift.isIs_new()){
+        	holder.imgView_new.setVisibility(View.VISIBLE);
+		}else {
+			holder.imgView_new.setVisibility(View.GONE);
+		}
+        
+        return convertView;
+    }
+    
+    class ViewHolder {
+        private View rootView;
+        private ImageView imageView;
+        private TextView nameText;
+        private TextView validityText;
+        private RelativeLayout itemLayout;
+        private LinearLayout clickLayout;
+        private View imgView_new;
+        
+        public ViewHolder() {
+            rootView = LayoutInflater.from(context).inflate(R.layout.item_mall_car, null);
+            imageView = (ImageView)rootView.findViewById(R.id.img_auto_shop);
+            clickLayout = (LinearLayout)rootView.findViewById(R.id.ll_autoshop_test);
+            nameText = (TextView)rootView.findViewById(R.id.txt_autoshop_name);
+            validityText = (TextView)rootView.findViewById(R.id.txt_autoshop_validity);
+            itemLayout = (RelativeLayout)rootView.findViewById(R.id.rl_myauto);
+            imgView_new = rootView.findViewById(R.id.imgView_new);
+        }
+        
+        public View getRootView() {
+            return rootView;
+        }
+    }
+    
+
+    /**
+     * Does not redraw the grid, so call notifyDataSetChanged afterwards.
+     */
+    public void setSelect(int select) {
+		this.select = select;
+	}
+
+	/**
+	 * Uses AutoShopAdapter's listener type, so callbacks receive a GiftB and its pay type.
+	 */
+	AutoShopAdapter.SubClickListener listener;
+
+    public void setsubClickListener(AutoShopAdapter.SubClickListener subClickListener) {
+        this.listener = subClickListener;
+    }
+
+}

@@ -1,0 +1,11 @@
+package com.brirorix.app.oledu.iview;
+
+import com.app.iview.IBaseView;
+
+/**
+ * Declares no callbacks of its own; only the base view methods apply.
+ */
+public interface ITeacherSeriesListView extends IBaseView {
+
+
+}

@@ -1,0 +1,8 @@
+package com.jalvirio.views;
+
+import com.app.iview.IView;
+
+public interface IOrderSettingView extends IView {
+
+    public void success();
+}
