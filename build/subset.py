@@ -1,0 +1,33 @@
+#!/usr/bin/env python3
+"""Finds the largest set of main sources that compiles: javac all, drop files with errors, repeat.
+usage: build/subset.py REPO OUTFILE  (writes the failing files, one per line, relative to src/main/java;
+the first round's errors go to OUTFILE.errors). Then build/exclusions.py REPO OUTFILE rewrites the pom's list."""
+import os,re,subprocess,sys,tempfile,glob
+repo=os.path.abspath(sys.argv[1]); out=sys.argv[2]
+subprocess.run(['mvn','-q','-o','generate-sources','dependency:build-classpath','-Dmdep.outputFile=target/cp.txt','-Dmdep.includeScope=compile'],cwd=repo,check=True,stdout=subprocess.DEVNULL)
+cp=open(os.path.join(repo,'target','cp.txt')).read().strip()
+aarcls=os.path.join(repo,'target','aar-classes')
+if not os.path.isdir(aarcls) or not os.listdir(aarcls):
+    os.makedirs(aarcls)
+    for j in glob.glob(os.path.join(repo,'target','aars','*','classes.jar')):
+        subprocess.run(['jar','xf',j],cwd=aarcls)
+srcs=[]
+for root in [os.path.join(repo,'src/main/java'),os.path.join(repo,'stubs/src'),os.path.join(repo,'target/generated-sources/r')]:
+    for r,_,fs in os.walk(root):
+        for f in fs:
+            if f.endswith('.java') and not re.search(r'\.\d+\.java$',f): srcs.append(os.path.join(r,f))
+bad=set()
+for it in range(30):
+    cur=[s for s in srcs if s not in bad]
+    with tempfile.TemporaryDirectory() as d:
+        open(d+'/args','w').write('\n'.join(cur))
+        p=subprocess.run(['javac','-nowarn','-Xmaxerrs','1000000','-proc:none','-d',d+'/o','-cp',cp+':'+aarcls,'-encoding','UTF-8','@'+d+'/args'],capture_output=True,text=True)
+    errs=set(m for m in re.findall(r'^(/\S+\.java):\d+: error',p.stderr,re.M))
+    if it==0: open(out+'.errors','w').write(p.stderr)
+    print('round',it,'files',len(cur),'failing',len(errs),file=sys.stderr)
+    if not errs:
+        if p.returncode!=0: print(p.stderr[-3000:],file=sys.stderr)
+        break
+    bad|=errs
+base=os.path.join(repo,'src/main/java')+'/'
+open(out,'w').write('\n'.join(sorted(b.replace(base,'') for b in bad))+'\n')
