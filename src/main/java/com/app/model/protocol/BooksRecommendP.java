@@ -1,0 +1,25 @@
+package com.app.model.protocol;
+
+import com.app.model.protocol.bean.BooksInfoB;
+import java.util.List;
+
+public class BooksRecommendP extends BaseListProtocol {
+    private List<BooksInfoB> books;
+    private boolean lastPaged;
+
+    public List<BooksInfoB> getBooks() {
+        return books;
+    }
+
+    public void setBooks(List<BooksInfoB> books) {
+        this.books = books;
+    }
+
+    public boolean isLastPaged() {
+        return lastPaged;
+    }
+
+    public void setLastPaged(boolean lastPaged) {
+        this.lastPaged = lastPaged;
+    }
+}

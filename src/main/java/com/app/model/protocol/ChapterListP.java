@@ -1,0 +1,25 @@
+package com.app.model.protocol;
+
+import com.app.model.protocol.bean.ChaptersB;
+import java.util.List;
+
+public class ChapterListP extends BaseListProtocol {
+    private List<ChaptersB> chapters;
+    private boolean lastPaged;
+
+    public List<ChaptersB> getChapters() {
+        return chapters;
+    }
+
+    public void setChapters(List<ChaptersB> chapters) {
+        this.chapters = chapters;
+    }
+
+    public boolean isLastPaged() {
+        return lastPaged;
+    }
+
+    public void setLastPaged(boolean lastPaged) {
+        this.lastPaged = lastPaged;
+    }
+}

@@ -1,0 +1,35 @@
+package com.app.model.protocol;
+
+import com.app.model.protocol.bean.FirstRechargeItemB;
+import java.io.Serializable;
+import java.util.List;
+
+public class FIrstRechargeDerails implements Serializable {
+    private boolean errorNone;
+    private List<FirstRechargeItemB> recharge_list;
+    private String rule_url;
+
+    public boolean isErrorNone() {
+        return errorNone;
+    }
+
+    public void setErrorNone(boolean errorNone) {
+        this.errorNone = errorNone;
+    }
+
+    public List<FirstRechargeItemB> getRecharge_list() {
+        return recharge_list;
+    }
+
+    public void setRecharge_list(List<FirstRechargeItemB> recharge_list) {
+        this.recharge_list = recharge_list;
+    }
+
+    public String getRule_url() {
+        return rule_url;
+    }
+
+    public void setRule_url(String rule_url) {
+        this.rule_url = rule_url;
+    }
+}

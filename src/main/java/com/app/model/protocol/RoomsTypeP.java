@@ -1,0 +1,13 @@
+package com.app.model.protocol;
+
+public class RoomsTypeP extends BaseProtocol {
+    private int id;
+
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+}

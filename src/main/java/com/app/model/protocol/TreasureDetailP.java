@@ -1,0 +1,67 @@
+package com.app.model.protocol;
+
+public class TreasureDetailP extends BaseProtocol {
+    private String diamond;
+    private int treasure_box_key_num;
+    private boolean notice;
+    private boolean autoOpen;
+    private String prizes;
+    private String introduce;
+    private String image_url;
+
+    public String getDiamond() {
+        return diamond;
+    }
+
+    public void setDiamond(String diamond) {
+        this.diamond = diamond;
+    }
+
+    public int getTreasure_box_key_num() {
+        return treasure_box_key_num;
+    }
+
+    public void setTreasure_box_key_num(int treasure_box_key_num) {
+        this.treasure_box_key_num = treasure_box_key_num;
+    }
+
+    public boolean isNotice() {
+        return notice;
+    }
+
+    public void setNotice(boolean notice) {
+        this.notice = notice;
+    }
+
+    public boolean isAutoOpen() {
+        return autoOpen;
+    }
+
+    public void setAutoOpen(boolean autoOpen) {
+        this.autoOpen = autoOpen;
+    }
+
+    public String getPrizes() {
+        return prizes;
+    }
+
+    public void setPrizes(String prizes) {
+        this.prizes = prizes;
+    }
+
+    public String getIntroduce() {
+        return introduce;
+    }
+
+    public void setIntroduce(String introduce) {
+        this.introduce = introduce;
+    }
+
+    public String getImage_url() {
+        return image_url;
+    }
+
+    public void setImage_url(String image_url) {
+        this.image_url = image_url;
+    }
+}

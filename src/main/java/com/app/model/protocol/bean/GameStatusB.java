@@ -1,0 +1,24 @@
+package com.app.model.protocol.bean;
+
+import java.io.Serializable;
+
+public class GameStatusB implements Serializable {
+    private String game_id;
+    private String game_status;
+
+    public String getGame_id() {
+        return game_id;
+    }
+
+    public void setGame_id(String game_id) {
+        this.game_id = game_id;
+    }
+
+    public String getGame_status() {
+        return game_status;
+    }
+
+    public void setGame_status(String game_status) {
+        this.game_status = game_status;
+    }
+}

@@ -1,0 +1,44 @@
+package com.app.model.protocol.bean;
+
+import java.io.Serializable;
+
+public class MatchGameB implements Serializable {
+    public static class GamesBean implements Serializable {
+        private String icon_small_url;
+        private String name;
+        private String id;
+        private String icon_url;
+
+        public String getIcon_small_url() {
+            return icon_small_url;
+        }
+
+        public void setIcon_small_url(String icon_small_url) {
+            this.icon_small_url = icon_small_url;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public void setName(String name) {
+            this.name = name;
+        }
+
+        public String getId() {
+            return id;
+        }
+
+        public void setId(String id) {
+            this.id = id;
+        }
+
+        public String getIcon_url() {
+            return icon_url;
+        }
+
+        public void setIcon_url(String icon_url) {
+            this.icon_url = icon_url;
+        }
+    }
+}
