@@ -12,7 +12,7 @@ public class GroupChatP extends BaseListProtocol {
     private String system_notice;
     private CpMessageB cp_messages;
     private List<OrderDetailsinfoB> play_with_orders;
-    private List<Object> play_with_users;
+    private List<OrderDetailsinfoB> play_with_users;
     private List<UserSimpleB> users;
     private boolean lastPaged;
     private List<GroupChatB> group_chats;
@@ -57,11 +57,11 @@ public class GroupChatP extends BaseListProtocol {
         this.play_with_orders = play_with_orders;
     }
 
-    public List<Object> getPlay_with_users() {
+    public List<OrderDetailsinfoB> getPlay_with_users() {
         return play_with_users;
     }
 
-    public void setPlay_with_users(List<Object> play_with_users) {
+    public void setPlay_with_users(List<OrderDetailsinfoB> play_with_users) {
         this.play_with_users = play_with_users;
     }
 

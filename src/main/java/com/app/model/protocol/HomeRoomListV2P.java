@@ -8,7 +8,7 @@ import java.util.List;
 public class HomeRoomListV2P extends BaseListProtocol {
     private List<RoomListB> hot_rooms;
     private List<BannerB> hot_banners;
-    private String top_rooms;
+    private List<RoomListB> top_rooms;
     private List<RoomsTypeB> play_with_types;
 
     public List<RoomListB> getHot_rooms() {
@@ -27,11 +27,11 @@ public class HomeRoomListV2P extends BaseListProtocol {
         this.hot_banners = hot_banners;
     }
 
-    public String getTop_rooms() {
+    public List<RoomListB> getTop_rooms() {
         return top_rooms;
     }
 
-    public void setTop_rooms(String top_rooms) {
+    public void setTop_rooms(List<RoomListB> top_rooms) {
         this.top_rooms = top_rooms;
     }
 

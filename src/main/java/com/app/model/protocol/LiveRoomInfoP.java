@@ -1,9 +1,11 @@
 package com.app.model.protocol;
 
 import com.app.model.protocol.bean.GiftNotifyB;
+import com.app.model.protocol.bean.HotwordsB;
 import com.app.model.protocol.bean.LiveSeatB;
 import com.app.model.protocol.bean.RManagerB;
 import com.app.model.protocol.bean.RankUserB;
+import com.app.model.protocol.bean.SkillsInfoB;
 import java.util.List;
 
 public class LiveRoomInfoP extends BaseProtocol {
@@ -54,11 +56,11 @@ public class LiveRoomInfoP extends BaseProtocol {
     private String title;
     private boolean show_topic;
     private List<RankUserB> rank_users;
-    private List<Object> hot_words;
+    private List<HotwordsB> hot_words;
     private int not_signalling_notify;
     private long service_time;
     private GiftNotifyB user_car_gift;
-    private List<Object> play_with_types;
+    private List<SkillsInfoB> play_with_types;
     private String title_background_image_url;
     private String hide_room_seat;
     private int diamond;
@@ -442,11 +444,11 @@ public class LiveRoomInfoP extends BaseProtocol {
         this.rank_users = rank_users;
     }
 
-    public List<Object> getHot_words() {
+    public List<HotwordsB> getHot_words() {
         return hot_words;
     }
 
-    public void setHot_words(List<Object> hot_words) {
+    public void setHot_words(List<HotwordsB> hot_words) {
         this.hot_words = hot_words;
     }
 
@@ -474,11 +476,11 @@ public class LiveRoomInfoP extends BaseProtocol {
         this.user_car_gift = user_car_gift;
     }
 
-    public List<Object> getPlay_with_types() {
+    public List<SkillsInfoB> getPlay_with_types() {
         return play_with_types;
     }
 
-    public void setPlay_with_types(List<Object> play_with_types) {
+    public void setPlay_with_types(List<SkillsInfoB> play_with_types) {
         this.play_with_types = play_with_types;
     }
 

@@ -1,6 +1,7 @@
 package com.app.model.protocol;
 
 import com.app.model.protocol.bean.AlbumB;
+import com.app.model.protocol.bean.MedalsInfoB;
 import com.app.model.protocol.bean.OrnamentInfoB;
 import com.app.model.protocol.bean.UserSearchB;
 import java.util.List;
@@ -36,7 +37,7 @@ public class UserDetailP extends BaseProtocol {
     private String city_name;
     private String segment_text;
     private String segment_image_big_url;
-    private String followed_num;
+    private int followed_num;
     private String union_name;
     private String broadcaster_image_url;
     private List<String> medal_image_urls;
@@ -53,7 +54,7 @@ public class UserDetailP extends BaseProtocol {
     private String user_ornament_num;
     private List<OrnamentInfoB> user_ornaments;
     private String medal_num;
-    private List<Object> user_medals;
+    private List<MedalsInfoB> user_medals;
     private boolean acceptGreet;
     private int register_room_id;
     private List<UserSearchB> users;
@@ -327,11 +328,11 @@ public class UserDetailP extends BaseProtocol {
         this.segment_image_big_url = segment_image_big_url;
     }
 
-    public String getFollowed_num() {
+    public int getFollowed_num() {
         return followed_num;
     }
 
-    public void setFollowed_num(String followed_num) {
+    public void setFollowed_num(int followed_num) {
         this.followed_num = followed_num;
     }
 
@@ -463,11 +464,11 @@ public class UserDetailP extends BaseProtocol {
         this.medal_num = medal_num;
     }
 
-    public List<Object> getUser_medals() {
+    public List<MedalsInfoB> getUser_medals() {
         return user_medals;
     }
 
-    public void setUser_medals(List<Object> user_medals) {
+    public void setUser_medals(List<MedalsInfoB> user_medals) {
         this.user_medals = user_medals;
     }
 

@@ -8,7 +8,7 @@ public class AnswerB implements Serializable {
     private String title;
     private String nickname;
     private String content;
-    private int like_num;
+    private String like_num;
     private String avatar_small_url;
 
     public String getId() {
@@ -51,11 +51,11 @@ public class AnswerB implements Serializable {
         this.content = content;
     }
 
-    public int getLike_num() {
+    public String getLike_num() {
         return like_num;
     }
 
-    public void setLike_num(int like_num) {
+    public void setLike_num(String like_num) {
         this.like_num = like_num;
     }
 

@@ -3,7 +3,7 @@ package com.app.model.protocol.bean;
 import java.io.Serializable;
 
 public class Blasting_gift implements Serializable {
-    public int expire_at;
+    public long expire_at;
     public String svga_image_url;
     public String client_url;
     public int status;
@@ -14,11 +14,11 @@ public class Blasting_gift implements Serializable {
     public String render_type;
     public String show_rank;
 
-    public int getExpire_at() {
+    public long getExpire_at() {
         return expire_at;
     }
 
-    public void setExpire_at(int expire_at) {
+    public void setExpire_at(long expire_at) {
         this.expire_at = expire_at;
     }
 

@@ -8,7 +8,7 @@ public class CallHistoriesB implements Serializable {
     private int created_at;
     private int call_type;
     private int status;
-    private long duration;
+    private int duration;
     private String status_text;
     private int user_id;
 
@@ -52,11 +52,11 @@ public class CallHistoriesB implements Serializable {
         this.status = status;
     }
 
-    public long getDuration() {
+    public int getDuration() {
         return duration;
     }
 
-    public void setDuration(long duration) {
+    public void setDuration(int duration) {
         this.duration = duration;
     }
 

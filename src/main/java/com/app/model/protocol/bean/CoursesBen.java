@@ -2,22 +2,41 @@ package com.app.model.protocol.bean;
 
 import java.io.Serializable;
 
+/**
+ * Local record of a course ware being listened to (table COURSES_BEN, see CoursesBenDao): how far
+ * it played (progress), for which user, and whether it was the last one played.
+ */
 public class CoursesBen implements Serializable {
-    private long id;
+    private Long id;
     private String playAudioID;
     private String playCourseID;
     private String courseWaresId;
-    private int progress;
+    private long progress;
     private String uid;
     private String isLast;
     private String surface_image;
     private String type;
 
-    public long getId() {
+    public CoursesBen(Long id, String playAudioID, String playCourseID, String courseWaresId, long progress, String uid, String isLast, String surface_image, String type) {
+        this.id = id;
+        this.playAudioID = playAudioID;
+        this.playCourseID = playCourseID;
+        this.courseWaresId = courseWaresId;
+        this.progress = progress;
+        this.uid = uid;
+        this.isLast = isLast;
+        this.surface_image = surface_image;
+        this.type = type;
+    }
+
+    public CoursesBen() {
+    }
+
+    public Long getId() {
         return id;
     }
 
-    public void setId(long id) {
+    public void setId(Long id) {
         this.id = id;
     }
 
@@ -45,11 +64,11 @@ public class CoursesBen implements Serializable {
         this.courseWaresId = courseWaresId;
     }
 
-    public int getProgress() {
+    public long getProgress() {
         return progress;
     }
 
-    public void setProgress(int progress) {
+    public void setProgress(long progress) {
         this.progress = progress;
     }
 

@@ -6,9 +6,9 @@ import java.util.List;
 public class DetailsMoreListInfo implements Serializable {
     public int uid;
     public List<AlbumB> phototInfoBList;
-    public String ornamentInfoBList;
-    public List<Object> medalsInfoBList;
-    public String userCarGiftList;
+    public List<OrnamentInfoB> ornamentInfoBList;
+    public List<MedalsInfoB> medalsInfoBList;
+    public List<UserCarGift> userCarGiftList;
     public int info_type;
 
     public int getUid() {
@@ -27,27 +27,27 @@ public class DetailsMoreListInfo implements Serializable {
         this.phototInfoBList = phototInfoBList;
     }
 
-    public String getOrnamentInfoBList() {
+    public List<OrnamentInfoB> getOrnamentInfoBList() {
         return ornamentInfoBList;
     }
 
-    public void setOrnamentInfoBList(String ornamentInfoBList) {
+    public void setOrnamentInfoBList(List<OrnamentInfoB> ornamentInfoBList) {
         this.ornamentInfoBList = ornamentInfoBList;
     }
 
-    public List<Object> getMedalsInfoBList() {
+    public List<MedalsInfoB> getMedalsInfoBList() {
         return medalsInfoBList;
     }
 
-    public void setMedalsInfoBList(List<Object> medalsInfoBList) {
+    public void setMedalsInfoBList(List<MedalsInfoB> medalsInfoBList) {
         this.medalsInfoBList = medalsInfoBList;
     }
 
-    public String getUserCarGiftList() {
+    public List<UserCarGift> getUserCarGiftList() {
         return userCarGiftList;
     }
 
-    public void setUserCarGiftList(String userCarGiftList) {
+    public void setUserCarGiftList(List<UserCarGift> userCarGiftList) {
         this.userCarGiftList = userCarGiftList;
     }
 

@@ -35,16 +35,16 @@ public class GiftNotifyB implements Serializable {
     private String type;
     private int total_amount;
     private boolean same_room;
-    private List<Object> list_receiver;
+    private List<String> list_receiver;
     private int show_ion_effects;
     private String ion_effects_position;
     private int gift_type;
     private String gift_effect_image_url;
     private String notice_content;
     private int room_id;
-    private int send_position;
+    public int send_position;
     private int receiver_id;
-    private int receive_position;
+    public int receive_position;
     private int ion_effects_num;
     private boolean currentStart;
     private int charm_value;
@@ -299,11 +299,11 @@ public class GiftNotifyB implements Serializable {
         this.same_room = same_room;
     }
 
-    public List<Object> getList_receiver() {
+    public List<String> getList_receiver() {
         return list_receiver;
     }
 
-    public void setList_receiver(List<Object> list_receiver) {
+    public void setList_receiver(List<String> list_receiver) {
         this.list_receiver = list_receiver;
     }
 

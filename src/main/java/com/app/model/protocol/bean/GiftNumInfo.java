@@ -4,7 +4,7 @@ import java.io.Serializable;
 
 public class GiftNumInfo implements Serializable {
     public String des;
-    public String num;
+    public int num;
 
     public String getDes() {
         return des;
@@ -14,11 +14,11 @@ public class GiftNumInfo implements Serializable {
         this.des = des;
     }
 
-    public String getNum() {
+    public int getNum() {
         return num;
     }
 
-    public void setNum(String num) {
+    public void setNum(int num) {
         this.num = num;
     }
 }

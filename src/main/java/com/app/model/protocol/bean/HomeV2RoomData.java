@@ -6,7 +6,7 @@ import java.util.List;
 public class HomeV2RoomData implements Serializable {
     private int dataType;
     private List<RoomsTypeB> play_with_types;
-    private String rooms;
+    private List<RoomListB> rooms;
     private List<BannerB> bannerBS;
 
     public int getDataType() {
@@ -25,11 +25,11 @@ public class HomeV2RoomData implements Serializable {
         this.play_with_types = play_with_types;
     }
 
-    public String getRooms() {
+    public List<RoomListB> getRooms() {
         return rooms;
     }
 
-    public void setRooms(String rooms) {
+    public void setRooms(List<RoomListB> rooms) {
         this.rooms = rooms;
     }
 

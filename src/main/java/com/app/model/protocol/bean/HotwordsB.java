@@ -3,4 +3,22 @@ package com.app.model.protocol.bean;
 import java.io.Serializable;
 
 public class HotwordsB implements Serializable {
+    private String content;
+    private String id;
+
+    public String getContent() {
+        return content;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
 }

@@ -4,15 +4,15 @@ import java.io.Serializable;
 import java.util.List;
 
 public class InterestsB implements Serializable {
-    private List<Object> second_labels;
+    private List<LabelesB> second_labels;
     private String label_name;
     private String id;
 
-    public List<Object> getSecond_labels() {
+    public List<LabelesB> getSecond_labels() {
         return second_labels;
     }
 
-    public void setSecond_labels(List<Object> second_labels) {
+    public void setSecond_labels(List<LabelesB> second_labels) {
         this.second_labels = second_labels;
     }
 

@@ -5,6 +5,7 @@ import java.io.Serializable;
 public class LabelesB implements Serializable {
     private boolean is_selected;
     private String label_name;
+    private String id;
 
     public boolean isIs_selected() {
         return is_selected;
@@ -20,5 +21,13 @@ public class LabelesB implements Serializable {
 
     public void setLabel_name(String label_name) {
         this.label_name = label_name;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
     }
 }

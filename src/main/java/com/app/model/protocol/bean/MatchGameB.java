@@ -6,7 +6,7 @@ public class MatchGameB implements Serializable {
     public static class GamesBean implements Serializable {
         private String icon_small_url;
         private String name;
-        private String id;
+        private int id;
         private String icon_url;
 
         public String getIcon_small_url() {
@@ -25,11 +25,11 @@ public class MatchGameB implements Serializable {
             this.name = name;
         }
 
-        public String getId() {
+        public int getId() {
             return id;
         }
 
-        public void setId(String id) {
+        public void setId(int id) {
             this.id = id;
         }
 

@@ -6,6 +6,8 @@ public class MedalsInfoB implements Serializable {
     private String big_image_url;
     private String name;
     private String segment_text;
+    private String remark;
+    private int expire_day;
 
     public String getBig_image_url() {
         return big_image_url;
@@ -29,5 +31,21 @@ public class MedalsInfoB implements Serializable {
 
     public void setSegment_text(String segment_text) {
         this.segment_text = segment_text;
+    }
+
+    public String getRemark() {
+        return remark;
+    }
+
+    public void setRemark(String remark) {
+        this.remark = remark;
+    }
+
+    public int getExpire_day() {
+        return expire_day;
+    }
+
+    public void setExpire_day(int expire_day) {
+        this.expire_day = expire_day;
     }
 }

@@ -2,24 +2,24 @@ package com.app.model.protocol.bean;
 
 import java.io.Serializable;
 
-public class Music implements Serializable {
+public class Music implements Serializable, Comparable<Music> {
+    public static final int STATE_DOWNLOAD_COMPLETE = 3;
+    public static final int STATE_DOWNLOAD_PAUSE = 2;
+    public static final int STATE_DOWNLOAD_PROGRESS = 1;
+    public static final int STATE_DOWNLOAD_IDLE = 0;
     private int id;
     private int type;
-    public String STATE_DOWNLOAD_COMPLETE;
     private String file_url;
     private long needRefreshProgress;
-    public String STATE_DOWNLOAD_PAUSE;
-    public String STATE_DOWNLOAD_PROGRESS;
     private String name;
     private long duration;
     private String file_local_url;
-    public String STATE_DOWNLOAD_IDLE;
-    private String state;
+    private int state;
     private String file_size;
     private String singer_name;
     private String user_name;
     private long albumId;
-    private int down_at;
+    private long down_at;
     private int user_id;
 
     public int getId() {
@@ -38,14 +38,6 @@ public class Music implements Serializable {
         this.type = type;
     }
 
-    public String getSTATE_DOWNLOAD_COMPLETE() {
-        return STATE_DOWNLOAD_COMPLETE;
-    }
-
-    public void setSTATE_DOWNLOAD_COMPLETE(String STATE_DOWNLOAD_COMPLETE) {
-        this.STATE_DOWNLOAD_COMPLETE = STATE_DOWNLOAD_COMPLETE;
-    }
-
     public String getFile_url() {
         return file_url;
     }
@@ -60,22 +52,6 @@ public class Music implements Serializable {
 
     public void setNeedRefreshProgress(long needRefreshProgress) {
         this.needRefreshProgress = needRefreshProgress;
-    }
-
-    public String getSTATE_DOWNLOAD_PAUSE() {
-        return STATE_DOWNLOAD_PAUSE;
-    }
-
-    public void setSTATE_DOWNLOAD_PAUSE(String STATE_DOWNLOAD_PAUSE) {
-        this.STATE_DOWNLOAD_PAUSE = STATE_DOWNLOAD_PAUSE;
-    }
-
-    public String getSTATE_DOWNLOAD_PROGRESS() {
-        return STATE_DOWNLOAD_PROGRESS;
-    }
-
-    public void setSTATE_DOWNLOAD_PROGRESS(String STATE_DOWNLOAD_PROGRESS) {
-        this.STATE_DOWNLOAD_PROGRESS = STATE_DOWNLOAD_PROGRESS;
     }
 
     public String getName() {
@@ -102,19 +78,11 @@ public class Music implements Serializable {
         this.file_local_url = file_local_url;
     }
 
-    public String getSTATE_DOWNLOAD_IDLE() {
-        return STATE_DOWNLOAD_IDLE;
-    }
-
-    public void setSTATE_DOWNLOAD_IDLE(String STATE_DOWNLOAD_IDLE) {
-        this.STATE_DOWNLOAD_IDLE = STATE_DOWNLOAD_IDLE;
-    }
-
-    public String getState() {
+    public int getState() {
         return state;
     }
 
-    public void setState(String state) {
+    public void setState(int state) {
         this.state = state;
     }
 
@@ -150,11 +118,11 @@ public class Music implements Serializable {
         this.albumId = albumId;
     }
 
-    public int getDown_at() {
+    public long getDown_at() {
         return down_at;
     }
 
-    public void setDown_at(int down_at) {
+    public void setDown_at(long down_at) {
         this.down_at = down_at;
     }
 
@@ -164,5 +132,11 @@ public class Music implements Serializable {
 
     public void setUser_id(int user_id) {
         this.user_id = user_id;
+    }
+
+    /** Songs sort by id, oldest first. */
+    @Override
+    public int compareTo(Music other) {
+        return Integer.compare(id, other.id);
     }
 }

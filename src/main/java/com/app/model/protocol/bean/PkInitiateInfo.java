@@ -7,7 +7,7 @@ public class PkInitiateInfo implements Serializable {
     private String pk_type;
     private int left_pk_user_id;
     private int right_pk_user_id;
-    private String id;
+    private int id;
 
     public int getPk_time() {
         return pk_time;
@@ -41,11 +41,11 @@ public class PkInitiateInfo implements Serializable {
         this.right_pk_user_id = right_pk_user_id;
     }
 
-    public String getId() {
+    public int getId() {
         return id;
     }
 
-    public void setId(String id) {
+    public void setId(int id) {
         this.id = id;
     }
 

@@ -3,14 +3,14 @@ package com.app.model.protocol.bean;
 import java.io.Serializable;
 
 public class SegmentB implements Serializable {
-    private String segment;
+    private int segment;
     private String name;
 
-    public String getSegment() {
+    public int getSegment() {
         return segment;
     }
 
-    public void setSegment(String segment) {
+    public void setSegment(int segment) {
         this.segment = segment;
     }
 

@@ -19,7 +19,7 @@ public class SkillDetailsInfoB implements Serializable {
     private String introduce;
     private int sex;
     private int age;
-    private List<Object> segment_list;
+    private List<SegmentB> segment_list;
     private int segment;
     private String example_image_small_url;
     private String id;
@@ -145,11 +145,11 @@ public class SkillDetailsInfoB implements Serializable {
         this.age = age;
     }
 
-    public List<Object> getSegment_list() {
+    public List<SegmentB> getSegment_list() {
         return segment_list;
     }
 
-    public void setSegment_list(List<Object> segment_list) {
+    public void setSegment_list(List<SegmentB> segment_list) {
         this.segment_list = segment_list;
     }
 

@@ -5,7 +5,7 @@ import java.io.Serializable;
 public class UserCarGift implements Serializable {
     private String image_small_url;
     private String name;
-    private String expire_day;
+    private int expire_day;
     private String render_type;
     private String svga_image_name;
     private String svga_image_url;
@@ -31,11 +31,11 @@ public class UserCarGift implements Serializable {
         this.name = name;
     }
 
-    public String getExpire_day() {
+    public int getExpire_day() {
         return expire_day;
     }
 
-    public void setExpire_day(String expire_day) {
+    public void setExpire_day(int expire_day) {
         this.expire_day = expire_day;
     }
 

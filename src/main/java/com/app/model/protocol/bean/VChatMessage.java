@@ -42,10 +42,10 @@ public class VChatMessage implements Serializable {
     }
 
     public static class CallForm implements Serializable {
-        private VideoUserInfoP userInfo;
-        private int duration;
-        private int gift_num;
-        private int sessionId;
+        public VideoUserInfoP userInfo;
+        public int duration;
+        public int gift_num;
+        public int sessionId;
 
         public VideoUserInfoP getUserInfo() {
             return userInfo;
