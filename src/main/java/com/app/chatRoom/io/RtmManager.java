@@ -58,11 +58,19 @@ public class RtmManager {
     }
 
     /**
-     * Sends to the channel RtmChatManager has joined; as there, a message sent before the join is
-     * dropped. The callback hears success once the message is handed over.
+     * Sends to the channel RtmChatManager has joined. Before any join the message is not sent and
+     * the callback hears onFailure(null); otherwise it hears success once the message is handed
+     * over.
      */
     public void sendMessage(String msg, ResultCallback<Void> callback) {
-        RtmChatManager.get().sendChannelMessage(RtmChatManager.get().getCurrent_channel(), msg);
+        String channel = RtmChatManager.get().getCurrent_channel();
+        if (channel == null || channel.length() == 0) {
+            if (callback != null) {
+                callback.onFailure(null);
+            }
+            return;
+        }
+        RtmChatManager.get().sendChannelMessage(channel, msg);
         if (callback != null) {
             callback.onSuccess(null);
         }
