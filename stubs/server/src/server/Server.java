@@ -2,7 +2,9 @@
 // server on 127.0.0.1. Each path the app calls answers with the JSON in data/<path>.json (numeric path
 // segments may be written as "_" in the file name), where ${name} is replaced by the request's own
 // parameter of that name (query, form or multipart field; "" when absent). Any other path answers
-// success with no data. Run: java stubs/server/Server.java [port] (default 8077).
+// success with no data. Run: java stubs/server/src/server/Server.java [port] (default 8077).
+package server;
+
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
