@@ -1249,6 +1249,14 @@ public class LiveRoomPresenter extends Presenter implements IAgoraMsgLisetner, A
         userController.roomkickUserLeave(room_id, kickuid, kickuserCallback);
     }
 
+    /**
+     * Removes a user from the room (SingleLiveActivity's seat popup): the same kick as
+     * kickuserLeaveRoom.
+     */
+    public void leaveRoom(int userId) {
+        kickuserLeaveRoom(userId);
+    }
+
     private RequestDataCallback<KickUserInfoP> kickuserCallback;
 
     /**
