@@ -25,12 +25,14 @@ public interface AnimationDrawableListener extends GifHelper.GifLoadListener {
     default void loadSuccess(final GifDrawable gifDrawable) {
         onAnimationStart();
         gifDrawable.addAnimationListener(new AnimationListener() {
+            private boolean ended;
+
             @Override
             public void onAnimationCompleted(int loopNumber) {
                 int loopCount = gifDrawable.getLoopCount();
                 // loopNumber counts from 0, so loop 9 of 10 is the last.
-                if (loopCount == 0 || loopNumber + 1 >= loopCount) {
-                    gifDrawable.removeAnimationListener(this);
+                if (!ended && (loopCount == 0 || loopNumber + 1 >= loopCount)) {
+                    ended = true;
                     onAnimationEnd();
                 }
             }
