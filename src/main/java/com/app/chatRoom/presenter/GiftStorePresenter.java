@@ -30,6 +30,11 @@ public class GiftStorePresenter extends Presenter {
         controller = UserControllerImpl.getInstance();
     }
 
+    @Override
+    public IView getIView() {
+        return iview;
+    }
+
     public void showGiftDialog(GiftB gift) {
         iview.showGiftDialog(gift);
     }
