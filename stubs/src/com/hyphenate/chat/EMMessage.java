@@ -229,15 +229,6 @@ public class EMMessage {
         return value == null ? defaultValue : value;
     }
 
-    /** Throws HyphenateException when the attribute is missing or not a boolean. */
-    public boolean getBooleanAttribute(String key) throws HyphenateException {
-        Boolean value = asBoolean(required(key));
-        if (value == null) {
-            throw new HyphenateException(EMError.GENERAL_ERROR, "attribute " + key + " is not a boolean");
-        }
-        return value;
-    }
-
     public boolean getBooleanAttribute(String key, boolean defaultValue) {
         Boolean value = asBoolean(attribute(key));
         return value == null ? defaultValue : value;
