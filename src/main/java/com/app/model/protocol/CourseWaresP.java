@@ -1,13 +1,13 @@
 package com.app.model.protocol;
 
 public class CourseWaresP extends BaseProtocol {
-    private String id;
+    private int id;
 
-    public String getId() {
+    public int getId() {
         return id;
     }
 
-    public void setId(String id) {
+    public void setId(int id) {
         this.id = id;
     }
 }

@@ -1,15 +1,16 @@
 package com.app.model.protocol;
 
+import com.app.model.protocol.bean.FansTaskItemB;
 import java.util.List;
 
 public class FansTaskListP extends BaseProtocol {
-    private List<Object> tasks;
+    private List<FansTaskItemB> tasks;
 
-    public List<Object> getTasks() {
+    public List<FansTaskItemB> getTasks() {
         return tasks;
     }
 
-    public void setTasks(List<Object> tasks) {
+    public void setTasks(List<FansTaskItemB> tasks) {
         this.tasks = tasks;
     }
 }

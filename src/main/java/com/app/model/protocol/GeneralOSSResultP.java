@@ -1,13 +1,15 @@
 package com.app.model.protocol;
 
-public class GeneralOSSResultP extends BaseProtocol {
-    private String ali_oss_config;
+import com.app.model.protocol.bean.OssUploadConfig;
 
-    public String getAli_oss_config() {
+public class GeneralOSSResultP extends BaseProtocol {
+    private OssUploadConfig ali_oss_config;
+
+    public OssUploadConfig getAli_oss_config() {
         return ali_oss_config;
     }
 
-    public void setAli_oss_config(String ali_oss_config) {
+    public void setAli_oss_config(OssUploadConfig ali_oss_config) {
         this.ali_oss_config = ali_oss_config;
     }
 }

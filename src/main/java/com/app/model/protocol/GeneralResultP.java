@@ -1,14 +1,14 @@
 package com.app.model.protocol;
 
 public class GeneralResultP extends BaseProtocol {
-    private String android_stable_version;
+    private int android_stable_version;
     public int show_guide;
 
-    public String getAndroid_stable_version() {
+    public int getAndroid_stable_version() {
         return android_stable_version;
     }
 
-    public void setAndroid_stable_version(String android_stable_version) {
+    public void setAndroid_stable_version(int android_stable_version) {
         this.android_stable_version = android_stable_version;
     }
 

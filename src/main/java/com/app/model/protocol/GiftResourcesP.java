@@ -1,14 +1,14 @@
 package com.app.model.protocol;
 
 public class GiftResourcesP extends BaseProtocol {
-    private int resource_code;
+    private long resource_code;
     private String resource_file_url;
 
-    public int getResource_code() {
+    public long getResource_code() {
         return resource_code;
     }
 
-    public void setResource_code(int resource_code) {
+    public void setResource_code(long resource_code) {
         this.resource_code = resource_code;
     }
 

@@ -62,7 +62,7 @@ public class LiveRoomInfoP extends BaseProtocol {
     private GiftNotifyB user_car_gift;
     private List<SkillsInfoB> play_with_types;
     private String title_background_image_url;
-    private String hide_room_seat;
+    private int hide_room_seat;
     private int diamond;
     private int gold;
     private boolean show_draw;
@@ -492,11 +492,11 @@ public class LiveRoomInfoP extends BaseProtocol {
         this.title_background_image_url = title_background_image_url;
     }
 
-    public String getHide_room_seat() {
+    public int getHide_room_seat() {
         return hide_room_seat;
     }
 
-    public void setHide_room_seat(String hide_room_seat) {
+    public void setHide_room_seat(int hide_room_seat) {
         this.hide_room_seat = hide_room_seat;
     }
 

@@ -6,7 +6,7 @@ public class MsgP extends BaseProtocol {
     private String action;
     private String online_token;
     private String push_code;
-    private String id;
+    private int id;
 
     public String getClient_url() {
         return client_url;
@@ -48,11 +48,11 @@ public class MsgP extends BaseProtocol {
         this.push_code = push_code;
     }
 
-    public String getId() {
+    public int getId() {
         return id;
     }
 
-    public void setId(String id) {
+    public void setId(int id) {
         this.id = id;
     }
 }

@@ -1,5 +1,6 @@
 package com.app.model.protocol;
 
+import com.app.model.protocol.bean.BannerB;
 import com.app.model.protocol.bean.Blasting_gift;
 import com.app.model.protocol.bean.ParticleInfoB;
 import com.app.model.protocol.bean.RankNoticeB;
@@ -8,7 +9,7 @@ import java.io.Serializable;
 import java.util.List;
 
 public class RoomActivitiesP extends BaseProtocol {
-    private List<Object> activities;
+    private List<BannerB> activities;
     private Blasting_gift boom_gift;
     private IconLink game;
     private PkActionInfoP pk_history;
@@ -17,11 +18,11 @@ public class RoomActivitiesP extends BaseProtocol {
     private RankNoticeB rank_list_notice;
     private IconLink play_with_user;
 
-    public List<Object> getActivities() {
+    public List<BannerB> getActivities() {
         return activities;
     }
 
-    public void setActivities(List<Object> activities) {
+    public void setActivities(List<BannerB> activities) {
         this.activities = activities;
     }
 

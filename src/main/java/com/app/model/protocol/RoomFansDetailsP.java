@@ -7,7 +7,7 @@ public class RoomFansDetailsP extends BaseProtocol {
     private int level;
     private String card_name;
     private int is_fans;
-    private String diamond;
+    private int diamond;
     private int next_level;
     private int score;
     private int next_level_score;
@@ -44,11 +44,11 @@ public class RoomFansDetailsP extends BaseProtocol {
         this.is_fans = is_fans;
     }
 
-    public String getDiamond() {
+    public int getDiamond() {
         return diamond;
     }
 
-    public void setDiamond(String diamond) {
+    public void setDiamond(int diamond) {
         this.diamond = diamond;
     }
 

@@ -7,7 +7,7 @@ import java.util.List;
 public class SignInResultP extends BaseProtocol {
     private String tip;
     private String message;
-    private String gold;
+    private int gold;
     private Button button;
     private List<SignInResultB> sign_result_data;
 
@@ -27,11 +27,11 @@ public class SignInResultP extends BaseProtocol {
         this.message = message;
     }
 
-    public String getGold() {
+    public int getGold() {
         return gold;
     }
 
-    public void setGold(String gold) {
+    public void setGold(int gold) {
         this.gold = gold;
     }
 

@@ -4,7 +4,7 @@ public class SimpleResultP extends BaseProtocol {
     public String content;
     private long service_time;
     public int not_signalling_notify;
-    public String love_value_status;
+    public int love_value_status;
 
     public String getContent() {
         return content;
@@ -30,11 +30,11 @@ public class SimpleResultP extends BaseProtocol {
         this.not_signalling_notify = not_signalling_notify;
     }
 
-    public String getLove_value_status() {
+    public int getLove_value_status() {
         return love_value_status;
     }
 
-    public void setLove_value_status(String love_value_status) {
+    public void setLove_value_status(int love_value_status) {
         this.love_value_status = love_value_status;
     }
 }

@@ -1,19 +1,22 @@
 package com.app.model.protocol;
 
+import com.app.model.protocol.bean.PrizesB;
+import java.util.List;
+
 public class TreasureDetailP extends BaseProtocol {
-    private String diamond;
+    private int diamond;
     private int treasure_box_key_num;
     private boolean notice;
     private boolean autoOpen;
-    private String prizes;
-    private String introduce;
+    private List<PrizesB> prizes;
+    private List<String> introduce;
     private String image_url;
 
-    public String getDiamond() {
+    public int getDiamond() {
         return diamond;
     }
 
-    public void setDiamond(String diamond) {
+    public void setDiamond(int diamond) {
         this.diamond = diamond;
     }
 
@@ -41,19 +44,19 @@ public class TreasureDetailP extends BaseProtocol {
         this.autoOpen = autoOpen;
     }
 
-    public String getPrizes() {
+    public List<PrizesB> getPrizes() {
         return prizes;
     }
 
-    public void setPrizes(String prizes) {
+    public void setPrizes(List<PrizesB> prizes) {
         this.prizes = prizes;
     }
 
-    public String getIntroduce() {
+    public List<String> getIntroduce() {
         return introduce;
     }
 
-    public void setIntroduce(String introduce) {
+    public void setIntroduce(List<String> introduce) {
         this.introduce = introduce;
     }
 

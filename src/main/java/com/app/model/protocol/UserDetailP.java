@@ -18,7 +18,7 @@ public class UserDetailP extends BaseProtocol {
     private int play_with_status;
     private String monologue;
     private int uid;
-    private String is_follow;
+    private boolean is_follow;
     private int sex;
     private int age;
     private String avatar_small_url;
@@ -41,8 +41,8 @@ public class UserDetailP extends BaseProtocol {
     private String union_name;
     private String broadcaster_image_url;
     private List<String> medal_image_urls;
-    private int next_level_experience;
-    private int experience;
+    private float next_level_experience;
+    private float experience;
     private String background_image_url;
     private boolean is_friend;
     private String car_num;
@@ -79,7 +79,7 @@ public class UserDetailP extends BaseProtocol {
     private String agora_rtm_token;
     private String im_password;
     private int is_recharge;
-    public int app_id;
+    public String app_id;
     public String signaling_key;
     private int seatId;
     private int cp_match_sex;
@@ -176,11 +176,11 @@ public class UserDetailP extends BaseProtocol {
         this.uid = uid;
     }
 
-    public String getIs_follow() {
+    public boolean isIs_follow() {
         return is_follow;
     }
 
-    public void setIs_follow(String is_follow) {
+    public void setIs_follow(boolean is_follow) {
         this.is_follow = is_follow;
     }
 
@@ -360,19 +360,19 @@ public class UserDetailP extends BaseProtocol {
         this.medal_image_urls = medal_image_urls;
     }
 
-    public int getNext_level_experience() {
+    public float getNext_level_experience() {
         return next_level_experience;
     }
 
-    public void setNext_level_experience(int next_level_experience) {
+    public void setNext_level_experience(float next_level_experience) {
         this.next_level_experience = next_level_experience;
     }
 
-    public int getExperience() {
+    public float getExperience() {
         return experience;
     }
 
-    public void setExperience(int experience) {
+    public void setExperience(float experience) {
         this.experience = experience;
     }
 
@@ -664,11 +664,11 @@ public class UserDetailP extends BaseProtocol {
         this.is_recharge = is_recharge;
     }
 
-    public int getApp_id() {
+    public String getApp_id() {
         return app_id;
     }
 
-    public void setApp_id(int app_id) {
+    public void setApp_id(String app_id) {
         this.app_id = app_id;
     }
 

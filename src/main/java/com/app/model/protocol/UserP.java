@@ -25,7 +25,7 @@ public class UserP extends BaseListProtocol {
     private String balance;
     private String lock_balance;
     private String avatar_small_url;
-    private int follow_num;
+    private String follow_num;
     private boolean is_follow;
     private String keyword;
 
@@ -189,11 +189,11 @@ public class UserP extends BaseListProtocol {
         this.avatar_small_url = avatar_small_url;
     }
 
-    public int getFollow_num() {
+    public String getFollow_num() {
         return follow_num;
     }
 
-    public void setFollow_num(int follow_num) {
+    public void setFollow_num(String follow_num) {
         this.follow_num = follow_num;
     }
 

@@ -5,7 +5,7 @@ public class VoiceCallP extends BaseProtocol {
     public String call_no;
     public String sender_channel_key;
     public String receiver_channel_key;
-    public String id;
+    public int id;
     public int need_pay;
 
     public String getChannel_name() {
@@ -40,11 +40,11 @@ public class VoiceCallP extends BaseProtocol {
         this.receiver_channel_key = receiver_channel_key;
     }
 
-    public String getId() {
+    public int getId() {
         return id;
     }
 
-    public void setId(String id) {
+    public void setId(int id) {
         this.id = id;
     }
 

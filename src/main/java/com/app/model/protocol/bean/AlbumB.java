@@ -5,7 +5,7 @@ import java.io.Serializable;
 public class AlbumB implements Serializable {
     private String image_small_url;
     private String image_url;
-    private String id;
+    private int id;
 
     public String getImage_small_url() {
         return image_small_url;
@@ -23,11 +23,11 @@ public class AlbumB implements Serializable {
         this.image_url = image_url;
     }
 
-    public String getId() {
+    public int getId() {
         return id;
     }
 
-    public void setId(String id) {
+    public void setId(int id) {
         this.id = id;
     }
 }

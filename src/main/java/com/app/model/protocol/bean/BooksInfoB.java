@@ -4,7 +4,7 @@ import java.io.Serializable;
 
 public class BooksInfoB implements Serializable {
     private boolean last;
-    private int book_id;
+    private String book_id;
     private String url;
     private String name;
     private boolean is_series;
@@ -24,11 +24,11 @@ public class BooksInfoB implements Serializable {
         this.last = last;
     }
 
-    public int getBook_id() {
+    public String getBook_id() {
         return book_id;
     }
 
-    public void setBook_id(int book_id) {
+    public void setBook_id(String book_id) {
         this.book_id = book_id;
     }
 

@@ -4,7 +4,7 @@ import java.io.Serializable;
 
 public class HotwordsB implements Serializable {
     private String content;
-    private String id;
+    private int id;
 
     public String getContent() {
         return content;
@@ -14,11 +14,11 @@ public class HotwordsB implements Serializable {
         this.content = content;
     }
 
-    public String getId() {
+    public int getId() {
         return id;
     }
 
-    public void setId(String id) {
+    public void setId(int id) {
         this.id = id;
     }
 }

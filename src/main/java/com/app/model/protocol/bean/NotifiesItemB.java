@@ -12,8 +12,8 @@ public class NotifiesItemB implements Serializable {
     private OrderDetailsinfoB play_with_order;
     private String content_type;
     private String client_url;
-    private int created_at;
-    private String id;
+    private String created_at;
+    private int id;
     private String push_type;
     private String action;
     private boolean webSocket;
@@ -91,19 +91,19 @@ public class NotifiesItemB implements Serializable {
         this.client_url = client_url;
     }
 
-    public int getCreated_at() {
+    public String getCreated_at() {
         return created_at;
     }
 
-    public void setCreated_at(int created_at) {
+    public void setCreated_at(String created_at) {
         this.created_at = created_at;
     }
 
-    public String getId() {
+    public int getId() {
         return id;
     }
 
-    public void setId(String id) {
+    public void setId(int id) {
         this.id = id;
     }
 

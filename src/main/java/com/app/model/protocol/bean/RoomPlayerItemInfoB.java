@@ -4,7 +4,7 @@ import java.io.Serializable;
 import java.util.List;
 
 public class RoomPlayerItemInfoB implements Serializable {
-    private List<Object> play_with_types;
+    private List<String> play_with_types;
     private String avatar_100x100_url;
     private String des_icon_url;
     private int rank;
@@ -19,11 +19,11 @@ public class RoomPlayerItemInfoB implements Serializable {
     private String avatar_small_url;
     private int status;
 
-    public List<Object> getPlay_with_types() {
+    public List<String> getPlay_with_types() {
         return play_with_types;
     }
 
-    public void setPlay_with_types(List<Object> play_with_types) {
+    public void setPlay_with_types(List<String> play_with_types) {
         this.play_with_types = play_with_types;
     }
 

@@ -9,7 +9,7 @@ public class UserSimpleB implements Serializable {
     private String distance;
     private int sex;
     private String segment_image_small_url;
-    private List<Object> medal_image_urls;
+    private List<String> medal_image_urls;
     private int age;
     private int has_red_packet;
     private int talent_status;
@@ -81,11 +81,11 @@ public class UserSimpleB implements Serializable {
         this.segment_image_small_url = segment_image_small_url;
     }
 
-    public List<Object> getMedal_image_urls() {
+    public List<String> getMedal_image_urls() {
         return medal_image_urls;
     }
 
-    public void setMedal_image_urls(List<Object> medal_image_urls) {
+    public void setMedal_image_urls(List<String> medal_image_urls) {
         this.medal_image_urls = medal_image_urls;
     }
 
