@@ -1,10 +1,9 @@
 package com.app.model.protocol;
 
 import com.app.model.protocol.bean.FirstRechargeItemB;
-import java.io.Serializable;
 import java.util.List;
 
-public class FIrstRechargeDerails implements Serializable {
+public class FIrstRechargeDerails extends BaseProtocol {
     private boolean errorNone;
     private List<FirstRechargeItemB> recharge_list;
     private String rule_url;

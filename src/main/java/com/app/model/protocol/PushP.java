@@ -1,5 +1,7 @@
 package com.app.model.protocol;
 
+import com.alibaba.fastjson.JSON;
+
 public class PushP extends BaseProtocol {
     private int created_at;
     private String client_url;
@@ -108,5 +110,13 @@ public class PushP extends BaseProtocol {
 
     public void setAction(String action) {
         this.action = action;
+    }
+
+    /** Parses body_json, the push's JSON payload, into the given type (null when there is none). */
+    public <T> T getBody(Class<T> type) {
+        if (body_json == null || body_json.isEmpty()) {
+            return null;
+        }
+        return JSON.parseObject(body_json, type);
     }
 }

@@ -6,7 +6,7 @@ import java.util.List;
 public class ChatMessageP extends BaseProtocol {
     private int room_id;
     private String content;
-    private List<Object> gameList;
+    private List<MatchGameB.GamesBean> gameList;
     private GamesB gamesB;
     private EmojiB emojiB;
     private String file;
@@ -32,11 +32,11 @@ public class ChatMessageP extends BaseProtocol {
         this.content = content;
     }
 
-    public List<Object> getGameList() {
+    public List<MatchGameB.GamesBean> getGameList() {
         return gameList;
     }
 
-    public void setGameList(List<Object> gameList) {
+    public void setGameList(List<MatchGameB.GamesBean> gameList) {
         this.gameList = gameList;
     }
 

@@ -2,7 +2,7 @@ package com.app.model.protocol.bean;
 
 import java.io.Serializable;
 
-public class GameStatusB implements Serializable {
+public class GameStatusB implements Serializable, Comparable<GameStatusB> {
     private String game_id;
     private String game_status;
 
@@ -20,5 +20,13 @@ public class GameStatusB implements Serializable {
 
     public void setGame_status(String game_status) {
         this.game_status = game_status;
+    }
+
+    /** Game states sort by game_id. */
+    @Override
+    public int compareTo(GameStatusB other) {
+        String a = game_id == null ? "" : game_id;
+        String b = other.game_id == null ? "" : other.game_id;
+        return a.compareTo(b);
     }
 }

@@ -3,7 +3,7 @@ package com.app.model.protocol.bean;
 import java.io.Serializable;
 import java.util.List;
 
-public class GiftNotifyB implements Serializable {
+public class GiftNotifyB implements Serializable, Comparable<GiftNotifyB> {
     private int num;
     private String image_small_url;
     private String render_type;
@@ -417,5 +417,14 @@ public class GiftNotifyB implements Serializable {
 
     public void setRank_users(List<RankUserB> rank_users) {
         this.rank_users = rank_users;
+    }
+
+    /** Gifts sort by value, the most valuable (total_amount, then amount) first. */
+    @Override
+    public int compareTo(GiftNotifyB other) {
+        if (total_amount != other.total_amount) {
+            return Integer.compare(other.total_amount, total_amount);
+        }
+        return Integer.compare(other.amount, amount);
     }
 }
