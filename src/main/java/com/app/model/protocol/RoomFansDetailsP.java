@@ -3,7 +3,7 @@ package com.app.model.protocol;
 import java.util.List;
 
 public class RoomFansDetailsP extends BaseProtocol {
-    private List<Object> air_bubble;
+    private List<String> air_bubble;
     private int level;
     private String card_name;
     private int is_fans;
@@ -12,11 +12,11 @@ public class RoomFansDetailsP extends BaseProtocol {
     private int score;
     private int next_level_score;
 
-    public List<Object> getAir_bubble() {
+    public List<String> getAir_bubble() {
         return air_bubble;
     }
 
-    public void setAir_bubble(List<Object> air_bubble) {
+    public void setAir_bubble(List<String> air_bubble) {
         this.air_bubble = air_bubble;
     }
 

@@ -21,7 +21,7 @@ public class UserP extends BaseListProtocol {
     private String uid;
     private int sex;
     private List<MenuConfigB> menu_config;
-    private List<Object> book_menu_config;
+    private List<MenuConfigB> book_menu_config;
     private String balance;
     private String lock_balance;
     private String avatar_small_url;
@@ -157,11 +157,11 @@ public class UserP extends BaseListProtocol {
         this.menu_config = menu_config;
     }
 
-    public List<Object> getBook_menu_config() {
+    public List<MenuConfigB> getBook_menu_config() {
         return book_menu_config;
     }
 
-    public void setBook_menu_config(List<Object> book_menu_config) {
+    public void setBook_menu_config(List<MenuConfigB> book_menu_config) {
         this.book_menu_config = book_menu_config;
     }
 

@@ -1,6 +1,7 @@
 package com.app.model.protocol.bean;
 
 import com.app.model.protocol.BaseProtocol;
+import java.io.Serializable;
 import java.util.List;
 
 public class CoursesB extends BaseProtocol {
@@ -35,7 +36,7 @@ public class CoursesB extends BaseProtocol {
     private int message_unread_num;
     private String status;
     private int less_num;
-    private List<Object> spell_courses;
+    private List<SpellCourse> spell_courses;
     private String remaining_time;
     private String category_id;
     private boolean is_collection;
@@ -288,11 +289,11 @@ public class CoursesB extends BaseProtocol {
         this.less_num = less_num;
     }
 
-    public List<Object> getSpell_courses() {
+    public List<SpellCourse> getSpell_courses() {
         return spell_courses;
     }
 
-    public void setSpell_courses(List<Object> spell_courses) {
+    public void setSpell_courses(List<SpellCourse> spell_courses) {
         this.spell_courses = spell_courses;
     }
 
@@ -318,5 +319,26 @@ public class CoursesB extends BaseProtocol {
 
     public void setIs_collection(boolean is_collection) {
         this.is_collection = is_collection;
+    }
+
+    public static class SpellCourse implements Serializable {
+        private String avatar_url;
+        private String host;
+
+        public String getAvatar_url() {
+            return avatar_url;
+        }
+
+        public void setAvatar_url(String avatar_url) {
+            this.avatar_url = avatar_url;
+        }
+
+        public String getHost() {
+            return host;
+        }
+
+        public void setHost(String host) {
+            this.host = host;
+        }
     }
 }
