@@ -305,7 +305,11 @@ public class SVGAParser {
             switch (wireType) {
                 case 0: varint(); break;
                 case 1: pos += 8; break;
-                case 2: pos += length(); break;
+                case 2: {
+                    int length = length();
+                    pos += length;
+                    break;
+                }
                 case 5: pos += 4; break;
                 default: throw new IOException("unknown wire type " + wireType);
             }
