@@ -193,10 +193,6 @@ public class GifDrawable extends Drawable implements Animatable {
         return mDecoder.getFrameCount() > 1;
     }
 
-    public int getNumberOfFrames() {
-        return mDecoder.getFrameCount();
-    }
-
     /** How many times the frames play; 0 means forever. */
     public int getLoopCount() {
         return mLoopCount;
@@ -211,10 +207,6 @@ public class GifDrawable extends Drawable implements Animatable {
 
     public void addAnimationListener(AnimationListener listener) {
         mListeners.add(listener);
-    }
-
-    public boolean removeAnimationListener(AnimationListener listener) {
-        return mListeners.remove(listener);
     }
 
     /** Frees the frames; the drawable shows nothing and cannot play again. */
