@@ -6,7 +6,6 @@ import java.util.List;
 
 public class BooksP extends BaseListProtocol {
     private List<BooksB> data;
-    private boolean lastPaged;
     public MenuConfigB advert_config;
 
     public List<BooksB> getData() {
@@ -15,14 +14,6 @@ public class BooksP extends BaseListProtocol {
 
     public void setData(List<BooksB> data) {
         this.data = data;
-    }
-
-    public boolean isLastPaged() {
-        return lastPaged;
-    }
-
-    public void setLastPaged(boolean lastPaged) {
-        this.lastPaged = lastPaged;
     }
 
     public MenuConfigB getAdvert_config() {

@@ -5,7 +5,6 @@ import java.util.List;
 
 public class BooksRecommendP extends BaseListProtocol {
     private List<BooksInfoB> books;
-    private boolean lastPaged;
 
     public List<BooksInfoB> getBooks() {
         return books;
@@ -13,13 +12,5 @@ public class BooksRecommendP extends BaseListProtocol {
 
     public void setBooks(List<BooksInfoB> books) {
         this.books = books;
-    }
-
-    public boolean isLastPaged() {
-        return lastPaged;
-    }
-
-    public void setLastPaged(boolean lastPaged) {
-        this.lastPaged = lastPaged;
     }
 }

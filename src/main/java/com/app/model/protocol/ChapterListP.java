@@ -5,7 +5,6 @@ import java.util.List;
 
 public class ChapterListP extends BaseListProtocol {
     private List<ChaptersB> chapters;
-    private boolean lastPaged;
 
     public List<ChaptersB> getChapters() {
         return chapters;
@@ -13,13 +12,5 @@ public class ChapterListP extends BaseListProtocol {
 
     public void setChapters(List<ChaptersB> chapters) {
         this.chapters = chapters;
-    }
-
-    public boolean isLastPaged() {
-        return lastPaged;
-    }
-
-    public void setLastPaged(boolean lastPaged) {
-        this.lastPaged = lastPaged;
     }
 }

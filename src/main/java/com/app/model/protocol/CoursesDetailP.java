@@ -4,7 +4,7 @@ import com.app.model.protocol.bean.CommonContentB;
 import com.app.model.protocol.bean.ItemB;
 import java.util.List;
 
-public class CoursesDetailP extends BaseProtocol {
+public class CoursesDetailP extends BaseListProtocol {
     private String id;
     private boolean need_pay;
     private String spell_course_price;
@@ -37,7 +37,6 @@ public class CoursesDetailP extends BaseProtocol {
     private String outline;
     private List<ItemB> description_images;
     private List<ChaptersDetailP> chapters;
-    private boolean lastPaged;
 
     public String getId() {
         return id;
@@ -293,13 +292,5 @@ public class CoursesDetailP extends BaseProtocol {
 
     public void setChapters(List<ChaptersDetailP> chapters) {
         this.chapters = chapters;
-    }
-
-    public boolean isLastPaged() {
-        return lastPaged;
-    }
-
-    public void setLastPaged(boolean lastPaged) {
-        this.lastPaged = lastPaged;
     }
 }

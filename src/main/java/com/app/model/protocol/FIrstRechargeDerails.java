@@ -4,17 +4,8 @@ import com.app.model.protocol.bean.FirstRechargeItemB;
 import java.util.List;
 
 public class FIrstRechargeDerails extends BaseProtocol {
-    private boolean errorNone;
     private List<FirstRechargeItemB> recharge_list;
     private String rule_url;
-
-    public boolean isErrorNone() {
-        return errorNone;
-    }
-
-    public void setErrorNone(boolean errorNone) {
-        this.errorNone = errorNone;
-    }
 
     public List<FirstRechargeItemB> getRecharge_list() {
         return recharge_list;

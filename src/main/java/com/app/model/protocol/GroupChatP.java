@@ -14,7 +14,6 @@ public class GroupChatP extends BaseListProtocol {
     private List<OrderDetailsinfoB> play_with_orders;
     private List<OrderDetailsinfoB> play_with_users;
     private List<UserSimpleB> users;
-    private boolean lastPaged;
     private List<GroupChatB> group_chats;
 
     public GroupChatB getGroup_chat() {
@@ -71,14 +70,6 @@ public class GroupChatP extends BaseListProtocol {
 
     public void setUsers(List<UserSimpleB> users) {
         this.users = users;
-    }
-
-    public boolean isLastPaged() {
-        return lastPaged;
-    }
-
-    public void setLastPaged(boolean lastPaged) {
-        this.lastPaged = lastPaged;
     }
 
     public List<GroupChatB> getGroup_chats() {

@@ -5,7 +5,6 @@ import java.util.List;
 
 public class MusicP extends BaseListProtocol {
     private List<Music> musics;
-    private boolean lastPaged;
 
     public List<Music> getMusics() {
         return musics;
@@ -13,13 +12,5 @@ public class MusicP extends BaseListProtocol {
 
     public void setMusics(List<Music> musics) {
         this.musics = musics;
-    }
-
-    public boolean isLastPaged() {
-        return lastPaged;
-    }
-
-    public void setLastPaged(boolean lastPaged) {
-        this.lastPaged = lastPaged;
     }
 }

@@ -32,7 +32,6 @@ public class ProductListP extends BaseListProtocol {
     private List<ListenHistoriesB> play_histories;
     private List<FollowB> follow_teachers;
     private List<BannerB> banners;
-    private boolean lastPaged;
     private List<MoneyHistorie> money_histories;
     private List<ReportB> course_report_types;
     private List<AnswerB> answers;
@@ -135,14 +134,6 @@ public class ProductListP extends BaseListProtocol {
 
     public void setBanners(List<BannerB> banners) {
         this.banners = banners;
-    }
-
-    public boolean isLastPaged() {
-        return lastPaged;
-    }
-
-    public void setLastPaged(boolean lastPaged) {
-        this.lastPaged = lastPaged;
     }
 
     public List<MoneyHistorie> getMoney_histories() {

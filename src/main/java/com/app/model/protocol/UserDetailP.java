@@ -1,5 +1,6 @@
 package com.app.model.protocol;
 
+import android.text.TextUtils;
 import com.app.model.protocol.bean.AlbumB;
 import com.app.model.protocol.bean.MedalsInfoB;
 import com.app.model.protocol.bean.OrnamentInfoB;
@@ -49,13 +50,11 @@ public class UserDetailP extends BaseProtocol {
     private List<Object> feeds;
     private String feed_num;
     private boolean is_blacked;
-    private boolean haveVoiceUrl;
     private int talent_status;
     private String user_ornament_num;
     private List<OrnamentInfoB> user_ornaments;
     private String medal_num;
     private List<MedalsInfoB> user_medals;
-    private boolean acceptGreet;
     private int register_room_id;
     private List<UserSearchB> users;
     private String login_token;
@@ -69,7 +68,6 @@ public class UserDetailP extends BaseProtocol {
     private String province_name;
     private String birthday;
     private String chat_room_id;
-    private boolean hidePhone;
     private int hide_device_model;
     private int is_accept_friend_voice;
     private int is_accept_friend_video;
@@ -424,14 +422,6 @@ public class UserDetailP extends BaseProtocol {
         this.is_blacked = is_blacked;
     }
 
-    public boolean isHaveVoiceUrl() {
-        return haveVoiceUrl;
-    }
-
-    public void setHaveVoiceUrl(boolean haveVoiceUrl) {
-        this.haveVoiceUrl = haveVoiceUrl;
-    }
-
     public int getTalent_status() {
         return talent_status;
     }
@@ -470,14 +460,6 @@ public class UserDetailP extends BaseProtocol {
 
     public void setUser_medals(List<MedalsInfoB> user_medals) {
         this.user_medals = user_medals;
-    }
-
-    public boolean isAcceptGreet() {
-        return acceptGreet;
-    }
-
-    public void setAcceptGreet(boolean acceptGreet) {
-        this.acceptGreet = acceptGreet;
     }
 
     public int getRegister_room_id() {
@@ -582,14 +564,6 @@ public class UserDetailP extends BaseProtocol {
 
     public void setChat_room_id(String chat_room_id) {
         this.chat_room_id = chat_room_id;
-    }
-
-    public boolean isHidePhone() {
-        return hidePhone;
-    }
-
-    public void setHidePhone(boolean hidePhone) {
-        this.hidePhone = hidePhone;
     }
 
     public int getHide_device_model() {
@@ -726,5 +700,20 @@ public class UserDetailP extends BaseProtocol {
 
     public void setIs_auto_enlarge_distance(int is_auto_enlarge_distance) {
         this.is_auto_enlarge_distance = is_auto_enlarge_distance;
+    }
+
+    /** True when the user has recorded a voice introduction. */
+    public boolean isHaveVoiceUrl() {
+        return !TextUtils.isEmpty(voice_file_url);
+    }
+
+    /** is_accept_greet 2 means messages from non-friends are refused; any other value accepts them. */
+    public boolean isAcceptGreet() {
+        return is_accept_greet != 2;
+    }
+
+    /** hide_device_model 2 hides the phone model (1 shows it). */
+    public boolean isHidePhone() {
+        return hide_device_model == 2;
     }
 }

@@ -8,7 +8,6 @@ public class RManagerB extends BaseProtocol {
     private long deadline;
     private String avatar_url;
     private String nickname;
-    private boolean errorNone;
 
     public int getUser_id() {
         return user_id;
@@ -48,13 +47,5 @@ public class RManagerB extends BaseProtocol {
 
     public void setNickname(String nickname) {
         this.nickname = nickname;
-    }
-
-    public boolean isErrorNone() {
-        return errorNone;
-    }
-
-    public void setErrorNone(boolean errorNone) {
-        this.errorNone = errorNone;
     }
 }
