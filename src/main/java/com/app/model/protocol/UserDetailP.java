@@ -68,7 +68,6 @@ public class UserDetailP extends BaseProtocol {
     private String province_name;
     private String birthday;
     private String chat_room_id;
-    private int hide_device_model;
     private int is_accept_friend_voice;
     private int is_accept_friend_video;
     private int is_accept_greet;
@@ -566,14 +565,6 @@ public class UserDetailP extends BaseProtocol {
         this.chat_room_id = chat_room_id;
     }
 
-    public int getHide_device_model() {
-        return hide_device_model;
-    }
-
-    public void setHide_device_model(int hide_device_model) {
-        this.hide_device_model = hide_device_model;
-    }
-
     public int getIs_accept_friend_voice() {
         return is_accept_friend_voice;
     }
@@ -714,6 +705,17 @@ public class UserDetailP extends BaseProtocol {
 
     /** hide_device_model 2 hides the phone model (1 shows it). */
     public boolean isHidePhone() {
-        return hide_device_model == 2;
+        return "2".equals(hide_device_model);
+    }
+
+    /** "1" shows the phone model to others, "2" hides it; it is sent back as text. */
+    private String hide_device_model;
+
+    public String getHide_device_model() {
+        return hide_device_model;
+    }
+
+    public void setHide_device_model(int hide_device_model) {
+        this.hide_device_model = String.valueOf(hide_device_model);
     }
 }

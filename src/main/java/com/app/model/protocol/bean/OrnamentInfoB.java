@@ -6,7 +6,7 @@ public class OrnamentInfoB implements Serializable {
     private String image_small_url;
     private String name;
     private String expire_day;
-    private boolean dynamic_image_url;
+    private String dynamic_image_url;
     private String activity_text;
     private String activity_url;
     private int buy_status;
@@ -43,11 +43,11 @@ public class OrnamentInfoB implements Serializable {
         this.expire_day = expire_day;
     }
 
-    public boolean getDynamic_image_url() {
+    public String getDynamic_image_url() {
         return dynamic_image_url;
     }
 
-    public void setDynamic_image_url(boolean dynamic_image_url) {
+    public void setDynamic_image_url(String dynamic_image_url) {
         this.dynamic_image_url = dynamic_image_url;
     }
 
