@@ -6,6 +6,7 @@ import com.app.model.protocol.bean.LiveSeatB;
 import com.app.model.protocol.bean.RManagerB;
 import com.app.model.protocol.bean.RankUserB;
 import com.app.model.protocol.bean.SkillsInfoB;
+import com.app.model.protocol.bean.UserSimpleB;
 import java.util.List;
 
 public class LiveRoomInfoP extends BaseProtocol {
@@ -28,7 +29,7 @@ public class LiveRoomInfoP extends BaseProtocol {
     private String type;
     private String app_id;
     private String signaling_key;
-    private String user;
+    private UserSimpleB user;
     private int user_num;
     private String topic;
     private boolean lock;
@@ -220,11 +221,11 @@ public class LiveRoomInfoP extends BaseProtocol {
         this.signaling_key = signaling_key;
     }
 
-    public String getUser() {
+    public UserSimpleB getUser() {
         return user;
     }
 
-    public void setUser(String user) {
+    public void setUser(UserSimpleB user) {
         this.user = user;
     }
 

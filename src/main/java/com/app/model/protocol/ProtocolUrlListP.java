@@ -1,13 +1,15 @@
 package com.app.model.protocol;
 
-public class ProtocolUrlListP extends BaseProtocol {
-    private String protocol_urls;
+import java.util.List;
 
-    public String getProtocol_urls() {
+public class ProtocolUrlListP extends BaseProtocol {
+    private List<String> protocol_urls;
+
+    public List<String> getProtocol_urls() {
         return protocol_urls;
     }
 
-    public void setProtocol_urls(String protocol_urls) {
+    public void setProtocol_urls(List<String> protocol_urls) {
         this.protocol_urls = protocol_urls;
     }
 }
