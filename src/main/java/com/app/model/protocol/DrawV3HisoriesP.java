@@ -6,7 +6,7 @@ import com.app.model.protocol.bean.PrizeB;
 import java.util.List;
 
 public class DrawV3HisoriesP extends BaseProtocol {
-    private String gold;
+    private int gold;
     private int diamond;
     private int free_draw_num;
     private List<PrizeB> prize_list;
@@ -19,11 +19,11 @@ public class DrawV3HisoriesP extends BaseProtocol {
     private int kettle_num;
     private List<DrawV3HistoriesB> free_send_prize_list;
 
-    public String getGold() {
+    public int getGold() {
         return gold;
     }
 
-    public void setGold(String gold) {
+    public void setGold(int gold) {
         this.gold = gold;
     }
 

@@ -5,7 +5,7 @@ public class FamilyP extends BaseProtocol {
     private int uid;
     private String avatar_small_url;
     private int fame_value;
-    private String user_num;
+    private int user_num;
     private String url;
 
     public String getName() {
@@ -40,11 +40,11 @@ public class FamilyP extends BaseProtocol {
         this.fame_value = fame_value;
     }
 
-    public String getUser_num() {
+    public int getUser_num() {
         return user_num;
     }
 
-    public void setUser_num(String user_num) {
+    public void setUser_num(int user_num) {
         this.user_num = user_num;
     }
 

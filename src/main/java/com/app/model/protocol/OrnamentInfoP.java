@@ -6,7 +6,7 @@ import java.util.List;
 public class OrnamentInfoP extends BaseListProtocol {
     private List<OrnamentInfoB> user_ornaments;
     private List<OrnamentInfoB> ornaments;
-    private String diamond;
+    private int diamond;
     private String pay_url;
     private String ornament_dynamic_image_url;
 
@@ -26,11 +26,11 @@ public class OrnamentInfoP extends BaseListProtocol {
         this.ornaments = ornaments;
     }
 
-    public String getDiamond() {
+    public int getDiamond() {
         return diamond;
     }
 
-    public void setDiamond(String diamond) {
+    public void setDiamond(int diamond) {
         this.diamond = diamond;
     }
 

@@ -46,14 +46,14 @@ public class UserDetailP extends BaseProtocol {
     private float experience;
     private String background_image_url;
     private boolean is_friend;
-    private String car_num;
+    private int car_num;
     private List<Object> feeds;
-    private String feed_num;
+    private int feed_num;
     private boolean is_blacked;
     private int talent_status;
-    private String user_ornament_num;
+    private int user_ornament_num;
     private List<OrnamentInfoB> user_ornaments;
-    private String medal_num;
+    private int medal_num;
     private List<MedalsInfoB> user_medals;
     private int register_room_id;
     private List<UserSearchB> users;
@@ -389,11 +389,11 @@ public class UserDetailP extends BaseProtocol {
         this.is_friend = is_friend;
     }
 
-    public String getCar_num() {
+    public int getCar_num() {
         return car_num;
     }
 
-    public void setCar_num(String car_num) {
+    public void setCar_num(int car_num) {
         this.car_num = car_num;
     }
 
@@ -405,11 +405,11 @@ public class UserDetailP extends BaseProtocol {
         this.feeds = feeds;
     }
 
-    public String getFeed_num() {
+    public int getFeed_num() {
         return feed_num;
     }
 
-    public void setFeed_num(String feed_num) {
+    public void setFeed_num(int feed_num) {
         this.feed_num = feed_num;
     }
 
@@ -429,11 +429,11 @@ public class UserDetailP extends BaseProtocol {
         this.talent_status = talent_status;
     }
 
-    public String getUser_ornament_num() {
+    public int getUser_ornament_num() {
         return user_ornament_num;
     }
 
-    public void setUser_ornament_num(String user_ornament_num) {
+    public void setUser_ornament_num(int user_ornament_num) {
         this.user_ornament_num = user_ornament_num;
     }
 
@@ -445,11 +445,11 @@ public class UserDetailP extends BaseProtocol {
         this.user_ornaments = user_ornaments;
     }
 
-    public String getMedal_num() {
+    public int getMedal_num() {
         return medal_num;
     }
 
-    public void setMedal_num(String medal_num) {
+    public void setMedal_num(int medal_num) {
         this.medal_num = medal_num;
     }
 

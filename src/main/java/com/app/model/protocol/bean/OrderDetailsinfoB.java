@@ -14,7 +14,7 @@ public class OrderDetailsinfoB implements Serializable {
     private int receiver_id;
     private String type;
     private String unitPrice;
-    private String total_price;
+    private int total_price;
     private String created_at_text;
     private int user_id;
     private String start_at_text;
@@ -120,11 +120,11 @@ public class OrderDetailsinfoB implements Serializable {
         this.unitPrice = unitPrice;
     }
 
-    public String getTotal_price() {
+    public int getTotal_price() {
         return total_price;
     }
 
-    public void setTotal_price(String total_price) {
+    public void setTotal_price(int total_price) {
         this.total_price = total_price;
     }
 

@@ -5,14 +5,14 @@ import java.io.Serializable;
 public class OrnamentInfoB implements Serializable {
     private String image_small_url;
     private String name;
-    private String expire_day;
+    private int expire_day;
     private String dynamic_image_url;
     private String activity_text;
     private String activity_url;
     private int buy_status;
     private String pay_type;
     private String image_url;
-    private String amount;
+    private int amount;
     private int id;
     private boolean is_new;
     private int is_wear;
@@ -35,11 +35,11 @@ public class OrnamentInfoB implements Serializable {
         this.name = name;
     }
 
-    public String getExpire_day() {
+    public int getExpire_day() {
         return expire_day;
     }
 
-    public void setExpire_day(String expire_day) {
+    public void setExpire_day(int expire_day) {
         this.expire_day = expire_day;
     }
 
@@ -91,11 +91,11 @@ public class OrnamentInfoB implements Serializable {
         this.image_url = image_url;
     }
 
-    public String getAmount() {
+    public int getAmount() {
         return amount;
     }
 
-    public void setAmount(String amount) {
+    public void setAmount(int amount) {
         this.amount = amount;
     }
 

@@ -8,7 +8,7 @@ public class ThemeB implements Serializable {
     private String name;
     private int id;
     private String image_url;
-    private String amount;
+    private int amount;
     private boolean is_new;
     private boolean seletor;
     private String title_background_image_url;
@@ -55,11 +55,11 @@ public class ThemeB implements Serializable {
         this.image_url = image_url;
     }
 
-    public String getAmount() {
+    public int getAmount() {
         return amount;
     }
 
-    public void setAmount(String amount) {
+    public void setAmount(int amount) {
         this.amount = amount;
     }
 

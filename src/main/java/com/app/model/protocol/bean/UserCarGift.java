@@ -11,7 +11,7 @@ public class UserCarGift implements Serializable {
     private String svga_image_url;
     private int status;
     private int gift_id;
-    private String amount;
+    private int amount;
     private String image_url;
     private String pay_type;
 
@@ -79,11 +79,11 @@ public class UserCarGift implements Serializable {
         this.gift_id = gift_id;
     }
 
-    public String getAmount() {
+    public int getAmount() {
         return amount;
     }
 
-    public void setAmount(String amount) {
+    public void setAmount(int amount) {
         this.amount = amount;
     }
 
