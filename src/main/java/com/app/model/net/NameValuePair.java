@@ -38,4 +38,8 @@ public class NameValuePair implements Serializable {
     public boolean isFile() {
         return isFile;
     }
+
+    public void setFile(boolean isFile) {
+        this.isFile = isFile;
+    }
 }
