@@ -34,9 +34,13 @@ public class RuntimeData {
 
     private static RuntimeData _instance = null;
 
+    /**
+     * The singleton. Until setInstance is called it is RuntimeDataBase's own instance, so that
+     * RuntimeData.getInstance() and RuntimeDataBase.getInstance() see the same state from the start.
+     */
     public static RuntimeData getInstance() {
         if (_instance == null) {
-            _instance = new RuntimeData();
+            _instance = RuntimeDataBase.getInstance();
         }
         return _instance;
     }
