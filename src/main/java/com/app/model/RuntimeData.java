@@ -101,7 +101,7 @@ public class RuntimeData {
     }
 
     /**
-     * Loads the saved session values (sid, cid, act) once a context is known, and puts the
+     * Loads the saved session values (sid, cid) once a context is known, and puts the
      * session into HTTPCaller's common fields.
      */
     public void initLazy() {
@@ -112,9 +112,6 @@ public class RuntimeData {
         if (TextUtils.isEmpty(cid)) {
             cid = sp.getString("cid");
             cidFrom = sp.getString("cid_from");
-        }
-        if (!act) {
-            act = sp.getBoolean("act");
         }
         if (!TextUtils.isEmpty(sid)) {
             HTTPCaller.Instance().updateCommonField("sid", sid);
@@ -271,14 +268,13 @@ public class RuntimeData {
         this.loginStatus = loginStatus;
     }
 
-    /** Whether this device has been activated (POST /api/devices/active). */
+    /** Whether this device has been activated (POST /api/devices/active) in this run of the app. */
     public boolean isAct() {
         return act;
     }
 
     public void setAct(boolean act) {
         this.act = act;
-        SPManager.getInstance().putBoolean("act", act);
     }
 
     /** Whether the app is in the background. */
