@@ -63,7 +63,7 @@ public class LocationService {
                     return;
                 }
                 RuntimeData data = RuntimeData.getInstance();
-                double[] last = data.getLocation();
+                double[] last = data.getLastLocation();
                 BDLocation location = new BDLocation(last == null ? 0 : last[0], last == null ? 0 : last[1],
                         data.province, data.city, "", 161);
                 for (BDLocationListener listener : new ArrayList<>(listeners)) {

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.app.controller.IWeexAdapter;
+import com.app.controller.RequestDataCallback;
 import com.app.form.UserForm;
 import com.app.model.net.HTTPCaller;
 import com.app.model.net.Header;
@@ -380,8 +381,27 @@ public class RuntimeData {
         city = cityProvince[1];
     }
 
-    /** The last known location as [latitude, longitude], or null when none is known. */
+    /**
+     * Reads the location: asks the location service for a fix (LocationManager stores it here
+     * through updateLocation) and returns the last known one as [latitude, longitude], or null
+     * when none is known yet.
+     */
     public double[] getLocation() {
+        final Context cx = getContext();
+        if (cx != null) {
+            final LocationManager manager = new LocationManager(cx);
+            manager.start(new RequestDataCallback<double[]>() {
+                @Override
+                public void dataCallback(double[] obj) {
+                    manager.stop();
+                }
+            });
+        }
+        return getLastLocation();
+    }
+
+    /** The last known location as [latitude, longitude], or null when none is known. */
+    public double[] getLastLocation() {
         if (TextUtils.isEmpty(latitude) || TextUtils.isEmpty(longitude)) {
             return null;
         }
