@@ -32,6 +32,10 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
     private static final String DATABASE_NAME = "app_orm.db";
     private static final int DATABASE_VERSION = 1;
 
+    private static final List<Class<?>> SIMPLE = Arrays.<Class<?>>asList(int.class, long.class, boolean.class,
+            double.class, float.class, short.class, Integer.class, Long.class, Boolean.class, Double.class,
+            Float.class, Short.class, String.class);
+
     static final List<DatabaseTableConfig<?>> TABLES = new ArrayList<>();
 
     static {
@@ -68,10 +72,6 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
         }
         return map;
     }
-
-    private static final List<Class<?>> SIMPLE = Arrays.<Class<?>>asList(int.class, long.class, boolean.class,
-            double.class, float.class, short.class, Integer.class, Long.class, Boolean.class, Double.class,
-            Float.class, Short.class, String.class);
 
     private static <T> DatabaseTableConfig<T> table(Class<T> cls, String tableName, String idField,
                                                     Map<String, String> columns) {
