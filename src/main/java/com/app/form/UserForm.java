@@ -3,6 +3,7 @@ package com.app.form;
 import android.app.Activity;
 
 import com.app.model.form.Form;
+import com.app.model.protocol.UserDetailP;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,4 +44,18 @@ public class UserForm extends Form {
     public int send_position;
     public String src;
     public int user_id;
+
+    public UserForm() {
+    }
+
+    /**
+     * The owner of a room just entered (LiveRoomInfoP.getUser()), kept as a recent room: id,
+     * nickname, avatar and room.
+     */
+    public UserForm(UserDetailP user) {
+        this.user_id = user.getId();
+        this.nickName = user.getNickname();
+        this.avatar_url = user.getAvatar_small_url();
+        this.room_id = user.getRoom_id();
+    }
 }
