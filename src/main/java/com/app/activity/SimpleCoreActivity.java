@@ -9,12 +9,10 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
-import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
-import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
@@ -196,30 +194,6 @@ public abstract class SimpleCoreActivity extends CoreActivity implements IView {
 		hideProgress();
 		showToast(R.string.net_unable_prompt);
 	}
-	
-	/********** 右侧图标 **********/
-	/** 显示右侧图标刷新 */
-	protected void showRightRefresh(View.OnClickListener listener) {
-		setRightPic(R.mipmap.refresh,
-				listener);
-	}
-
-	/** 获取右侧TextView */
-	public TextView getBtnRight() {
-		return btnRight;
-	}
-
-	/** 获取右侧ImageView */
-	public ImageView getIvRight() {
-		return ivRight;
-	}
-	
-	/**
-	 * 设置右侧文本
-	 */
-	protected void setRightText(int text) {
-		setRightText(getResString(text));
-	}
 
 	/**
 	 * 设置右侧文本，带监听
@@ -233,18 +207,6 @@ public abstract class SimpleCoreActivity extends CoreActivity implements IView {
 	 */
 	protected void setRightText(String text) {
 		setRightText(text, null);
-	}
-
-	/**
-	 * 设置右侧文本、颜色、大小(dp)，带监听
-	 */
-	protected void setRightText(int textResId, int textColorResId,
-			int textSize, View.OnClickListener listener) {
-		setRightText(getResString(textResId), listener);
-		btnRight.setTextColor(getResources().getColor(textColorResId));
-		// textSize is in dp, so 14 gives 14dp regardless of the user's font scale.
-		btnRight.setTextSize(TypedValue.COMPLEX_UNIT_DIP, textSize);
-		btnRight.getPaint().setFakeBoldText(false);
 	}
 
 	/**
@@ -262,17 +224,6 @@ public abstract class SimpleCoreActivity extends CoreActivity implements IView {
 				viewRight.setOnClickListener(listener);
 			}
 		}
-	}
-	
-	/**
-	 * 设置右侧字体颜色，大小
-	 */
-	protected void setRightTextColor(int textColor, float textSize) {
-		// textColor is a color value, not a resource id, and textSize is in sp. btnRight must
-		// already be loaded by a setRightText call.
-		btnRight.setTextColor(textColor);
-		btnRight.setTextSize(textSize);
-		btnRight.getPaint().setFakeBoldText(false);
 	}
 
 	/**
@@ -299,26 +250,6 @@ public abstract class SimpleCoreActivity extends CoreActivity implements IView {
 			btnRight.setVisibility(View.GONE);
 		}
 	}
-
-	/**
-	 * 获取标题右侧背景
-	 */
-	@SuppressWarnings("deprecation")
-	public Drawable getRightBackgroudDrawable() {
-		if (btnRight != null) {
-			return btnRight.getBackground();
-		}
-		return null;
-	}
-
-	/**
-	 * 设置标题右侧背景资源
-	 */
-	public void setRightBackgroudResourceId(int resid) {
-		if (btnRight != null) {
-			btnRight.setBackgroundResource(resid);
-		}
-	}
 	
 	/** 加载右侧TextView */
 	protected void loadRightButton() {
@@ -338,39 +269,11 @@ public abstract class SimpleCoreActivity extends CoreActivity implements IView {
 			viewRight = findViewById(R.id.view_top_right);
 		}
 	}
-	
-	/********** 左侧图标 **********/
-	/** 显示左侧图标关闭 */
-	protected void showLeftClose(View.OnClickListener listener) {
-		setLeftPic(R.mipmap.close_icon_white,
-				listener);
-	}
 
 	/** 显示左侧图标返回 */
 	protected void showLeftBack(View.OnClickListener listener) {
 		setLeftPic(R.mipmap.icon_title_back,
 				listener);
-	}
-	
-	/**
-	 * 设置左侧文本
-	 */
-	protected void setLeftText(int text) {
-		setLeftText(getResString(text));
-	}
-
-	/**
-	 * 设置左侧文本，带监听
-	 */
-	protected void setLeftText(int text, View.OnClickListener listener) {
-		setLeftText(getResString(text), listener);
-	}
-
-	/**
-	 * 设置左侧文本
-	 */
-	protected void setLeftText(String text) {
-		setLeftText(text, null);
 	}
 
 	/**
@@ -401,32 +304,6 @@ public abstract class SimpleCoreActivity extends CoreActivity implements IView {
 				viewLeft.setOnClickListener(listener);
 			}
 		}
-	}
-
-	/**
-	 * 隐藏左侧
-	 */
-	protected void hiddenLeft() {
-		if (btnLeft != null) {
-			btnLeft.setVisibility(View.GONE);
-		}
-	}
-
-	public void setLeftBackgroudResourceId(final int resid) {
-		if (btnLeft != null) {
-			btnLeft.setBackgroundResource(resid);
-		}
-	}
-
-	/**
-	 * 获取标题左侧背景
-	 */
-	@SuppressWarnings("deprecation")
-	public Drawable getLeftBackgroudDrawable() {
-		if (btnLeft != null) {
-			return btnLeft.getBackground();
-		}
-		return null;
 	}
 	
 	/** 加载左侧TextView，已加载时不再查找 */
@@ -466,21 +343,13 @@ public abstract class SimpleCoreActivity extends CoreActivity implements IView {
 		}
 	}
 
-	public void setTitleBackgroudResourceId(int resid) {
+	/**
+	 * 设置标题文本的背景
+	 */
+	protected void setTitleBackgroundResource(int resid) {
 		if (txtTitle != null) {
 			txtTitle.setBackgroundResource(resid);
 		}
-	}
-
-	/**
-	 * 获取标题文本背景
-	 */
-	@SuppressWarnings("deprecation")
-	public Drawable getTitleBackgroudDrawable() {
-		if (txtTitle != null) {
-			return txtTitle.getBackground();
-		}
-		return null;
 	}
 	
 	/**
@@ -574,34 +443,10 @@ public abstract class SimpleCoreActivity extends CoreActivity implements IView {
 	}
 
 	/** 显示toast --不带文字图片 */
-	protected void showToastTop(String content) {
-		showToastTop(content, -1, -1);
-	}
-
-	/** 显示toast --不带文字图片 */
-	protected void showToastBottom(String content) {
-		showToastBottom(content, -1, -1);
-	}
-
-	/** 显示toast --不带文字图片 */
 	protected void showToast(String content, int x, int y) {
 		CustomToast.Instance().showToastCustom(this, content,
 				R.layout.toast_msg,
 				R.id.txt_toast_message, Gravity.CENTER, x, y);
-	}
-
-	/** 显示toast --不带文字图片 */
-	protected void showToastTop(String content, int x, int y) {
-		CustomToast.Instance().showToastCustom(this, content,
-				R.layout.toast_msg,
-				R.id.txt_toast_message, Gravity.TOP, x, y);
-	}
-
-	/** 显示toast --不带文字图片 */
-	protected void showToastBottom(String content, int x, int y) {
-		CustomToast.Instance().showToastCustom(this, content,
-				R.layout.toast_msg,
-				R.id.txt_toast_message, Gravity.BOTTOM, x, y);
 	}
 
 	/** 显示toast --网络不可用时每1.2秒重复检测一次，超过次数后弹出网络设置对话框 */

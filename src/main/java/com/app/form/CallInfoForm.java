@@ -26,7 +26,7 @@ public class CallInfoForm extends Form {
     public String to_avatar;
     public String from_nickname;
     public String from_avatar;
-    public String sessionId;
+    public int sessionId;
     public String chanle_name;
     public String call_no;
     public String sender_channel_key;
