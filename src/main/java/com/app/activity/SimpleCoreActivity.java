@@ -33,8 +33,6 @@ import com.app.ui.ICustomDialogClick;
  */
 public abstract class SimpleCoreActivity extends CoreActivity implements IView {
 
-	/** 标题所在布局 */
-	protected View viewTitle = null;
 	/** 左边按钮,用于显示用户可选动作 */
 	protected TextView btnLeft = null;
 	/** 右边按钮,用于显示用户可选动作 */
@@ -384,7 +382,6 @@ public abstract class SimpleCoreActivity extends CoreActivity implements IView {
 		super.onDestroy();
 		// Removes a pending network check so it cannot run after the activity is destroyed.
 		cancelTimer();
-		viewTitle = null;
 		btnLeft = null;
 		btnRight = null;
 		viewLeft = null;
