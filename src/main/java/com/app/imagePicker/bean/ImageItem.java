@@ -4,7 +4,7 @@ import java.io.Serializable;
 
 /**
  * One picture of the pickers and previews: its path or address, its size in pixels and its place
- * in the album it came from.
+ * in the list it came from (for the user's album, the album entry's id).
  */
 public class ImageItem implements Serializable {
 
@@ -18,6 +18,16 @@ public class ImageItem implements Serializable {
 
     public ImageItem(String path) {
         this.path = path;
+    }
+
+    /** A picture of the user's album: position holds the album entry's id (what albumDelete takes). */
+    public ImageItem(String path, String albumId) {
+        this.path = path;
+        try {
+            this.position = Integer.parseInt(albumId);
+        } catch (NumberFormatException e) {
+            this.position = 0;
+        }
     }
 
     public String getPath() {
