@@ -151,6 +151,18 @@ public class BaseUtils {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(new Date(timeSeconds * 1000));
     }
 
+    /** A time in seconds given as text; text that is no number is returned as it is. */
+    public static String getDetailTime(String timeSeconds) {
+        if (TextUtils.isEmpty(timeSeconds)) {
+            return "";
+        }
+        try {
+            return getDetailTime(Long.parseLong(timeSeconds.trim()));
+        } catch (NumberFormatException e) {
+            return timeSeconds;
+        }
+    }
+
     /** The current time in milliseconds, to compare later with judgeTimePointValue. */
     public static long getSystemTimePoint() {
         return System.currentTimeMillis();

@@ -53,9 +53,9 @@ public class MarqueeView extends AppCompatTextView {
                 if (builder.length() > 0) {
                     builder.append(GAP);
                 }
-                builder.append(item.getUser()).append(item.getAction());
+                builder.append(item.getUser_text()).append(item.getAction_text());
                 int start = builder.length();
-                builder.append(item.getGift());
+                builder.append(item.getGift_text());
                 builder.setSpan(new ForegroundColorSpan(Color.parseColor("#FFE400")), start, builder.length(),
                         Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
