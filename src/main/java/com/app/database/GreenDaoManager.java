@@ -3,8 +3,8 @@ package com.app.database;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.app.activity.CoreApplication;
-import com.app.greendaoben.DaoMaster;
-import com.app.greendaoben.DaoSession;
+import com.app.baseproduct.greendaoben.DaoMaster;
+import com.app.baseproduct.greendaoben.DaoSession;
 import com.app.model.RuntimeDataBase;
 import com.app.model.protocol.bean.CoursesBen;
 import com.app.model.protocol.bean.NewsBen;

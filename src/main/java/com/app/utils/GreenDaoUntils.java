@@ -1,8 +1,8 @@
 package com.app.utils;
 
 import com.app.database.GreenDaoManager;
-import com.app.greendaoben.CoursesBenDao;
-import com.app.greendaoben.NewsBenDao;
+import com.app.baseproduct.greendaoben.CoursesBenDao;
+import com.app.baseproduct.greendaoben.NewsBenDao;
 import com.app.model.RuntimeDataBase;
 import com.app.model.protocol.bean.CoursesBen;
 import com.app.model.protocol.bean.NewsBen;
