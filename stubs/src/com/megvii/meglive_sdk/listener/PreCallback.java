@@ -1,0 +1,10 @@
+// Stand-in for the Megvii MegLive face-liveness SDK (needs a device camera and Megvii's servers):
+// a plain stand-in. Nothing in this app starts a detection here, so no face is ever verified.
+package com.megvii.meglive_sdk.listener;
+
+/** The preparation before a liveness detection. */
+public interface PreCallback {
+    void onPreStart();
+
+    void onPreFinish(String bizToken, int errorCode, String msg);
+}
