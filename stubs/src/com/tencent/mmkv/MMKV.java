@@ -17,13 +17,18 @@ public class MMKV {
         this.preferences = preferences;
     }
 
-    /** Must come before defaultMMKV; returns the folder the store belongs to. */
+    /**
+     * Must come before defaultMMKV; returns the folder the store belongs to. Each call binds the
+     * store to the given app's preferences (a new app under Robolectric gets its own).
+     */
     public static synchronized String initialize(Context context) {
-        if (store == null) {
-            Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
-            store = app.getSharedPreferences("mmkv_default", Context.MODE_PRIVATE);
-            rootDir = app.getFilesDir().getAbsolutePath() + "/mmkv";
+        Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        SharedPreferences preferences = app.getSharedPreferences("mmkv_default", Context.MODE_PRIVATE);
+        if (preferences != store) {
+            store = preferences;
+            defaultInstance = null;
         }
+        rootDir = app.getFilesDir().getAbsolutePath() + "/mmkv";
         return rootDir;
     }
 

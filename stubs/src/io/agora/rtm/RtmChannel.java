@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * One client's handle on a channel. Joined handles of the same channel id (and app id) are its
+ * One client's handle on a channel. Joined handles of the same channel id (in one scope) are its
  * members: a message sent on one reaches the listeners of all the others (not the sender's own,
  * as the sender already knows it), and members hear each other come and go.
  */
@@ -38,7 +38,7 @@ public class RtmChannel {
                 RtmHub.fail(callback, 102, "not logged in");
                 return;
             }
-            List<RtmChannel> members = RtmHub.joined(client.appId, channelId);
+            List<RtmChannel> members = RtmHub.joined(client, channelId);
             if (members.contains(this)) {
                 RtmHub.fail(callback, 5, "already joined");
                 return;
@@ -76,7 +76,7 @@ public class RtmChannel {
 
     public void sendMessage(final RtmMessage message, final ResultCallback<Void> callback) {
         RtmHub.run(() -> {
-            List<RtmChannel> members = RtmHub.joined(client.appId, channelId);
+            List<RtmChannel> members = RtmHub.joined(client, channelId);
             if (!members.contains(this)) {
                 RtmHub.fail(callback, 4, "not joined");
                 return;
@@ -98,7 +98,7 @@ public class RtmChannel {
     /** The members joined now, this handle's user included. */
     public void getMembers(final ResultCallback<List<RtmChannelMember>> callback) {
         RtmHub.run(() -> {
-            List<RtmChannel> members = RtmHub.joined(client.appId, channelId);
+            List<RtmChannel> members = RtmHub.joined(client, channelId);
             if (!members.contains(this)) {
                 RtmHub.fail(callback, 4, "not joined");
                 return;
@@ -115,7 +115,7 @@ public class RtmChannel {
 
     /** Hub thread: takes this handle out of its channel and tells the members left behind. */
     private boolean leaveNow() {
-        List<RtmChannel> members = RtmHub.joined(client.appId, channelId);
+        List<RtmChannel> members = RtmHub.joined(client, channelId);
         if (!members.remove(this)) {
             return false;
         }

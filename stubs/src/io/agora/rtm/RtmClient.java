@@ -1,9 +1,9 @@
 // Stand-in for the Agora RTM SDK (real-time messaging; the real one needs Agora's servers): a
-// small working replacement, all in this process. Clients made with the same app id reach each
-// other: login puts a user id online, channel messages go to every other member joined to the
-// channel, peer messages go to the client logged in as that user id. Every result and event is
-// delivered asynchronously on one background thread (RtmHub), as a network SDK would.
-// Error codes used: 8 already logged in (the caller treats it as logged in), 101 not initialised,
+// small working replacement, all in this process. Clients made with the same app id in the same
+// app (Application object) reach each other: login puts a user id online, channel messages go to
+// every other member joined to the channel, peer messages go to the client logged in as that user
+// id. Every result and event is delivered asynchronously on one background thread (RtmHub), as a
+// network SDK would. Error codes given: 8 already logged in (the app treats it as logged in),
 // 2 invalid argument, 102 not logged in, 3 peer offline, 4 not joined, 5 already joined.
 package io.agora.rtm;
 
@@ -17,11 +17,14 @@ public class RtmClient {
     public static final int CONNECTION_STATE_ABORTED = 5;
 
     final String appId;
+    /** The app (process) this client runs in; null when made without a context. */
+    final Object application;
     private final RtmClientListener listener;
     /** Set and read on the hub thread only. */
     volatile String userId;
 
-    private RtmClient(String appId, RtmClientListener listener) {
+    private RtmClient(Context context, String appId, RtmClientListener listener) {
+        this.application = context == null ? null : context.getApplicationContext();
         this.appId = appId;
         this.listener = listener;
     }
@@ -31,7 +34,7 @@ public class RtmClient {
         if (TextUtils.isEmpty(appId)) {
             throw new Exception("RtmClient: an app id is required");
         }
-        return new RtmClient(appId, listener);
+        return new RtmClient(context, appId, listener);
     }
 
     public int setLogFile(String filePath) {
@@ -105,7 +108,7 @@ public class RtmClient {
                 RtmHub.fail(callback, 2, "peer id or message missing");
                 return;
             }
-            RtmClient peer = RtmHub.online(appId, peerId);
+            RtmClient peer = RtmHub.online(this, peerId);
             if (peer == null) {
                 RtmHub.fail(callback, 3, "peer " + peerId + " is offline");
                 return;

@@ -3,6 +3,7 @@
 package io.agora.rtm;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -21,10 +22,10 @@ final class RtmHub {
         return t;
     });
 
-    /** Logged-in clients, by app id and user id. */
-    private static final Map<String, RtmClient> online = new HashMap<>();
-    /** Joined channel objects, by app id and channel id, in joining order. */
-    private static final Map<String, List<RtmChannel>> channels = new HashMap<>();
+    /** Logged-in clients, by scope and user id. */
+    private static final Map<List<Object>, RtmClient> online = new HashMap<>();
+    /** Joined channel objects, by scope and channel id, in joining order. */
+    private static final Map<List<Object>, List<RtmChannel>> channels = new HashMap<>();
 
     private RtmHub() {
     }
@@ -54,26 +55,35 @@ final class RtmHub {
 
     // The methods below run on the hub thread only.
 
-    static RtmClient online(String appId, String userId) {
-        return online.get(appId + "/" + userId);
+    /**
+     * Clients reach each other only within one scope: the same app id and the same Application
+     * object (one app process; under Robolectric each test has its own).
+     */
+    private static List<Object> key(RtmClient client, String id) {
+        return Arrays.asList(client.application, client.appId, id);
+    }
+
+    static RtmClient online(RtmClient from, String userId) {
+        return online.get(key(from, userId));
     }
 
     static void putOnline(RtmClient client) {
-        online.put(client.appId + "/" + client.userId, client);
+        online.put(key(client, client.userId), client);
     }
 
     static void removeOnline(RtmClient client) {
-        String key = client.appId + "/" + client.userId;
+        List<Object> key = key(client, client.userId);
         if (online.get(key) == client) {
             online.remove(key);
         }
     }
 
-    static List<RtmChannel> joined(String appId, String channelId) {
-        List<RtmChannel> list = channels.get(appId + "/" + channelId);
+    static List<RtmChannel> joined(RtmClient client, String channelId) {
+        List<Object> key = key(client, channelId);
+        List<RtmChannel> list = channels.get(key);
         if (list == null) {
             list = new ArrayList<>();
-            channels.put(appId + "/" + channelId, list);
+            channels.put(key, list);
         }
         return list;
     }
