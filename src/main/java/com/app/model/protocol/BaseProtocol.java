@@ -1,12 +1,15 @@
 package com.app.model.protocol;
 
+import com.app.model.form.Form;
+
 import java.io.Serializable;
 
 /**
  * Common part of every answer of the app's backend: error is 0 when the call succeeded, otherwise
  * error_code and error_reason say why, and error_url names a page to open. sid is the session.
+ * It is a Form, so an answer can be handed on to the next screen as it is.
  */
-public class BaseProtocol implements Serializable {
+public class BaseProtocol extends Form implements Serializable {
 
     public static final int ERROR_NONE = 0;
     public static final int SUCCESS = ERROR_NONE;

@@ -6,7 +6,6 @@ import com.app.model.protocol.bean.LiveSeatB;
 import com.app.model.protocol.bean.RManagerB;
 import com.app.model.protocol.bean.RankUserB;
 import com.app.model.protocol.bean.SkillsInfoB;
-import com.app.model.protocol.bean.UserSimpleB;
 import java.util.List;
 
 public class LiveRoomInfoP extends BaseProtocol {
@@ -29,7 +28,7 @@ public class LiveRoomInfoP extends BaseProtocol {
     private String type;
     private String app_id;
     private String signaling_key;
-    private UserSimpleB user;
+    private UserDetailP user;
     private int user_num;
     private String topic;
     private boolean lock;
@@ -221,11 +220,11 @@ public class LiveRoomInfoP extends BaseProtocol {
         this.signaling_key = signaling_key;
     }
 
-    public UserSimpleB getUser() {
+    public UserDetailP getUser() {
         return user;
     }
 
-    public void setUser(UserSimpleB user) {
+    public void setUser(UserDetailP user) {
         this.user = user;
     }
 

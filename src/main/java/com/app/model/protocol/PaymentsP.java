@@ -4,7 +4,7 @@ public class PaymentsP extends BaseProtocol {
     private String result_url;
     private String appid;
     private String noncestr;
-    private int package_value;
+    private String package_value;
     private String sign;
     private String partnerid;
     private String prepayid;
@@ -45,11 +45,11 @@ public class PaymentsP extends BaseProtocol {
         this.noncestr = noncestr;
     }
 
-    public int getPackage_value() {
+    public String getPackage_value() {
         return package_value;
     }
 
-    public void setPackage_value(int package_value) {
+    public void setPackage_value(String package_value) {
         this.package_value = package_value;
     }
 

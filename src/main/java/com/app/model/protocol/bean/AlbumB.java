@@ -5,7 +5,7 @@ import java.io.Serializable;
 public class AlbumB implements Serializable {
     private String image_small_url;
     private String image_url;
-    private int id;
+    private String id;
 
     public String getImage_small_url() {
         return image_small_url;
@@ -23,11 +23,11 @@ public class AlbumB implements Serializable {
         this.image_url = image_url;
     }
 
-    public int getId() {
+    public String getId() {
         return id;
     }
 
-    public void setId(int id) {
+    public void setId(String id) {
         this.id = id;
     }
 }

@@ -13,6 +13,7 @@ public class Blasting_gift implements Serializable {
     public int total_value;
     public String render_type;
     public String show_rank;
+    public int room_id;
 
     public long getExpire_at() {
         return expire_at;
@@ -92,5 +93,13 @@ public class Blasting_gift implements Serializable {
 
     public void setShow_rank(String show_rank) {
         this.show_rank = show_rank;
+    }
+
+    public int getRoom_id() {
+        return room_id;
+    }
+
+    public void setRoom_id(int room_id) {
+        this.room_id = room_id;
     }
 }

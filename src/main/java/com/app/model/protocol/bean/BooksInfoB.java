@@ -4,7 +4,7 @@ import java.io.Serializable;
 
 public class BooksInfoB implements Serializable {
     private boolean last;
-    private String book_id;
+    private int book_id;
     private String url;
     private String name;
     private boolean is_series;
@@ -13,7 +13,7 @@ public class BooksInfoB implements Serializable {
     private String description;
     private String chapter_number;
     private String play_num;
-    private String id;
+    private int id;
     private String surface_image_url;
 
     public boolean isLast() {
@@ -24,11 +24,11 @@ public class BooksInfoB implements Serializable {
         this.last = last;
     }
 
-    public String getBook_id() {
+    public int getBook_id() {
         return book_id;
     }
 
-    public void setBook_id(String book_id) {
+    public void setBook_id(int book_id) {
         this.book_id = book_id;
     }
 
@@ -96,11 +96,11 @@ public class BooksInfoB implements Serializable {
         this.play_num = play_num;
     }
 
-    public String getId() {
+    public int getId() {
         return id;
     }
 
-    public void setId(String id) {
+    public void setId(int id) {
         this.id = id;
     }
 

@@ -8,7 +8,7 @@ public class BooksItemB implements Serializable {
     private String description;
     private String play_num;
     private String chapter_number;
-    private String id;
+    private int id;
 
     public String getSurface_image_100x100_url() {
         return surface_image_100x100_url;
@@ -50,11 +50,11 @@ public class BooksItemB implements Serializable {
         this.chapter_number = chapter_number;
     }
 
-    public String getId() {
+    public int getId() {
         return id;
     }
 
-    public void setId(String id) {
+    public void setId(int id) {
         this.id = id;
     }
 }

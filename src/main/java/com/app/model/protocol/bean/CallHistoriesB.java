@@ -5,7 +5,7 @@ import java.io.Serializable;
 public class CallHistoriesB implements Serializable {
     private String avatar_url;
     private String nickname;
-    private int created_at;
+    private String created_at;
     private int call_type;
     private int status;
     private int duration;
@@ -28,11 +28,11 @@ public class CallHistoriesB implements Serializable {
         this.nickname = nickname;
     }
 
-    public int getCreated_at() {
+    public String getCreated_at() {
         return created_at;
     }
 
-    public void setCreated_at(int created_at) {
+    public void setCreated_at(String created_at) {
         this.created_at = created_at;
     }
 

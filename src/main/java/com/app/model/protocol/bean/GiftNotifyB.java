@@ -50,6 +50,8 @@ public class GiftNotifyB implements Serializable, Comparable<GiftNotifyB> {
     private int charm_value;
     private String show_rank;
     private List<RankUserB> rank_users;
+    private int hitCombo;
+    private int jumpCombo;
 
     public int getNum() {
         return num;
@@ -417,6 +419,22 @@ public class GiftNotifyB implements Serializable, Comparable<GiftNotifyB> {
 
     public void setRank_users(List<RankUserB> rank_users) {
         this.rank_users = rank_users;
+    }
+
+    public int getHitCombo() {
+        return hitCombo;
+    }
+
+    public void setHitCombo(int hitCombo) {
+        this.hitCombo = hitCombo;
+    }
+
+    public int getJumpCombo() {
+        return jumpCombo;
+    }
+
+    public void setJumpCombo(int jumpCombo) {
+        this.jumpCombo = jumpCombo;
     }
 
     /** Gifts sort by value, the most valuable (total_amount, then amount) first. */

@@ -2,6 +2,9 @@ package com.app.model.protocol.bean;
 
 import java.io.Serializable;
 
+/**
+ * A news message kept on the device (table NEWS_BEN, see NewsBenDao), marked read once opened.
+ */
 public class NewsBen implements Serializable {
     private boolean isRead;
     private String title;
@@ -11,6 +14,7 @@ public class NewsBen implements Serializable {
     private String uid;
     private String new_id;
     private String agreement;
+    private Long id;
 
     public boolean getIsRead() {
         return isRead;
@@ -74,5 +78,13 @@ public class NewsBen implements Serializable {
 
     public void setAgreement(String agreement) {
         this.agreement = agreement;
+    }
+
+    public Long getId() {
+        return id;
+    }
+
+    public void setId(Long id) {
+        this.id = id;
     }
 }

@@ -1,8 +1,9 @@
 package com.app.model.protocol.bean;
 
+import com.app.model.form.Form;
 import java.io.Serializable;
 
-public class SystemUserB implements Serializable {
+public class SystemUserB extends Form implements Serializable {
     private String description;
     private int created_at;
     private String last_message_time;
