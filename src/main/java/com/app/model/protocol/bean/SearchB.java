@@ -4,6 +4,7 @@ import com.app.model.form.Form;
 import java.io.Serializable;
 
 public class SearchB extends Form implements Serializable {
+    private String per_page;
     private String second_category_id;
     private String category_code;
     private String category_id;
@@ -14,6 +15,14 @@ public class SearchB extends Form implements Serializable {
     private String distribution;
     private String search_String;
     private String title;
+
+    public String getPer_page() {
+        return per_page;
+    }
+
+    public void setPer_page(String per_page) {
+        this.per_page = per_page;
+    }
 
     public String getSecond_category_id() {
         return second_category_id;
