@@ -11,7 +11,7 @@ public class PkActionInfoP extends BaseProtocol {
     private boolean is_over;
     private String result;
     public boolean ishost;
-    private long expire_time;
+    private int expire_time;
     private int user_id;
     private String user_nickname;
     private int id;
@@ -80,11 +80,11 @@ public class PkActionInfoP extends BaseProtocol {
         this.ishost = ishost;
     }
 
-    public long getExpire_time() {
+    public int getExpire_time() {
         return expire_time;
     }
 
-    public void setExpire_time(long expire_time) {
+    public void setExpire_time(int expire_time) {
         this.expire_time = expire_time;
     }
 

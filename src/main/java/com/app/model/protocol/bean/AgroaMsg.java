@@ -6,9 +6,10 @@ import java.util.List;
 
 /**
  * Room message passed between the panel and the server. Fields are public and filled per action,
- * so for any one action most of them stay at their defaults.
+ * so for any one action most of them stay at their defaults. Callers may name the type of the
+ * payload they fill (AgroaMsg<LiveSeatB>); the payload fields themselves keep their own types.
  */
-public class AgroaMsg {
+public class AgroaMsg<T> {
 
     /**
      * New instances start as panel-sent (0); only 0 and 1 have a stated meaning.
