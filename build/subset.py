@@ -7,10 +7,11 @@ repo=os.path.abspath(sys.argv[1]); out=sys.argv[2]
 subprocess.run(['mvn','-q','-o','generate-sources','dependency:build-classpath','-Dmdep.outputFile=target/cp.txt','-Dmdep.includeScope=compile'],cwd=repo,check=True,stdout=subprocess.DEVNULL)
 cp=open(os.path.join(repo,'target','cp.txt')).read().strip()
 aarcls=os.path.join(repo,'target','aar-classes')
-if not os.path.isdir(aarcls) or not os.listdir(aarcls):
-    os.makedirs(aarcls)
-    for j in glob.glob(os.path.join(repo,'target','aars','*','classes.jar')):
-        subprocess.run(['jar','xf',j],cwd=aarcls)
+os.makedirs(aarcls,exist_ok=True)
+for j in glob.glob(os.path.join(repo,'target','aars','*','classes.jar')):
+    mark=os.path.join(aarcls,'.'+os.path.basename(os.path.dirname(j)))
+    if not os.path.exists(mark):
+        subprocess.run(['jar','xf',j],cwd=aarcls); open(mark,'w').close()
 srcs=[]
 for root in [os.path.join(repo,'src/main/java'),os.path.join(repo,'stubs/src'),os.path.join(repo,'target/generated-sources/r')]:
     for r,_,fs in os.walk(root):
@@ -23,7 +24,7 @@ for it in range(30):
         open(d+'/args','w').write('\n'.join(cur))
         p=subprocess.run(['javac','-nowarn','-Xmaxerrs','1000000','-proc:none','-d',d+'/o','-cp',cp+':'+aarcls,'-encoding','UTF-8','@'+d+'/args'],capture_output=True,text=True)
     errs=set(m for m in re.findall(r'^(/\S+\.java):\d+: error',p.stderr,re.M))
-    if it==0: open(out+'.errors','w').write(p.stderr)
+    open(out+'.errors','w' if it==0 else 'a').write(p.stderr)
     print('round',it,'files',len(cur),'failing',len(errs),file=sys.stderr)
     if not errs:
         if p.returncode!=0: print(p.stderr[-3000:],file=sys.stderr)
