@@ -1,6 +1,5 @@
 package com.app.model.protocol;
 
-import com.app.model.protocol.bean.MenuConfigB;
 import com.app.model.protocol.bean.PosterB;
 
 public class SignBoxP extends BaseProtocol {
@@ -8,7 +7,7 @@ public class SignBoxP extends BaseProtocol {
     private int sign_in_status;
     private String parent_monitor_url;
     private String parent_monitor_content;
-    private MenuConfigB advert_config;
+    private PosterB advert_config;
     private PosterB poster;
 
     public boolean isNoSign() {
@@ -43,11 +42,11 @@ public class SignBoxP extends BaseProtocol {
         this.parent_monitor_content = parent_monitor_content;
     }
 
-    public MenuConfigB getAdvert_config() {
+    public PosterB getAdvert_config() {
         return advert_config;
     }
 
-    public void setAdvert_config(MenuConfigB advert_config) {
+    public void setAdvert_config(PosterB advert_config) {
         this.advert_config = advert_config;
     }
 
