@@ -11,8 +11,8 @@ import android.net.ConnectivityManager;
 
 import com.app.model.RuntimeData;
 import com.app.model.protocol.GeneralResultP;
-import com.brirorix.app.oledu.iview.IPlayView;
-import com.brirorix.app.oledu.presenter.PlayPresenter;
+import com.brirorix.app.oledu.iview.IFirstLauncherView;
+import com.brirorix.app.oledu.presenter.FirstLauncherPresenter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * checkCallbackData, inherited through BasePresenter by the app's PlayPresenter: a missing answer is a
+ * checkCallbackData, inherited through BasePresenter by the app's FirstLauncherPresenter: a missing answer is a
  * failed request while the network is up and "no network" when it is down; an error without a page
  * to open is left to the caller.
  */
@@ -37,8 +37,7 @@ public class BasePresenterTest {
         Application app = RuntimeEnvironment.getApplication();
         RuntimeData.getInstance().setContext(app);
         final List<String> calls = new ArrayList<>();
-        PlayPresenter presenter = new PlayPresenter(new IPlayView() {
-            public void getDataSucceed() { calls.add("getDataSucceed"); }
+        FirstLauncherPresenter presenter = new FirstLauncherPresenter(new IFirstLauncherView() {
             public void showToast(int resId) { calls.add("showToast"); }
             public void startRequestData() { calls.add("startRequestData"); }
             public void requestDataFinish() { calls.add("requestDataFinish"); }
