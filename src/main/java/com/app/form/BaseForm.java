@@ -15,7 +15,7 @@ public class BaseForm extends Form {
     private int id;
     private String chapter_id;
     private String course_id;
-    private String category_id;
+    private int category_id;
     /**
      * 评分
      */
@@ -76,7 +76,7 @@ public class BaseForm extends Form {
         this.course_id = course_id;
     }
 
-    public String getCategory_id() {
+    public int getCategory_id() {
         return category_id;
     }
 
