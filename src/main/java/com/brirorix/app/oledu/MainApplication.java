@@ -132,7 +132,7 @@ public class MainApplication extends BaseApplication {
          */
         AgoraHelper.getInstance().setContext(getAppContext());
         // Maps the single, group and system chat roles to the activities that HXHelper receives.
-        Map<String, Object> activitys = new HashMap<>();
+        HashMap<String, Object> activitys = new HashMap<>();
         // 设置聊天页面
         activitys.put("CHAT_ACTIVITY", ChatActivity.class);
         activitys.put("CHAT_ACTIVITY_GROUP", GroupMainActivity.class);

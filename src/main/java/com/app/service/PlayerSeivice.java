@@ -1,0 +1,26 @@
+package com.app.service;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.Binder;
+import android.os.IBinder;
+
+/**
+ * The playback service MainActivity binds to: while bound it keeps the app's audio player
+ * (AudioPlayManager) alive with this service's context.
+ */
+public class PlayerSeivice extends Service {
+
+    private final IBinder binder = new Binder();
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        AudioPlayManager.instance(getApplicationContext());
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return binder;
+    }
+}
