@@ -1248,7 +1248,7 @@ public class MainActivity extends YWBaseActivity implements IMainView, IhomePlay
             if ("action.finish.liveroom".equals(action)) {
                 //退出直播间,清除数据
                 if (FRuntimeData.getInstance().getCurrentRoomId() > 0) {
-                    BaseControllerFactory.getUserController().roomExit(FRuntimeData.getInstance().getCurrentRoomId(), new RequestDataCallback<Object>());
+                    BaseControllerFactory.getUserController().roomExit(FRuntimeData.getInstance().getCurrentRoomId(), new RequestDataCallback<>());
                     AgoraHelper.getInstance(getApplicationContext()).leaveRoom();
                     FRuntimeData.getInstance().setCurrentRoomId(0);
                 }

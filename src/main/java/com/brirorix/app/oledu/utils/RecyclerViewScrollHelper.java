@@ -42,13 +42,13 @@ public class RecyclerViewScrollHelper {
 
         // 对齐到开始位置
         @Override
-        protected int m() {
+        protected int getHorizontalSnapPreference() {
             return LinearSmoothScroller.SNAP_TO_START;
         }
 
         // 对齐到开始位置
         @Override
-        protected int n() {
+        protected int getVerticalSnapPreference() {
             return LinearSmoothScroller.SNAP_TO_START;
         }
     }
