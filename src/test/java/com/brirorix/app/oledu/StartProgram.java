@@ -2,7 +2,6 @@ package com.brirorix.app.oledu;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
@@ -24,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -44,6 +44,7 @@ import java.util.Set;
 public class StartProgram {
     static PrintStream out;
     private final Set<Dialog> seenDialogs = new HashSet<>();
+    private final Set<Object> answered = new HashSet<>();
     private int toasts;
 
     @BeforeClass
@@ -56,8 +57,6 @@ public class StartProgram {
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         out.println("application: " + app.getClass().getName());
-        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
         Activity activity = Robolectric.buildActivity(LauncherActivity.class).setup().get();
         screen(activity);
         for (int step = 0; step < 40 && activity != null; step++) {
@@ -80,6 +79,13 @@ public class StartProgram {
 
     /** What a user does on each screen of the start. */
     private void act(Activity activity) {
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        if (request != null && answered.add(request)) {
+            out.println("  permission request: " + String.join(", ", request.requestedPermissions) + " > allow");
+            shadowOf(activity.getApplication()).grantPermissions(request.requestedPermissions);
+            activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[request.requestedPermissions.length]);
+            return;
+        }
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing()) {
             if (click(dialog.getWindow().getDecorView(), "btn_agree") || click(dialog.getWindow().getDecorView(), "tv_submit")) {
