@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import org.robolectric.Robolectric;
@@ -60,6 +61,18 @@ public final class Screens {
 
     public static void tap(Activity activity, String name) {
         tap(view(activity, name));
+    }
+
+    /** The view of a list's row, laid out. */
+    public static View item(View list, int position) {
+        RecyclerView recycler = (RecyclerView) list;
+        recycler.scrollToPosition(position);
+        settle();
+        RecyclerView.ViewHolder holder = recycler.findViewHolderForAdapterPosition(position);
+        if (holder == null) {
+            throw new AssertionError("no row " + position + " of " + recycler.getAdapter().getItemCount());
+        }
+        return holder.itemView;
     }
 
     /** The texts of the last toast, whether plain or with the app's own view. */

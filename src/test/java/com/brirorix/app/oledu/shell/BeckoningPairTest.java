@@ -1,0 +1,47 @@
+package com.brirorix.app.oledu.shell;
+
+import static com.brirorix.app.oledu.Screens.lastToast;
+import static com.brirorix.app.oledu.Screens.settle;
+import static com.brirorix.app.oledu.Screens.tap;
+import static com.brirorix.app.oledu.Screens.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+
+import com.app.model.RuntimeData;
+import com.brirorix.app.oledu.TestBackend;
+import com.brirorix.app.oledu.activity.BeckoningPairActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** Job 16: heart-beat match: the server's rules text, no stop before an order, then a match order that can be stopped. */
+@RunWith(RobolectricTestRunner.class)
+public class BeckoningPairTest {
+    @BeforeClass
+    public static void server() {
+        TestBackend.start();
+    }
+
+    @Test
+    public void stoppingNeedsAnOrderWhichStartingGets() {
+        RuntimeData.getInstance().setSid("1001s13800138000");
+        BeckoningPairActivity pair = Robolectric.buildActivity(BeckoningPairActivity.class).setup().get();
+        shadowOf(pair.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        settle();
+        assertTrue(texts(pair), texts(pair).contains("每次匹配消耗10钻石"));
+        tap(pair, "tvPauseOrContinuePair");
+        assertEquals("订单号为空", lastToast());
+
+        tap(pair, "tvStartPair");
+        int toasts = ShadowToast.shownToastCount();
+        tap(pair, "tvPauseOrContinuePair");
+        assertEquals(toasts, ShadowToast.shownToastCount());
+    }
+}

@@ -1,0 +1,53 @@
+package com.brirorix.app.oledu.shell;
+
+import static com.brirorix.app.oledu.Screens.lastDialog;
+import static com.brirorix.app.oledu.Screens.next;
+import static com.brirorix.app.oledu.Screens.settle;
+import static com.brirorix.app.oledu.Screens.tap;
+import static com.brirorix.app.oledu.Screens.texts;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Dialog;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import com.app.chatRoom.ChatRoomActivity;
+import com.app.model.RuntimeData;
+import com.brirorix.app.oledu.Screens;
+import com.brirorix.app.oledu.TestBackend;
+import com.brirorix.app.oledu.activity.MainActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 13: a user without a room creates one from the room-type dialog and enters it. */
+@RunWith(RobolectricTestRunner.class)
+public class MyRoomTest {
+    @BeforeClass
+    public static void server() {
+        TestBackend.start();
+    }
+
+    @Test
+    public void withoutARoomTheTypeDialogCreatesOneAndEntersIt() {
+        RuntimeData.getInstance().setSid("1001s13800138000");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(main.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        settle();
+        tap(main, "imgView_live");
+        Dialog types = lastDialog();
+        String shown = texts(types.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("创建房间") && shown.contains("交友 | 电台 | 开黑"));
+
+        ((EditText) types.findViewById(Screens.id("edit_room_name"))).setText("周末茶话会");
+        tap(((ViewGroup) types.findViewById(Screens.id("flow_layout_room"))).getChildAt(1));
+        tap(types.findViewById(Screens.id("btn_sure")));
+        ChatRoomActivity room = next(ChatRoomActivity.class);
+        assertTrue(room.getIntent().getSerializableExtra("param") != null);
+    }
+}

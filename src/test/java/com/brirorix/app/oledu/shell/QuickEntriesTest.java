@@ -1,0 +1,52 @@
+package com.brirorix.app.oledu.shell;
+
+import static com.brirorix.app.oledu.Screens.item;
+import static com.brirorix.app.oledu.Screens.next;
+import static com.brirorix.app.oledu.Screens.settle;
+import static com.brirorix.app.oledu.Screens.tap;
+import static com.brirorix.app.oledu.Screens.view;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.view.View;
+
+import com.app.chatRoom.ChatRoomActivity;
+import com.app.form.UserForm;
+import com.app.model.RuntimeData;
+import com.app.yuewangame.PlayOrderRoomActivity;
+import com.brirorix.app.oledu.TestBackend;
+import com.brirorix.app.oledu.activity.BeckoningPairActivity;
+import com.brirorix.app.oledu.activity.MainActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 14: the home quick entries: heart-beat match, the two matches into a room, an order room list. */
+@RunWith(RobolectricTestRunner.class)
+public class QuickEntriesTest {
+    @BeforeClass
+    public static void server() {
+        TestBackend.start();
+    }
+
+    @Test
+    public void eachQuickEntryOpensItsScreenOrMatchedRoom() {
+        RuntimeData.getInstance().setSid("1001s13800138000");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(main.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        settle();
+        View entries = view(main, "recyclerView_roomTypes");
+        tap(item(entries, 0));
+        next(BeckoningPairActivity.class);
+        tap(item(entries, 1));
+        assertEquals(3002, ((UserForm) next(ChatRoomActivity.class).getIntent().getSerializableExtra("param")).room_id);
+        tap(item(entries, 2));
+        assertEquals(3003, ((UserForm) next(ChatRoomActivity.class).getIntent().getSerializableExtra("param")).room_id);
+        tap(item(entries, 3));
+        next(PlayOrderRoomActivity.class);
+    }
+}

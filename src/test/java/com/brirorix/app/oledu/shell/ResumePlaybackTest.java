@@ -1,0 +1,40 @@
+package com.brirorix.app.oledu.shell;
+
+import static com.brirorix.app.oledu.Screens.settle;
+import static com.brirorix.app.oledu.Screens.tap;
+import static org.junit.Assert.assertTrue;
+
+import androidx.fragment.app.Fragment;
+
+import com.app.jokes.fragment.JokesMainFragment;
+import com.app.model.RuntimeData;
+import com.brirorix.app.oledu.TestBackend;
+import com.brirorix.app.oledu.activity.MainActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 11: the play bar with nothing played yet asks the server what to play (/api/home/play) and opens it. */
+@RunWith(RobolectricTestRunner.class)
+public class ResumePlaybackTest {
+    @BeforeClass
+    public static void server() {
+        TestBackend.start();
+    }
+
+    @Test
+    public void withNothingPlayedThePlayBarOpensWhatTheServerSuggests() {
+        RuntimeData.getInstance().setSid("1001s13800138000");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle();
+        tap(main, "floatwidgt");
+        boolean jokesShown = false;
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            jokesShown |= fragment instanceof JokesMainFragment && !fragment.isHidden();
+        }
+        assertTrue(jokesShown);
+    }
+}

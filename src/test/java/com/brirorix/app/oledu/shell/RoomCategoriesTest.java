@@ -1,0 +1,39 @@
+package com.brirorix.app.oledu.shell;
+
+import static com.brirorix.app.oledu.Screens.next;
+import static com.brirorix.app.oledu.Screens.settle;
+import static com.brirorix.app.oledu.Screens.tap;
+import static com.brirorix.app.oledu.Screens.texts;
+import static com.brirorix.app.oledu.Screens.view;
+import static org.junit.Assert.assertTrue;
+
+import com.app.model.RuntimeData;
+import com.brirorix.app.oledu.TestBackend;
+import com.brirorix.app.oledu.activity.MainActivity;
+import com.brirorix.app.oledu.activity.RoomListV2Activity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 15: "more" on the home tab opens the room categories, one tab per category the server gives. */
+@RunWith(RobolectricTestRunner.class)
+public class RoomCategoriesTest {
+    @BeforeClass
+    public static void server() {
+        TestBackend.start();
+    }
+
+    @Test
+    public void moreOpensTheCategoriesOfItsSource() {
+        RuntimeData.getInstance().setSid("1001s13800138000");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle();
+        tap(main, "tv_moreType_roomList");
+        RoomListV2Activity categories = next(RoomListV2Activity.class);
+        String tabs = texts(view(categories, "tabLayout"));
+        assertTrue(tabs, tabs.contains("派对热门 | 交友 | 电台"));
+    }
+}
