@@ -19,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 /** Job 16: heart-beat match: the server's rules text, no stop before an order, then a match order that can be stopped. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,8 +39,8 @@ public class BeckoningPairTest {
         assertEquals("订单号为空", lastToast());
 
         tap(pair, "tvStartPair");
-        int toasts = ShadowToast.shownToastCount();
+        assertTrue(texts(pair), texts(pair).contains("正在为你寻找有缘人… | [ ] 只匹配异性 | 停止匹配"));
         tap(pair, "tvPauseOrContinuePair");
-        assertEquals(toasts, ShadowToast.shownToastCount());
+        assertTrue(texts(pair), texts(pair).contains("只匹配异性 | 开始匹配"));
     }
 }
