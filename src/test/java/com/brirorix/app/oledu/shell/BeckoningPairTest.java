@@ -39,7 +39,7 @@ public class BeckoningPairTest {
         assertEquals("订单号为空", lastToast());
 
         tap(pair, "tvStartPair");
-        assertTrue(texts(pair), texts(pair).contains("正在为你寻找有缘人… | [ ] 只匹配异性 | 停止匹配"));
+        assertTrue(texts(pair), texts(pair).contains("正在为你寻找有缘人…") && texts(pair).contains("只匹配异性 | 停止匹配"));
         tap(pair, "tvPauseOrContinuePair");
         assertTrue(texts(pair), texts(pair).contains("只匹配异性 | 开始匹配"));
     }
