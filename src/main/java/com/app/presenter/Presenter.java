@@ -6,6 +6,7 @@ import android.os.Process;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.app.controller.BaseControllerFactory;
 import com.app.controller.ControllerFactory;
 import com.app.controller.IAppController;
 import com.app.iview.IView;
@@ -121,6 +122,13 @@ public abstract class Presenter{
 	public void openNetwork() {
 		getAppController();
 		appController.openNetwork();
+	}
+
+	/**
+	 * Whether a user is logged in, not just the device (MainActivity's message tab, the personal page).
+	 */
+	public boolean isLogin() {
+		return BaseControllerFactory.getUserController().isLogin();
 	}
 
 }
