@@ -8,7 +8,7 @@ import com.app.model.protocol.RoomsTypeP;
 import com.app.model.protocol.bean.BannerP;
 import com.app.model.protocol.bean.GiftB;
 import com.app.model.protocol.bean.LiveSeatB;
-import com.app.model.protocol.bean.MenuConfigB;
+import com.app.model.protocol.bean.PosterB;
 import com.app.model.protocol.bean.Music;
 import com.app.model.protocol.bean.RoomsTypeB;
 
@@ -51,7 +51,7 @@ public class FRuntimeData {
     private BannerP bannerP = null;
     private RoomsTypeP roomsTypeP = null;
     private List<RoomsTypeB> product_menus = null;
-    private MenuConfigB advert_config = null;
+    private PosterB advert_config = null;
     private final Map<Integer, CallerGiftInfo> callerGiftInfo = new HashMap<>();
 
     private final List<String> list_history = new ArrayList<>();
@@ -195,11 +195,11 @@ public class FRuntimeData {
         this.product_menus = product_menus;
     }
 
-    public MenuConfigB getAdvert_config() {
+    public PosterB getAdvert_config() {
         return advert_config;
     }
 
-    public void setAdvert_config(MenuConfigB advert_config) {
+    public void setAdvert_config(PosterB advert_config) {
         this.advert_config = advert_config;
     }
 
