@@ -1,8 +1,8 @@
 package com.app.model.protocol.bean;
 
-import java.io.Serializable;
+import com.app.model.form.Form;
 
-public class SearchB implements Serializable {
+public class SearchB extends Form {
     private String per_page;
     private String second_category_id;
     private String category_code;

@@ -1,8 +1,8 @@
 package com.app.model.protocol.bean;
 
-import java.io.Serializable;
+import com.app.model.form.Form;
 
-public class SystemUserB implements Serializable {
+public class SystemUserB extends Form {
     private String description;
     private int created_at;
     private String last_message_time;
