@@ -12,7 +12,7 @@ public class NotifiesItemB implements Serializable {
     private OrderDetailsinfoB play_with_order;
     private String content_type;
     private String client_url;
-    private String created_at;
+    private int created_at;
     private int id;
     private String push_type;
     private String action;
@@ -91,11 +91,11 @@ public class NotifiesItemB implements Serializable {
         this.client_url = client_url;
     }
 
-    public String getCreated_at() {
+    public int getCreated_at() {
         return created_at;
     }
 
-    public void setCreated_at(String created_at) {
+    public void setCreated_at(int created_at) {
         this.created_at = created_at;
     }
 
