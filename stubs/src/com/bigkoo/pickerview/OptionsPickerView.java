@@ -22,6 +22,8 @@ public class OptionsPickerView<T> extends PickerDialog {
         private String label1 = "";
         private String label2 = "";
         private String label3 = "";
+        private int cancelColor = 0xFF057DFF;
+        private int submitColor = 0xFF057DFF;
 
         public Builder(Context context, OnOptionsSelectListener listener) {
             this.context = context;
@@ -37,6 +39,16 @@ public class OptionsPickerView<T> extends PickerDialog {
             this.label1 = label1;
             this.label2 = label2;
             this.label3 = label3;
+            return this;
+        }
+
+        public Builder setCancelColor(int color) {
+            this.cancelColor = color;
+            return this;
+        }
+
+        public Builder setSubmitColor(int color) {
+            this.submitColor = color;
             return this;
         }
 
@@ -58,6 +70,8 @@ public class OptionsPickerView<T> extends PickerDialog {
 
     OptionsPickerView(Builder builder) {
         super(builder.context);
+        mCancel.setTextColor(builder.cancelColor);
+        mSubmit.setTextColor(builder.submitColor);
         mListener = builder.listener;
         mTitle.setText(builder.title);
         mWheel1 = addWheel(builder.label1);
