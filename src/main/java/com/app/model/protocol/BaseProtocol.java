@@ -1,12 +1,12 @@
 package com.app.model.protocol;
 
-import com.app.model.form.Form;
+import java.io.Serializable;
 
 /**
  * Common part of every answer of the app's backend: error is 0 when the call succeeded, otherwise
  * error_code and error_reason say why, and error_url names a page to open. sid is the session.
  */
-public class BaseProtocol extends Form {
+public class BaseProtocol implements Serializable {
 
     public static final int ERROR_NONE = 0;
     public static final int SUCCESS = ERROR_NONE;

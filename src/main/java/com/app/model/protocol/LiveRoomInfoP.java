@@ -25,7 +25,7 @@ public class LiveRoomInfoP extends BaseProtocol {
     private String channel_key;
     private String agora_rtm_token;
     private int user_role;
-    private int type;
+    private String type;
     private String app_id;
     private String signaling_key;
     private String user;
@@ -196,11 +196,11 @@ public class LiveRoomInfoP extends BaseProtocol {
         this.user_role = user_role;
     }
 
-    public int getType() {
+    public String getType() {
         return type;
     }
 
-    public void setType(int type) {
+    public void setType(String type) {
         this.type = type;
     }
 

@@ -1,8 +1,8 @@
 package com.app.model.protocol.bean;
 
-import com.app.model.form.Form;
+import java.io.Serializable;
 
-public class SearchB extends Form {
+public class SearchB implements Serializable {
     private String per_page;
     private String second_category_id;
     private String category_code;

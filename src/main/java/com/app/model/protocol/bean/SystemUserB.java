@@ -1,8 +1,8 @@
 package com.app.model.protocol.bean;
 
-import com.app.model.form.Form;
+import java.io.Serializable;
 
-public class SystemUserB extends Form {
+public class SystemUserB implements Serializable {
     private String description;
     private int created_at;
     private String last_message_time;
