@@ -14,11 +14,12 @@ import com.app.kotlinModule.presenter.TopicPresenter
 import com.app.presenter.Presenter
 import com.example.funnyjokeprojects.R
 import com.handmark.pulltorefresh.library.PullToRefreshBase
-import kotlinx.android.synthetic.main.activity_topiccollection.*
+import com.handmark.pulltorefresh.library.PullToRefreshListView
 
 class TopicCollectionActivity : YWBaseActivity(), ITopicCollectionView {
 
     var adapter: TopicCollectionAdapter? = null
+    val prl_view: PullToRefreshListView get() = findViewById(R.id.prl_view)
 
     // The getter is renamed on the JVM so it does not clash with getPresenter() below
     @get:JvmName("getTopicPresenter")

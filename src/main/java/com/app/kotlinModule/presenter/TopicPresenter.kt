@@ -39,7 +39,7 @@ class TopicPresenter(view: ITopicCollectionView): Presenter() {
     }
 
     fun initCallback() {
-        callback = object : RequestDataCallback<TopicInfoP> {
+        callback = object : RequestDataCallback<TopicInfoP>() {
             override fun dataCallback(obj: TopicInfoP?) {
                 // requestDataFinish below runs on every path, including a failed check or an error
                 // with an empty reason.
