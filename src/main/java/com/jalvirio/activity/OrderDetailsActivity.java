@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.app.activity.YWBaseActivity;
 import com.app.controller.BaseControllerFactory;
+import com.app.form.OrderStatusForm;
 import com.app.model.RuntimeData;
 import com.app.model.protocol.OrderDetailsP;
 import com.app.model.protocol.UserDetailP;
@@ -23,10 +24,10 @@ import org.greenrobot.eventbus.EventBus;
 
 /**
  * Order-details screen whose text and action buttons depend on whether the current user received
- * or placed the order, and on the order status. The order arrives as temp data, not from an Intent
- * extra.
+ * or placed the order, and on the order status. The order arrives as temp data, or as the order
+ * number of the opening OrderStatusForm, whose details are then requested.
  */
-public class OrderDetailsActivity2 extends YWBaseActivity implements IOrderDetailsView {
+public class OrderDetailsActivity extends YWBaseActivity implements IOrderDetailsView {
 
     private OrderDetailsPresenter presenter;
 
@@ -228,7 +229,7 @@ public class OrderDetailsActivity2 extends YWBaseActivity implements IOrderDetai
                     public void onClick(View v) {
                         // Agreeing needs a confirmation dialog first. Only sureListener acts;
                         // cancelling does nothing.
-                        YwDialogManager.Instance().showCommonDialog(OrderDetailsActivity2.this, "确定要同意取消订单吗？", "", "取消", "同意", new YwDialogManager.EventListener() {
+                        YwDialogManager.Instance().showCommonDialog(OrderDetailsActivity.this, "确定要同意取消订单吗？", "", "取消", "同意", new YwDialogManager.EventListener() {
                             @Override
                             public void sureListener() {
                                 presenter.agreeCancleOrder();
@@ -266,7 +267,7 @@ public class OrderDetailsActivity2 extends YWBaseActivity implements IOrderDetai
                         tv_order_control_btn_right.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                YwDialogManager.Instance().showCommonDialog(OrderDetailsActivity2.this, "确定要同意取消订单吗？", "", "取消", "同意", new YwDialogManager.EventListener() {
+                                YwDialogManager.Instance().showCommonDialog(OrderDetailsActivity.this, "确定要同意取消订单吗？", "", "取消", "同意", new YwDialogManager.EventListener() {
                                     @Override
                                     public void sureListener() {
                                         presenter.agreeCancleOrder();
@@ -309,7 +310,7 @@ public class OrderDetailsActivity2 extends YWBaseActivity implements IOrderDetai
                         tv_order_control_btn_right.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                YwDialogManager.Instance().showCommonDialog(OrderDetailsActivity2.this, "确定要同意取消订单吗？", "", "取消", "同意", new YwDialogManager.EventListener() {
+                                YwDialogManager.Instance().showCommonDialog(OrderDetailsActivity.this, "确定要同意取消订单吗？", "", "取消", "同意", new YwDialogManager.EventListener() {
                                     @Override
                                     public void sureListener() {
                                         presenter.agreeCancleOrder();
@@ -420,12 +421,17 @@ public class OrderDetailsActivity2 extends YWBaseActivity implements IOrderDetai
         super.onCreateContent(savedInstanceState);
 
         // The second argument asks getTempData for the entry stored as "OrderDetails". Without it
+        // the order number of the opening OrderStatusForm is loaded from the server; with neither
         // the screen has nothing to show and closes at once.
         OrderDetailsP orderDetailsinfoB = (OrderDetailsP) presenter.getAppController().getTempData("OrderDetails", true);
-        if (orderDetailsinfoB == null) {
-            finish();
-        } else {
+        OrderStatusForm form = getParam();
+        if (orderDetailsinfoB != null) {
             detailsSuccess(orderDetailsinfoB);
+        } else if (form != null && !TextUtils.isEmpty(form.orderId)) {
+            presenter.setOrderId(form.orderId);
+            presenter.getOrderDetails();
+        } else {
+            finish();
         }
         // Still runs after finish() above; finish only schedules closing.
         setTitle("订单详情");
