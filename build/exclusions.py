@@ -1,6 +1,6 @@
 #!/usr/bin/env python3
 """Rewrites the NOT-YET-COMPILING excludes of REPO/pom.xml from a list of failing files (relative to src/main/java).
-usage: build/exclusions.py REPO BADFILE"""
+usage: build/exclusions.py REPO BADFILE  (and BADFILE.tests for the TESTS-WAITING list)"""
 import os,re,sys
 repo,badf=sys.argv[1],sys.argv[2]
 bad=set(l.strip() for l in open(badf) if l.strip())
@@ -34,5 +34,9 @@ pom=open(os.path.join(repo,'pom.xml')).read()
 a=pom.index('<!-- NOT-YET-COMPILING'); a=pom.index('\n',a)+1
 b=pom.index('            <!-- END-NOT-YET-COMPILING')
 pom=pom[:a]+''.join('            <exclude>%s</exclude>\n'%p for p in pats)+pom[b:]
+tb=[l.strip() for l in open(badf+'.tests') if l.strip()] if os.path.exists(badf+'.tests') else []
+a=pom.index('<!-- TESTS-WAITING'); a=pom.index('\n',a)+1
+b=pom.index('                <!-- END-TESTS-WAITING')
+pom=pom[:a]+''.join('                <testExclude>%s</testExclude>\n'%t for t in tb)+pom[b:]
 open(os.path.join(repo,'pom.xml'),'w').write(pom)
 print(len(pats),'patterns')
