@@ -597,7 +597,7 @@ public class HomeFragment extends com.app.fragment.BaseFragment implements IHome
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_home, null);
-        t(view);
+        setRootView(view);
         findViewById();
         presenter.getCategory();
         // Registered after findViewById, because the handlers use mViewPager. The matching
