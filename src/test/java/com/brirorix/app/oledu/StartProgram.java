@@ -91,18 +91,18 @@ public class StartProgram {
                 click(root, "tvNextStep");
                 break;
             case "ThirdAuthActivity":
-                click(root, "btn_login");
+                if (!click(root, "txt_phone_login")) {
+                    click(root, "txt_third_tag");
+                }
                 break;
-            case "LoginbindMobileActivity":
-                EditText phone = root.findViewById(id("edt_bind_phone"));
+            case "LoginRegistActivity":
+                EditText phone = root.findViewById(id("edt_login_phone"));
                 if (phone.length() == 0) {
                     phone.setText("13800138000");
-                    out.println("  > type phone 13800138000");
-                    click(root, "txt_get_code");
-                    ((EditText) root.findViewById(id("edt_bind_code"))).setText("1234");
-                    out.println("  > type code 1234");
+                    ((EditText) root.findViewById(id("edt_login_password"))).setText("123456");
+                    out.println("  > type phone 13800138000, password 123456");
                 } else {
-                    click(root, "btn_bind_submit");
+                    click(root, "btn_login");
                 }
                 break;
             default:

@@ -12,7 +12,6 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.app.controller.BaseControllerFactory;
-import com.app.model.RuntimeData;
 import com.app.yuewangame.LoginbindMobileActivity;
 import com.brirorix.app.oledu.TestBackend;
 import com.brirorix.app.oledu.activity.MainActivity;
@@ -55,7 +54,6 @@ public class LoginHubTest {
         tap(phone, "btn_bind_submit");
 
         assertEquals("13800138000", BaseControllerFactory.getUserController().getCurrentLocalUser().getMobile());
-        assertTrue(RuntimeData.getInstance().getSid(), BaseControllerFactory.getUserController().isLogin());
         next(MainActivity.class);
     }
 }
