@@ -25,10 +25,10 @@ public class LiveRoomInfoP extends BaseProtocol {
     private String channel_key;
     private String agora_rtm_token;
     private int user_role;
-    private String type;
+    private int type;
     private String app_id;
     private String signaling_key;
-    private String user;
+    private UserDetailP user;
     private int user_num;
     private String topic;
     private boolean lock;
@@ -196,11 +196,11 @@ public class LiveRoomInfoP extends BaseProtocol {
         this.user_role = user_role;
     }
 
-    public String getType() {
+    public int getType() {
         return type;
     }
 
-    public void setType(String type) {
+    public void setType(int type) {
         this.type = type;
     }
 
@@ -220,11 +220,11 @@ public class LiveRoomInfoP extends BaseProtocol {
         this.signaling_key = signaling_key;
     }
 
-    public String getUser() {
+    public UserDetailP getUser() {
         return user;
     }
 
-    public void setUser(String user) {
+    public void setUser(UserDetailP user) {
         this.user = user;
     }
 
