@@ -12,7 +12,7 @@ public class OrderDetailsinfoB implements Serializable {
     private int order_status;
     private String image_small_url;
     private int receiver_id;
-    private String type;
+    private int type;
     private String unitPrice;
     private String total_price;
     private String created_at_text;
@@ -104,11 +104,11 @@ public class OrderDetailsinfoB implements Serializable {
         this.receiver_id = receiver_id;
     }
 
-    public String getType() {
+    public int getType() {
         return type;
     }
 
-    public void setType(String type) {
+    public void setType(int type) {
         this.type = type;
     }
 

@@ -4,7 +4,7 @@ import java.io.Serializable;
 
 public class SkillUserListB implements Serializable {
     private int user_id;
-    private String type;
+    private int type;
     private int sex;
     private int age;
     private String unitPrice;
@@ -23,11 +23,11 @@ public class SkillUserListB implements Serializable {
         this.user_id = user_id;
     }
 
-    public String getType() {
+    public int getType() {
         return type;
     }
 
-    public void setType(String type) {
+    public void setType(int type) {
         this.type = type;
     }
 
