@@ -1,0 +1,56 @@
+package com.jalvirio;
+
+import static com.jalvirio.OrderScreens.lastToast;
+import static com.jalvirio.OrderScreens.open;
+import static com.jalvirio.OrderScreens.settle;
+import static com.jalvirio.OrderScreens.signIn;
+import static com.jalvirio.OrderScreens.tap;
+import static com.jalvirio.OrderScreens.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import androidx.fragment.app.DialogFragment;
+
+import com.app.form.OrderStatusForm;
+import com.brirorix.app.oledu.TestBackend;
+import com.jalvirio.activity.CreateOrderActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** B1: an order needs a service time; with one it is placed and the screen closes. */
+@RunWith(RobolectricTestRunner.class)
+public class CreateOrderTest {
+    @BeforeClass
+    public static void server() {
+        TestBackend.start();
+    }
+
+    @Test
+    public void anOrderWithoutATimeIsRefusedAndWithOneIsPlaced() {
+        signIn(7, 1);
+        OrderStatusForm form = new OrderStatusForm();
+        form.order_receive_UserId = 12;
+        form.type = 1;
+        form.receive_order_userName = "小鹿";
+        CreateOrderActivity order = open(CreateOrderActivity.class, form);
+        String shown = texts(order);
+        assertTrue(shown, shown.contains("王者荣耀") && shown.contains("和平精英"));
+
+        tap(order, "tv_submit_order");
+        assertEquals("请选择服务时间", lastToast());
+
+        tap(order, "tv_service_time");
+        DialogFragment time = (DialogFragment) order.getSupportFragmentManager().findFragmentByTag("selectTimeDialog");
+        tap(time.getView().findViewById(OrderScreens.id("tv_submit")));
+        String chosen = ((android.widget.TextView) OrderScreens.view(order, "tv_service_time")).getText().toString();
+        assertTrue(chosen, chosen.matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d"));
+
+        tap(order, "tv_submit_order");
+        settle();
+        assertEquals("下单成功", lastToast());
+        assertTrue(order.isFinishing());
+    }
+}

@@ -1,0 +1,59 @@
+package com.jalvirio;
+
+import static com.jalvirio.OrderScreens.itemWith;
+import static com.jalvirio.OrderScreens.next;
+import static com.jalvirio.OrderScreens.open;
+import static com.jalvirio.OrderScreens.settle;
+import static com.jalvirio.OrderScreens.signIn;
+import static com.jalvirio.OrderScreens.tap;
+import static com.jalvirio.OrderScreens.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Bundle;
+
+import com.app.activity.YWBaseActivity;
+import com.app.form.OrderStatusForm;
+import com.brirorix.app.oledu.TestBackend;
+import com.jalvirio.activity.SendOrderRoomListActivity;
+import com.jalvirio.activity.UserSkillDerailsActivity;
+import com.jalvirio.fragment.PlayUserListFragment;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** B11: the dispatch rooms and a skill's companions are listed; a companion opens their skill page. */
+@RunWith(RobolectricTestRunner.class)
+public class RoomsAndCompanionsTest {
+    @BeforeClass
+    public static void server() {
+        TestBackend.start();
+    }
+
+    @Test
+    public void roomsAndCompanionsAreListedAndACompanionOpensTheSkillPage() {
+        signIn(7, 1);
+        SendOrderRoomListActivity rooms = open(SendOrderRoomListActivity.class, null);
+        String shown = texts(rooms);
+        assertTrue(shown, shown.contains("热门派单厅") && shown.contains("开黑小屋") && shown.contains("吃鸡车队") && shown.contains("18"));
+
+        YWBaseActivity host = Robolectric.buildActivity(YWBaseActivity.class).setup().get();
+        PlayUserListFragment companions = new PlayUserListFragment();
+        Bundle arguments = new Bundle();
+        arguments.putInt("type", 1);
+        companions.setArguments(arguments);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, companions).commitNow();
+        settle();
+        shown = texts(companions.getView());
+        assertTrue(shown, shown.contains("小鹿") && shown.contains("阿月") && shown.contains("杭州"));
+
+        tap(itemWith(companions.getView(), "小鹿"));
+        UserSkillDerailsActivity skill = next(UserSkillDerailsActivity.class);
+        OrderStatusForm form = (OrderStatusForm) skill.getIntent().getSerializableExtra("param");
+        assertEquals(12, form.order_receive_UserId);
+        assertEquals(1, form.type);
+    }
+}
