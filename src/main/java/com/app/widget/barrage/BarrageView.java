@@ -1,24 +1,25 @@
 package com.app.widget.barrage;
 
-import android.animation.Animator;
-import android.animation.AnimatorListenerAdapter;
-import android.animation.ObjectAnimator;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.view.View;
-import android.view.animation.LinearInterpolator;
 import android.widget.FrameLayout;
 
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 import java.util.Random;
 
 /**
  * Shows its adapter's items as a barrage: each item enters at the right edge in one of the lanes
  * and flies to the left edge. A new item starts in a lane once the lane's last item has fully
- * entered. Options set the pace and whether the items repeat.
+ * entered. Options set the pace and whether the items repeat. The items are moved by a frame
+ * tick of this view's own (every FRAME_MS), so an endless barrage only runs while time passes.
  */
 public class BarrageView extends FrameLayout {
 
@@ -69,7 +70,22 @@ public class BarrageView extends FrameLayout {
         }
     }
 
+    private static final long FRAME_MS = 16;
+
+    /** An item in flight: when it entered and how fast it goes (pixels per second). */
+    private static class Flight {
+        final long start;
+        final int speed;
+
+        Flight(long start, int speed) {
+            this.start = start;
+            this.speed = speed;
+        }
+    }
+
     private final Handler handler = new Handler(Looper.getMainLooper());
+    private final Map<View, Flight> flights = new HashMap<>();
+    private boolean ticking;
     private final Random random = new Random();
     private final List<View> laneLast = new ArrayList<>();
     private Options options = new Options();
@@ -77,6 +93,8 @@ public class BarrageView extends FrameLayout {
     private int next;
     private int rounds;
     private int nextLane;
+    /** Height of the items, known once the first one has been measured. */
+    private int itemHeight;
     private boolean running;
 
     private final Runnable launcher = new Runnable() {
@@ -85,6 +103,18 @@ public class BarrageView extends FrameLayout {
             launchNext();
             if (running) {
                 handler.postDelayed(this, Math.max(16, options.interval));
+            }
+        }
+    };
+
+    private final Runnable frame = new Runnable() {
+        @Override
+        public void run() {
+            moveItems();
+            if (flights.isEmpty()) {
+                ticking = false;
+            } else {
+                handler.postDelayed(this, FRAME_MS);
             }
         }
     };
@@ -129,9 +159,8 @@ public class BarrageView extends FrameLayout {
     public void destroy() {
         running = false;
         handler.removeCallbacksAndMessages(null);
-        for (int i = 0; i < getChildCount(); i++) {
-            getChildAt(i).animate().cancel();
-        }
+        ticking = false;
+        flights.clear();
         removeAllViews();
         laneLast.clear();
     }
@@ -148,15 +177,15 @@ public class BarrageView extends FrameLayout {
             }
             next = 0;
         }
+        if (itemHeight > 0 && pickLane(Math.max(1, getHeight() / itemHeight), false) < 0) {
+            return;
+        }
         View probe = adapter.createView(this, next, options.click);
         probe.measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED),
                 MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
-        int itemHeight = Math.max(1, probe.getMeasuredHeight());
+        itemHeight = Math.max(1, probe.getMeasuredHeight());
         int lanes = Math.max(1, getHeight() / itemHeight);
-        while (laneLast.size() < lanes) {
-            laneLast.add(null);
-        }
-        int lane = pickLane(lanes);
+        int lane = pickLane(lanes, true);
         if (lane < 0) {
             return;
         }
@@ -164,8 +193,14 @@ public class BarrageView extends FrameLayout {
         flyIn(probe, lane, lanes, itemHeight);
     }
 
-    /** A lane whose last item has fully entered, or -1 when all lanes are busy. */
-    private int pickLane(int lanes) {
+    /**
+     * A lane whose last item has fully entered, or -1 when all lanes are busy; take marks the
+     * lane as the next one used.
+     */
+    private int pickLane(int lanes, boolean take) {
+        while (laneLast.size() < lanes) {
+            laneLast.add(null);
+        }
         List<Integer> free = new ArrayList<>();
         for (int i = 0; i < lanes; i++) {
             View last = laneLast.get(i);
@@ -183,7 +218,9 @@ public class BarrageView extends FrameLayout {
         for (int i = 0; i < lanes; i++) {
             int lane = (nextLane + i) % lanes;
             if (free.contains(lane)) {
-                nextLane = lane + 1;
+                if (take) {
+                    nextLane = lane + 1;
+                }
                 return lane;
             }
         }
@@ -197,27 +234,40 @@ public class BarrageView extends FrameLayout {
         params.topMargin = Math.max(0, top);
         addView(view, params);
         laneLast.set(lane, view);
-        int itemWidth = view.getMeasuredWidth();
         view.setTranslationX(getWidth());
         int speed = Math.max(20, options.speed + (options.speedWave > 0
                 ? random.nextInt(2 * options.speedWave + 1) - options.speedWave : 0));
-        long duration = (long) ((getWidth() + itemWidth) * 1000f / speed);
-        ObjectAnimator animator = ObjectAnimator.ofFloat(view, "translationX", getWidth(), -itemWidth);
-        animator.setInterpolator(new LinearInterpolator());
-        animator.setDuration(duration);
-        animator.addListener(new AnimatorListenerAdapter() {
-            @Override
-            public void onAnimationEnd(Animator animation) {
+        flights.put(view, new Flight(SystemClock.uptimeMillis(), speed));
+        if (!ticking) {
+            ticking = true;
+            handler.postDelayed(frame, FRAME_MS);
+        }
+    }
+
+    /** Moves every item to where its speed has brought it; items past the left edge are removed. */
+    private void moveItems() {
+        long now = SystemClock.uptimeMillis();
+        Iterator<Map.Entry<View, Flight>> it = flights.entrySet().iterator();
+        while (it.hasNext()) {
+            Map.Entry<View, Flight> entry = it.next();
+            View view = entry.getKey();
+            Flight flight = entry.getValue();
+            float x = getWidth() - flight.speed * (now - flight.start) / 1000f;
+            int itemWidth = view.getWidth() > 0 ? view.getWidth() : view.getMeasuredWidth();
+            if (x < -itemWidth) {
+                it.remove();
                 removeView(view);
+            } else {
+                view.setTranslationX(x);
             }
-        });
-        animator.start();
+        }
     }
 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         running = false;
+        ticking = false;
         handler.removeCallbacksAndMessages(null);
     }
 }
