@@ -17,4 +17,18 @@ public class BasePresenter extends Presenter {
     public IView getIView() {
         return iView;
     }
+
+    /**
+     * 保存界面之间传递的临时数据(放在AppController中)
+     */
+    public void setTempData(String key, Object data) {
+        getAppController().setTempData(key, data);
+    }
+
+    /**
+     * 取出并移除setTempData保存的数据, 没有时返回null
+     */
+    public Object getTempData(String key) {
+        return getAppController().getTempData(key, true);
+    }
 }
