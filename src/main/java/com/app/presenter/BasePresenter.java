@@ -1,6 +1,8 @@
 package com.app.presenter;
 
+import com.app.controller.BaseControllerFactory;
 import com.app.iview.IView;
+import com.app.model.protocol.UserDetailP;
 
 /**
  * 带界面接口的Presenter. 返回数据的检查(登录、锁定、绑定手机、错误页面)由Presenter.checkCallbackData完成.
@@ -30,5 +32,12 @@ public class BasePresenter extends Presenter {
      */
     public Object getTempData(String key) {
         return getAppController().getTempData(key, true);
+    }
+
+    /**
+     * 当前登录的用户(本地保存的)
+     */
+    public UserDetailP getCurrentLocalUser() {
+        return BaseControllerFactory.getUserController().getCurrentLocalUser();
     }
 }
