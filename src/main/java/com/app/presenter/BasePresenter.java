@@ -20,7 +20,23 @@ public class BasePresenter extends Presenter {
         return iView;
     }
 
-    /** The signed-in user, as the user controller keeps it. */
+    /**
+     * 保存界面之间传递的临时数据(放在AppController中)
+     */
+    public void setTempData(String key, Object data) {
+        getAppController().setTempData(key, data);
+    }
+
+    /**
+     * 取出并移除setTempData保存的数据, 没有时返回null
+     */
+    public Object getTempData(String key) {
+        return getAppController().getTempData(key, true);
+    }
+
+    /**
+     * 当前登录的用户(本地保存的)
+     */
     public UserDetailP getCurrentLocalUser() {
         return BaseControllerFactory.getUserController().getCurrentLocalUser();
     }
