@@ -1,5 +1,8 @@
 package com.app.presenter;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.app.controller.BaseControllerFactory;
 import com.app.iview.IView;
 import com.app.model.protocol.UserDetailP;
@@ -32,6 +35,21 @@ public class BasePresenter extends Presenter {
      */
     public Object getTempData(String key) {
         return getAppController().getTempData(key, true);
+    }
+
+    /**
+     * Shows the message and ends the loading state on the main thread (callable from any thread).
+     */
+    public void showToastAndFinish(final String message) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (iView != null) {
+                    iView.showToast(message);
+                    iView.requestDataFinish();
+                }
+            }
+        });
     }
 
     /**
