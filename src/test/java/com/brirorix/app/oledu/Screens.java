@@ -3,6 +3,8 @@ package com.brirorix.app.oledu;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
@@ -13,12 +15,15 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.app.service.PlayerSeivice;
 import androidx.viewpager.widget.ViewPager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -30,6 +35,19 @@ import java.util.List;
  */
 public final class Screens {
     private Screens() {
+    }
+
+    /**
+     * The host behaves as a device does where Robolectric's defaults differ: a media player called
+     * in the wrong state reports an error to its listener (the guide starts its videos so), and
+     * binding to the app's playback service creates it first (BIND_AUTO_CREATE), as MainActivity
+     * expects.
+     */
+    public static void device() {
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
+        Application app = RuntimeEnvironment.getApplication();
+        PlayerSeivice service = Robolectric.setupService(PlayerSeivice.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PlayerSeivice.class), service.onBind(null));
     }
 
     /** Runs the main looper until the backend's answers have come in and nothing more is queued. */

@@ -50,6 +50,7 @@ public class StartProgram {
 
     @Test
     public void start() throws Exception {
+        Screens.device();
         Application app = RuntimeEnvironment.getApplication();
         out.println("application: " + app.getClass().getName());
         Activity activity = Robolectric.buildActivity(LauncherActivity.class).setup().get();
@@ -88,6 +89,7 @@ public class StartProgram {
         View root = activity.getWindow().getDecorView();
         switch (activity.getClass().getSimpleName()) {
             case "GuideActivity":
+                out.println("  " + texts(root));
                 click(root, "tvNextStep");
                 break;
             case "ThirdAuthActivity":

@@ -8,6 +8,7 @@ import com.app.model.AppConfig;
 import com.app.model.RuntimeData;
 import com.brirorix.app.oledu.FunctionRouter;
 import com.brirorix.app.oledu.MainService;
+import com.brirorix.app.oledu.Screens;
 import com.brirorix.app.oledu.TestBackend;
 import com.brirorix.app.oledu.activity.LauncherActivity;
 import com.brirorix.app.oledu.activity.MainActivity;
@@ -30,6 +31,7 @@ public class AppInitTest {
 
     @Test
     public void theMainProcessStartsTheAppOnItsRouterScreensAndServer() {
+        Screens.device();
         AppConfig config = RuntimeData.getInstance().getAppConfig();
         assertTrue(config.appFunctionRouter instanceof FunctionRouter);
         assertEquals(LauncherActivity.class, config.startActivity);

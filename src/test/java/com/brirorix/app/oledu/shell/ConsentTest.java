@@ -37,6 +37,7 @@ public class ConsentTest {
 
     @Test
     public void consentThenPermissionsThenActivationOpenTheGuide() {
+        Screens.device();
         LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
         settle();
         Dialog consent = lastDialog();

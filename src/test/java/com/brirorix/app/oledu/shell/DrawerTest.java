@@ -14,6 +14,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import com.app.chatRoom.RoomHistoryActivity;
 import com.app.model.RuntimeData;
 import com.app.yuewangame.SettingActivity;
+import com.brirorix.app.oledu.Screens;
 import com.brirorix.app.oledu.TestBackend;
 import com.brirorix.app.oledu.activity.MainActivity;
 
@@ -33,6 +34,7 @@ public class DrawerTest {
 
     @Test
     public void theAvatarOpensTheDrawerWhoseEntriesOpenTheirScreens() {
+        Screens.device();
         RuntimeData.getInstance().setSid("1001s13800138000");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         settle();

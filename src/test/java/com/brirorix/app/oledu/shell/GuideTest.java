@@ -7,6 +7,7 @@ import static com.brirorix.app.oledu.Screens.texts;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.brirorix.app.oledu.Screens;
 import com.brirorix.app.oledu.TestBackend;
 import com.brirorix.app.oledu.activity.GuideActivity;
 import com.brirorix.app.oledu.activity.ThirdAuthActivity;
@@ -28,6 +29,7 @@ public class GuideTest {
 
     @Test
     public void fourPagesThenTheLoginHubAndNoGuideAgain() {
+        Screens.device();
         GuideActivity guide = Robolectric.buildActivity(GuideActivity.class).setup().get();
         settle();
         assertTrue(texts(guide), texts(guide).contains("聊天室扩列 | 有趣的灵魂聊到深夜"));

@@ -15,6 +15,7 @@ import android.Manifest;
 import com.app.chatRoom.ChatRoomActivity;
 import com.app.form.UserForm;
 import com.app.model.RuntimeData;
+import com.brirorix.app.oledu.Screens;
 import com.brirorix.app.oledu.TestBackend;
 import com.brirorix.app.oledu.activity.MainActivity;
 
@@ -34,6 +35,7 @@ public class HomeRoomsTest {
 
     @Test
     public void theHomeTabListsTheRoomsAndATapEntersOne() {
+        Screens.device();
         RuntimeData.getInstance().setSid("1001s13800138000");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(main.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);

@@ -13,6 +13,7 @@ import android.widget.EditText;
 
 import com.app.controller.BaseControllerFactory;
 import com.app.yuewangame.LoginbindMobileActivity;
+import com.brirorix.app.oledu.Screens;
 import com.brirorix.app.oledu.TestBackend;
 import com.brirorix.app.oledu.activity.MainActivity;
 import com.brirorix.app.oledu.activity.ThirdAuthActivity;
@@ -33,6 +34,7 @@ public class LoginHubTest {
 
     @Test
     public void termsMustBeTickedThenOneKeyFallsBackToThePhoneLogin() {
+        Screens.device();
         ThirdAuthActivity hub = Robolectric.buildActivity(ThirdAuthActivity.class).setup().get();
         settle();
         ((CheckBox) view(hub, "check_box")).setChecked(false);

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.widget.EditText;
 
+import com.brirorix.app.oledu.Screens;
 import com.brirorix.app.oledu.TestBackend;
 import com.brirorix.app.oledu.activity.LoginActivity;
 import com.brirorix.app.oledu.activity.MainActivity;
@@ -30,6 +31,7 @@ public class LoginScreensTest {
 
     @Test
     public void loginChecksItsFieldsThenLogsInAndRegisterNeedsNone() {
+        Screens.device();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         EditText phone = (EditText) view(login, "edt_account");
         EditText code = (EditText) view(login, "txt_verification");

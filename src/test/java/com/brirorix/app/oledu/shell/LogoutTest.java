@@ -14,6 +14,7 @@ import android.app.AlertDialog;
 
 import com.app.controller.BaseControllerFactory;
 import com.app.model.RuntimeData;
+import com.brirorix.app.oledu.Screens;
 import com.brirorix.app.oledu.TestBackend;
 import com.brirorix.app.oledu.activity.MainActivity;
 import com.brirorix.app.oledu.activity.ThirdAuthActivity;
@@ -34,6 +35,7 @@ public class LogoutTest {
 
     @Test
     public void logoutGivesBackTheDeviceSessionAndTheKickedOffNoticeLeadsToTheLoginHub() {
+        Screens.device();
         RuntimeData.getInstance().setSid("1001s13800138000");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         settle();

@@ -14,6 +14,7 @@ import androidx.fragment.app.Fragment;
 
 import com.app.foundwidget.FindFragment;
 import com.app.jokes.fragment.JokesMainFragment;
+import com.brirorix.app.oledu.Screens;
 import com.brirorix.app.oledu.TestBackend;
 import com.brirorix.app.oledu.activity.MainActivity;
 import com.brirorix.app.oledu.activity.ThirdAuthActivity;
@@ -35,6 +36,7 @@ public class MainTabsTest {
 
     @Test
     public void tabsSwitchMessagesAskForLoginAndBackTwiceLeaves() {
+        Screens.device();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         settle();
         assertTrue(shown(main) instanceof HomeFragmentV2);

@@ -35,6 +35,7 @@ public class MyRoomTest {
 
     @Test
     public void withoutARoomTheTypeDialogCreatesOneAndEntersIt() {
+        Screens.device();
         RuntimeData.getInstance().setSid("1001s13800138000");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(main.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);

@@ -6,6 +6,7 @@ import static com.brirorix.app.oledu.Screens.tap;
 import static org.junit.Assert.assertEquals;
 
 import com.app.controller.BaseControllerFactory;
+import com.brirorix.app.oledu.Screens;
 import com.brirorix.app.oledu.TestBackend;
 import com.brirorix.app.oledu.activity.PerfectCustomerActivity;
 import com.brirorix.app.oledu.activity.ThirdAuthActivity;
@@ -26,6 +27,7 @@ public class PerfectCustomerTest {
 
     @Test
     public void theRouteOpensTheFormWhichAsksForAPhotoFirst() {
+        Screens.device();
         Robolectric.buildActivity(ThirdAuthActivity.class).setup();
         BaseControllerFactory.getCurrentFunctionRouterImpl().openWeex("app://users/update_info");
         PerfectCustomerActivity form = next(PerfectCustomerActivity.class);

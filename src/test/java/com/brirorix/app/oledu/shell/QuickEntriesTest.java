@@ -15,6 +15,7 @@ import com.app.chatRoom.ChatRoomActivity;
 import com.app.form.UserForm;
 import com.app.model.RuntimeData;
 import com.app.yuewangame.PlayOrderRoomActivity;
+import com.brirorix.app.oledu.Screens;
 import com.brirorix.app.oledu.TestBackend;
 import com.brirorix.app.oledu.activity.BeckoningPairActivity;
 import com.brirorix.app.oledu.activity.MainActivity;
@@ -35,6 +36,7 @@ public class QuickEntriesTest {
 
     @Test
     public void eachQuickEntryOpensItsScreenOrMatchedRoom() {
+        Screens.device();
         RuntimeData.getInstance().setSid("1001s13800138000");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(main.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);

@@ -8,6 +8,7 @@ import androidx.fragment.app.Fragment;
 
 import com.app.jokes.fragment.JokesMainFragment;
 import com.app.model.RuntimeData;
+import com.brirorix.app.oledu.Screens;
 import com.brirorix.app.oledu.TestBackend;
 import com.brirorix.app.oledu.activity.MainActivity;
 
@@ -27,6 +28,7 @@ public class ResumePlaybackTest {
 
     @Test
     public void withNothingPlayedThePlayBarOpensWhatTheServerSuggests() {
+        Screens.device();
         RuntimeData.getInstance().setSid("1001s13800138000");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         settle();

@@ -8,6 +8,7 @@ import static com.brirorix.app.oledu.Screens.view;
 import static org.junit.Assert.assertTrue;
 
 import com.app.model.RuntimeData;
+import com.brirorix.app.oledu.Screens;
 import com.brirorix.app.oledu.TestBackend;
 import com.brirorix.app.oledu.activity.MainActivity;
 import com.brirorix.app.oledu.activity.RoomListV2Activity;
@@ -28,6 +29,7 @@ public class RoomCategoriesTest {
 
     @Test
     public void moreOpensTheCategoriesOfItsSource() {
+        Screens.device();
         RuntimeData.getInstance().setSid("1001s13800138000");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         settle();

@@ -12,6 +12,7 @@ import com.app.model.RuntimeData;
 import com.app.yuewangame.DistributionActivity;
 import com.app.yuewangame.MultipleAccountLoginActivity;
 import com.app.yuewangame.RankListActivity;
+import com.brirorix.app.oledu.Screens;
 import com.brirorix.app.oledu.TestBackend;
 import com.brirorix.app.oledu.activity.BuyRecordsActivity;
 import com.brirorix.app.oledu.activity.ListenHistoryActivity;
@@ -39,6 +40,7 @@ public class RouterTest {
 
     @Test
     public void eachAppLinkOpensItsScreen() {
+        Screens.device();
         RuntimeData.getInstance().setSid("1001s13800138000");
         Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         settle();

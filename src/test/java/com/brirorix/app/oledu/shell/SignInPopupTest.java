@@ -29,6 +29,7 @@ public class SignInPopupTest {
 
     @Test
     public void theSignInDialogShowsTheWeekAndSigningInShowsThePrize() {
+        Screens.device();
         RuntimeData.getInstance().setSid("1001s13800138000");
         Robolectric.buildActivity(MainActivity.class).setup();
         settle();
