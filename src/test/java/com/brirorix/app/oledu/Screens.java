@@ -129,6 +129,12 @@ public final class Screens {
         return texts(activity.getWindow().getDecorView());
     }
 
+    /** Where the pager lays out the page it shows. */
+    private static int pageLeft(ViewPager pager) {
+        int pageWidth = pager.getWidth() - pager.getPaddingLeft() - pager.getPaddingRight();
+        return pager.getPaddingLeft() + (pageWidth + pager.getPageMargin()) * pager.getCurrentItem();
+    }
+
     private static void collect(View view, List<String> texts) {
         if (view == null || view.getVisibility() != View.VISIBLE) {
             return;
@@ -150,7 +156,7 @@ public final class Screens {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
                 View child = group.getChildAt(i);
-                if (group instanceof ViewPager && child.getLeft() != group.getScrollX()) {
+                if (group instanceof ViewPager && child.getLeft() != pageLeft((ViewPager) group)) {
                     continue;
                 }
                 collect(child, texts);
