@@ -7,6 +7,7 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
@@ -16,6 +17,9 @@ import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.app.controller.BaseControllerFactory;
+import com.app.controller.RequestDataCallback;
+import com.app.model.protocol.UserDetailP;
 import com.app.service.PlayerSeivice;
 import androidx.viewpager.widget.ViewPager;
 
@@ -26,6 +30,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -50,10 +55,19 @@ public final class Screens {
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PlayerSeivice.class), service.onBind(null));
     }
 
-    /** Runs the main looper until the backend's answers have come in and nothing more is queued. */
+    /** Logs the test user in through the app's own password login (/api/users/login). */
+    public static void logIn() {
+        BaseControllerFactory.getUserController().loginUser("13800138000", "123456", new RequestDataCallback<UserDetailP>());
+        settle();
+    }
+
+    /**
+     * Runs the main looper until the backend's answers have come in and nothing more is queued,
+     * letting the host's clock run as long (animations, delayed tasks).
+     */
     public static void settle() {
         for (int i = 0; i < 30; i++) {
-            ShadowLooper.idleMainLooper();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(30));
             try {
                 Thread.sleep(30);
             } catch (InterruptedException e) {
@@ -105,6 +119,15 @@ public final class Screens {
     public static Dialog lastDialog() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         return dialog != null && dialog.isShowing() ? dialog : null;
+    }
+
+    /** The Intent of the next screen the app started, which must be the named one; not opened here. */
+    public static Intent started(String className) {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (intent == null || intent.getComponent() == null || !intent.getComponent().getClassName().equals(className)) {
+            throw new AssertionError("expected " + className + " to start, got " + intent);
+        }
+        return intent;
     }
 
     /** The next screen the app started, created and shown. */

@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 
-import com.app.model.RuntimeData;
 import com.brirorix.app.oledu.Screens;
 import com.brirorix.app.oledu.TestBackend;
 import com.brirorix.app.oledu.activity.BeckoningPairActivity;
@@ -32,7 +31,7 @@ public class BeckoningPairTest {
     @Test
     public void stoppingNeedsAnOrderWhichStartingGets() {
         Screens.device();
-        RuntimeData.getInstance().setSid("1001s13800138000");
+        Screens.logIn();
         BeckoningPairActivity pair = Robolectric.buildActivity(BeckoningPairActivity.class).setup().get();
         shadowOf(pair.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         settle();

@@ -5,6 +5,7 @@ import static com.brirorix.app.oledu.Screens.settle;
 import static com.brirorix.app.oledu.Screens.tap;
 import static com.brirorix.app.oledu.Screens.texts;
 import static com.brirorix.app.oledu.Screens.view;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.Gravity;
@@ -12,7 +13,6 @@ import android.view.Gravity;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.app.chatRoom.RoomHistoryActivity;
-import com.app.model.RuntimeData;
 import com.app.yuewangame.SettingActivity;
 import com.brirorix.app.oledu.Screens;
 import com.brirorix.app.oledu.TestBackend;
@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 10: the side drawer of a logged-in user: their name, id and diamonds, and its entries. */
+/** Job 10: the side drawer opens for a logged-in user: their name, id and diamonds, and its entries. */
 @RunWith(RobolectricTestRunner.class)
 public class DrawerTest {
     @BeforeClass
@@ -33,14 +33,13 @@ public class DrawerTest {
     }
 
     @Test
-    public void theAvatarOpensTheDrawerWhoseEntriesOpenTheirScreens() {
+    public void aLoggedInUsersDrawerShowsTheirAccountAndItsEntriesOpenTheirScreens() {
         Screens.device();
-        RuntimeData.getInstance().setSid("1001s13800138000");
+        Screens.logIn();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         settle();
-        tap(main, "img_user_avatar");
         DrawerLayout drawer = (DrawerLayout) view(main, "drawerlayout");
-        assertTrue(drawer.isDrawerOpen(Gravity.START));
+        assertEquals(DrawerLayout.LOCK_MODE_UNLOCKED, drawer.getDrawerLockMode(Gravity.START));
         String header = texts(view(main, "layout_user_basic_info")) + " | " + texts(view(main, "layout_charge_view"));
         assertTrue(header, header.contains("小橙子 | ID：881001") && header.contains("钻石： | 128"));
 

@@ -3,6 +3,7 @@ package com.brirorix.app.oledu.shell;
 import static com.brirorix.app.oledu.Screens.item;
 import static com.brirorix.app.oledu.Screens.next;
 import static com.brirorix.app.oledu.Screens.settle;
+import static com.brirorix.app.oledu.Screens.started;
 import static com.brirorix.app.oledu.Screens.tap;
 import static com.brirorix.app.oledu.Screens.texts;
 import static com.brirorix.app.oledu.Screens.view;
@@ -12,9 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 
-import com.app.chatRoom.ChatRoomActivity;
 import com.app.form.UserForm;
-import com.app.model.RuntimeData;
 import com.brirorix.app.oledu.Screens;
 import com.brirorix.app.oledu.TestBackend;
 import com.brirorix.app.oledu.activity.MainActivity;
@@ -28,6 +27,9 @@ import org.robolectric.RobolectricTestRunner;
 /** Job 12: the home tab lists the server's rooms; a tap on one enters it. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeRoomsTest {
+    /** The voice room screen, the rooms part\'s; this job checks that the app opens it for the right room. */
+    private static final String ROOM = "com.app.chatRoom.ChatRoomActivity";
+
     @BeforeClass
     public static void server() {
         TestBackend.start();
@@ -36,7 +38,7 @@ public class HomeRoomsTest {
     @Test
     public void theHomeTabListsTheRoomsAndATapEntersOne() {
         Screens.device();
-        RuntimeData.getInstance().setSid("1001s13800138000");
+        Screens.logIn();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(main.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         settle();
@@ -44,7 +46,6 @@ public class HomeRoomsTest {
         assertTrue(hot, hot.contains("深夜电台") && hot.contains("王者开黑车队") && hot.contains("唱歌接龙"));
 
         tap(item(view(main, "recyclerView_hotList"), 1));
-        ChatRoomActivity room = next(ChatRoomActivity.class);
-        assertEquals(3002, ((UserForm) room.getIntent().getSerializableExtra("param")).room_id);
+        assertEquals(3002, ((UserForm) started(ROOM).getSerializableExtra("param")).room_id);
     }
 }

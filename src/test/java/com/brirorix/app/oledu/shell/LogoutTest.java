@@ -36,7 +36,7 @@ public class LogoutTest {
     @Test
     public void logoutGivesBackTheDeviceSessionAndTheKickedOffNoticeLeadsToTheLoginHub() {
         Screens.device();
-        RuntimeData.getInstance().setSid("1001s13800138000");
+        Screens.logIn();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         settle();
         assertTrue(BaseControllerFactory.getUserController().isLogin());

@@ -14,6 +14,7 @@ import androidx.fragment.app.Fragment;
 
 import com.app.foundwidget.FindFragment;
 import com.app.jokes.fragment.JokesMainFragment;
+import com.app.model.RuntimeData;
 import com.brirorix.app.oledu.Screens;
 import com.brirorix.app.oledu.TestBackend;
 import com.brirorix.app.oledu.activity.MainActivity;
@@ -37,6 +38,7 @@ public class MainTabsTest {
     @Test
     public void tabsSwitchMessagesAskForLoginAndBackTwiceLeaves() {
         Screens.device();
+        RuntimeData.getInstance().setSid("");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         settle();
         assertTrue(shown(main) instanceof HomeFragmentV2);
@@ -58,7 +60,7 @@ public class MainTabsTest {
 
     private static Fragment shown(MainActivity main) {
         for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
-            if (fragment.isAdded() && !fragment.isHidden()) {
+            if (fragment.getId() == Screens.id("main_container") && !fragment.isHidden()) {
                 return fragment;
             }
         }

@@ -3,8 +3,10 @@ package com.brirorix.app.oledu.shell;
 import static com.brirorix.app.oledu.Screens.lastDialog;
 import static com.brirorix.app.oledu.Screens.next;
 import static com.brirorix.app.oledu.Screens.settle;
+import static com.brirorix.app.oledu.Screens.started;
 import static com.brirorix.app.oledu.Screens.tap;
 import static com.brirorix.app.oledu.Screens.texts;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,8 +15,7 @@ import android.app.Dialog;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
-import com.app.chatRoom.ChatRoomActivity;
-import com.app.model.RuntimeData;
+import com.app.form.UserForm;
 import com.brirorix.app.oledu.Screens;
 import com.brirorix.app.oledu.TestBackend;
 import com.brirorix.app.oledu.activity.MainActivity;
@@ -28,6 +29,9 @@ import org.robolectric.RobolectricTestRunner;
 /** Job 13: a user without a room creates one from the room-type dialog and enters it. */
 @RunWith(RobolectricTestRunner.class)
 public class MyRoomTest {
+    /** The voice room screen, the rooms part\'s; this job checks that the app opens it for the right room. */
+    private static final String ROOM = "com.app.chatRoom.ChatRoomActivity";
+
     @BeforeClass
     public static void server() {
         TestBackend.start();
@@ -36,7 +40,7 @@ public class MyRoomTest {
     @Test
     public void withoutARoomTheTypeDialogCreatesOneAndEntersIt() {
         Screens.device();
-        RuntimeData.getInstance().setSid("1001s13800138000");
+        Screens.logIn();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(main.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         settle();
@@ -48,7 +52,6 @@ public class MyRoomTest {
         ((EditText) types.findViewById(Screens.id("edit_room_name"))).setText("周末茶话会");
         tap(((ViewGroup) types.findViewById(Screens.id("flow_layout_room"))).getChildAt(1));
         tap(types.findViewById(Screens.id("btn_sure")));
-        ChatRoomActivity room = next(ChatRoomActivity.class);
-        assertTrue(room.getIntent().getSerializableExtra("param") != null);
+        assertEquals(3100, ((UserForm) started(ROOM).getSerializableExtra("param")).room_id);
     }
 }

@@ -3,6 +3,7 @@ package com.brirorix.app.oledu.shell;
 import static com.brirorix.app.oledu.Screens.item;
 import static com.brirorix.app.oledu.Screens.next;
 import static com.brirorix.app.oledu.Screens.settle;
+import static com.brirorix.app.oledu.Screens.started;
 import static com.brirorix.app.oledu.Screens.tap;
 import static com.brirorix.app.oledu.Screens.view;
 import static org.junit.Assert.assertEquals;
@@ -11,9 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.view.View;
 
-import com.app.chatRoom.ChatRoomActivity;
 import com.app.form.UserForm;
-import com.app.model.RuntimeData;
 import com.app.yuewangame.PlayOrderRoomActivity;
 import com.brirorix.app.oledu.Screens;
 import com.brirorix.app.oledu.TestBackend;
@@ -29,6 +28,9 @@ import org.robolectric.RobolectricTestRunner;
 /** Job 14: the home quick entries: heart-beat match, the two matches into a room, an order room list. */
 @RunWith(RobolectricTestRunner.class)
 public class QuickEntriesTest {
+    /** The voice room screen, the rooms part\'s; this job checks that the app opens it for the right room. */
+    private static final String ROOM = "com.app.chatRoom.ChatRoomActivity";
+
     @BeforeClass
     public static void server() {
         TestBackend.start();
@@ -37,7 +39,7 @@ public class QuickEntriesTest {
     @Test
     public void eachQuickEntryOpensItsScreenOrMatchedRoom() {
         Screens.device();
-        RuntimeData.getInstance().setSid("1001s13800138000");
+        Screens.logIn();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(main.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         settle();
@@ -45,9 +47,9 @@ public class QuickEntriesTest {
         tap(item(entries, 0));
         next(BeckoningPairActivity.class);
         tap(item(entries, 1));
-        assertEquals(3002, ((UserForm) next(ChatRoomActivity.class).getIntent().getSerializableExtra("param")).room_id);
+        assertEquals(3002, ((UserForm) started(ROOM).getSerializableExtra("param")).room_id);
         tap(item(entries, 2));
-        assertEquals(3003, ((UserForm) next(ChatRoomActivity.class).getIntent().getSerializableExtra("param")).room_id);
+        assertEquals(3003, ((UserForm) started(ROOM).getSerializableExtra("param")).room_id);
         tap(item(entries, 3));
         next(PlayOrderRoomActivity.class);
     }

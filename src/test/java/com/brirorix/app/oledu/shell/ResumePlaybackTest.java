@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import androidx.fragment.app.Fragment;
 
 import com.app.jokes.fragment.JokesMainFragment;
-import com.app.model.RuntimeData;
 import com.brirorix.app.oledu.Screens;
 import com.brirorix.app.oledu.TestBackend;
 import com.brirorix.app.oledu.activity.MainActivity;
@@ -29,7 +28,7 @@ public class ResumePlaybackTest {
     @Test
     public void withNothingPlayedThePlayBarOpensWhatTheServerSuggests() {
         Screens.device();
-        RuntimeData.getInstance().setSid("1001s13800138000");
+        Screens.logIn();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         settle();
         tap(main, "floatwidgt");

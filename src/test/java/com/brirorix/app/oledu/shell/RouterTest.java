@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.app.controller.BaseControllerFactory;
-import com.app.model.RuntimeData;
 import com.app.yuewangame.DistributionActivity;
 import com.app.yuewangame.MultipleAccountLoginActivity;
 import com.app.yuewangame.RankListActivity;
@@ -41,7 +40,7 @@ public class RouterTest {
     @Test
     public void eachAppLinkOpensItsScreen() {
         Screens.device();
-        RuntimeData.getInstance().setSid("1001s13800138000");
+        Screens.logIn();
         Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         settle();
         shadowOf(main.getApplication()).clearNextStartedActivities();

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 
-import com.app.model.RuntimeData;
 import com.brirorix.app.oledu.Screens;
 import com.brirorix.app.oledu.TestBackend;
 import com.brirorix.app.oledu.activity.MainActivity;
@@ -30,7 +29,7 @@ public class SignInPopupTest {
     @Test
     public void theSignInDialogShowsTheWeekAndSigningInShowsThePrize() {
         Screens.device();
-        RuntimeData.getInstance().setSid("1001s13800138000");
+        Screens.logIn();
         Robolectric.buildActivity(MainActivity.class).setup();
         settle();
         Dialog week = lastDialog();
