@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 
-import com.app.model.RuntimeData;
 import com.brirorix.app.oledu.Screens;
 import com.brirorix.app.oledu.TestBackend;
 import com.brirorix.app.oledu.activity.MainActivity;
@@ -29,7 +28,8 @@ public class SignInPopupTest {
 
     @Test
     public void theSignInDialogShowsTheWeekAndSigningInShowsThePrize() {
-        RuntimeData.getInstance().setSid("1001s13800138000");
+        Screens.device();
+        Screens.logIn();
         Robolectric.buildActivity(MainActivity.class).setup();
         settle();
         Dialog week = lastDialog();
