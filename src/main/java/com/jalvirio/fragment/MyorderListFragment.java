@@ -102,7 +102,12 @@ public class MyorderListFragment extends YwBaseFragment implements IOrderListVie
                 orderForm.orderId = orderDetailsinfoB.getOrder_no();
                 orderForm.receive_user_avatar = orderDetailsinfoB.getReceiver_avatar_small_url();
                 presenter.getAppController().setTempData("orderDetails", orderDetailsinfoB);
-                goTo(ScoringEvaluationActivity.class, orderForm);
+                // "我的评价" (1) only shows the rating; a new rating (0) is waited for, as in the done tab.
+                if (evaluationType == 1) {
+                    goTo(ScoringEvaluationActivity.class, orderForm);
+                } else {
+                    goToForResult(ScoringEvaluationActivity.class, orderForm, 10000);
+                }
             }
         });
         xRecyclerView.refresh();
