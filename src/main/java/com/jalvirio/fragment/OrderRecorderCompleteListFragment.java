@@ -78,13 +78,39 @@ public class OrderRecorderCompleteListFragment extends YwBaseFragment implements
             }
 
             @Override
-            public void refuseOrder(OrderDetailsinfoB orderDetailsinfoB) {
-                presenter.refuseOrder(orderDetailsinfoB.getOrder_no());
+            public void refuseOrder(final OrderDetailsinfoB orderDetailsinfoB) {
+                YwDialogManager.Instance().showCommonDialog(getActivity(), "确定要拒绝接单吗？", "", "取消", "拒绝", new YwDialogManager.EventListener() {
+                    @Override
+                    public void sureListener() {
+                        presenter.refuseOrder(orderDetailsinfoB.getOrder_no());
+                    }
+
+                    @Override
+                    public void cancleListener() {
+                    }
+
+                    @Override
+                    public void customListener(Object o) {
+                    }
+                });
             }
 
             @Override
-            public void applyStartService(OrderDetailsinfoB orderDetailsinfoB) {
-                presenter.applyStartService(orderDetailsinfoB.getOrder_no());
+            public void applyStartService(final OrderDetailsinfoB orderDetailsinfoB) {
+                YwDialogManager.Instance().showCommonDialog(getActivity(), "确定要立即服务吗？", "", "取消", "立即服务", new YwDialogManager.EventListener() {
+                    @Override
+                    public void sureListener() {
+                        presenter.applyStartService(orderDetailsinfoB.getOrder_no());
+                    }
+
+                    @Override
+                    public void cancleListener() {
+                    }
+
+                    @Override
+                    public void customListener(Object o) {
+                    }
+                });
             }
         });
 
