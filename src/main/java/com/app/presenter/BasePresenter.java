@@ -34,9 +34,7 @@ public class BasePresenter extends Presenter {
         return getAppController().getTempData(key, true);
     }
 
-    /**
-     * 当前登录的用户(本地保存的)
-     */
+    /** The signed-in user, as the user controller keeps it. */
     public UserDetailP getCurrentLocalUser() {
         return BaseControllerFactory.getUserController().getCurrentLocalUser();
     }
