@@ -12,9 +12,9 @@ public class OrderDetailsinfoB implements Serializable {
     private int order_status;
     private String image_small_url;
     private int receiver_id;
-    private String type;
+    private int type;
     private String unitPrice;
-    private String total_price;
+    private int total_price;
     private String created_at_text;
     private int user_id;
     private String start_at_text;
@@ -104,11 +104,11 @@ public class OrderDetailsinfoB implements Serializable {
         this.receiver_id = receiver_id;
     }
 
-    public String getType() {
+    public int getType() {
         return type;
     }
 
-    public void setType(String type) {
+    public void setType(int type) {
         this.type = type;
     }
 
@@ -120,11 +120,11 @@ public class OrderDetailsinfoB implements Serializable {
         this.unitPrice = unitPrice;
     }
 
-    public String getTotal_price() {
+    public int getTotal_price() {
         return total_price;
     }
 
-    public void setTotal_price(String total_price) {
+    public void setTotal_price(int total_price) {
         this.total_price = total_price;
     }
 
