@@ -464,7 +464,7 @@ public class LIveRoomActivity extends YWBaseActivity implements View.OnClickList
     /**
      * An empty password is not sent to the server. Only a toast is shown.
      */
-    private void onLockRoomClick(View view) {
+    private void showRoomLockDialog(View view) {
         Toast.makeText(this, "房间加锁", Toast.LENGTH_LONG).show();
         YwDialogManager.Instance().showInputDialog(this, "房间加锁", "", "请输入房间密码", 0,
                 "取消", "确定", new YwDialogManager.EventListener() {
@@ -495,7 +495,7 @@ public class LIveRoomActivity extends YWBaseActivity implements View.OnClickList
     /**
      * Sends the opposite of the current TopicStatus. The local flag is not changed here.
      */
-    private void onToggleChatScreenClick(View view) {
+    private void toggleRoomChat(View view) {
         presenter.roomChatSreen(!TopicStatus);
         popHostExit.dismiss();
     }
@@ -1795,6 +1795,35 @@ public class LIveRoomActivity extends YWBaseActivity implements View.OnClickList
          */
         GiftManager.getIntance().showLocalGift(imgView_SVGA, giftBean.getSvga_image_name(), giftBean.getSvga_image_url(), map, map2, true, giftBean.getMusic_url());
 
+    }
+
+    /**
+     * 麦位变化 (MODIFYRSEAT): the seat it carries goes to the seat listeners; when it names the
+     * current user, a seat offered by the host asks to confirm, and the mic follows the seat.
+     */
+    private void handleAgroaMsg(AgroaMsg msg) {
+        LiveSeatB seatInfo = msg.seatInfo;
+        if (seatInfo == null) {
+            return;
+        }
+        SeatStatusManager.getInstance().seatStatusChanged(seatInfo);
+        if (seatInfo.getUser_id() == presenter.getCurrentUser().getId()) {
+            if (seatInfo.isByHost()) {
+                if (isFinishing()) {
+                    return;
+                }
+                showUpSeatDialogByHosy(seatInfo);
+            }
+            presenter.getCurrentUser().setSeatId(seatInfo.getId());
+            FRuntimeData.getInstance().setCurrentSeat(seatInfo);
+            img_mic.setEnabled(seatInfo.isMicrophone());
+            if (!seatInfo.isMicrophone()) {
+                changeMICViewStatus(false, false);
+                sendRoleChangeBroadCast(UserRoleForm.STATE_MUTE_MIC);
+            }
+            icon_emoji.setVisibility(View.VISIBLE);
+            closePopAndStopPlay();
+        }
     }
 
     /**

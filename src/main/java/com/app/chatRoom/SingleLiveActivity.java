@@ -528,18 +528,18 @@ public class SingleLiveActivity extends YWBaseActivity implements View.OnClickLi
         popHost.dismiss();
     }
 
-    private void toggleRoomChatScreen(View view) {
+    private void onSwitchTopicClick(View view) {
         // Asks for the opposite of the current TopicStatus. The field itself is not changed here.
         presenter.roomChatSreen(!TopicStatus);
         popHostExit.dismiss();
     }
 
-    private void toggleSeatVisibility(View view) {
+    private void onSwitchControlSeatClick(View view) {
         presenter.hideOrShowSeat(seatStatus);
         popHostExit.dismiss();
     }
 
-    private void sendGiftFromUserPopup(LiveSeatB liveSeatB, View view) {
+    private void onSendGiftClick(LiveSeatB liveSeatB, View view) {
         sendGift(liveSeatB);
         popliveUser.dismiss();
     }
@@ -593,7 +593,7 @@ public class SingleLiveActivity extends YWBaseActivity implements View.OnClickLi
         systemTopic.setNickname(getString(com.app.chatroomwidget.R.string.app_name));
     }
 
-    private void goToUserDetails(LiveSeatB liveSeatB, View view) {
+    private void onCheckUserInfoClick(LiveSeatB liveSeatB, View view) {
         Map<String, String> data = new HashMap<>();
         data.put("src", "房间");
         MobclickAgent.onEvent(this, "10013", data);
@@ -666,7 +666,7 @@ public class SingleLiveActivity extends YWBaseActivity implements View.OnClickLi
         }
     }
 
-    private void closeLiveUserPopup(View view) {
+    private void onUserPopCancelClick(View view) {
         popliveUser.dismiss();
     }
 
@@ -1019,7 +1019,7 @@ public class SingleLiveActivity extends YWBaseActivity implements View.OnClickLi
         changeSpeakerViewStatus(SPEAKEROPEN);
     }
 
-    private void followSeatUser(LiveSeatB liveSeatB, View view) {
+    private void onFollowUserClick(LiveSeatB liveSeatB, View view) {
         presenter.followUser(liveSeatB.getUser_id());
         popliveUser.dismiss();
     }
@@ -1052,7 +1052,7 @@ public class SingleLiveActivity extends YWBaseActivity implements View.OnClickLi
         return index;
     }
 
-    private void dismissExitPopup(View token) {
+    private void onUserExitPopCancelClick(View token) {
         popliveUserExit.dismiss();
     }
 
@@ -2065,7 +2065,7 @@ public class SingleLiveActivity extends YWBaseActivity implements View.OnClickLi
         }
     }
 
-    private void handleAudioVolume(List volumeInfoList) {
+    private void updateSeatVolumes(List volumeInfoList) {
         for (Object object : volumeInfoList) {
             // Every element must be an AudioVolumeInfo, or the cast throws ClassCastException.
             IRtcEngineEventHandler.AudioVolumeInfo info = (IRtcEngineEventHandler.AudioVolumeInfo) object;

@@ -1,6 +1,6 @@
 package com.app.model;
 
-import android.util.SparseBooleanArray;
+import android.util.SparseArray;
 
 import com.app.form.UserForm;
 import com.app.model.protocol.LiveRoomInfoP;
@@ -38,9 +38,9 @@ public class FRuntimeData {
     private LiveSeatB currentSeat = null;
     private LiveRoomInfoP liveRoomInfoP = null;
     /** Mic on or off per room id. */
-    private final SparseBooleanArray mapMic = new SparseBooleanArray();
+    private final SparseArray<Boolean> mapMic = new SparseArray<>();
     /** Speaker on or off per room id. */
-    private final SparseBooleanArray mapSpeaker = new SparseBooleanArray();
+    private final SparseArray<Boolean> mapSpeaker = new SparseArray<>();
     private boolean micState = false;
     private boolean speakerState = true;
     private boolean joinVChat = false;
@@ -103,11 +103,11 @@ public class FRuntimeData {
         this.liveRoomInfoP = liveRoomInfoP;
     }
 
-    public SparseBooleanArray getMapMic() {
+    public SparseArray<Boolean> getMapMic() {
         return mapMic;
     }
 
-    public SparseBooleanArray getMapSpeaker() {
+    public SparseArray<Boolean> getMapSpeaker() {
         return mapSpeaker;
     }
 

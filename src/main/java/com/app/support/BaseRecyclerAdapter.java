@@ -60,6 +60,10 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
         return dataList.size();
     }
 
+    public Context getContext() {
+        return context;
+    }
+
     public T getItem(int position) {
         return dataList.get(position);
     }

@@ -149,6 +149,15 @@ public class LiveRoomPresenter extends Presenter implements IAgoraMsgLisetner, A
         iview.showSeatEmoji(currentSeatIndex, seatB, imgEmoji, iAnimEmoji, lucky_gift_nums);
     }
 
+    /**
+     * The seats' playing gifs, by seat index (the latest one a seat).
+     */
+    private final android.util.SparseArray<GifImageView> seatGifViews = new android.util.SparseArray<>();
+
+    public void addGifView(int position, GifImageView gifImageView) {
+        seatGifViews.put(position, gifImageView);
+    }
+
     public void showSeatNormalGif(int currentSeatIndex, LiveSeatB seatB, GifImageView ivAnimEmoji) {
 
         iview.showSeatNormalGif(currentSeatIndex, seatB, ivAnimEmoji);

@@ -151,7 +151,7 @@ public class WealthTotalFragment extends BaseFragment  implements  IRankListView
     protected void lazyLoad() {
         // The first page loads only when the fragment is initialised and visible. initFirst is
         // cleared either way, so after the first call only pull gestures request data.
-        if(initFirst && isVisibleToUser){
+        if(initFirst && userVisible){
             rankAdapter.getFirstPage();
         }
         initFirst = false;

@@ -166,7 +166,7 @@ public class WealthWeekFragment extends BaseFragment  implements  IRankListView{
     protected void lazyLoad() {
         // Only the first call after initialisation can load, and only when the page is visible.
         // Later loads come from pull gestures.
-        if(initFirst && isVisibleToUser){
+        if(initFirst && userVisible){
             rankAdapter.getFirstPage();
         }
         initFirst=false;

@@ -34,7 +34,7 @@ public class BaseDoubleTabListener implements View.OnTouchListener {
 		}
 
 		@Override public boolean onSingleTapUp(MotionEvent e) {
-			onDoubleTap(mView, e);
+			BaseDoubleTabListener.this.onDoubleTap(mView, e);
 			return super.onSingleTapUp(e);
 		}
 	}
