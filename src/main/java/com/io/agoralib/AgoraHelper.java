@@ -828,14 +828,29 @@ public class AgoraHelper {
         this.jionLiveChannel(key, room, userid, 1);
     }
 
+    /**
+     * 呼叫: the invitation (the call form as JSON) goes to the peer as an RTM peer message.
+     */
     public void callUser(String channel, String peer, String message) {
+        RtmChatManager.get().sendPointMessage(peer, message);
     }
 
+    /**
+     * 接听: the answer (the call form with the connect info, as JSON) goes back to the caller.
+     */
     public void callAccept(String channel, String peer, String response) {
+        RtmChatManager.get().sendPointMessage(peer, response);
     }
 
 
+    /**
+     * 拒绝/取消: a non-empty response goes to the peer; the callers' own server calls
+     * (/api/call_histories/call_refuse, hang_up) carry the result.
+     */
     public void callRefuse(String channel, String peer, String response) {
+        if (!TextUtils.isEmpty(response)) {
+            RtmChatManager.get().sendPointMessage(peer, response);
+        }
     }
 
     public void callHundUp(String channel, String peer) {

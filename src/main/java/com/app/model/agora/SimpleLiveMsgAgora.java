@@ -1,6 +1,6 @@
 package com.app.model.agora;
 
-import com.app.model.protocol.bean.LiveSeatB;
+import com.app.model.protocol.bean.SimpleLiveMsg;
 
 /**
  * Describe:语音房存消息-文本消息(话题、热词)
@@ -8,7 +8,7 @@ import com.app.model.protocol.bean.LiveSeatB;
 public class SimpleLiveMsgAgora extends BaseAgoraActionMsg {
 
     public String content;
-    public LiveSeatB seatInfo;
+    public SimpleLiveMsg seatInfo;
     /**
      * 热词id
      */
