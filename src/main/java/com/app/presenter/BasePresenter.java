@@ -1,5 +1,8 @@
 package com.app.presenter;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.app.controller.BaseControllerFactory;
 import com.app.iview.IView;
 import com.app.model.protocol.UserDetailP;
@@ -34,7 +37,24 @@ public class BasePresenter extends Presenter {
         return getAppController().getTempData(key, true);
     }
 
-    /** The signed-in user, as the user controller keeps it. */
+    /**
+     * Shows the message and ends the loading state on the main thread (callable from any thread).
+     */
+    public void showToastAndFinish(final String message) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (iView != null) {
+                    iView.showToast(message);
+                    iView.requestDataFinish();
+                }
+            }
+        });
+    }
+
+    /**
+     * 当前登录的用户(本地保存的)
+     */
     public UserDetailP getCurrentLocalUser() {
         return BaseControllerFactory.getUserController().getCurrentLocalUser();
     }
