@@ -3,8 +3,11 @@ package com.brirorix.app.oledu;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
@@ -13,14 +16,21 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.app.controller.BaseControllerFactory;
+import com.app.controller.RequestDataCallback;
+import com.app.model.protocol.UserDetailP;
+import com.app.service.PlayerSeivice;
 import androidx.viewpager.widget.ViewPager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -32,10 +42,32 @@ public final class Screens {
     private Screens() {
     }
 
-    /** Runs the main looper until the backend's answers have come in and nothing more is queued. */
+    /**
+     * The host behaves as a device does where Robolectric's defaults differ: a media player called
+     * in the wrong state reports an error to its listener (the guide starts its videos so), and
+     * binding to the app's playback service creates it first (BIND_AUTO_CREATE), as MainActivity
+     * expects.
+     */
+    public static void device() {
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
+        Application app = RuntimeEnvironment.getApplication();
+        PlayerSeivice service = Robolectric.setupService(PlayerSeivice.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PlayerSeivice.class), service.onBind(null));
+    }
+
+    /** Logs the test user in through the app's own password login (/api/users/login). */
+    public static void logIn() {
+        BaseControllerFactory.getUserController().loginUser("13800138000", "123456", new RequestDataCallback<UserDetailP>());
+        settle();
+    }
+
+    /**
+     * Runs the main looper until the backend's answers have come in and nothing more is queued,
+     * letting the host's clock run as long (animations, delayed tasks).
+     */
     public static void settle() {
         for (int i = 0; i < 30; i++) {
-            ShadowLooper.idleMainLooper();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(30));
             try {
                 Thread.sleep(30);
             } catch (InterruptedException e) {
@@ -89,6 +121,15 @@ public final class Screens {
         return dialog != null && dialog.isShowing() ? dialog : null;
     }
 
+    /** The Intent of the next screen the app started, which must be the named one; not opened here. */
+    public static Intent started(String className) {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (intent == null || intent.getComponent() == null || !intent.getComponent().getClassName().equals(className)) {
+            throw new AssertionError("expected " + className + " to start, got " + intent);
+        }
+        return intent;
+    }
+
     /** The next screen the app started, created and shown. */
     public static <T extends Activity> T next(Class<T> type) {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -109,6 +150,12 @@ public final class Screens {
 
     public static String texts(Activity activity) {
         return texts(activity.getWindow().getDecorView());
+    }
+
+    /** Where the pager lays out the page it shows. */
+    private static int pageLeft(ViewPager pager) {
+        int pageWidth = pager.getWidth() - pager.getPaddingLeft() - pager.getPaddingRight();
+        return pager.getPaddingLeft() + (pageWidth + pager.getPageMargin()) * pager.getCurrentItem();
     }
 
     private static void collect(View view, List<String> texts) {
@@ -132,7 +179,7 @@ public final class Screens {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
                 View child = group.getChildAt(i);
-                if (group instanceof ViewPager && child.getLeft() != group.getScrollX()) {
+                if (group instanceof ViewPager && child.getLeft() != pageLeft((ViewPager) group)) {
                     continue;
                 }
                 collect(child, texts);

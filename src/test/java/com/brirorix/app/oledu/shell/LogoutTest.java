@@ -14,6 +14,7 @@ import android.app.AlertDialog;
 
 import com.app.controller.BaseControllerFactory;
 import com.app.model.RuntimeData;
+import com.brirorix.app.oledu.Screens;
 import com.brirorix.app.oledu.TestBackend;
 import com.brirorix.app.oledu.activity.MainActivity;
 import com.brirorix.app.oledu.activity.ThirdAuthActivity;
@@ -34,7 +35,8 @@ public class LogoutTest {
 
     @Test
     public void logoutGivesBackTheDeviceSessionAndTheKickedOffNoticeLeadsToTheLoginHub() {
-        RuntimeData.getInstance().setSid("1001s13800138000");
+        Screens.device();
+        Screens.logIn();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         settle();
         assertTrue(BaseControllerFactory.getUserController().isLogin());
