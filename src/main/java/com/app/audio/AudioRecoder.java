@@ -7,6 +7,7 @@ import android.os.AsyncTask;
 import android.text.TextUtils;
 
 import com.app.baseproduct.audio.AudioManager;
+import com.app.jokes.record.audio.AacEncode;
 import com.app.util.FileUtil;
 import com.app.util.MLog;
 
