@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.controller.BaseControllerFactory;
 import com.app.controller.RequestDataCallback;
+import com.app.model.RuntimeData;
 import com.app.model.protocol.UserDetailP;
 import com.app.service.PlayerSeivice;
 import androidx.viewpager.widget.ViewPager;
@@ -46,9 +47,12 @@ public final class Screens {
      * The host behaves as a device does where Robolectric's defaults differ: a media player called
      * in the wrong state reports an error to its listener (the guide starts its videos so), and
      * binding to the app's playback service creates it first (BIND_AUTO_CREATE), as MainActivity
-     * expects.
+     * expects. Each test is a new process of the app: no device activation and no session yet
+     * (the host keeps the app's singletons from one test to the next).
      */
     public static void device() {
+        RuntimeData.getInstance().setSid("");
+        RuntimeData.getInstance().setAct(false);
         ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
         Application app = RuntimeEnvironment.getApplication();
         PlayerSeivice service = Robolectric.setupService(PlayerSeivice.class);

@@ -12,16 +12,25 @@ import java.util.Stack;
 public class ForegroundObserver implements Application.ActivityLifecycleCallbacks {
 
     private static ForegroundObserver instance;
+    private final Application application;
     private final Stack<Activity> activityStack = new Stack<Activity>();
 
-    private ForegroundObserver() {
+    private ForegroundObserver(Application application) {
+        this.application = application;
     }
 
+    /**
+     * Watches application's activities; a second call for the same application (restartApp runs
+     * the app's set-up again) changes nothing.
+     */
     public static void init(Application application) {
-        if (instance != null || application == null) {
+        if (application == null || (instance != null && instance.application == application)) {
             return;
         }
-        instance = new ForegroundObserver();
+        if (instance != null) {
+            instance.application.unregisterActivityLifecycleCallbacks(instance);
+        }
+        instance = new ForegroundObserver(application);
         application.registerActivityLifecycleCallbacks(instance);
     }
 

@@ -14,7 +14,6 @@ import androidx.fragment.app.Fragment;
 
 import com.app.foundwidget.FindFragment;
 import com.app.jokes.fragment.JokesMainFragment;
-import com.app.model.RuntimeData;
 import com.brirorix.app.oledu.Screens;
 import com.brirorix.app.oledu.TestBackend;
 import com.brirorix.app.oledu.activity.MainActivity;
@@ -38,7 +37,6 @@ public class MainTabsTest {
     @Test
     public void tabsSwitchMessagesAskForLoginAndBackTwiceLeaves() {
         Screens.device();
-        RuntimeData.getInstance().setSid("");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         settle();
         assertTrue(shown(main) instanceof HomeFragmentV2);
