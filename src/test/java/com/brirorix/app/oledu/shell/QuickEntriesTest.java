@@ -51,6 +51,6 @@ public class QuickEntriesTest {
         tap(item(entries, 2));
         assertEquals(3003, ((UserForm) started(ROOM).getSerializableExtra("param")).room_id);
         tap(item(entries, 3));
-        next(PlayOrderRoomActivity.class);
+        started(PlayOrderRoomActivity.class.getName());
     }
 }
