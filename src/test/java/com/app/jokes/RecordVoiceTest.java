@@ -1,0 +1,48 @@
+package com.app.jokes;
+
+import static com.app.jokes.JokesTests.login;
+import static com.brirorix.app.oledu.Screens.lastToast;
+import static com.brirorix.app.oledu.Screens.next;
+import static com.brirorix.app.oledu.Screens.settle;
+import static com.brirorix.app.oledu.Screens.tap;
+import static org.junit.Assert.assertEquals;
+
+import com.app.jokes.activity.RecorderJockActivity;
+import com.app.jokes.activity.WriteJokesActivity;
+import com.app.model.FRuntimeData;
+import com.brirorix.app.oledu.TestBackend;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** A8: the editor's voice icon opens the recorder; listening needs a recording, and recording is refused in a room. */
+@RunWith(RobolectricTestRunner.class)
+public class RecordVoiceTest {
+    @BeforeClass
+    public static void server() {
+        TestBackend.start();
+    }
+
+    @Test
+    public void listeningNeedsARecordingAndARoomRefusesRecording() {
+        login();
+        WriteJokesActivity write = Robolectric.buildActivity(WriteJokesActivity.class).setup().get();
+        settle();
+        tap(write, "icon_audio");
+        RecorderJockActivity recorder = next(RecorderJockActivity.class);
+
+        tap(recorder, "layout_audition");
+        assertEquals("请先录制语音", lastToast());
+
+        FRuntimeData.getInstance().setCurrentRoomId(5);
+        try {
+            tap(recorder, "imgView_record");
+            assertEquals("请先退出房间，再使用录音功能！", lastToast());
+        } finally {
+            FRuntimeData.getInstance().setCurrentRoomId(0);
+        }
+    }
+}
