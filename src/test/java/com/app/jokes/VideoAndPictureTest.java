@@ -37,7 +37,7 @@ public class VideoAndPictureTest {
         login();
         JokesMainActivity jokes = Robolectric.buildActivity(JokesMainActivity.class).setup().get();
         settle();
-        GridView pictures = (GridView) inRow(jokes.getWindow().getDecorView(), "置顶：欢迎来到笑点", "grid_view");
+        GridView pictures = (GridView) inRow(jokes.getWindow().getDecorView(), "笑点第二条：冷笑话一则", "grid_view");
         pictures.performItemClick(pictures.getChildAt(0), 0, 0);
         settle();
         ImagePreviewYLActivity preview = next(ImagePreviewYLActivity.class);
