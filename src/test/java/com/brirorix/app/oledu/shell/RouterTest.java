@@ -8,10 +8,10 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.app.controller.BaseControllerFactory;
-import com.app.model.RuntimeData;
 import com.app.yuewangame.DistributionActivity;
 import com.app.yuewangame.MultipleAccountLoginActivity;
 import com.app.yuewangame.RankListActivity;
+import com.brirorix.app.oledu.Screens;
 import com.brirorix.app.oledu.TestBackend;
 import com.brirorix.app.oledu.activity.BuyRecordsActivity;
 import com.brirorix.app.oledu.activity.ListenHistoryActivity;
@@ -39,7 +39,8 @@ public class RouterTest {
 
     @Test
     public void eachAppLinkOpensItsScreen() {
-        RuntimeData.getInstance().setSid("1001s13800138000");
+        Screens.device();
+        Screens.logIn();
         Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         settle();
         shadowOf(main.getApplication()).clearNextStartedActivities();
