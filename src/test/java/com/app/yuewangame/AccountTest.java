@@ -1,6 +1,9 @@
 package com.app.yuewangame;
 
+import static com.brirorix.app.oledu.Screens.lastDialog;
 import static com.brirorix.app.oledu.Screens.lastToast;
+import static com.brirorix.app.oledu.Screens.settle;
+import static com.brirorix.app.oledu.Screens.id;
 import static com.brirorix.app.oledu.Screens.tap;
 import static com.brirorix.app.oledu.Screens.view;
 import static org.junit.Assert.assertEquals;
@@ -12,7 +15,9 @@ import android.content.Intent;
 import android.widget.TextView;
 import android.widget.EditText;
 
+import com.app.controller.BaseControllerFactory;
 import com.app.controller.impl.UserControllerImpl;
+import com.app.model.RuntimeData;
 import com.app.form.UserForm;
 import com.app.model.protocol.UserDetailP;
 import com.app.model.protocol.bean.UserSearchB;
@@ -101,6 +106,7 @@ public class AccountTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ForgetPasswordActivity.class);
         intent.putExtra("param", form);
         ForgetPasswordActivity reset = Robolectric.buildActivity(ForgetPasswordActivity.class, intent).setup().get();
+        ((EditText) view(reset, "edt_forget_phone")).setText("");
         tap(reset, "btn_forget_getcode");
         assertEquals("请输入手机号！", lastToast());
         ((EditText) view(reset, "edt_forget_phone")).setText("13800138000");
@@ -111,6 +117,52 @@ public class AccountTest {
         tap(reset, "btn_forget_login");
         ShadowLooper.idleMainLooper(300, java.util.concurrent.TimeUnit.MILLISECONDS);
         assertTrue(reset.isFinishing());
+    }
+
+    /** Job 5: a user without a phone binds one (send_auth, /api/users/bind_mobile); then it is bound. */
+    @Test
+    public void bindPhone() {
+        UserDetailP user = new UserDetailP();
+        user.setId(1001);
+        UserControllerImpl.getInstance().setCurrentLocalUser(user);
+        AccountSecurityActivity security = Robolectric.buildActivity(AccountSecurityActivity.class).setup().get();
+        assertEquals("未绑定", ((TextView) view(security, "txt_bind_phone")).getText().toString());
+        tap(security, "layout_setting_bind_phone");
+        tap(lastDialog().findViewById(id("btn_sure_event")));
+        ((EditText) view(security, "edt_bind_phone")).setText("13700137000");
+        tap(security, "txt_get_code");
+        ((EditText) view(security, "edt_bind_code")).setText("1234");
+        tap(security, "btn_bind_submit");
+        assertEquals("绑定成功！", lastToast());
+        assertEquals("137****7000", ((TextView) view(security, "txt_bind_phone")).getText().toString());
+        tap(security, "layout_setting_bind_phone");
+        assertEquals("你已经绑定过手机号了", lastToast());
+    }
+
+    /** Job 6: a scanned code that is no web address is refused; a web one is asked for, confirmed and sent. */
+    @Test
+    public void qrLoginOfAnotherDevice() {
+        YWQrCodeActivity scan = Robolectric.buildActivity(YWQrCodeActivity.class).setup().get();
+        scan.handleResult("weixin://abc");
+        assertEquals("二维码不合法", lastToast());
+        scan.handleResult(RuntimeData.getInstance().getURL("/api/qrcodes/scan?code=pc77"));
+        settle();
+        assertEquals("确认登录吗", ((TextView) lastDialog().findViewById(id("txt_center_message"))).getText().toString());
+        tap(lastDialog().findViewById(id("btn_sure_event")));
+        assertEquals("登录成功", lastToast());
+        assertTrue(scan.isFinishing());
+    }
+
+    /** Job 7: the settings' log-out button calls /api/users/logout and the session is given up. */
+    @Test
+    public void logout() {
+        RuntimeData.getInstance().setSid("1001s13800138000");
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        settle();
+        assertTrue(BaseControllerFactory.getUserController().isLogin());
+        tap(settings, "btn_setting_login_out");
+        assertFalse(BaseControllerFactory.getUserController().isLogin());
+        assertEquals("8827d0a1b2c", RuntimeData.getInstance().getSid());
     }
 
     /** The screen the app asked to start last. */
