@@ -1,7 +1,9 @@
 // Stand-in for the app's backend server (a plain stand-in, not the real service): a small JDK-only HTTP
 // server on 127.0.0.1. Each path the app calls answers with the JSON in data/<path>.json (numeric path
 // segments may be written as "_" in the file name), where ${name} is replaced by the request's own
-// parameter of that name (query, form or multipart field; "" when absent). Any other path answers
+// parameter of that name (query, form or multipart field; "" when absent). A file named
+// data/<path>@<name>=<value>.json answers instead when the request has that parameter with that value
+// (e.g. one room of another type at /api/rooms/entrance). Any other path answers
 // success with no data. Run: java stubs/server/src/server/Server.java [port] (default 8077).
 package server;
 
@@ -66,7 +68,7 @@ public class Server {
         } else if (body.length > 0) {
             parseQuery(new String(body, StandardCharsets.UTF_8), params);
         }
-        Path file = find(path);
+        Path file = find(path, params);
         String text = file == null ? EMPTY : fill(new String(Files.readAllBytes(file), StandardCharsets.UTF_8), params);
         byte[] out = text.getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
@@ -76,10 +78,16 @@ public class Server {
         }
     }
 
-    private Path find(String path) {
+    private Path find(String path, Map<String, String> params) {
         String clean = path.replaceAll("/+$", "");
         if (clean.isEmpty() || clean.contains("..")) {
             return null;
+        }
+        for (Map.Entry<String, String> param : params.entrySet()) {
+            Path chosen = data.resolve(clean.substring(1) + "@" + param.getKey() + "=" + param.getValue() + ".json");
+            if (!param.getValue().contains("/") && !param.getValue().contains("..") && Files.isRegularFile(chosen)) {
+                return chosen;
+            }
         }
         Path exact = data.resolve(clean.substring(1) + ".json");
         if (Files.isRegularFile(exact)) {
