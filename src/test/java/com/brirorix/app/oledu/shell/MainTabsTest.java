@@ -14,6 +14,8 @@ import androidx.fragment.app.Fragment;
 
 import com.app.foundwidget.FindFragment;
 import com.app.jokes.fragment.JokesMainFragment;
+import com.app.model.RuntimeData;
+import com.brirorix.app.oledu.Screens;
 import com.brirorix.app.oledu.TestBackend;
 import com.brirorix.app.oledu.activity.MainActivity;
 import com.brirorix.app.oledu.activity.ThirdAuthActivity;
@@ -35,6 +37,8 @@ public class MainTabsTest {
 
     @Test
     public void tabsSwitchMessagesAskForLoginAndBackTwiceLeaves() {
+        Screens.device();
+        RuntimeData.getInstance().setSid("");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         settle();
         assertTrue(shown(main) instanceof HomeFragmentV2);
@@ -56,7 +60,7 @@ public class MainTabsTest {
 
     private static Fragment shown(MainActivity main) {
         for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
-            if (fragment.isAdded() && !fragment.isHidden()) {
+            if (fragment.getId() == Screens.id("main_container") && !fragment.isHidden()) {
                 return fragment;
             }
         }

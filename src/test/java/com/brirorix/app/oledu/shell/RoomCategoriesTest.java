@@ -7,7 +7,7 @@ import static com.brirorix.app.oledu.Screens.texts;
 import static com.brirorix.app.oledu.Screens.view;
 import static org.junit.Assert.assertTrue;
 
-import com.app.model.RuntimeData;
+import com.brirorix.app.oledu.Screens;
 import com.brirorix.app.oledu.TestBackend;
 import com.brirorix.app.oledu.activity.MainActivity;
 import com.brirorix.app.oledu.activity.RoomListV2Activity;
@@ -28,7 +28,8 @@ public class RoomCategoriesTest {
 
     @Test
     public void moreOpensTheCategoriesOfItsSource() {
-        RuntimeData.getInstance().setSid("1001s13800138000");
+        Screens.device();
+        Screens.logIn();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         settle();
         tap(main, "tv_moreType_roomList");
