@@ -92,6 +92,7 @@ public class ClassRoomActivity extends PlayBaseActivity implements IClassRoomVie
     private TextView txt_top_center;
     private ImageView imgView_avatar;
     private boolean is_follow = false;
+    private boolean pendingStart = false;
 
     @Override
     protected Presenter getPresenter() {

@@ -744,7 +744,7 @@ public class CurriculumEditorActivity extends BaseCameraActivity implements ICur
         if (courses.isCan_update_publish_time()&&courses.getType().equals("1")) {
             if (!courses.isIs_open()) {
                 String time = txt_time.getText().toString();
-                long transforDateInMilliSecond = TimeUtils.formatDate(time);
+                java.util.Date transforDateInMilliSecond = TimeUtils.formatDate(time);
                 String value = TimeUtils.transForMilliSecond(transforDateInMilliSecond) + "";
                 paramslist.add(new NameValuePair("publish_at", value));
             }
