@@ -9,11 +9,12 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import java.util.List;
 
 /**
- * K币贡献榜的日榜、周榜、总榜页面
+ * The pages of ContributionActivity (the day, week and total contribution lists), one fragment
+ * a page, in the order given.
  */
 public class ContributionVPAdapter extends FragmentPagerAdapter {
-    private Context context;
-    private List<Fragment> fragments;
+    private final Context context;
+    private final List<Fragment> fragments;
 
     public ContributionVPAdapter(Context context, FragmentManager fm, List<Fragment> fragments) {
         super(fm);
@@ -28,6 +29,6 @@ public class ContributionVPAdapter extends FragmentPagerAdapter {
 
     @Override
     public int getCount() {
-        return fragments == null ? 0 : fragments.size();
+        return fragments.size();
     }
 }
