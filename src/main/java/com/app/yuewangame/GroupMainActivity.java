@@ -127,7 +127,6 @@ public class GroupMainActivity extends ChatActivity implements IGroupMainView, V
     @Override
     protected void onBeforeCreate(Bundle savedInstanceState) {
         super.onBeforeCreate(savedInstanceState);
-        finish();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
