@@ -1,0 +1,59 @@
+package com.app.hx;
+
+import static com.app.hx.ChatScreens.open;
+import static com.app.hx.ChatScreens.settle;
+import static com.app.hx.ChatScreens.signIn;
+import static com.app.hx.ChatScreens.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.app.yuewangame.GroupSearchActivity;
+import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMCursorResult;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** E34: the find-a-group screen lists recommended groups; joining an open one joins its IM group and tells the backend. */
+@RunWith(RobolectricTestRunner.class)
+public class GroupJoinTest {
+    @Test
+    public void joinsARecommendedGroup() throws Exception {
+        signIn(7, "阿星");
+        GroupSearchActivity search = open(GroupSearchActivity.class, null);
+        String shown = texts(search);
+        assertTrue(shown, shown.contains("王者开黑群") && shown.contains("＋加入") && shown.contains("已加入"));
+
+        ListView list = (ListView) ChatScreens.view(search, "pullToRefreshListView").findViewById(android.R.id.list);
+        TextView join = findText(list, "＋加入");
+        join.performClick();
+        for (int i = 0; i < 3; i++) {
+            settle();
+        }
+
+        assertEquals("申请加入成功，请等待群主审核", ChatScreens.lastToast());
+        EMCursorResult<String> members = EMClient.getInstance().groupManager().fetchGroupMembers("g51", "", 20);
+        assertTrue(String.valueOf(members.getData()), members.getData().contains("7"));
+    }
+
+    private static TextView findText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
