@@ -48,6 +48,8 @@ public class ShareToFriendsTest {
         tap(inRow(share.getWindow().getDecorView(), "群组", "txt_tab_group"));
         shown = JokesTests.waitFor(share, "笑点交流群");
         assertTrue(shown, shown.contains("笑点交流群"));
+        tap(inRow(share.getWindow().getDecorView(), "笑点交流群", "btn_share"));
+        assertEquals("请选择要分享的群组!", lastToast());
         tap(inRow(share.getWindow().getDecorView(), "好友", "txt_tab_friend"));
 
         tap((View) JokesTests.withText(share.getWindow().getDecorView(), "路人甲").getParent());
