@@ -132,6 +132,7 @@ public class EaseVoiceRecorderView extends LinearLayout {
             }
             dir.mkdirs();
             voiceFile = new File(dir, "voice" + System.currentTimeMillis() + ".amr");
+            voiceFile.createNewFile();
             recorder = new MediaRecorder();
             recorder.setAudioSource(MediaRecorder.AudioSource.MIC);
             recorder.setOutputFormat(MediaRecorder.OutputFormat.AMR_NB);
