@@ -50,6 +50,11 @@ final class ChatScreens {
         activitys.put("CHAT_ACTIVITY_GROUP", GroupMainActivity.class);
         activitys.put("CHAT_ACTIVITY_SYSTEM", SysnotifyActivity.class);
         HXHelper.getInstance().init(RuntimeEnvironment.getApplication(), activitys);
+        if (EMClient.getInstance().isLoggedInBefore()) {
+            // An earlier test's user is still logged in to the IM service of this process.
+            HXHelper.getInstance().logout();
+            settle();
+        }
         final boolean[] done = new boolean[2];
         HXHelper.getInstance().loginHX("" + id, user.getIm_password(), new EMCallBack() {
             @Override

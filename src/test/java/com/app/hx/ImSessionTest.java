@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.app.controller.BaseControllerFactory;
+import com.app.hx.main.HXHelper;
 import com.brirorix.app.oledu.Screens;
 import com.brirorix.app.oledu.TestBackend;
 import com.brirorix.app.oledu.activity.MainActivity;
@@ -23,6 +24,10 @@ public class ImSessionTest {
     @Test
     public void theMainScreenLogsInToTheImServiceAndAMessageArrives() {
         TestBackend.start();
+        if (EMClient.getInstance().isLoggedInBefore()) {
+            HXHelper.getInstance().logout();
+            settle();
+        }
         Screens.device();
         Screens.logIn();
         assertTrue(BaseControllerFactory.getUserController().isLogin());
@@ -32,7 +37,7 @@ public class ImSessionTest {
         assertTrue(EMClient.getInstance().isLoggedInBefore());
 
         EMMessage message = EMMessage.createReceiveMessage(EMMessage.Type.TXT);
-        message.setFrom("42");
+        message.setFrom("66");
         message.addBody(new EMTextMessageBody("今晚八点房间见"));
         message.setAttribute("chat_from_nick_name", "小月");
         assertTrue(EMClient.getInstance().chatManager().receiveMessage(message));
