@@ -112,8 +112,15 @@ public class StartProgram {
         }
     }
 
-    /** MainActivity: each tab in turn. */
+    /** MainActivity: today's sign-in and its prize, then each tab in turn. */
     private void tabs(Activity main) {
+        for (int i = 0; i < 2; i++) {
+            Dialog dialog = Screens.lastDialog();
+            if (dialog != null && click(dialog.getWindow().getDecorView(), "tvConfirmBtn")) {
+                settle();
+                printNew();
+            }
+        }
         for (String tab : new String[]{"tv_person", "tv_moment", "tv_msg", "tv_home"}) {
             click(main.getWindow().getDecorView(), tab);
             settle();
