@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import androidx.fragment.app.Fragment;
 
+import com.app.database.GreenDaoManager;
 import com.app.jokes.fragment.JokesMainFragment;
 import com.brirorix.app.oledu.Screens;
 import com.brirorix.app.oledu.TestBackend;
@@ -29,6 +30,8 @@ public class ResumePlaybackTest {
     public void withNothingPlayedThePlayBarOpensWhatTheServerSuggests() {
         Screens.device();
         Screens.logIn();
+        // Nothing played yet on this device (the app's play history keeps the last item).
+        GreenDaoManager.getInstance().getSession().getCoursesBenDao().deleteAll();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         settle();
         tap(main, "floatwidgt");
