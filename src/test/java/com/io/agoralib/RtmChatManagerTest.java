@@ -10,6 +10,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 
 import io.agora.rtc.IRtcEngineEventHandler;
 import io.agora.rtm.ErrorInfo;
@@ -76,10 +77,11 @@ public class RtmChatManagerTest {
             }
         });
 
+        RtmChatManager.get().loginOut(); // a session left by an earlier test in this JVM
         RtmChatManager.get().init(app, "agora-app");
         RtmChatManager.get().loginAndJionChannel("rtm-token", "7", "501");
-        assertEquals("in 501", events.poll(5, TimeUnit.SECONDS));
-        assertEquals("members 1", events.poll(5, TimeUnit.SECONDS));
+        assertEquals("in 501", next(events));
+        assertEquals("members 1", next(events));
         assertTrue(RtmChatManager.get().isLogin());
         assertEquals("501", RtmChatManager.get().getCurrent_channel());
 
@@ -87,14 +89,25 @@ public class RtmChatManagerTest {
         final RtmChannel room = other.createChannel("501", new QuietChannel());
         other.login("rtm-token", "8", null);
         room.join(null);
-        assertEquals("joined 8", events.poll(5, TimeUnit.SECONDS));
+        assertEquals("joined 8", next(events));
 
         String text = "{\"action\":\"room_notice\",\"room_id\":501,\"content\":\"hello\"}";
         room.sendMessage(other.createMessage(text), null);
-        assertEquals("501 8 " + text, events.poll(5, TimeUnit.SECONDS));
+        assertEquals("501 8 " + text, next(events));
 
         other.sendMessageToPeer("7", other.createMessage("ping"), null, null);
-        assertEquals("private 8 ping", events.poll(5, TimeUnit.SECONDS));
+        assertEquals("private 8 ping", next(events));
+    }
+
+    /** The next event, running the main looper meanwhile (the app hands RTM callbacks to the main thread). */
+    private static String next(BlockingQueue<String> events) throws InterruptedException {
+        long end = System.currentTimeMillis() + 5000;
+        String event = null;
+        while (event == null && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            event = events.poll(20, TimeUnit.MILLISECONDS);
+        }
+        return event;
     }
 
     private static class Quiet implements RtmClientListener {

@@ -282,7 +282,7 @@ public class HTTPCaller {
     }
 
     private HttpURLConnection open(String url, Header[] headers) throws IOException {
-        HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+        HttpURLConnection conn = (HttpURLConnection) new URL(escapeUnsafe(url)).openConnection();
         conn.setConnectTimeout(httpConfig.connectTimeout * 1000);
         conn.setReadTimeout(httpConfig.readTimeout * 1000);
         conn.setUseCaches(false);
@@ -294,6 +294,20 @@ public class HTTPCaller {
             }
         }
         return conn;
+    }
+
+    /** Callers append query text as it is: characters a URL cannot carry go as UTF-8 %XX escapes. */
+    private static String escapeUnsafe(String url) {
+        StringBuilder sb = new StringBuilder();
+        for (byte b : url.getBytes(java.nio.charset.StandardCharsets.UTF_8)) {
+            int c = b & 0xff;
+            if (c > 0x7e || c <= 0x20 || c == '"' || c == '<' || c == '>' || c == '|' || c == '^' || c == '`' || c == '{' || c == '}' || c == '\\') {
+                sb.append('%').append(String.format("%02X", c));
+            } else {
+                sb.append((char) c);
+            }
+        }
+        return sb.toString();
     }
 
     private List<NameValuePair> withCommon(List<NameValuePair> pairs) {
