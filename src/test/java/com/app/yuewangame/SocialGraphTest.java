@@ -1,0 +1,119 @@
+package com.app.yuewangame;
+
+import static com.brirorix.app.oledu.Screens.lastToast;
+import static com.brirorix.app.oledu.Screens.settle;
+import static com.brirorix.app.oledu.Screens.tap;
+import static com.brirorix.app.oledu.Screens.texts;
+import static com.brirorix.app.oledu.Screens.view;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
+import com.app.controller.impl.UserControllerImpl;
+import com.app.form.UserForm;
+import com.app.model.protocol.UserDetailP;
+import com.app.yuewangame.fragment.FindFriendFragment;
+import com.brirorix.app.oledu.R;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.brirorix.app.oledu.TestBackend;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+/** Social jobs 12-20: follows, friends, the block list, finding and searching users. */
+@RunWith(RobolectricTestRunner.class)
+public class SocialGraphTest {
+    @BeforeClass
+    public static void server() {
+        TestBackend.start();
+    }
+
+    @Before
+    public void signedIn() {
+        UserDetailP me = new UserDetailP();
+        me.setId(1001);
+        me.setNickname("小橙子");
+        UserControllerImpl.getInstance().setCurrentLocalUser(me);
+    }
+
+    /** Job 19: an id typed in is looked up with /api/users/search_by_uid and its page opens. */
+    @Test
+    public void findById() {
+        FindFriendActivity find = Robolectric.buildActivity(FindFriendActivity.class).setup().get();
+        ((EditText) view(find, "input_friend_id")).setText("12345");
+        tap(find, "friend_find");
+        Intent intent = started();
+        assertEquals(DetailsActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(312345, ((UserForm) intent.getSerializableExtra("param")).user_id);
+    }
+
+    /** Job 20: the user tab of the search refuses empty text, then lists /api/users/search's users. */
+    @Test
+    public void searchUsers() {
+        SearchModuleActivity search = Robolectric.buildActivity(SearchModuleActivity.class).setup().get();
+        ((ViewPager) view(search, "view_pager")).setCurrentItem(1);
+        settle();
+        View page = fragment(search, FindFriendFragment.class).getView();
+        tap(page.findViewById(R.id.txt_search));
+        assertEquals("亲,输入的内容不能为空哟.", lastToast());
+        ((EditText) page.findViewById(R.id.edit_search_content)).setText("lu");
+        settle();
+        ShadowLooper.idleMainLooper(1100, TimeUnit.MILLISECONDS);
+        tap(page.findViewById(R.id.txt_search));
+        String shown = rows((ListView) ((PullToRefreshListView) page.findViewById(R.id.lst_view_room)).getRefreshableView());
+        assertTrue(shown, shown.contains("lu小鹿(883001)"));
+        assertTrue(shown, shown.contains("lu阿树(883002)"));
+    }
+
+    /** The texts of a list's rows, as its adapter makes them. */
+    static String rows(ListView list) {
+        ListAdapter adapter = list.getAdapter();
+        if (adapter instanceof HeaderViewListAdapter) {
+            adapter = ((HeaderViewListAdapter) adapter).getWrappedAdapter();
+        }
+        StringBuilder shown = new StringBuilder();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            View row = adapter.getView(i, null, list);
+            if (row != null) {
+                shown.append(texts(row)).append('\n');
+            }
+        }
+        return shown.toString();
+    }
+
+    static <T extends Fragment> T fragment(androidx.fragment.app.FragmentActivity activity, Class<T> type) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) {
+                return type.cast(fragment);
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    /** The screen the app asked to start last. */
+    static Intent started() {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (intent == null) {
+            throw new AssertionError("no screen started");
+        }
+        return intent;
+    }
+}
