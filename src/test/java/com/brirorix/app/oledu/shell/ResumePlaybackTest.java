@@ -7,7 +7,7 @@ import static org.junit.Assert.assertTrue;
 import androidx.fragment.app.Fragment;
 
 import com.app.jokes.fragment.JokesMainFragment;
-import com.app.model.RuntimeData;
+import com.brirorix.app.oledu.Screens;
 import com.brirorix.app.oledu.TestBackend;
 import com.brirorix.app.oledu.activity.MainActivity;
 
@@ -27,7 +27,8 @@ public class ResumePlaybackTest {
 
     @Test
     public void withNothingPlayedThePlayBarOpensWhatTheServerSuggests() {
-        RuntimeData.getInstance().setSid("1001s13800138000");
+        Screens.device();
+        Screens.logIn();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         settle();
         tap(main, "floatwidgt");
