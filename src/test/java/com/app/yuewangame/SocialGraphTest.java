@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
@@ -52,6 +53,37 @@ public class SocialGraphTest {
         me.setId(1001);
         me.setNickname("小橙子");
         UserControllerImpl.getInstance().setCurrentLocalUser(me);
+    }
+
+    /** Jobs 8 and 12: a user's page shows /api/users/other_detail, and its follow button posts /api/followers. */
+    @Test
+    public void userPageAndFollow() {
+        UserForm form = new UserForm();
+        form.user_id = 3001;
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetailsActivity.class);
+        intent.putExtra("param", form);
+        DetailsActivity details = Robolectric.buildActivity(DetailsActivity.class, intent).setup().get();
+        settle();
+        assertEquals("小鹿", ((TextView) view(details, "txt_details_nickname")).getText().toString());
+        tap(details, "txt_details_follow");
+        assertEquals("关注成功", lastToast());
+    }
+
+    /** Job 13: a friend request with an emoji is refused; a plain one posts /api/friends and closes. */
+    @Test
+    public void friendRequest() {
+        UserForm form = new UserForm();
+        form.user_id = 3001;
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddFriendActivity.class);
+        intent.putExtra("param", form);
+        AddFriendActivity add = Robolectric.buildActivity(AddFriendActivity.class, intent).setup().get();
+        EditText note = (EditText) view(add, "ext_user_personality");
+        note.setText("你好\uD83D\uDE00");
+        tap(add, "btn_friend_add");
+        assertEquals("不能含有非法字符或表情", lastToast());
+        note.setText("你好，一起玩吧");
+        tap(add, "btn_friend_add");
+        assertTrue(add.isFinishing());
     }
 
     /** Job 19: an id typed in is looked up with /api/users/search_by_uid and its page opens. */
