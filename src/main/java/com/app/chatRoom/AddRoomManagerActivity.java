@@ -38,11 +38,12 @@ public class AddRoomManagerActivity extends YWBaseActivity implements IAddRoomMa
     @Override
     protected void onCreateContent(Bundle savedInstanceState) {
         setContentView(R.layout.activity_addroommanager);
+        // The base class sets the same layout again, so the views are looked up after it.
+        super.onCreateContent(savedInstanceState);
         roomForm = (UserForm) getParam();
         edt_user_id = (EditText) findViewById(R.id.edt_user_id);
         txt_nickname = (TextView) findViewById(R.id.txt_nickname);
         btn_add_manager = (Button) findViewById(R.id.btn_add_manager);
-        super.onCreateContent(savedInstanceState);
     }
 
     @Override
