@@ -24,7 +24,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.Map;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.TimeUnit;
 
 import io.agora.rtm.RtmClient;
 import io.agora.rtm.RtmClientListener;
@@ -66,7 +65,7 @@ public class PaidMatchTest {
         assertTrue(texts(ask.getWindow().getDecorView()), texts(ask.getWindow().getDecorView()).contains("每分钟10钻石"));
         tap(ask.findViewById(Screens.id("btn_sure_event")));
 
-        String request = toHost.poll(5, TimeUnit.SECONDS);
+        String request = RoomScreens.nextEvent(toHost);
         assertTrue(String.valueOf(request), request != null && request.startsWith("1001 "));
         RtmPointMessage notice = new Gson().fromJson(request.substring(5), RtmPointMessage.class);
         assertEquals("match_room_chat_notice", notice.getAction());
@@ -77,5 +76,6 @@ public class PaidMatchTest {
         Thread.sleep(300);
         settle();
         assertEquals("对方拒绝了您的申请", lastToast());
+        host.logout(null);
     }
 }

@@ -11,8 +11,13 @@ import com.app.controller.BaseControllerFactory;
 import com.app.form.UserForm;
 import com.brirorix.app.oledu.Screens;
 import com.brirorix.app.oledu.activity.MainActivity;
+import com.io.agoralib.RtmChatManager;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 /** What the room tests share: the logged-in user (1001) enters a room through FunctionRouter.gotoChatRoom. */
 final class RoomScreens {
@@ -20,6 +25,7 @@ final class RoomScreens {
     }
 
     static <T extends Activity> T enter(int roomId, Class<T> screen) {
+        RtmChatManager.get().loginOut(); // a session left by an earlier test in this JVM
         Screens.device();
         Screens.logIn();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -31,6 +37,17 @@ final class RoomScreens {
         BaseControllerFactory.getCurrentFunctionRouterImpl().gotoChatRoom(main, form);
         settle();
         return next(screen);
+    }
+
+    /** The next of the events, running the main looper meanwhile (the app hands RTM callbacks to the main thread). */
+    static String nextEvent(BlockingQueue<String> events) throws InterruptedException {
+        long end = System.currentTimeMillis() + 5000;
+        String event = null;
+        while (event == null && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            event = events.poll(20, TimeUnit.MILLISECONDS);
+        }
+        return event;
     }
 
     /** A party room (type 1) whose host is user 1002 and whose second seat holds user 1003. */
