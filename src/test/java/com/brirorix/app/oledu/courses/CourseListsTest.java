@@ -1,0 +1,48 @@
+package com.brirorix.app.oledu.courses;
+
+import static com.brirorix.app.oledu.Screens.settle;
+import static com.brirorix.app.oledu.Screens.texts;
+import static com.brirorix.app.oledu.Screens.view;
+import static org.junit.Assert.assertTrue;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.brirorix.app.oledu.Screens;
+import com.brirorix.app.oledu.TestBackend;
+import com.brirorix.app.oledu.activity.RoomListV2Activity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 18: a course category tab lists /kapi/courses/search; the 微培训 tab lists /kapi/micro_trainings. */
+@RunWith(RobolectricTestRunner.class)
+public class CourseListsTest {
+    @BeforeClass
+    public static void server() {
+        TestBackend.start();
+    }
+
+    @Test
+    public void categoryAndMicroTrainingTabs() {
+        Screens.device();
+        Screens.logIn();
+        RoomListV2Activity categories = Robolectric.buildActivity(RoomListV2Activity.class).setup().get();
+        settle();
+        ViewPager pager = (ViewPager) view(categories, "mViewPager");
+        swipeTo(pager, 4);
+        assertTrue(texts(pager), texts(pager).contains("五分钟时间管理"));
+        swipeTo(pager, 6);
+        assertTrue(texts(pager), texts(pager).contains("英语口语"));
+    }
+
+    /** One page at a time, as a finger swipes, so each page is made before it shows. */
+    private static void swipeTo(ViewPager pager, int page) {
+        while (pager.getCurrentItem() < page) {
+            pager.setCurrentItem(pager.getCurrentItem() + 1);
+            settle();
+        }
+    }
+}
