@@ -1,0 +1,81 @@
+package com.app.activity;
+
+import static com.brirorix.app.oledu.Screens.lastDialog;
+import static com.brirorix.app.oledu.Screens.settle;
+import static com.brirorix.app.oledu.Screens.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+
+import com.app.controller.ControllerFactory;
+import com.app.download.DownloadTask;
+import com.brirorix.app.oledu.MainApplication;
+import com.brirorix.app.oledu.MainService;
+import com.brirorix.app.oledu.Screens;
+import com.brirorix.app.oledu.TestBackend;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+
+/**
+ * Core job 7: the settings' update check (checkUpdate(true)) runs in the app's service (type 3), asks
+ * /kapi/soft_versions/upgrade, shows the new version's dialog; "update" hands the download to the service
+ * (type 2), which downloads the file and opens it for install.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class UpdateTest {
+    @BeforeClass
+    public static void server() {
+        TestBackend.start();
+    }
+
+    @Test
+    public void aNewVersionIsShownDownloadedAndOpenedForInstall() {
+        Application app = RuntimeEnvironment.getApplication();
+        assertTrue(app instanceof MainApplication);
+        Screens.device();
+        Screens.logIn();
+        Robolectric.buildActivity(NameAuthActivity.class).setup();
+        settle();
+        shadowOf(app).clearStartedServices();
+
+        ControllerFactory.getAppController().checkUpdate(true);
+        Intent check = shadowOf(app).getNextStartedService();
+        assertEquals(MainService.class.getName(), check.getComponent().getClassName());
+        assertEquals(3, check.getIntExtra("type", -1));
+        ServiceController<MainService> service = Robolectric.buildService(MainService.class, check).create().startCommand(0, 1);
+        settle();
+
+        Dialog dialog = lastDialog();
+        assertNotNull(dialog);
+        String shown = texts(dialog.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("发现新版本 2.1.0"));
+        assertTrue(shown, shown.contains("课程页面改版"));
+        dialog.findViewById(Screens.id("btn_update_tip_update")).performClick();
+
+        Intent down = shadowOf(app).getNextStartedService();
+        assertEquals(2, down.getIntExtra("type", -1));
+        DownloadTask task = (DownloadTask) down.getSerializableExtra("down");
+        assertEquals(System.getProperty("server.url") + "/files/oledu-2.1.0.apk", task.getUrl());
+        service.withIntent(down).startCommand(0, 2);
+
+        Intent install = null;
+        for (int i = 0; i < 20 && install == null; i++) {
+            settle();
+            install = shadowOf(app).getNextStartedActivity();
+        }
+        assertNotNull(install);
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+    }
+}
