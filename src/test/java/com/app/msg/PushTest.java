@@ -1,0 +1,81 @@
+package com.app.msg;
+
+import static com.brirorix.app.oledu.Screens.settle;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.app.model.RuntimeData;
+import com.brirorix.app.oledu.MainApplication;
+import com.brirorix.app.oledu.MainService;
+import com.brirorix.app.oledu.Screens;
+import com.brirorix.app.oledu.TestBackend;
+import com.igexin.sdk.PushManager;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Core job 9: the push stand-in hands a client id to the app's handler (MsgIntentService), which keeps it
+ * and binds it for the logged-in user (/api/users/push_token); a pushed message starts the app's service
+ * with it, which turns an exit_room notice into the app's local broadcast.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PushTest {
+    @BeforeClass
+    public static void server() {
+        TestBackend.start();
+    }
+
+    @Test
+    public void aClientIdIsKeptAndAPushedNoticeBecomesALocalBroadcast() {
+        Application app = RuntimeEnvironment.getApplication();
+        assertTrue(app instanceof MainApplication);
+        Screens.device();
+        Screens.logIn();
+
+        PushManager.getInstance().deliverClientId(app, "cid-9010");
+        settle();
+        assertEquals("cid-9010", RuntimeData.getInstance().getCid());
+
+        final List<Intent> heard = new ArrayList<>();
+        LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                heard.add(intent);
+            }
+        }, new IntentFilter("websocket exit_room"));
+        shadowOf(app).clearStartedServices();
+
+        byte[] payload = "{\"action\":\"exit_room\",\"room_id\":5,\"user_id\":9010}".getBytes(StandardCharsets.UTF_8);
+        PushManager.getInstance().deliverMessage(app, payload);
+        Intent start = shadowOf(app).getNextStartedService();
+        assertNotNull(start);
+        assertEquals(MainService.class.getName(), start.getComponent().getClassName());
+        Bundle extras = start.getExtras();
+        assertNotNull(extras.getByteArray("offline_notification"));
+        Robolectric.buildService(MainService.class, start).create().startCommand(0, 1);
+        settle();
+
+        assertEquals(1, heard.size());
+        assertNotNull(heard.get(0).getExtras().get("parcel"));
+    }
+}
