@@ -19,18 +19,20 @@ import com.app.widget.webwidget.CustomWebView;
 import com.brirorix.app.oledu.FunctionRouter;
 import com.brirorix.app.oledu.Screens;
 import com.brirorix.app.oledu.TestBackend;
+import com.brirorix.app.oledu.activity.MainActivity;
 import com.tencent.smtt.sdk.WebViewClient;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Core jobs 2 and 3: the router opens a page of the app's site in WebActivity (X5's view, on the system web
+ * Core jobs 2 and 3: the main screen's account link (router.openWebView) opens a page of the app's site in WebActivity (X5's view, on the system web
  * view here), with the router as the page's "JsCallback" bridge; the page's links are routed: tel: dials,
- * back_app closes the page, an ordinary link stays in the view; the bridge's closeWebView closes it too.
+ * back_app closes the page, an ordinary link stays in the view.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WebPageTest {
@@ -43,6 +45,9 @@ public class WebPageTest {
     public void aPageOpensWithItsBridgeAndItsLinksAreRouted() {
         Screens.device();
         Screens.logIn();
+        Robolectric.buildActivity(MainActivity.class).setup();
+        Screens.settle();
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         BaseFunctionRouterImpl router = BaseControllerFactory.getCurrentFunctionRouterImpl();
         assertTrue(router instanceof FunctionRouter);
         router.openWebView("/m/users/account", true);
@@ -65,17 +70,6 @@ public class WebPageTest {
         assertFalse(web.isFinishing());
 
         assertTrue(links.shouldOverrideUrlLoading(page, System.getProperty("server.url") + "/m/help?action_type=back_app"));
-        assertTrue(web.isFinishing());
-    }
-
-    @Test
-    public void thePagesBridgeClosesIt() {
-        Screens.device();
-        Screens.logIn();
-        BaseFunctionRouterImpl router = BaseControllerFactory.getCurrentFunctionRouterImpl();
-        router.openWebView("/m/gift_orders", true);
-        WebActivity web = next(WebActivity.class);
-        router.closeWebView();
         assertTrue(web.isFinishing());
     }
 

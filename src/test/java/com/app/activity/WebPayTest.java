@@ -17,13 +17,16 @@ import com.app.wxpay.WXPayEntryActivity;
 import com.brirorix.app.oledu.FunctionRouter;
 import com.brirorix.app.oledu.Screens;
 import com.brirorix.app.oledu.TestBackend;
+import com.brirorix.app.oledu.activity.MainActivity;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.tencent.smtt.sdk.WebViewClient;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * Core job 6: a web page's WeChat pay link (payment_type=weixin) fetches PaymentsP from that URL and sends
@@ -41,6 +44,9 @@ public class WebPayTest {
     public void aPayLinkIsAnsweredUnpaidThenPaidWhenTheTestSaysSo() {
         Screens.device();
         Screens.logIn();
+        Robolectric.buildActivity(MainActivity.class).setup();
+        Screens.settle();
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         assertTrue(BaseControllerFactory.getCurrentFunctionRouterImpl() instanceof FunctionRouter);
         BaseControllerFactory.getCurrentFunctionRouterImpl().openWebView("/m/users/account", true);
         WebActivity web = next(WebActivity.class);
