@@ -23,16 +23,16 @@ public class ConversationListTest {
     @Test
     public void listsConversationsWithUnreadCounts() {
         signIn(7, "阿星");
-        receive("42", "小月", "周末一起开黑？");
-        receive("42", "小月", "我拉你进房间");
-        receive("58", "阿木", "谢谢你的玫瑰");
+        receive("91", "小葵", "周末一起开黑？");
+        receive("91", "小葵", "我拉你进房间");
+        receive("92", "阿木", "谢谢你的玫瑰");
 
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new ConversationFragment()).commitNow();
         settle();
 
         String shown = texts(host);
-        assertTrue(shown, shown.contains("小月") && shown.contains("我拉你进房间") && shown.contains("2"));
+        assertTrue(shown, shown.contains("小葵\n我拉你进房间\n") && shown.contains("\n2\n"));
         assertTrue(shown, shown.contains("阿木") && shown.contains("谢谢你的玫瑰"));
     }
 
