@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.app.controller.BaseControllerFactory;
 import com.app.hx.main.HXHelper;
+import com.app.model.protocol.UserDetailP;
 import com.brirorix.app.oledu.Screens;
 import com.brirorix.app.oledu.TestBackend;
 import com.brirorix.app.oledu.activity.MainActivity;
@@ -32,8 +33,15 @@ public class ImSessionTest {
         Screens.logIn();
         assertTrue(BaseControllerFactory.getUserController().isLogin());
 
-        Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         settle();
+        if (!EMClient.getInstance().isLoggedInBefore()) {
+            // An earlier main screen of this test JVM already did the session setup (RTM logged in),
+            // so this one skips it; its IM login is then the one the view interface offers.
+            UserDetailP user = BaseControllerFactory.getUserController().getCurrentLocalUser();
+            main.loginHxAccount(user.getId(), user.getIm_password());
+            settle();
+        }
         assertTrue(EMClient.getInstance().isLoggedInBefore());
 
         EMMessage message = EMMessage.createReceiveMessage(EMMessage.Type.TXT);
