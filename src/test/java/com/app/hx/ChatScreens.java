@@ -50,6 +50,11 @@ final class ChatScreens {
         activitys.put("CHAT_ACTIVITY_GROUP", GroupMainActivity.class);
         activitys.put("CHAT_ACTIVITY_SYSTEM", SysnotifyActivity.class);
         HXHelper.getInstance().init(RuntimeEnvironment.getApplication(), activitys);
+        if (EMClient.getInstance().isLoggedInBefore()) {
+            // a session left by an earlier test in this JVM (the IM client is a process-wide singleton)
+            EMClient.getInstance().logout(true, null);
+            settle();
+        }
         final boolean[] done = new boolean[2];
         HXHelper.getInstance().loginHX("" + id, user.getIm_password(), new EMCallBack() {
             @Override
