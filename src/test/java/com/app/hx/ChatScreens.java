@@ -51,8 +51,8 @@ final class ChatScreens {
         activitys.put("CHAT_ACTIVITY_SYSTEM", SysnotifyActivity.class);
         HXHelper.getInstance().init(RuntimeEnvironment.getApplication(), activitys);
         if (EMClient.getInstance().isLoggedInBefore()) {
-            // a session left by an earlier test in this JVM (the IM client is a process-wide singleton)
-            EMClient.getInstance().logout(true, null);
+            // An earlier test's user is still logged in to the IM service of this process.
+            HXHelper.getInstance().logout();
             settle();
         }
         final boolean[] done = new boolean[2];
