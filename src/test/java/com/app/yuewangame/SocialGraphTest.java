@@ -86,6 +86,24 @@ public class SocialGraphTest {
         assertTrue(add.isFinishing());
     }
 
+    /** Job 14: the new-friend requests (GET /api/friends?new=1) show their state; accepting one posts agree. */
+    @Test
+    public void newFriendRequests() {
+        NewFriendActiviy requests = Robolectric.buildActivity(NewFriendActiviy.class).setup().get();
+        settle();
+        ListView list = ((PullToRefreshListView) view(requests, "prl_new_friend")).getRefreshableView();
+        ListAdapter adapter = list.getAdapter();
+        if (adapter instanceof HeaderViewListAdapter) {
+            adapter = ((HeaderViewListAdapter) adapter).getWrappedAdapter();
+        }
+        assertEquals(2, adapter.getCount());
+        View waiting = adapter.getView(0, null, list);
+        assertTrue(texts(waiting), texts(waiting).contains("小溪 | 一起开黑吧 | 接受"));
+        assertTrue(texts(adapter.getView(1, null, list)).contains("阿木 | 已添加"));
+        tap(waiting.findViewById(R.id.txt_friend_state2));
+        assertTrue(texts(waiting), texts(waiting).contains("小溪 | 一起开黑吧 | 已添加"));
+    }
+
     /** Job 19: an id typed in is looked up with /api/users/search_by_uid and its page opens. */
     @Test
     public void findById() {
