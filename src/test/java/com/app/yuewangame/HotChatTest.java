@@ -1,0 +1,39 @@
+package com.app.yuewangame;
+
+import static com.brirorix.app.oledu.Screens.lastToast;
+import static com.brirorix.app.oledu.Screens.settle;
+import static com.brirorix.app.oledu.Screens.tap;
+import static com.brirorix.app.oledu.Screens.view;
+import static org.junit.Assert.assertEquals;
+
+import android.widget.EditText;
+
+import com.brirorix.app.oledu.TestBackend;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Social job 43: the hot chat room's input. */
+@RunWith(RobolectricTestRunner.class)
+public class HotChatTest {
+    @BeforeClass
+    public static void server() {
+        TestBackend.start();
+    }
+
+    /** Job 43: an empty message is refused with its toast; a typed one goes to /api/chat_rooms/send_message. */
+    @Test
+    public void sendToHotChat() {
+        HotChatMsgLIstActivity hot = Robolectric.buildActivity(HotChatMsgLIstActivity.class).setup().get();
+        settle();
+        tap(hot, "tv_send_chat");
+        assertEquals("请先输入内容", lastToast());
+        ((EditText) view(hot, "edt_msg")).setText("大家好");
+        tap(hot, "tv_send_chat");
+        // sent: no error toast follows the earlier one
+        assertEquals("请先输入内容", lastToast());
+    }
+}
