@@ -1,5 +1,6 @@
 package com.app.yuewangame;
 
+import static com.brirorix.app.oledu.Screens.lastDialog;
 import static com.brirorix.app.oledu.Screens.lastToast;
 import static com.brirorix.app.oledu.Screens.settle;
 import static com.brirorix.app.oledu.Screens.tap;
@@ -9,12 +10,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -67,6 +70,26 @@ public class SocialGraphTest {
         assertEquals("小鹿", ((TextView) view(details, "txt_details_nickname")).getText().toString());
         tap(details, "txt_details_follow");
         assertEquals("关注成功", lastToast());
+    }
+
+    /** Job 17: the remark name from the page's menu warns at ten characters and is sent to /api/users/add_friend_note. */
+    @Test
+    public void remarkName() {
+        UserForm form = new UserForm();
+        form.user_id = 3001;
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetailsActivity.class);
+        intent.putExtra("param", form);
+        DetailsActivity details = Robolectric.buildActivity(DetailsActivity.class, intent).setup().get();
+        settle();
+        tap(details, "img_details_gengduo");
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        tap(menu.getContentView().findViewById(R.id.layout_pop_change));
+        Dialog dialog = lastDialog();
+        ((EditText) dialog.findViewById(R.id.edit_input_message)).setText("一二三四五六七八九十");
+        assertEquals("只能输入十个字符!", lastToast());
+        ((EditText) dialog.findViewById(R.id.edit_input_message)).setText("鹿鹿");
+        tap(dialog.findViewById(R.id.btn_sure_event));
+        assertEquals("备注成功！", lastToast());
     }
 
     /** Job 13: a friend request with an emoji is refused; a plain one posts /api/friends and closes. */
