@@ -7,13 +7,15 @@ import static com.brirorix.app.oledu.Screens.tap;
 import static com.brirorix.app.oledu.Screens.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.Intent;
 
 import com.brirorix.app.oledu.Screens;
 import com.brirorix.app.oledu.TestBackend;
-import com.brirorix.app.oledu.activity.AboutMeActivity;
+import com.brirorix.app.oledu.MainService;
 import com.brirorix.app.oledu.activity.SettingActivity;
 
 import org.junit.BeforeClass;
@@ -22,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 31: settings: a non-numeric service contact is copied, "about" shows /kapi/product_channels/about. */
+/** Job 31: settings: a non-numeric service contact is copied, with a new version reported, "about" runs the update check. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
     @BeforeClass
@@ -41,8 +43,15 @@ public class SettingsTest {
         ClipboardManager clipboard = (ClipboardManager) settings.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("12345678", clipboard.getText().toString());
 
+        // /kapi/soft_versions/upgrade reports version 2.1.0, so the about row runs the update check
+        // in the app's service instead of opening About
         tap(settings, "rl_setting_about_us");
-        AboutMeActivity about = next(AboutMeActivity.class);
-        assertTrue(texts(about), texts(about).contains("考拉教育"));
+        Intent check;
+        do {
+            check = shadowOf(settings.getApplication()).getNextStartedService();
+        } while (check != null && !(MainService.class.getName().equals(check.getComponent().getClassName())
+                && check.getIntExtra("type", -1) == 3));
+        assertTrue("the update check did not start", check != null);
+        assertEquals(3, check.getIntExtra("type", -1));
     }
 }
