@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 
+import androidx.fragment.app.DialogFragment;
+
 import com.app.controller.BaseControllerFactory;
 import com.app.form.UserForm;
 import com.brirorix.app.oledu.Screens;
@@ -53,5 +55,17 @@ final class RoomScreens {
     /** A party room (type 1) whose host is user 1002 and whose second seat holds user 1003. */
     static ChatRoomActivity partyRoom() {
         return enter(2101, ChatRoomActivity.class);
+    }
+
+    /** The owner's (1001) party room 2107, whose room menu holds 主题, 音乐, PK and 爱意值. */
+    static ChatRoomActivity ownRoom() {
+        return enter(2107, ChatRoomActivity.class);
+    }
+
+    /** Taps the room menu's item (/api/rooms/menu_config) at the position. */
+    static void menu(ChatRoomActivity room, int position) {
+        Screens.tap(Screens.view(room, "icon_more"));
+        DialogFragment menu = (DialogFragment) room.getSupportFragmentManager().findFragmentByTag("roomMenuDialog");
+        Screens.tap(Screens.item(menu.getDialog().findViewById(Screens.id("recycle_menu")), position));
     }
 }

@@ -1,0 +1,45 @@
+package com.app.chatRoom;
+
+import static com.brirorix.app.oledu.Screens.lastDialog;
+import static com.brirorix.app.oledu.Screens.settle;
+import static com.brirorix.app.oledu.Screens.tap;
+import static com.brirorix.app.oledu.Screens.texts;
+import static com.brirorix.app.oledu.Screens.view;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.widget.ListView;
+
+import com.app.chatRoom.adapter.LiveTopicInfoAdapter;
+import com.app.model.protocol.bean.LiveSeatB;
+import com.brirorix.app.oledu.Screens;
+import com.brirorix.app.oledu.TestBackend;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 24: the room menu (/api/rooms/menu_config): turning love values off asks first, then /api/rooms/set_love_value_status and its notice in the room. */
+@RunWith(RobolectricTestRunner.class)
+public class RoomMenuTest {
+    @BeforeClass
+    public static void server() {
+        TestBackend.start();
+    }
+
+    @Test
+    public void turningLoveValuesOffAsksThenTellsTheRoom() {
+        ChatRoomActivity room = RoomScreens.ownRoom();
+        RoomScreens.menu(room, 3);
+        Dialog confirm = lastDialog();
+        assertTrue(texts(confirm.getWindow().getDecorView()), texts(confirm.getWindow().getDecorView()).contains("关闭后将清空所有用户的爱意值"));
+        tap(confirm.findViewById(Screens.id("btn_sure_event")));
+        settle();
+        StringBuilder list = new StringBuilder();
+        for (LiveSeatB msg : ((LiveTopicInfoAdapter) ((ListView) view(room, "listview_danmu")).getAdapter()).getList()) {
+            list.append(msg.getNickname()).append(": ").append(msg.getLiveMsg()).append("\n");
+        }
+        assertTrue(list.toString(), list.toString().contains("系统小助手: 房主关闭了爱意值"));
+    }
+}

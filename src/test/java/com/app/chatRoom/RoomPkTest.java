@@ -1,0 +1,47 @@
+package com.app.chatRoom;
+
+import static com.brirorix.app.oledu.Screens.item;
+import static com.brirorix.app.oledu.Screens.lastDialog;
+import static com.brirorix.app.oledu.Screens.lastToast;
+import static com.brirorix.app.oledu.Screens.next;
+import static com.brirorix.app.oledu.Screens.settle;
+import static com.brirorix.app.oledu.Screens.tap;
+import static com.brirorix.app.oledu.Screens.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.brirorix.app.oledu.Screens;
+import com.brirorix.app.oledu.TestBackend;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 25: the owner sets a PK between the host and a seated user (CreatPkActivity, /api/rooms/initiate_pk); the room shows it (/api/pk_histories/detail). */
+@RunWith(RobolectricTestRunner.class)
+public class RoomPkTest {
+    @BeforeClass
+    public static void server() {
+        TestBackend.start();
+    }
+
+    @Test
+    public void thePkNeedsTwoSidesAndThenShowsInTheRoom() {
+        ChatRoomActivity room = RoomScreens.ownRoom();
+        RoomScreens.menu(room, 2);
+        CreatPkActivity pk = next(CreatPkActivity.class);
+        tap(pk, "btn_pk_create_confirm");
+        assertEquals("请选择要进行pk的主播", lastToast());
+
+        tap(pk, "img_pk_left_avatar");
+        tap(lastDialog().findViewById(Screens.id("img_host_avatar")));
+        tap(pk, "img_pk_right_avatar");
+        tap(item(lastDialog().findViewById(Screens.id("gridview_pk_seat")), 1));
+        assertTrue(texts(pk), texts(pk).contains("麦上小鹿"));
+        tap(pk, "btn_pk_create_confirm");
+        assertTrue(pk.isFinishing());
+        settle();
+        assertTrue(texts(room), texts(room).contains("3") && texts(room).contains("5"));
+    }
+}

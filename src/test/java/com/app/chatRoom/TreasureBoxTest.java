@@ -1,0 +1,48 @@
+package com.app.chatRoom;
+
+import static com.brirorix.app.oledu.Screens.lastDialog;
+import static com.brirorix.app.oledu.Screens.lastToast;
+import static com.brirorix.app.oledu.Screens.tap;
+import static com.brirorix.app.oledu.Screens.texts;
+import static com.brirorix.app.oledu.Screens.view;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.brirorix.app.oledu.Screens;
+import com.brirorix.app.oledu.TestBackend;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 29: the room banner (/api/rooms/activities) opens the treasure box (/api/treasure_box_draws/detail); ten opens with two keys are refused, one goes to /api/treasure_box_draws. */
+@RunWith(RobolectricTestRunner.class)
+public class TreasureBoxTest {
+    @BeforeClass
+    public static void server() {
+        TestBackend.start();
+    }
+
+    @Test
+    public void theBoxOpensOnlyWithKeys() {
+        ChatRoomActivity room = RoomScreens.ownRoom();
+        ViewGroup banner = (ViewGroup) view(room, "layout_room_banner");
+        tap(((ViewGroup) banner.getChildAt(0)).getChildAt(0));
+        Dialog box = lastDialog();
+        TextView keys = box.findViewById(Screens.id("txt_remaining_keys"));
+        assertEquals("2", keys.getText().toString());
+        assertTrue(texts(box.getWindow().getDecorView()), texts(box.getWindow().getDecorView()).contains("520"));
+
+        tap(box.findViewById(Screens.id("txt_times_10")));
+        tap(box.findViewById(Screens.id("imgView_box_close")));
+        assertEquals("请先购买钥匙", lastToast());
+        tap(box.findViewById(Screens.id("txt_times_1")));
+        tap(box.findViewById(Screens.id("imgView_box_close")));
+        assertEquals("1", keys.getText().toString());
+    }
+}
