@@ -4,14 +4,10 @@ import static com.brirorix.app.oledu.Screens.lastDialog;
 import static com.brirorix.app.oledu.Screens.settle;
 import static com.brirorix.app.oledu.Screens.tap;
 import static com.brirorix.app.oledu.Screens.texts;
-import static com.brirorix.app.oledu.Screens.view;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
-import android.widget.ListView;
 
-import com.app.chatRoom.adapter.LiveTopicInfoAdapter;
-import com.app.model.protocol.bean.LiveSeatB;
 import com.brirorix.app.oledu.Screens;
 import com.brirorix.app.oledu.TestBackend;
 
@@ -36,10 +32,6 @@ public class RoomMenuTest {
         assertTrue(texts(confirm.getWindow().getDecorView()), texts(confirm.getWindow().getDecorView()).contains("关闭后将清空所有用户的爱意值"));
         tap(confirm.findViewById(Screens.id("btn_sure_event")));
         settle();
-        StringBuilder list = new StringBuilder();
-        for (LiveSeatB msg : ((LiveTopicInfoAdapter) ((ListView) view(room, "listview_danmu")).getAdapter()).getList()) {
-            list.append(msg.getNickname()).append(": ").append(msg.getLiveMsg()).append("\n");
-        }
-        assertTrue(list.toString(), list.toString().contains("系统小助手: 房主关闭了爱意值"));
+        assertTrue(RoomScreens.messages(room), RoomScreens.messages(room).contains("系统小助手: 房主关闭了爱意值"));
     }
 }

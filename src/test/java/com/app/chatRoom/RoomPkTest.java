@@ -37,11 +37,11 @@ public class RoomPkTest {
         tap(pk, "img_pk_left_avatar");
         tap(lastDialog().findViewById(Screens.id("img_host_avatar")));
         tap(pk, "img_pk_right_avatar");
-        tap(item(lastDialog().findViewById(Screens.id("gridview_pk_seat")), 1));
+        tap(item(lastDialog().findViewById(Screens.id("gridview_pk_seat")), 1).findViewById(Screens.id("img_avatar")));
         assertTrue(texts(pk), texts(pk).contains("麦上小鹿"));
         tap(pk, "btn_pk_create_confirm");
         assertTrue(pk.isFinishing());
         settle();
-        assertTrue(texts(room), texts(room).contains("3") && texts(room).contains("5"));
+        assertTrue(RoomScreens.messages(room), RoomScreens.messages(room).contains("房主发起了小橙子和麦上小鹿的PK"));
     }
 }

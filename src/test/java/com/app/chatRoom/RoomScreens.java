@@ -6,11 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.widget.ListView;
 
 import androidx.fragment.app.DialogFragment;
 
+import com.app.chatRoom.adapter.LiveTopicInfoAdapter;
 import com.app.controller.BaseControllerFactory;
 import com.app.form.UserForm;
+import com.app.model.protocol.bean.LiveSeatB;
 import com.brirorix.app.oledu.Screens;
 import com.brirorix.app.oledu.activity.MainActivity;
 import com.io.agoralib.RtmChatManager;
@@ -67,5 +70,14 @@ final class RoomScreens {
         Screens.tap(Screens.view(room, "icon_more"));
         DialogFragment menu = (DialogFragment) room.getSupportFragmentManager().findFragmentByTag("roomMenuDialog");
         Screens.tap(Screens.item(menu.getDialog().findViewById(Screens.id("recycle_menu")), position));
+    }
+
+    /** The room's message list (listview_danmu), one "nickname: text" a line. */
+    static String messages(ChatRoomActivity room) {
+        StringBuilder list = new StringBuilder();
+        for (LiveSeatB msg : ((LiveTopicInfoAdapter) ((ListView) Screens.view(room, "listview_danmu")).getAdapter()).getList()) {
+            list.append(msg.getNickname()).append(": ").append(msg.getLiveMsg()).append("\n");
+        }
+        return list.toString();
     }
 }

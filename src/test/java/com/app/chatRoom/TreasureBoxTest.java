@@ -1,6 +1,5 @@
 package com.app.chatRoom;
 
-import static com.brirorix.app.oledu.Screens.lastDialog;
 import static com.brirorix.app.oledu.Screens.lastToast;
 import static com.brirorix.app.oledu.Screens.tap;
 import static com.brirorix.app.oledu.Screens.texts;
@@ -19,6 +18,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Job 29: the room banner (/api/rooms/activities) opens the treasure box (/api/treasure_box_draws/detail); ten opens with two keys are refused, one goes to /api/treasure_box_draws. */
 @RunWith(RobolectricTestRunner.class)
@@ -33,7 +33,10 @@ public class TreasureBoxTest {
         ChatRoomActivity room = RoomScreens.ownRoom();
         ViewGroup banner = (ViewGroup) view(room, "layout_room_banner");
         tap(((ViewGroup) banner.getChildAt(0)).getChildAt(0));
-        Dialog box = lastDialog();
+        Dialog box = null;
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            box = shown.isShowing() && shown.findViewById(Screens.id("txt_remaining_keys")) != null ? shown : box;
+        }
         TextView keys = box.findViewById(Screens.id("txt_remaining_keys"));
         assertEquals("2", keys.getText().toString());
         assertTrue(texts(box.getWindow().getDecorView()), texts(box.getWindow().getDecorView()).contains("520"));
