@@ -1,0 +1,47 @@
+package com.app.chatRoom;
+
+import static com.brirorix.app.oledu.Screens.settle;
+import static com.brirorix.app.oledu.Screens.tap;
+import static com.brirorix.app.oledu.Screens.texts;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+
+import androidx.fragment.app.DialogFragment;
+
+import com.brirorix.app.oledu.Screens;
+import com.brirorix.app.oledu.TestBackend;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 31: the room's ranks (Fanscontroller, /api/room_fans/rank_list) from the fans winner view, and the fans tasks (/api/room_fans/tasks) from the text input's fans panel. */
+@RunWith(RobolectricTestRunner.class)
+public class RoomRanksTest {
+    @BeforeClass
+    public static void server() {
+        TestBackend.start();
+    }
+
+    @Test
+    public void theContributionRankShowsItsFirst() {
+        ChatRoomActivity room = RoomScreens.ownRoom();
+        tap(room, "fans_winner_view");
+        Dialog rank = ((DialogFragment) room.getSupportFragmentManager().findFragmentByTag("mRoomRankFragmentDialog")).getDialog();
+        assertTrue(texts(rank.getWindow().getDecorView()), texts(rank.getWindow().getDecorView()).contains("榜一大哥"));
+    }
+
+    @Test
+    public void theFansPanelOpensTheFansTasks() {
+        ChatRoomActivity room = RoomScreens.ownRoom();
+        tap(room, "imgb_chat");
+        Dialog input = ((DialogFragment) room.getSupportFragmentManager().findFragmentByTag("inputfragment")).getDialog();
+        tap(input.findViewById(Screens.id("roomFansView")));
+        settle();
+        tap(input.findViewById(Screens.id("tv_get_or_task_fans")));
+        Dialog tasks = ((DialogFragment) room.getSupportFragmentManager().findFragmentByTag("mFansTaskFragment")).getDialog();
+        assertTrue(texts(tasks.getWindow().getDecorView()), texts(tasks.getWindow().getDecorView()).contains("去完成 | 亲密度+10 | 送出一个礼物"));
+    }
+}
