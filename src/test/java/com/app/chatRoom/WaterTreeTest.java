@@ -1,0 +1,44 @@
+package com.app.chatRoom;
+
+import static com.brirorix.app.oledu.Screens.settle;
+import static com.brirorix.app.oledu.Screens.tap;
+import static com.brirorix.app.oledu.Screens.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.view.View;
+
+import com.brirorix.app.oledu.Screens;
+import com.brirorix.app.oledu.TestBackend;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Job 30: the room's egg opens "water the tree" (/api/draw_v3_histories/index_v5); one watering (/draw_v5) shows its result and the free waterings left. */
+@RunWith(RobolectricTestRunner.class)
+public class WaterTreeTest {
+    @BeforeClass
+    public static void server() {
+        TestBackend.start();
+    }
+
+    @Test
+    public void wateringTheTreeShowsThePrize() {
+        ChatRoomActivity room = RoomScreens.ownRoom();
+        tap(room, "imgView_egg");
+        Dialog tree = null;
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            tree = shown.isShowing() && shown.findViewById(Screens.id("txt_free_number")) != null ? shown : tree;
+        }
+        assertTrue(texts(tree.getWindow().getDecorView()), texts(tree.getWindow().getDecorView()).contains("剩余免费浇树次数：3"));
+
+        tap(tree.findViewById(Screens.id("imgView_egg_smash_one")));
+        settle();
+        assertEquals(View.VISIBLE, tree.findViewById(Screens.id("layout_result")).getVisibility());
+        assertTrue(texts(tree.getWindow().getDecorView()), texts(tree.getWindow().getDecorView()).contains("剩余免费浇树次数：2"));
+    }
+}
