@@ -74,7 +74,7 @@ public class WebPageTest {
     }
 
     /** The system web view X5 shows when its own core is not loaded. */
-    private static android.webkit.WebView systemView(View view) {
+    static android.webkit.WebView systemView(View view) {
         if (view instanceof android.webkit.WebView) {
             return (android.webkit.WebView) view;
         }
