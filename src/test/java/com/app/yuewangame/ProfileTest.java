@@ -10,14 +10,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.app.form.InfoForm;
+import com.app.form.UserForm;
 import com.brirorix.app.oledu.R;
+import com.brirorix.app.oledu.Screens;
 import com.brirorix.app.oledu.TestBackend;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -26,8 +31,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
-/** Social jobs 9 and 18: editing the nickname, and the block list. */
+/** Social jobs 9, 11 and 18: editing the nickname, a user's medals, and the block list. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
     @BeforeClass
@@ -48,6 +54,27 @@ public class ProfileTest {
         assertEquals(Activity.RESULT_OK, shadowOf(change).getResultCode());
         InfoForm form = (InfoForm) shadowOf(change).getResultIntent().getSerializableExtra("data");
         assertEquals("小橙子爱唱歌", form.getName());
+    }
+
+    /** Job 11: the medals row of a user's page opens their medals (/api/users/medals); a tap shows one. */
+    @Test
+    public void medals() {
+        Screens.logIn();
+        UserForm form = new UserForm();
+        form.user_id = 3002;
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetailsActivity.class);
+        intent.putExtra("param", form);
+        DetailsActivity details = Robolectric.buildActivity(DetailsActivity.class, intent).setup().get();
+        settle();
+        tap(details, "ll_medal");
+        DetailsMoreListActivity more = Screens.next(DetailsMoreListActivity.class);
+        GridView grid = (GridView) view(more, "grid_details_more");
+        assertEquals(2, grid.getAdapter().getCount());
+        assertEquals("三级 | 歌王", texts(grid.getAdapter().getView(0, null, grid)));
+        grid.performItemClick(grid.getAdapter().getView(1, null, grid), 1, 0);
+        View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals("夜猫子", ((TextView) pop.findViewById(R.id.txt_pop_grade_name)).getText().toString());
+        assertEquals("剩余有效时间：7天", ((TextView) pop.findViewById(R.id.txt_pop_expire_day)).getText().toString());
     }
 
     /** Job 18: the block list shows /api/blacks; unblocking a row sends DELETE /api/blacks and reloads. */
