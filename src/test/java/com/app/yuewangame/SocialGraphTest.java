@@ -19,6 +19,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
@@ -26,7 +27,12 @@ import androidx.viewpager.widget.ViewPager;
 import com.app.controller.impl.UserControllerImpl;
 import com.app.form.UserForm;
 import com.app.model.protocol.UserDetailP;
+import com.app.yuewangame.fragment.FansFragment;
 import com.app.yuewangame.fragment.FindFriendFragment;
+import com.app.yuewangame.fragment.FollowFragment;
+import com.app.yuewangame.fragment.FriendFragment;
+import com.app.yuewangame.fragment.MyCpFragment;
+import com.brirorix.app.oledu.activity.MessageActivity;
 import com.brirorix.app.oledu.R;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.brirorix.app.oledu.TestBackend;
@@ -42,7 +48,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
-/** Social jobs 12-20: follows, friends, the block list, finding and searching users. */
+/** Social jobs 12-20: follows, contacts, friends, the block list, finding and searching users. */
 @RunWith(RobolectricTestRunner.class)
 public class SocialGraphTest {
     @BeforeClass
@@ -70,6 +76,43 @@ public class SocialGraphTest {
         assertEquals("小鹿", ((TextView) view(details, "txt_details_nickname")).getText().toString());
         tap(details, "txt_details_follow");
         assertEquals("关注成功", lastToast());
+    }
+
+    /** Job 15: the contacts page of the messages screen lists friends, follows, fans and CPs, one tab each. */
+    @Test
+    public void contactTabs() {
+        MessageActivity messages = Robolectric.buildActivity(MessageActivity.class).setup().get();
+        settle();
+        tap(((ViewGroup) view(messages, "tl_6")).getChildAt(1));
+        ViewGroup tabs = (ViewGroup) view(messages, "tl_3");
+        assertTrue(rows(list(fragment(messages, FriendFragment.class), R.id.prl_friend)).contains("路人甲"));
+        tap(tabs.getChildAt(1));
+        ListView follows = list(fragment(messages, FollowFragment.class), R.id.prl_follow);
+        assertTrue(rows(follows).contains("阿星 | 今晚开黑"));
+        tap(((HeaderViewListAdapter) follows.getAdapter()).getWrappedAdapter().getView(0, null, follows).findViewById(R.id.ll_parent_id));
+        assertEquals(3101, ((UserForm) started().getSerializableExtra("param")).user_id);
+        tap(tabs.getChildAt(2));
+        assertTrue(rows(list(fragment(messages, FansFragment.class), R.id.prl_follow)).contains("小葵"));
+        tap(tabs.getChildAt(3));
+        assertTrue(rows(list(fragment(messages, MyCpFragment.class), R.id.prl_my_cp)).contains("我 | 相守3天 | 阿木"));
+    }
+
+    /** Job 16: a friend's page deletes them from its menu (DELETE /api/friends), and the page shows them as no friend. */
+    @Test
+    public void deleteFriend() {
+        UserForm form = new UserForm();
+        form.user_id = 3002;
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetailsActivity.class);
+        intent.putExtra("param", form);
+        DetailsActivity details = Robolectric.buildActivity(DetailsActivity.class, intent).setup().get();
+        settle();
+        tap(details, "img_details_gengduo");
+        View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals(View.VISIBLE, menu.findViewById(R.id.layout_pop_delete_frids).getVisibility());
+        tap(menu.findViewById(R.id.layout_pop_delete_frids));
+        tap(lastDialog().findViewById(R.id.btn_pop_define));
+        assertEquals("删除成功", lastToast());
+        assertEquals(View.GONE, menu.findViewById(R.id.layout_pop_delete_frids).getVisibility());
     }
 
     /** Job 17: the remark name from the page's menu warns at ten characters and is sent to /api/users/add_friend_note. */
@@ -173,12 +216,29 @@ public class SocialGraphTest {
     }
 
     static <T extends Fragment> T fragment(androidx.fragment.app.FragmentActivity activity, Class<T> type) {
-        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+        T found = fragment(activity.getSupportFragmentManager().getFragments(), type);
+        if (found == null) {
+            throw new AssertionError("no " + type.getSimpleName());
+        }
+        return found;
+    }
+
+    /** The fragment of that type among these or their children. */
+    static <T extends Fragment> T fragment(java.util.List<Fragment> fragments, Class<T> type) {
+        for (Fragment fragment : fragments) {
             if (type.isInstance(fragment)) {
                 return type.cast(fragment);
             }
+            T child = fragment.isAdded() ? fragment(fragment.getChildFragmentManager().getFragments(), type) : null;
+            if (child != null) {
+                return child;
+            }
         }
-        throw new AssertionError("no " + type.getSimpleName());
+        return null;
+    }
+
+    static ListView list(Fragment page, int id) {
+        return ((PullToRefreshListView) page.getView().findViewById(id)).getRefreshableView();
     }
 
     /** The screen the app asked to start last. */
