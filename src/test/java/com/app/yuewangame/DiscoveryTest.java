@@ -1,0 +1,71 @@
+package com.app.yuewangame;
+
+import static com.brirorix.app.oledu.Screens.next;
+import static com.brirorix.app.oledu.Screens.settle;
+import static com.brirorix.app.oledu.Screens.tap;
+import static com.brirorix.app.oledu.Screens.texts;
+import static com.brirorix.app.oledu.Screens.view;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.widget.GridView;
+import android.widget.ListAdapter;
+import android.widget.TextView;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.app.form.UserForm;
+import com.brirorix.app.oledu.TestBackend;
+import com.handmark.pulltorefresh.library.PullToRefreshGridView;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Social jobs 44-46: room lists, match and nearby, and the other discovery lists. */
+@RunWith(RobolectricTestRunner.class)
+public class DiscoveryTest {
+    @BeforeClass
+    public static void server() {
+        TestBackend.start();
+    }
+
+    /** Job 44: "more" of the recommended rooms lists /api/rooms/recommend; a tap asks the main screen to enter the room. */
+    @Test
+    public void moreRooms() {
+        List<Intent> entered = enterRoomRequests();
+        // as the recommended rooms' "more" (HotRecommendFragment) starts it from its screen
+        MoreRoomsActivity.startActivity(Robolectric.buildActivity(Activity.class).setup().get(), "推荐");
+        MoreRoomsActivity more = next(MoreRoomsActivity.class);
+        assertEquals("推荐房间", ((TextView) view(more, "txt_top_center")).getText().toString());
+        GridView grid = ((PullToRefreshGridView) view(more, "gv_view_more")).getRefreshableView();
+        ListAdapter rooms = grid.getAdapter();
+        assertEquals(2, rooms.getCount());
+        assertTrue(texts(rooms.getView(1, null, grid)), texts(rooms.getView(1, null, grid)).contains("情歌对唱"));
+        tap(rooms.getView(0, null, grid));
+        assertEquals(4101, ((UserForm) entered.get(0).getSerializableExtra("param")).room_id);
+    }
+
+    /** The in-app requests to enter a room, which MainActivity (or the room on screen) carries out. */
+    static List<Intent> enterRoomRequests() {
+        List<Intent> requests = new ArrayList<>();
+        LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                requests.add(intent);
+            }
+        }, new IntentFilter("enterchatroom from chatroom"));
+        return requests;
+    }
+}
