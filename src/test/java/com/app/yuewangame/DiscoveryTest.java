@@ -1,5 +1,7 @@
 package com.app.yuewangame;
 
+import static com.brirorix.app.oledu.Screens.lastDialog;
+import static com.brirorix.app.oledu.Screens.lastToast;
 import static com.brirorix.app.oledu.Screens.next;
 import static com.brirorix.app.oledu.Screens.settle;
 import static com.brirorix.app.oledu.Screens.tap;
@@ -7,12 +9,17 @@ import static com.brirorix.app.oledu.Screens.texts;
 import static com.brirorix.app.oledu.Screens.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.location.LocationManager;
+import android.provider.Settings;
 import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.TextView;
@@ -20,6 +27,8 @@ import android.widget.TextView;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.app.form.UserForm;
+import com.app.model.RuntimeData;
+import com.brirorix.app.oledu.R;
 import com.brirorix.app.oledu.TestBackend;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 
@@ -55,6 +64,30 @@ public class DiscoveryTest {
         assertTrue(texts(rooms.getView(1, null, grid)), texts(rooms.getView(1, null, grid)).contains("情歌对唱"));
         tap(rooms.getView(0, null, grid));
         assertEquals(4101, ((UserForm) entered.get(0).getSerializableExtra("param")).room_id);
+    }
+
+    /** Job 45: with GPS off the nearby list asks for it; back from the settings with GPS on, it lists /api/users/nearby. */
+    @Test
+    public void nearby() {
+        Application app = RuntimeEnvironment.getApplication();
+        LocationManager gps = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(gps).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        RoomNearbyActivity near = Robolectric.buildActivity(RoomNearbyActivity.class).setup().get();
+        settle();
+        assertEquals("开启定位获取附近用户信息，更快更方便沟通交流，请允许我们为你提供精彩内容",
+                ((TextView) lastDialog().findViewById(R.id.txt_center_message)).getText().toString());
+        tap(lastDialog().findViewById(R.id.btn_sure_event));
+        assertEquals("系统检测到未开启GPS定位服务,请开启", lastToast());
+        Intent settings = shadowOf(near).getNextStartedActivityForResult().intent;
+        assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, settings.getAction());
+
+        shadowOf(gps).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        RuntimeData.getInstance().updateLocation(new double[]{30.55, 114.30});
+        shadowOf(near).receiveResult(settings, Activity.RESULT_OK, null);
+        settle();
+        String shown = texts(view(near, "prl_near_room"));
+        assertTrue(shown, shown.contains("江边的风") && shown.contains("0.8km") && shown.contains("小满"));
     }
 
     /** The in-app requests to enter a room, which MainActivity (or the room on screen) carries out. */
