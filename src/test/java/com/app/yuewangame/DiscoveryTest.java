@@ -38,9 +38,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 /** Social jobs 44-46: room lists, match and nearby, and the other discovery lists. */
 @RunWith(RobolectricTestRunner.class)
@@ -88,6 +90,16 @@ public class DiscoveryTest {
         settle();
         String shown = texts(view(near, "prl_near_room"));
         assertTrue(shown, shown.contains("江边的风") && shown.contains("0.8km") && shown.contains("小满"));
+    }
+
+    /** Job 45: the match screen waits a while, asks /api/rooms/match and has the matched room entered. */
+    @Test
+    public void matchRoom() {
+        List<Intent> entered = enterRoomRequests();
+        Robolectric.buildActivity(MatchRoomActivity.class).setup();
+        ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
+        settle();
+        assertEquals(3003, ((UserForm) entered.get(0).getSerializableExtra("param")).room_id);
     }
 
     /** The in-app requests to enter a room, which MainActivity (or the room on screen) carries out. */
