@@ -22,15 +22,22 @@ import android.location.LocationManager;
 import android.provider.Settings;
 import android.widget.GridView;
 import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import androidx.fragment.app.Fragment;
+
+import com.app.chatRoom.rankList.CharkDayFragment;
+import com.app.chatRoom.rankList.WealthDayFragment;
 import com.app.form.UserForm;
 import com.app.model.RuntimeData;
 import com.brirorix.app.oledu.R;
+import com.brirorix.app.oledu.Screens;
 import com.brirorix.app.oledu.TestBackend;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -100,6 +107,27 @@ public class DiscoveryTest {
         ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
         settle();
         assertEquals(3003, ((UserForm) entered.get(0).getSerializableExtra("param")).room_id);
+    }
+
+    /** Job 46: the rank list opens on the day's charm ranks (/api/users/charm_rank_list); its wealth tab shows wealth_rank_list. */
+    @Test
+    public void rankList() {
+        Screens.logIn();
+        RankListActivity rank = Robolectric.buildActivity(RankListActivity.class).setup().get();
+        settle();
+        String top = texts(rank);
+        assertTrue(top, top.contains("魅力一号") && top.contains("9999"));
+        String rows = SocialGraphTest.rows(list(SocialGraphTest.fragment(rank, CharkDayFragment.class)));
+        assertTrue(rows, rows.contains("魅力四号") && rows.contains("3000"));
+        tap(rank, "rbtn_wealth_list");
+        top = texts(rank);
+        assertTrue(top, top.contains("富豪一号") && top.contains("50000") && !top.contains("魅力一号"));
+        rows = SocialGraphTest.rows(list(SocialGraphTest.fragment(rank, WealthDayFragment.class)));
+        assertTrue(rows, rows.contains("富豪四号") && rows.contains("20000"));
+    }
+
+    static ListView list(Fragment page) {
+        return ((PullToRefreshListView) page.getView().findViewById(R.id.prl_list_days)).getRefreshableView();
     }
 
     /** The in-app requests to enter a room, which MainActivity (or the room on screen) carries out. */
