@@ -31,6 +31,8 @@ import androidx.fragment.app.Fragment;
 
 import com.app.chatRoom.rankList.CharkDayFragment;
 import com.app.chatRoom.rankList.WealthDayFragment;
+import com.app.form.BaseForm;
+import com.brirorix.app.oledu.activity.CourseActivity;
 import com.app.form.UserForm;
 import com.app.model.RuntimeData;
 import com.brirorix.app.oledu.R;
@@ -124,6 +126,19 @@ public class DiscoveryTest {
         assertTrue(top, top.contains("富豪一号") && top.contains("50000") && !top.contains("魅力一号"));
         rows = SocialGraphTest.rows(list(SocialGraphTest.fragment(rank, WealthDayFragment.class)));
         assertTrue(rows, rows.contains("富豪四号") && rows.contains("20000"));
+    }
+
+    /** Job 46: the distribution centre lists the courses to share (/kapi/courses/search?distribution=1) with their commission; a row opens its course. */
+    @Test
+    public void distribution() {
+        DistributionActivity centre = Robolectric.buildActivity(DistributionActivity.class).setup().get();
+        settle();
+        ListView list = ((PullToRefreshListView) view(centre, "ptr_distribution_list")).getRefreshableView();
+        String rows = SocialGraphTest.rows(list);
+        assertTrue(rows, rows.contains("短视频运营课") && rows.contains("¥19.8") && rows.contains("播音主持入门"));
+        list.performItemClick(null, 3, 0);
+        Intent course = Screens.started(CourseActivity.class.getName());
+        assertEquals(22, ((BaseForm) course.getSerializableExtra("param")).getId());
     }
 
     static ListView list(Fragment page) {
