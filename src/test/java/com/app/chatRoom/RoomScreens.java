@@ -9,14 +9,30 @@ import android.app.Activity;
 
 import com.app.controller.BaseControllerFactory;
 import com.app.form.UserForm;
+import com.app.model.form.WebForm;
 import com.brirorix.app.oledu.Screens;
 import com.brirorix.app.oledu.activity.MainActivity;
 import com.io.agoralib.RtmChatManager;
 
+import io.agora.rtm.RtmChannel;
+import io.agora.rtm.RtmChannelAttribute;
+import io.agora.rtm.RtmChannelListener;
+import io.agora.rtm.RtmChannelMember;
+import io.agora.rtm.RtmClient;
+import io.agora.rtm.RtmClientListener;
+import io.agora.rtm.RtmFileMessage;
+import io.agora.rtm.RtmImageMessage;
+import io.agora.rtm.RtmMediaOperationProgress;
+import io.agora.rtm.RtmMessage;
+
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.List;
+import java.util.Map;
 import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 /** What the room tests share: the logged-in user (1001) enters a room through FunctionRouter.gotoChatRoom. */
@@ -48,6 +64,47 @@ final class RoomScreens {
             event = events.poll(20, TimeUnit.MILLISECONDS);
         }
         return event;
+    }
+
+    /** Another member (user 1009) joins the room's messaging channel; the texts of the channel's messages come in here. */
+    static BlockingQueue<String> listen(String channel) throws Exception {
+        BlockingQueue<String> messages = new LinkedBlockingQueue<>();
+        RtmClient member = RtmClient.createInstance(RuntimeEnvironment.getApplication(), "agora-app", new RtmClientListener() {
+            public void onConnectionStateChanged(int state, int reason) { }
+            public void onMessageReceived(RtmMessage message, String peerId) { }
+            public void onImageMessageReceivedFromPeer(RtmImageMessage message, String peerId) { }
+            public void onFileMessageReceivedFromPeer(RtmFileMessage message, String peerId) { }
+            public void onMediaUploadingProgress(RtmMediaOperationProgress progress, long requestId) { }
+            public void onMediaDownloadingProgress(RtmMediaOperationProgress progress, long requestId) { }
+            public void onTokenExpired() { }
+            public void onPeersOnlineStatusChanged(Map<String, Integer> peersStatus) { }
+        });
+        member.login("rtm-1009", "1009", null);
+        RtmChannel joined = member.createChannel(channel, new RtmChannelListener() {
+            public void onMemberCountUpdated(int memberCount) { }
+            public void onAttributesUpdated(List<RtmChannelAttribute> attributes) { }
+            public void onMemberJoined(RtmChannelMember m) { }
+            public void onMemberLeft(RtmChannelMember m) { }
+            public void onMessageReceived(RtmMessage message, RtmChannelMember from) { messages.add(message.getText()); }
+            public void onImageMessageReceived(RtmImageMessage message, RtmChannelMember from) { }
+            public void onFileMessageReceived(RtmFileMessage message, RtmChannelMember from) { }
+        });
+        joined.join(null);
+        return messages;
+    }
+
+    /** The next channel message whose text holds the given part, or null. */
+    static String nextMessage(BlockingQueue<String> messages, String part) throws InterruptedException {
+        String message;
+        do {
+            message = nextEvent(messages);
+        } while (message != null && !message.contains(part));
+        return message;
+    }
+
+    /** The address of the web page the app opened last (WebActivity with its WebForm). */
+    static String webPage() {
+        return ((WebForm) Screens.started("com.app.activity.WebActivity").getSerializableExtra("param")).getUrl();
     }
 
     /** A party room (type 1) whose host is user 1002 and whose second seat holds user 1003. */

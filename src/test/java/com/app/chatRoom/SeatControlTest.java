@@ -1,0 +1,65 @@
+package com.app.chatRoom;
+
+import static com.brirorix.app.oledu.Screens.lastToast;
+import static com.brirorix.app.oledu.Screens.tap;
+import static com.brirorix.app.oledu.Screens.view;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ImageView;
+
+import com.brirorix.app.oledu.R;
+import com.brirorix.app.oledu.Screens;
+import com.brirorix.app.oledu.TestBackend;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.BlockingQueue;
+
+/** Jobs 8 and 9: the owner closes a seat (/api/room_seats/close) and mutes one (/close_microphone) from the seat popup; the mic button turns the user's mic off and tells the room. */
+@RunWith(RobolectricTestRunner.class)
+public class SeatControlTest {
+    @BeforeClass
+    public static void server() {
+        TestBackend.start();
+    }
+
+    private static View seatPopupButton(GridView seats, int seat, String button) {
+        tap(seats.getAdapter().getView(seat, null, seats));
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        return popup.findViewById(Screens.id(button));
+    }
+
+    @Test
+    public void theOwnerClosesOneSeatAndMutesAnother() {
+        ChatRoomActivity room = RoomScreens.enter(2105, ChatRoomActivity.class);
+        GridView seats = (GridView) view(room, "mgridview");
+        tap(seatPopupButton(seats, 0, "btn_seat_close"));
+        ImageView first = seats.getAdapter().getView(0, null, seats).findViewById(Screens.id("img_seat_avatar"));
+        assertEquals(R.drawable.icon_liveroom_seat_close, shadowOf(first.getDrawable()).getCreatedFromResId());
+
+        tap(seatPopupButton(seats, 2, "btn_seat_mute"));
+        assertEquals("禁麦", lastToast());
+        assertEquals(View.VISIBLE, seats.getAdapter().getView(2, null, seats).findViewById(Screens.id("img_seat_mute")).getVisibility());
+    }
+
+    @Test
+    public void theMicButtonTurnsTheMicOffAndTellsTheRoom() throws Exception {
+        ChatRoomActivity room = RoomScreens.enter(2105, ChatRoomActivity.class);
+        BlockingQueue<String> channel = RoomScreens.listen("room_2105");
+        tap(room, "imgb_mic");
+        String told = RoomScreens.nextMessage(channel, "microphoneStatus");
+        assertNotNull(told);
+        assertTrue(told, told.contains("\"user_id\":1001") && told.contains("\"microphone\":false"));
+        assertEquals(com.app.chatroomwidget.R.drawable.icon_liveroom_mic_close,
+                shadowOf(((ImageView) view(room, "imgb_mic")).getDrawable()).getCreatedFromResId());
+    }
+}
