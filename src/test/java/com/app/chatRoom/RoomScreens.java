@@ -67,9 +67,12 @@ final class RoomScreens {
     }
 
     /** Another member (user 1009) joins the room's messaging channel; the texts of the channel's messages come in here. */
+    private static RtmClient member;
+    private static RtmChannel memberChannel;
+
     static BlockingQueue<String> listen(String channel) throws Exception {
         BlockingQueue<String> messages = new LinkedBlockingQueue<>();
-        RtmClient member = RtmClient.createInstance(RuntimeEnvironment.getApplication(), "agora-app", new RtmClientListener() {
+        member = RtmClient.createInstance(RuntimeEnvironment.getApplication(), "agora-app", new RtmClientListener() {
             public void onConnectionStateChanged(int state, int reason) { }
             public void onMessageReceived(RtmMessage message, String peerId) { }
             public void onImageMessageReceivedFromPeer(RtmImageMessage message, String peerId) { }
@@ -80,7 +83,7 @@ final class RoomScreens {
             public void onPeersOnlineStatusChanged(Map<String, Integer> peersStatus) { }
         });
         member.login("rtm-1009", "1009", null);
-        RtmChannel joined = member.createChannel(channel, new RtmChannelListener() {
+        memberChannel = member.createChannel(channel, new RtmChannelListener() {
             public void onMemberCountUpdated(int memberCount) { }
             public void onAttributesUpdated(List<RtmChannelAttribute> attributes) { }
             public void onMemberJoined(RtmChannelMember m) { }
@@ -89,8 +92,15 @@ final class RoomScreens {
             public void onImageMessageReceived(RtmImageMessage message, RtmChannelMember from) { }
             public void onFileMessageReceived(RtmFileMessage message, RtmChannelMember from) { }
         });
-        joined.join(null);
+        memberChannel.join(null);
         return messages;
+    }
+
+    /** The member of listen() sends a message to the room's channel, and the app's answer is awaited. */
+    static void say(String text) throws InterruptedException {
+        memberChannel.sendMessage(member.createMessage(text), null);
+        Thread.sleep(300);
+        settle();
     }
 
     /** The next channel message whose text holds the given part, or null. */
