@@ -6,10 +6,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.widget.ListView;
 
+import androidx.fragment.app.DialogFragment;
+
+import com.app.chatRoom.adapter.LiveTopicInfoAdapter;
 import com.app.controller.BaseControllerFactory;
 import com.app.form.UserForm;
 import com.app.model.form.WebForm;
+import com.app.model.protocol.bean.LiveSeatB;
 import com.brirorix.app.oledu.Screens;
 import com.brirorix.app.oledu.activity.MainActivity;
 import com.io.agoralib.RtmChatManager;
@@ -120,5 +125,26 @@ final class RoomScreens {
     /** A party room (type 1) whose host is user 1002 and whose second seat holds user 1003. */
     static ChatRoomActivity partyRoom() {
         return enter(2101, ChatRoomActivity.class);
+    }
+
+    /** The owner's (1001) party room 2107, whose room menu holds 主题, 音乐, PK and 爱意值. */
+    static ChatRoomActivity ownRoom() {
+        return enter(2107, ChatRoomActivity.class);
+    }
+
+    /** Taps the room menu's item (/api/rooms/menu_config) at the position. */
+    static void menu(ChatRoomActivity room, int position) {
+        Screens.tap(Screens.view(room, "icon_more"));
+        DialogFragment menu = (DialogFragment) room.getSupportFragmentManager().findFragmentByTag("roomMenuDialog");
+        Screens.tap(Screens.item(menu.getDialog().findViewById(Screens.id("recycle_menu")), position));
+    }
+
+    /** The room's message list (listview_danmu), one "nickname: text" a line. */
+    static String messages(ChatRoomActivity room) {
+        StringBuilder list = new StringBuilder();
+        for (LiveSeatB msg : ((LiveTopicInfoAdapter) ((ListView) Screens.view(room, "listview_danmu")).getAdapter()).getList()) {
+            list.append(msg.getNickname()).append(": ").append(msg.getLiveMsg()).append("\n");
+        }
+        return list.toString();
     }
 }
