@@ -1,0 +1,107 @@
+package com.app.chatRoom;
+
+import static com.brirorix.app.oledu.Screens.item;
+import static com.brirorix.app.oledu.Screens.lastToast;
+import static com.brirorix.app.oledu.Screens.settle;
+import static com.brirorix.app.oledu.Screens.tap;
+import static com.brirorix.app.oledu.Screens.texts;
+import static com.brirorix.app.oledu.Screens.view;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+
+import com.app.chatRoom.adapter.LiveTopicInfoAdapter;
+import com.app.chatRoom.control.InputDialogFragment;
+import com.app.model.FRuntimeData;
+import com.app.model.protocol.bean.LiveSeatB;
+import com.brirorix.app.oledu.Screens;
+import com.brirorix.app.oledu.TestBackend;
+import com.io.agoralib.AgoraHelper;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The CP room (type 2, room 2102: host 1002 and the host's CP partner 1006): jobs 3, 6, 7, 10 and 12 as this screen has them. */
+@RunWith(RobolectricTestRunner.class)
+public class CpRoomTest {
+    @BeforeClass
+    public static void server() {
+        TestBackend.start();
+    }
+
+    /** Jobs 6 and 7: a tap on an empty seat takes it (/api/room_seats/up); a tap on one's own seat opens one's card (/api/users/detail_card), which steps down (/down). */
+    @Test
+    public void aListenerTakesAnEmptySeatAndLeavesIt() {
+        CpRoomActivity room = RoomScreens.enter(2102, CpRoomActivity.class);
+        GridView seats = (GridView) view(room, "mgridview");
+        tap(seats.getAdapter().getView(0, null, seats));
+        String seat = texts(seats.getAdapter().getView(0, null, seats));
+        assertTrue(seat, seat.contains("小橙子"));
+
+        tap(seats.getAdapter().getView(0, null, seats));
+        Dialog card = ((DialogFragment) room.getSupportFragmentManager().findFragmentByTag("user_card")).getDialog();
+        tap(card.findViewById(Screens.id("tv_down_seat")));
+        seat = texts(seats.getAdapter().getView(0, null, seats));
+        assertFalse(seat, seat.contains("小橙子"));
+    }
+
+    /** Job 10: a room text reaches the room's message list; an empty one is refused. */
+    @Test
+    public void aTextReachesTheMessageList() {
+        CpRoomActivity room = RoomScreens.enter(2102, CpRoomActivity.class);
+        tap(room, "imgb_chat");
+        Dialog input = null;
+        for (Fragment f : room.getSupportFragmentManager().getFragments()) {
+            if (f instanceof InputDialogFragment) {
+                input = ((DialogFragment) f).getDialog();
+            }
+        }
+        tap(input.findViewById(Screens.id("btn_send")));
+        assertEquals("亲，不能发表空的信息哟！", lastToast());
+        ((EditText) input.findViewById(Screens.id("edt_chat"))).setText("CP房里好热闹");
+        tap(input.findViewById(Screens.id("btn_send")));
+        settle();
+        StringBuilder list = new StringBuilder();
+        for (LiveSeatB msg : ((LiveTopicInfoAdapter) ((ListView) view(room, "listview_danmu")).getAdapter()).getList()) {
+            list.append(msg.getNickname()).append(": ").append(msg.getLiveMsg()).append("\n");
+        }
+        assertTrue(list.toString(), list.toString().contains("小橙子: CP房里好热闹"));
+    }
+
+    /** Job 12: the gift panel offers the host and the host's CP partner as receivers. */
+    @Test
+    public void theGiftPanelOffersTheHostAndTheCpPartner() {
+        CpRoomActivity room = RoomScreens.enter(2102, CpRoomActivity.class);
+        tap(room, "img_room_gift");
+        Dialog gifts = ((DialogFragment) room.getSupportFragmentManager().findFragmentByTag("giftdialog")).getDialog();
+        View receivers = gifts.findViewById(Screens.id("recycle_send_user_avatar"));
+        assertTrue(texts(item(receivers, 0)).contains("主持人阿杰"));
+        assertTrue(texts(item(receivers, 1)).contains("CP搭档"));
+        tap(gifts.findViewById(Screens.id("btn_gift_send")));
+        assertEquals("您还未选择要赠送的礼物", lastToast());
+    }
+
+    /** Job 3: a listener leaves from the top-right menu: the voice channel is left and the screen closes. */
+    @Test
+    public void aListenerLeavesTheRoom() {
+        CpRoomActivity room = RoomScreens.enter(2102, CpRoomActivity.class);
+        tap(room, "img_live_top_right");
+        tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(Screens.id("btn_exit_room")));
+        assertTrue(room.isFinishing());
+        assertEquals(0, FRuntimeData.getInstance().getCurrentRoomId());
+        assertFalse(AgoraHelper.getInstance().isJoinLiveChannel());
+    }
+}
