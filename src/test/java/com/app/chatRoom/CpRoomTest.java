@@ -13,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.view.View;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -103,5 +104,18 @@ public class CpRoomTest {
         assertTrue(room.isFinishing());
         assertEquals(0, FRuntimeData.getInstance().getCurrentRoomId());
         assertFalse(AgoraHelper.getInstance().isJoinLiveChannel());
+    }
+
+    /** Job 8: the owner hides the visitor seats from the top-right menu (api/rooms/hide_room_seat, then RTM to the room). */
+    @Test
+    public void theOwnerHidesTheVisitorSeats() {
+        CpRoomActivity room = RoomScreens.enter(2106, CpRoomActivity.class);
+        assertEquals(View.VISIBLE, view(room, "mgridview").getVisibility());
+        tap(room, "img_live_top_right");
+        View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        Button hide = menu.findViewById(Screens.id("btn_switch_control_seat"));
+        assertEquals("隐藏访客麦位", hide.getText().toString());
+        tap(hide);
+        assertEquals(View.INVISIBLE, view(room, "mgridview").getVisibility());
     }
 }
