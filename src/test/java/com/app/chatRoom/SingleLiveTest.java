@@ -21,6 +21,7 @@ import androidx.fragment.app.Fragment;
 
 import com.app.chatRoom.adapter.LiveTopicInfoAdapter;
 import com.app.chatRoom.control.InputDialogFragment;
+import com.app.form.UserForm;
 import com.app.model.FRuntimeData;
 import com.app.model.protocol.bean.LiveSeatB;
 import com.brirorix.app.oledu.Screens;
@@ -102,5 +103,16 @@ public class SingleLiveTest {
         assertTrue(room.isFinishing());
         assertEquals(0, FRuntimeData.getInstance().getCurrentRoomId());
         assertFalse(AgoraHelper.getInstance().isJoinLiveChannel());
+    }
+
+    /** Job 19 as the live host has it: a tap on the room's topic opens the topic settings for this room and channel. */
+    @Test
+    public void theHostOpensTheTopicSettingsFromTheTopic() {
+        SingleLiveActivity room = RoomScreens.enter(2813, SingleLiveActivity.class);
+        assertTrue(texts(room).contains("欢迎来到房间，文明聊天"));
+        tap(room, "tv_topic");
+        UserForm form = (UserForm) Screens.started(TopicSettingActivity.class.getName()).getSerializableExtra("param");
+        assertEquals(2813, form.room_id);
+        assertEquals("room_2813", form.channel_name);
     }
 }
