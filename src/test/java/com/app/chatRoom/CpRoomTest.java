@@ -11,6 +11,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.Button;
@@ -27,6 +28,7 @@ import com.app.model.FRuntimeData;
 import com.app.model.protocol.bean.LiveSeatB;
 import com.brirorix.app.oledu.Screens;
 import com.brirorix.app.oledu.TestBackend;
+import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.io.agoralib.AgoraHelper;
 
 import org.junit.BeforeClass;
@@ -35,7 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The CP room (type 2, room 2102: host 1002 and the host's CP partner 1006): jobs 3, 6, 7, 10 and 12 as this screen has them. */
+/** The CP room (type 2; room 2102: host 1002 and the host's CP partner 1006; room 2106 the user's own): jobs 3, 6, 7, 8, 10, 12 and 20 as this screen has them. */
 @RunWith(RobolectricTestRunner.class)
 public class CpRoomTest {
     @BeforeClass
@@ -117,5 +119,28 @@ public class CpRoomTest {
         assertEquals("隐藏访客麦位", hide.getText().toString());
         tap(hide);
         assertEquals(View.INVISIBLE, view(room, "mgridview").getVisibility());
+    }
+
+    /** Job 20's theme store, which only the CP room opens: menu "主题", then the store (/api/room_themes/store); buying needs a choice (/buy). */
+    @Test
+    public void theOwnerBuysAThemeInTheStore() {
+        CpRoomActivity room = RoomScreens.enter(2106, CpRoomActivity.class);
+        tap(room, "icon_more");
+        DialogFragment menu = (DialogFragment) room.getSupportFragmentManager().findFragmentByTag("roomMenuDialog");
+        tap(item(menu.getDialog().findViewById(Screens.id("recycle_menu")), 0));
+        DialogFragment themes = (DialogFragment) room.getSupportFragmentManager().findFragmentByTag("themeManageDialog");
+        tap(themes.getDialog().findViewById(Screens.id("tv_buy_theme")));
+        ThemeStoreActivity store = Screens.next(ThemeStoreActivity.class);
+        String shown = texts(store);
+        assertTrue(shown, shown.contains("星空小屋") && shown.contains("1314") && shown.contains("128"));
+
+        tap(store, "txt_shop");
+        assertEquals("请选择要购买的家园！", lastToast());
+        GridView grid = ((PullToRefreshGridView) view(store, "prl_themeshop")).getRefreshableView();
+        tap(grid.getAdapter().getView(0, null, grid));
+        tap(store, "txt_shop");
+        assertEquals("购买成功！", lastToast());
+        assertTrue(store.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(store).getResultCode());
     }
 }

@@ -34,7 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The single live room (type 3; room 2103 hosted by 1002, room 2813 by the user): jobs 3, 10 and 12 as this screen has them. */
+/** The single live room (type 3; room 2103 hosted by 1002, room 2813 by the user): jobs 3, 10, 12 and 19 as this screen has them. */
 @RunWith(RobolectricTestRunner.class)
 public class SingleLiveTest {
     @BeforeClass
