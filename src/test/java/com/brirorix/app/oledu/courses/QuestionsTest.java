@@ -1,0 +1,63 @@
+package com.brirorix.app.oledu.courses;
+
+import static com.brirorix.app.oledu.Screens.lastToast;
+import static com.brirorix.app.oledu.Screens.next;
+import static com.brirorix.app.oledu.Screens.settle;
+import static com.brirorix.app.oledu.Screens.tap;
+import static com.brirorix.app.oledu.Screens.texts;
+import static com.brirorix.app.oledu.Screens.view;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.brirorix.app.oledu.Screens;
+import com.brirorix.app.oledu.TestBackend;
+import com.brirorix.app.oledu.activity.KoalaQueDetailsActivity;
+import com.brirorix.app.oledu.activity.KoalaQuestionActivity;
+import com.brirorix.app.oledu.activity.RoomListV2Activity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 25: from the 推荐 tab's questions: the list (/kapi/questions), a question's answers (/kapi/answers) with their courses, liking an answer. */
+@RunWith(RobolectricTestRunner.class)
+public class QuestionsTest {
+    @BeforeClass
+    public static void server() {
+        TestBackend.start();
+    }
+
+    @Test
+    public void questionsAnswersAndLike() {
+        Screens.device();
+        Screens.logIn();
+        RoomListV2Activity categories = Robolectric.buildActivity(RoomListV2Activity.class).setup().get();
+        settle();
+        ViewPager pager = (ViewPager) view(categories, "mViewPager");
+        pager.setCurrentItem(3);
+        settle();
+        tap(categories, "ll_recommond_enquire_title");
+        KoalaQuestionActivity questions = next(KoalaQuestionActivity.class);
+        assertTrue(texts(questions), texts(questions).contains("口语怎么练？"));
+
+        ListView list = ((com.handmark.pulltorefresh.library.PullToRefreshListView) view(questions, "ptr_koalaquestion_list")).getRefreshableView();
+        list.performItemClick(list.getChildAt(1), 1, 1);
+        settle();
+        KoalaQueDetailsActivity details = next(KoalaQueDetailsActivity.class);
+        String shown = texts(details);
+        assertTrue(shown, shown.contains("共2个回答"));
+        assertTrue(shown, shown.contains("定个小目标，每天半小时"));
+        assertTrue(shown, shown.contains("时间管理入门"));
+
+        tap(details, "li_koaladetails_like");
+        assertEquals("点赞成功", lastToast());
+        assertEquals("4", ((TextView) view(details, "txt_koaladetails_headnum")).getText().toString());
+    }
+}
