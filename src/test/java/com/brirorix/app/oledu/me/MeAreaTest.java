@@ -1,0 +1,109 @@
+package com.brirorix.app.oledu.me;
+
+import static com.brirorix.app.oledu.Screens.lastToast;
+import static com.brirorix.app.oledu.Screens.next;
+import static com.brirorix.app.oledu.Screens.settle;
+import static com.brirorix.app.oledu.Screens.tap;
+import static com.brirorix.app.oledu.Screens.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.widget.ListView;
+
+import com.app.controller.BaseControllerFactory;
+import com.brirorix.app.oledu.Screens;
+import com.brirorix.app.oledu.TestBackend;
+import com.brirorix.app.oledu.activity.BuyRecordsActivity;
+import com.brirorix.app.oledu.activity.ListenHistoryActivity;
+import com.brirorix.app.oledu.activity.MainActivity;
+import com.brirorix.app.oledu.activity.MyFocusActivity;
+import com.brirorix.app.oledu.activity.MyPurseActivity;
+import com.brirorix.app.oledu.activity.SaveTakeParticularsActivity;
+import com.brirorix.app.oledu.activity.TeacherHomeActivity;
+import com.brirorix.app.oledu.fragment.PersonalFragment;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Jobs 27-29 and 32: the "me" hub, its records, favourites with the teacher page, and the wallet. */
+@RunWith(RobolectricTestRunner.class)
+public class MeAreaTest {
+    @BeforeClass
+    public static void server() {
+        TestBackend.start();
+    }
+
+    /** Follows an app:// link from the main screen, as a banner or web page does. */
+    private static void open(String link) {
+        Screens.device();
+        Screens.logIn();
+        Robolectric.buildActivity(MainActivity.class).setup();
+        settle();
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        BaseControllerFactory.getCurrentFunctionRouterImpl().openWeex(link);
+        settle();
+    }
+
+    /** Job 27: PersonalFragment (no screen creates it: hosted in the main screen's container) shows /kapi/users/detail. */
+    @Test
+    public void hubShowsTheProfileAndOpensRecords() {
+        Screens.device();
+        Screens.logIn();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle();
+        PersonalFragment me = PersonalFragment.newInstance();
+        main.getSupportFragmentManager().beginTransaction().add(Screens.id("main_container"), me).commitNow();
+        settle();
+        String shown = texts(me.getView());
+        assertTrue(shown, shown.contains("学习者") && shown.contains("爱读书") && shown.contains("1001"));
+        tap(me.getView().findViewById(Screens.id("txt_user_id")));
+        assertEquals("已复制", lastToast());
+        tap(me.getView().findViewById(Screens.id("rl_personal_buy_record")));
+        next(BuyRecordsActivity.class);
+    }
+
+    /** Job 28: purchase records (spell courses, then bought courses) and the listening history. */
+    @Test
+    public void records() {
+        open("app://users/spell_courses");
+        BuyRecordsActivity buys = next(BuyRecordsActivity.class);
+        assertTrue(texts(buys), texts(buys).contains("写作入门拼课"));
+        tap(buys, "txt_function_right");
+        assertTrue(texts(buys), texts(buys).contains("演讲的技巧") && texts(buys).contains("2026年11月"));
+
+        BaseControllerFactory.getCurrentFunctionRouterImpl().openWeex("app://users/play_histories");
+        ListenHistoryActivity history = next(ListenHistoryActivity.class);
+        assertTrue(texts(history), texts(history).contains("第一课 认识时间"));
+    }
+
+    /** Job 29: favourites list the collected courses; the teachers tab opens a followed teacher's page. */
+    @Test
+    public void favouritesAndTeacherPage() {
+        open("app://user/course_collections");
+        MyFocusActivity focus = next(MyFocusActivity.class);
+        assertTrue(texts(focus), texts(focus).contains("收藏的口才课"));
+        tap(focus, "txt_function_right");
+        assertTrue(texts(focus), texts(focus).contains("王老师"));
+        ListView teachers = (ListView) Screens.view(focus, "ptr_focus_list").findViewById(android.R.id.list);
+        teachers.performItemClick(teachers.getChildAt(1), 1, 1);
+        TeacherHomeActivity teacher = next(TeacherHomeActivity.class);
+        assertTrue(texts(teacher), texts(teacher).contains("88 粉丝") && texts(teacher).contains("已关注") && texts(teacher).contains("写作三十讲"));
+    }
+
+    /** Job 32: the wallet shows the balances of /kapi/users/detail; its record row opens the recharge and withdraw records. */
+    @Test
+    public void wallet() {
+        open("app://wallet");
+        MyPurseActivity purse = next(MyPurseActivity.class);
+        assertTrue(texts(purse), texts(purse).contains("66.00") && texts(purse).contains("12.50"));
+        tap(purse, "rl_recharge_take_record");
+        SaveTakeParticularsActivity records = next(SaveTakeParticularsActivity.class);
+        assertTrue(texts(records), texts(records).contains("充值"));
+    }
+}
