@@ -36,7 +36,7 @@ public class RoomsByTypeTest {
         Screens.device();
         Screens.logIn();
         String hot = rooms(MainTabAdapter.HOT);
-        assertTrue(hot, hot.contains("热门房间") && hot.contains("热门K歌房"));
+        assertTrue(hot, hot.contains("热门房间") && hot.contains("午后茶话会"));
         String fresh = rooms(MainTabAdapter.NEW);
         assertTrue(fresh, fresh.contains("新开交友房"));
     }
