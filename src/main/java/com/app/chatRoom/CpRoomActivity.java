@@ -600,6 +600,7 @@ public class CpRoomActivity extends YWBaseActivity implements View.OnClickListen
                 liveSeat.setAvatar_100x100_url(listSeats.get(i).getAvatar_100x100_url());
                 liveSeat.setUser_id(listSeats.get(i).getUser_id());
                 liveSeat.setReceive_gift_uid(listSeats.get(i).getUser_id());
+                liveSeats.add(liveSeat);
             }
         }
         return liveSeats;
