@@ -1,13 +1,14 @@
 // Stand-in for the app's Umeng login/share module over the Umeng SDK (third-party sign-in and
 // sharing work through the WeChat, QQ and Weibo apps, none of which is on this host): a plain
 // stand-in. Every platform app reads as not installed, so no sign-in or share starts and no
-// listener is called.
+// listener is called; a web page's share says so, as the share popup does.
 package com.umeng.loginshare;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.widget.Toast;
 
 import com.app.model.protocol.bean.ShareDetailsP;
 import com.umeng.socialize.UMShareAPI;
@@ -53,7 +54,11 @@ public class ThirdManager {
     public void shareImg(Activity activity, SHARE_MEDIA platform, Bitmap bitmap) {
     }
 
+    /** A web page's share (app://share): the platform's app is not installed, so it says so. */
     public void H5_ShareInfo(Activity activity, SHARE_MEDIA platform, ShareDetailsP shareDetailsP) {
+        if (activity != null && !installApp(activity, platform)) {
+            Toast.makeText(activity, "请先安装此app!", Toast.LENGTH_SHORT).show();
+        }
     }
 
     public void shareFeedInfo(Activity activity, int shareType, ShareDetailsP shareDetailsP, ShareListener listener) {
