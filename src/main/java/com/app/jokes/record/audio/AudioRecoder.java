@@ -27,7 +27,7 @@ public class AudioRecoder {
 	public static final int START = 1;
 	private static final int PAUSE = 2;
 	public static final int RELEASE = 3;
-	private int audioStatus = INIT; //内部状态机
+	private volatile int audioStatus = INIT; //内部状态机 (set on the UI thread, read by the record task's loop)
 
 	private int frequence = 44100;
 	private int channelConfig = AudioFormat.CHANNEL_IN_MONO;// 单声道
