@@ -9,9 +9,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.app.model.protocol.bean.GroupChatB;
+import com.app.yuewangame.GroupDetailsActivity;
 import com.app.yuewangame.GroupSearchActivity;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMCursorResult;
@@ -20,7 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** E34: the find-a-group screen lists recommended groups; joining an open one joins its IM group and tells the backend. */
+/** E34: the find-a-group screen lists recommended groups; joining an open one joins its IM group and tells the backend; a search by name finds a group and opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupJoinTest {
     @Test
@@ -40,6 +43,20 @@ public class GroupJoinTest {
         assertEquals("申请加入成功，请等待群主审核", ChatScreens.lastToast());
         EMCursorResult<String> members = EMClient.getInstance().groupManager().fetchGroupMembers("g51", "", 20);
         assertTrue(String.valueOf(members.getData()), members.getData().contains("7"));
+    }
+
+    @Test
+    public void findsAGroupByName() {
+        signIn(7, "阿星");
+        GroupSearchActivity search = open(GroupSearchActivity.class, null);
+        ((EditText) ChatScreens.view(search, "edt_search")).setText("狼人杀");
+        ChatScreens.tap(ChatScreens.view(search, "txt_search"));
+        String shown = texts(search);
+        assertTrue(shown, shown.contains("狼人杀同好群") && !shown.contains("王者开黑群"));
+
+        ListView list = (ListView) ChatScreens.view(search, "pullToRefreshListView").findViewById(android.R.id.list);
+        ChatScreens.tap(list.getChildAt(list.getHeaderViewsCount()));
+        assertEquals(61, ((GroupChatB) ChatScreens.next(GroupDetailsActivity.class).getIntent().getSerializableExtra("param")).getId());
     }
 
     private static TextView findText(View view, String text) {
