@@ -28,10 +28,12 @@ import android.widget.TextView;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
 
 import com.app.chatRoom.rankList.CharkDayFragment;
 import com.app.chatRoom.rankList.WealthDayFragment;
 import com.app.form.BaseForm;
+import com.app.form.CategoryForm;
 import com.brirorix.app.oledu.activity.CourseActivity;
 import com.app.form.UserForm;
 import com.app.model.RuntimeData;
@@ -139,6 +141,19 @@ public class DiscoveryTest {
         list.performItemClick(null, 3, 0);
         Intent course = Screens.started(CourseActivity.class.getName());
         assertEquals(22, ((BaseForm) course.getSerializableExtra("param")).getId());
+    }
+
+    /** Job 46: a game's order-room list shows the games of /api/play_with_users/home as tabs, on the game it was opened for. */
+    @Test
+    public void playOrderRooms() {
+        CategoryForm form = new CategoryForm();
+        form.setType("2");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlayOrderRoomActivity.class);
+        intent.putExtra("param", form);
+        PlayOrderRoomActivity rooms = Robolectric.buildActivity(PlayOrderRoomActivity.class, intent).setup().get();
+        settle();
+        assertEquals("王者荣耀 | 和平精英", texts(view(rooms, "tl_7")));
+        assertEquals(1, ((ViewPager) view(rooms, "mViewPager")).getCurrentItem());
     }
 
     static ListView list(Fragment page) {
