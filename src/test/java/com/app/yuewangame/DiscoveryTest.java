@@ -20,6 +20,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.location.LocationManager;
 import android.provider.Settings;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -40,6 +41,7 @@ import com.app.model.RuntimeData;
 import com.brirorix.app.oledu.R;
 import com.brirorix.app.oledu.Screens;
 import com.brirorix.app.oledu.TestBackend;
+import com.brirorix.app.oledu.activity.MainActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -154,6 +156,20 @@ public class DiscoveryTest {
         settle();
         assertEquals("王者荣耀 | 和平精英", texts(view(rooms, "tl_7")));
         assertEquals(1, ((ViewPager) view(rooms, "mViewPager")).getCurrentItem());
+    }
+
+    /** Job 46: the home tab's "follow" page lists the followed rooms and the recommended ones (/api/rooms/search?type=follow). */
+    @Test
+    public void followedRooms() {
+        Screens.device();
+        Screens.logIn();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle();
+        tap(((ViewGroup) view(main, "tab_layout_top")).getChildAt(1));
+        String followed = texts(view(main, "gv_view_followed"));
+        assertTrue(followed, followed.contains("星空夜话"));
+        String recommended = texts(view(main, "gv_view_recommend"));
+        assertTrue(recommended, recommended.contains("周末K歌房"));
     }
 
     static ListView list(Fragment page) {
