@@ -26,21 +26,20 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
-
 import androidx.fragment.app.Fragment;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.viewpager.widget.ViewPager;
 
 import com.app.chatRoom.rankList.CharkDayFragment;
 import com.app.chatRoom.rankList.WealthDayFragment;
 import com.app.form.BaseForm;
 import com.app.form.CategoryForm;
-import com.brirorix.app.oledu.activity.CourseActivity;
 import com.app.form.UserForm;
 import com.app.model.RuntimeData;
 import com.brirorix.app.oledu.R;
 import com.brirorix.app.oledu.Screens;
 import com.brirorix.app.oledu.TestBackend;
+import com.brirorix.app.oledu.activity.CourseActivity;
 import com.brirorix.app.oledu.activity.MainActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -69,7 +68,7 @@ public class DiscoveryTest {
     @Test
     public void moreRooms() {
         List<Intent> entered = enterRoomRequests();
-        // as the recommended rooms' "more" (HotRecommendFragment) starts it from its screen
+        // as the "more" of the recommended rooms (HotRecommendFragment) starts it, from a screen
         MoreRoomsActivity.startActivity(Robolectric.buildActivity(Activity.class).setup().get(), "推荐");
         MoreRoomsActivity more = next(MoreRoomsActivity.class);
         assertEquals("推荐房间", ((TextView) view(more, "txt_top_center")).getText().toString());
@@ -103,6 +102,23 @@ public class DiscoveryTest {
         settle();
         String shown = texts(view(near, "prl_near_room"));
         assertTrue(shown, shown.contains("江边的风") && shown.contains("0.8km") && shown.contains("小满"));
+    }
+
+    /** Job 45: the nearby list's filter shows /api/users/setting_info; a changed sex is saved (/api/users/update) and the list is told to refresh. */
+    @Test
+    public void nearbySettings() {
+        Screens.logIn();
+        RoomNearbyActivity near = Robolectric.buildActivity(RoomNearbyActivity.class).setup().get();
+        settle();
+        tap(near, "iv_top_right");
+        NearbySettingActivity filter = next(NearbySettingActivity.class);
+        assertEquals("20-30+", ((TextView) view(filter, "txt_cp_setting_age")).getText().toString());
+        assertEquals("1-50km", ((TextView) view(filter, "txt_cp_setting_range")).getText().toString());
+        tap(filter, "txt_cp_setting_woman");
+        tap(filter, "btn_top_right");
+        assertEquals("保存成功!", lastToast());
+        assertTrue(filter.isFinishing());
+        assertTrue(shadowOf(filter).getResultIntent().getBooleanExtra(RoomNearbyActivity.NEAR_REFRESH, false));
     }
 
     /** Job 45: the match screen waits a while, asks /api/rooms/match and has the matched room entered. */

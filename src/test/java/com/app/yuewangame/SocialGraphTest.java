@@ -13,13 +13,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
-import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
@@ -32,10 +32,10 @@ import com.app.yuewangame.fragment.FindFriendFragment;
 import com.app.yuewangame.fragment.FollowFragment;
 import com.app.yuewangame.fragment.FriendFragment;
 import com.app.yuewangame.fragment.MyCpFragment;
-import com.brirorix.app.oledu.activity.MessageActivity;
 import com.brirorix.app.oledu.R;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.brirorix.app.oledu.TestBackend;
+import com.brirorix.app.oledu.activity.MessageActivity;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
