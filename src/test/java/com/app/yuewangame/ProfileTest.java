@@ -19,6 +19,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.app.controller.impl.UserControllerImpl;
 import com.app.form.InfoForm;
 import com.app.form.UserForm;
 import com.brirorix.app.oledu.R;
@@ -33,7 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Social jobs 9, 11 and 18: editing the nickname, a user's medals, and the block list. */
+/** Social jobs 9, 11 and 18: editing the nickname and the profile, a user's medals, and the block list. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
     @BeforeClass
@@ -54,6 +55,23 @@ public class ProfileTest {
         assertEquals(Activity.RESULT_OK, shadowOf(change).getResultCode());
         InfoForm form = (InfoForm) shadowOf(change).getResultIntent().getSerializableExtra("data");
         assertEquals("小橙子爱唱歌", form.getName());
+    }
+
+    /** Job 9: the profile editor takes the nickname its editor returns and saves it with /api/users/update. */
+    @Test
+    public void saveProfile() {
+        Screens.logIn();
+        EditProfileActivity edit = Robolectric.buildActivity(EditProfileActivity.class).setup().get();
+        settle();
+        tap(edit, "tv_edit_profile_nickname");
+        Intent nick = shadowOf(edit).getNextStartedActivityForResult().intent;
+        ChangeNickNameActivity change = Robolectric.buildActivity(ChangeNickNameActivity.class, nick).setup().get();
+        ((EditText) view(change, "edt_nickname")).setText("Lulu2");
+        tap(change, "btn_nickname_sava");
+        shadowOf(edit).receiveResult(nick, shadowOf(change).getResultCode(), shadowOf(change).getResultIntent());
+        tap(edit, "txt_edit_sava");
+        assertEquals("保存成功", lastToast());
+        assertEquals("Lulu2", UserControllerImpl.getInstance().getCurrentLocalUser().getNickname());
     }
 
     /** Job 11: the medals row of a user's page opens their medals (/api/users/medals); a tap shows one. */
