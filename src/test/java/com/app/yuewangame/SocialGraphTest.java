@@ -64,7 +64,10 @@ public class SocialGraphTest {
         UserControllerImpl.getInstance().setCurrentLocalUser(me);
     }
 
-    /** Jobs 8 and 12: a user's page shows /api/users/other_detail, and its follow button posts /api/followers. */
+    /**
+     * Jobs 8 and 12: a user's page shows /api/users/other_detail; going to their room asks /api/users/current_room_id,
+     * which finds them in none; its follow button posts /api/followers.
+     */
     @Test
     public void userPageAndFollow() {
         UserForm form = new UserForm();
@@ -74,6 +77,8 @@ public class SocialGraphTest {
         DetailsActivity details = Robolectric.buildActivity(DetailsActivity.class, intent).setup().get();
         settle();
         assertEquals("小鹿", ((TextView) view(details, "txt_details_nickname")).getText().toString());
+        tap(details, "layout_home");
+        assertEquals("用户不在房间", lastToast());
         tap(details, "txt_details_follow");
         assertEquals("关注成功", lastToast());
     }
