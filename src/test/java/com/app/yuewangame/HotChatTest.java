@@ -3,11 +3,16 @@ package com.app.yuewangame;
 import static com.brirorix.app.oledu.Screens.lastToast;
 import static com.brirorix.app.oledu.Screens.settle;
 import static com.brirorix.app.oledu.Screens.tap;
+import static com.brirorix.app.oledu.Screens.texts;
 import static com.brirorix.app.oledu.Screens.view;
 import static org.junit.Assert.assertEquals;
 
+import android.view.View;
 import android.widget.EditText;
 
+import androidx.fragment.app.DialogFragment;
+
+import com.brirorix.app.oledu.R;
 import com.brirorix.app.oledu.TestBackend;
 
 import org.junit.BeforeClass;
@@ -16,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Social job 43: the hot chat room's input. */
+/** Social job 43: the hot chat room's input and headline. */
 @RunWith(RobolectricTestRunner.class)
 public class HotChatTest {
     @BeforeClass
@@ -35,5 +40,17 @@ public class HotChatTest {
         tap(hot, "tv_send_chat");
         // sent: no error toast follows the earlier one
         assertEquals("请先输入内容", lastToast());
+    }
+
+    /** Job 43: the headline button shows the price from /api/chat_rooms/top_detail; an empty headline is refused. */
+    @Test
+    public void headline() {
+        HotChatMsgLIstActivity hot = Robolectric.buildActivity(HotChatMsgLIstActivity.class).setup().get();
+        settle();
+        tap(hot, "tv_battle_msg");
+        View dialog = ((DialogFragment) hot.getSupportFragmentManager().findFragmentByTag("mTopDialog")).getView();
+        assertEquals("20 | 钻石/条", texts(dialog.findViewById(R.id.tv_amount)) + " | " + texts(dialog.findViewById(R.id.tv_unit_txt)));
+        tap(dialog.findViewById(R.id.layout_send_msg));
+        assertEquals("头条内容不可为空", lastToast());
     }
 }
