@@ -1,14 +1,11 @@
 package com.app.chatRoom;
 
 import static com.brirorix.app.oledu.Screens.tap;
-import static com.brirorix.app.oledu.Screens.texts;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 
@@ -50,25 +47,6 @@ public class RoomEmojiTest {
     /** The row of the emoji picker that shows the name. */
     private static View item(ChatRoomActivity room, String name) {
         Dialog picker = ((DialogFragment) room.getSupportFragmentManager().findFragmentByTag("emojiDialog")).getDialog();
-        View row = find(picker.getWindow().getDecorView(), name);
-        assertNotNull(texts(picker.getWindow().getDecorView()), row);
-        return row;
-    }
-
-    private static View find(View view, String name) {
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View child = group.getChildAt(i);
-                if (child instanceof TextView && name.contentEquals(((TextView) child).getText())) {
-                    return group;
-                }
-                View found = find(child, name);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return RoomScreens.row(picker.getWindow().getDecorView(), name);
     }
 }

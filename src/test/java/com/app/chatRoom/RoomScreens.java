@@ -6,6 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.app.controller.BaseControllerFactory;
 import com.app.form.UserForm;
@@ -53,6 +56,15 @@ final class RoomScreens {
         BaseControllerFactory.getCurrentFunctionRouterImpl().gotoChatRoom(main, form);
         settle();
         return next(screen);
+    }
+
+    /** Runs the main looper until the screen shows what is asked (the room plays its gifts from a queue thread), for up to 5 s. */
+    static void waitFor(java.util.function.BooleanSupplier shown) throws InterruptedException {
+        long end = System.currentTimeMillis() + 5000;
+        while (!shown.getAsBoolean() && System.currentTimeMillis() < end) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
     }
 
     /** The next of the events, running the main looper meanwhile (the app hands RTM callbacks to the main thread). */
@@ -110,6 +122,32 @@ final class RoomScreens {
             message = nextEvent(messages);
         } while (message != null && !message.contains(part));
         return message;
+    }
+
+    /** The view that holds a text showing exactly this (a list's row), found under root. */
+    static View row(View root, String text) {
+        View found = find(root, text);
+        if (found == null) {
+            throw new AssertionError("no row " + text + " in " + Screens.texts(root));
+        }
+        return found;
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View child = group.getChildAt(i);
+                if (child instanceof TextView && text.contentEquals(((TextView) child).getText())) {
+                    return group;
+                }
+                View found = find(child, text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** The address of the web page the app opened last (WebActivity with its WebForm). */
