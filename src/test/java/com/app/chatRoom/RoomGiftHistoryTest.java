@@ -1,0 +1,42 @@
+package com.app.chatRoom;
+
+import static com.brirorix.app.oledu.Screens.next;
+import static com.brirorix.app.oledu.Screens.tap;
+import static com.brirorix.app.oledu.Screens.texts;
+import static com.brirorix.app.oledu.Screens.view;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.TextView;
+
+import com.brirorix.app.oledu.TestBackend;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 14: a gift in the room shows its banner; a tap on it opens the room's gift list (RoomGiftActivity, /api/gift_orders/room_gift_list). */
+@RunWith(RobolectricTestRunner.class)
+public class RoomGiftHistoryTest {
+    @BeforeClass
+    public static void server() {
+        TestBackend.start();
+    }
+
+    @Test
+    public void theGiftBannerOpensTheRoomsGifts() throws Exception {
+        ChatRoomActivity room = RoomScreens.partyRoom();
+        RoomScreens.listen("room_2101");
+        RoomScreens.say("{\"action\":\"gift\",\"room_id\":2101,\"gift\":{\"id\":21,\"name\":\"玫瑰\",\"num\":3,\"gift_num\":3,\"render_type\":\"gif\","
+                + "\"pay_type\":\"diamond\",\"gift_type\":1,\"same_room\":true,\"sender_id\":1007,\"sender_nickname\":\"阿明\",\"user_id\":1002,\"user_nickname\":\"阿杰\"}}");
+        TextView banner = (TextView) view(room, "tv_showgiftinfo");
+        RoomScreens.waitFor(() -> banner.getText().length() > 0);
+        assertEquals("阿明送给阿杰玫瑰", banner.getText().toString());
+
+        tap(room, "layout_gift_show");
+        RoomGiftActivity gifts = next(RoomGiftActivity.class);
+        String shown = texts(gifts);
+        assertTrue(shown, shown.contains("送花的阿明") && shown.contains("主持人阿杰") && shown.contains("*3(3钻石)"));
+    }
+}
