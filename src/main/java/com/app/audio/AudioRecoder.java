@@ -27,7 +27,7 @@ public class AudioRecoder {
     public static final int RELEASE = 3;
 
     //录音的状态
-    private int audioStatus = INIT;
+    private volatile int audioStatus = INIT; // set on the UI thread, read by the record task's loop
     //采样率
     private int frequence = 44100;
     //录音的声道，单声道

@@ -1,0 +1,85 @@
+package com.brirorix.app.oledu.teacher;
+
+import static com.brirorix.app.oledu.Screens.lastDialog;
+import static com.brirorix.app.oledu.Screens.lastToast;
+import static com.brirorix.app.oledu.Screens.next;
+import static com.brirorix.app.oledu.Screens.settle;
+import static com.brirorix.app.oledu.Screens.tap;
+import static com.brirorix.app.oledu.Screens.texts;
+import static com.brirorix.app.oledu.Screens.view;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.GridView;
+
+import com.app.controller.BaseControllerFactory;
+import com.brirorix.app.oledu.Screens;
+import com.brirorix.app.oledu.TestBackend;
+import com.brirorix.app.oledu.activity.CoursePreviewActivity;
+import com.brirorix.app.oledu.activity.RecorderActivity;
+import com.brirorix.app.oledu.activity.UploadCourseActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+/**
+ * Job 36: a chapter not yet open (app://teachers/chapter_detail) and its coursewares (/kapi/course_wares): the one
+ * without voice keeps the screen from being left as finished and opens the recorder (/kapi/course_wares/detail), where
+ * listening first asks to record; a recording saved (/kapi/course_wares/update) gives the courseware its voice.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CoursewaresTest {
+    @BeforeClass
+    public static void server() {
+        TestBackend.start();
+    }
+
+    @Test
+    public void coursewaresAndRecorder() {
+        Screens.device();
+        Screens.logIn();
+        BaseControllerFactory.getCurrentFunctionRouterImpl().openWeex("app://teachers/chapter_detail?chapter_id=501");
+        settle();
+        CoursePreviewActivity chapter = next(CoursePreviewActivity.class);
+        assertTrue(texts(chapter), texts(chapter).contains("第一讲 选题"));
+
+        tap(chapter, "btn_add_file");
+        UploadCourseActivity wares = next(UploadCourseActivity.class);
+        GridView grid = (GridView) view(wares, "draggableGridView");
+        assertEquals(3, grid.getAdapter().getCount());
+        View silent = grid.getChildAt(1).findViewById(Screens.id("imgView_record"));
+        assertEquals(View.VISIBLE, silent.getVisibility());
+        assertEquals(View.GONE, grid.getChildAt(0).findViewById(Screens.id("imgView_record")).getVisibility());
+
+        wares.onBackPressed();
+        settle();
+        assertTrue(texts(lastDialog().getWindow().getDecorView()), texts(lastDialog().getWindow().getDecorView()).contains("部分图片未录制语音"));
+        tap(lastDialog().findViewById(Screens.id("txt_dialog_currency_bnt_right")));
+
+        shadowOf(wares.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        tap(silent);
+        RecorderActivity recorder = next(RecorderActivity.class);
+        tap(recorder, "layout_audition");
+        assertEquals("请先录制语音", lastToast());
+
+        ShadowMediaPlayer.setMediaInfoProvider(recording -> new ShadowMediaPlayer.MediaInfo(3000, 0));
+        tap(recorder, "imgView_record");
+        assertEquals("正在录制", ((TextView) view(recorder, "txt_record_state")).getText().toString());
+        tap(recorder, "imgView_record");
+        tap(recorder, "btn_top_right");
+        assertEquals("保存成功", lastToast());
+        assertTrue(recorder.isFinishing());
+        shadowOf(wares).receiveResult(shadowOf(wares).getNextStartedActivityForResult().intent, shadowOf(recorder).getResultCode(), null);
+        settle();
+        assertEquals(View.GONE, ((GridView) view(wares, "draggableGridView")).getChildAt(1).findViewById(Screens.id("imgView_record")).getVisibility());
+        wares.onBackPressed();
+        assertTrue(wares.isFinishing());
+    }
+}
