@@ -9,6 +9,7 @@ import static com.brirorix.app.oledu.Screens.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -16,6 +17,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.brirorix.app.oledu.Screens;
 import com.brirorix.app.oledu.TestBackend;
+import com.brirorix.app.oledu.activity.InterestActivity;
 import com.brirorix.app.oledu.activity.KoalaQueDetailsActivity;
 import com.brirorix.app.oledu.activity.KoalaQuestionActivity;
 import com.brirorix.app.oledu.activity.RoomListV2Activity;
@@ -26,7 +28,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 25: from the 推荐 tab's questions: the list (/kapi/questions), a question's answers (/kapi/answers) with their courses, liking an answer. */
+/**
+ * Job 25: from the 推荐 tab's questions: the list (/kapi/questions), choosing interests (/kapi/labels, with the code's
+ * check), a question's answers (/kapi/answers) with their courses, liking an answer.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class QuestionsTest {
     @BeforeClass
@@ -46,6 +51,17 @@ public class QuestionsTest {
         tap(categories, "ll_recommond_enquire_title");
         KoalaQuestionActivity questions = next(KoalaQuestionActivity.class);
         assertTrue(texts(questions), texts(questions).contains("口语怎么练？"));
+
+        tap(questions, "ll_go_interest");
+        InterestActivity interest = next(InterestActivity.class);
+        tap(interest, "txt_go_main");
+        assertEquals("请选择感兴趣的知识！", lastToast());
+        ViewGroup tags = (ViewGroup) view(interest, "id_flowlayout");
+        assertEquals("时间管理", ((TextView) tags.getChildAt(1)).getText().toString());
+        tap(tags.getChildAt(1));
+        tap(interest, "txt_go_main");
+        assertEquals("保存成功", lastToast());
+        assertTrue(interest.isFinishing());
 
         ListView list = ((com.handmark.pulltorefresh.library.PullToRefreshListView) view(questions, "ptr_koalaquestion_list")).getRefreshableView();
         list.performItemClick(list.getChildAt(1), 1, 1);
