@@ -20,13 +20,17 @@ import com.app.utils.BaseUtils;
 import com.brirorix.app.oledu.Screens;
 import com.brirorix.app.oledu.TestBackend;
 import com.brirorix.app.oledu.activity.CourseActivity;
+import com.brirorix.app.oledu.activity.StuChapterListActivity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 20: a course opened by app://courses/detail: enrol in a free one, collect it, follow its teacher; a paid one goes to its pay page. */
+/**
+ * Job 20: a course opened by app://courses/detail: enrol in a free one, collect it, follow its teacher; a free series
+ * lists its chapters (/kapi/chapters); a paid one goes to its pay page.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CourseDetailTest {
     @BeforeClass
@@ -58,6 +62,14 @@ public class CourseDetailTest {
         tap(course, "ll_concerned");
         assertEquals("关注成功", lastToast());
         assertEquals("已关注", ((TextView) view(course, "txt_concerned")).getText().toString());
+
+        BaseControllerFactory.getCurrentFunctionRouterImpl().openWeex("app://courses/detail?id=10");
+        settle();
+        CourseActivity series = next(CourseActivity.class);
+        assertEquals("进入课程", ((TextView) view(series, "btn_buy")).getText().toString());
+        tap(series, "btn_buy");
+        StuChapterListActivity chapters = next(StuChapterListActivity.class);
+        assertTrue(texts(chapters), texts(chapters).contains("第二讲 结构"));
 
         BaseControllerFactory.getCurrentFunctionRouterImpl().openWeex("app://courses/detail?id=8");
         settle();
