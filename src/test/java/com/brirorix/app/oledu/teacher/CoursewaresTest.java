@@ -30,9 +30,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
- * Job 36: a chapter not yet open (app://teachers/chapter_detail) and its coursewares (/kapi/course_wares): the one
- * without voice keeps the screen from being left as finished and opens the recorder (/kapi/course_wares/detail), where
- * listening first asks to record; a recording saved (/kapi/course_wares/update) gives the courseware its voice.
+ * Job 36: a chapter not yet open (app://teachers/chapter_detail) and its coursewares (/kapi/course_wares): one without
+ * voice keeps the screen from being left as finished; in edit mode a courseware is deleted (/kapi/course_wares/delete);
+ * the silent one opens the recorder (/kapi/course_wares/detail), where listening first asks to record, and a recording
+ * saved (/kapi/course_wares/update) gives the courseware its voice.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CoursewaresTest {
@@ -54,14 +55,22 @@ public class CoursewaresTest {
         UploadCourseActivity wares = next(UploadCourseActivity.class);
         GridView grid = (GridView) view(wares, "draggableGridView");
         assertEquals(3, grid.getAdapter().getCount());
-        View silent = grid.getChildAt(1).findViewById(Screens.id("imgView_record"));
-        assertEquals(View.VISIBLE, silent.getVisibility());
         assertEquals(View.GONE, grid.getChildAt(0).findViewById(Screens.id("imgView_record")).getVisibility());
+        assertEquals(View.VISIBLE, grid.getChildAt(1).findViewById(Screens.id("imgView_record")).getVisibility());
 
         wares.onBackPressed();
         settle();
         assertTrue(texts(lastDialog().getWindow().getDecorView()), texts(lastDialog().getWindow().getDecorView()).contains("部分图片未录制语音"));
         tap(lastDialog().findViewById(Screens.id("txt_dialog_currency_bnt_right")));
+
+        tap(wares, "btn_top_right");
+        assertEquals("长按拖动更改排序", lastToast());
+        tap(grid.getChildAt(0).findViewById(Screens.id("imgView_delete")));
+        tap(lastDialog().findViewById(Screens.id("txt_dialog_currency_bnt_left")));
+        assertEquals(2, grid.getAdapter().getCount());
+        tap(wares, "btn_top_right");
+        View silent = grid.getChildAt(0).findViewById(Screens.id("imgView_record"));
+        assertEquals(View.VISIBLE, silent.getVisibility());
 
         shadowOf(wares.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         tap(silent);
@@ -78,7 +87,7 @@ public class CoursewaresTest {
         assertTrue(recorder.isFinishing());
         shadowOf(wares).receiveResult(shadowOf(wares).getNextStartedActivityForResult().intent, shadowOf(recorder).getResultCode(), null);
         settle();
-        assertEquals(View.GONE, ((GridView) view(wares, "draggableGridView")).getChildAt(1).findViewById(Screens.id("imgView_record")).getVisibility());
+        assertEquals(View.GONE, grid.getChildAt(0).findViewById(Screens.id("imgView_record")).getVisibility());
         wares.onBackPressed();
         assertTrue(wares.isFinishing());
     }
