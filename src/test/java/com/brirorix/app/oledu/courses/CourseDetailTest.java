@@ -28,8 +28,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 20: a course opened by app://courses/detail: enrol in a free one, collect it, follow its teacher; a free series
- * lists its chapters (/kapi/chapters); a paid one goes to its pay page.
+ * Job 20: a course opened by app://courses/detail: enrol in a free one, collect it, follow its teacher; an open one
+ * without coursewares says so; a free series lists its chapters (/kapi/chapters); a paid one goes to its pay page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CourseDetailTest {
@@ -62,6 +62,12 @@ public class CourseDetailTest {
         tap(course, "ll_concerned");
         assertEquals("关注成功", lastToast());
         assertEquals("已关注", ((TextView) view(course, "txt_concerned")).getText().toString());
+
+        BaseControllerFactory.getCurrentFunctionRouterImpl().openWeex("app://courses/detail?id=11");
+        settle();
+        CourseActivity empty = next(CourseActivity.class);
+        tap(empty, "btn_buy");
+        assertEquals("讲师暂未完善课程", lastToast());
 
         BaseControllerFactory.getCurrentFunctionRouterImpl().openWeex("app://courses/detail?id=10");
         settle();
