@@ -7,7 +7,8 @@ import android.os.IBinder;
 
 /**
  * The playback service MainActivity binds to: while bound it keeps the app's audio player
- * (AudioPlayManager) alive with this service's context.
+ * (AudioPlayManager) alive with this service's context, and gives the player's media notification
+ * (Notifier) that context.
  */
 public class PlayerSeivice extends Service {
 
@@ -17,6 +18,7 @@ public class PlayerSeivice extends Service {
     public void onCreate() {
         super.onCreate();
         AudioPlayManager.instance(getApplicationContext());
+        Notifier.get().init(getApplicationContext());
     }
 
     @Override

@@ -6,7 +6,7 @@ import java.util.List;
 
 public class BookChapterP extends BaseListProtocol {
     private int rank;
-    private String sort;
+    private String sort = "asc";
     private String name;
     private String supplier_name;
     private String id;
