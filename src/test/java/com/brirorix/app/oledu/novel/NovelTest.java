@@ -128,7 +128,7 @@ public class NovelTest {
     }
 
     /**
-     * Job 38: a chapter opens the player, which plays it and posts the media notification; the
+     * Job 38: a chapter on the home opens the player, which plays it and posts the media notification; the
      * notification's buttons (NotificationReceiver's actions) pause and skip to the next chapter.
      */
     @Test
@@ -136,9 +136,8 @@ public class NovelTest {
         for (String audio : new String[]{"http://127.0.0.1:1/a1.mp3", "http://127.0.0.1:1/a2.mp3"}) {
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(audio), new ShadowMediaPlayer.MediaInfo(60000, 0));
         }
-        tapText(bookTab(), "共2章节");
-        NovelChapterListActivity chapters = next(NovelChapterListActivity.class);
-        tapText(chapters.getWindow().getDecorView(), "第1章 出发");
+        // the home's chapter cell loads its book (/api/books/chapters) and follows app://book_chapters/detail
+        tapText(bookTab(), "第1章 出发");
         NovelPlayActivity player = next(NovelPlayActivity.class);
         TextView chapter = (TextView) view(player, "txt_book_chapter_name");
         assertEquals("第1章 出发", chapter.getText().toString());
