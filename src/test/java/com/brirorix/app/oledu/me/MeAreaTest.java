@@ -11,8 +11,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
+import com.app.activity.WebActivity;
 import com.app.controller.BaseControllerFactory;
+import com.app.model.form.WebForm;
 import com.brirorix.app.oledu.Screens;
 import com.brirorix.app.oledu.TestBackend;
 import com.brirorix.app.oledu.activity.BuyRecordsActivity;
@@ -20,6 +23,8 @@ import com.brirorix.app.oledu.activity.ListenHistoryActivity;
 import com.brirorix.app.oledu.activity.MainActivity;
 import com.brirorix.app.oledu.activity.MyFocusActivity;
 import com.brirorix.app.oledu.activity.MyPurseActivity;
+import com.brirorix.app.oledu.activity.PayCoursesActivity;
+import com.brirorix.app.oledu.activity.RechargeActivity;
 import com.brirorix.app.oledu.activity.SaveTakeParticularsActivity;
 import com.brirorix.app.oledu.activity.TeacherHomeActivity;
 import com.brirorix.app.oledu.fragment.PersonalFragment;
@@ -96,7 +101,7 @@ public class MeAreaTest {
         assertTrue(texts(teacher), texts(teacher).contains("88 粉丝") && texts(teacher).contains("已关注") && texts(teacher).contains("写作三十讲"));
     }
 
-    /** Job 32: the wallet shows the balances of /kapi/users/detail; its record row opens the recharge and withdraw records. */
+    /** Job 32: the wallet shows the balances of /kapi/users/detail, opens its records and the recharge page. */
     @Test
     public void wallet() {
         open("app://wallet");
@@ -104,6 +109,16 @@ public class MeAreaTest {
         assertTrue(texts(purse), texts(purse).contains("66.00") && texts(purse).contains("12.50"));
         tap(purse, "rl_recharge_take_record");
         SaveTakeParticularsActivity records = next(SaveTakeParticularsActivity.class);
-        assertTrue(texts(records), texts(records).contains("充值"));
+        assertTrue(texts(records), texts(records).contains("微信支付") && texts(records).contains("+50.00"));
+
+        // recharge goes to the web page; the app's own recharge screen (nothing opens it) leads to its pay screen, which pays nothing
+        tap(purse, "rl_recharge");
+        String page = ((WebForm) Screens.started(WebActivity.class.getName()).getSerializableExtra("param")).getUrl();
+        assertTrue(page, page.contains("/km/money_histories/recharge"));
+        RechargeActivity recharge = Robolectric.buildActivity(RechargeActivity.class).setup().get();
+        tap(recharge, "txt_recharge_rmb_fifty");
+        assertEquals("确认充值50元", ((TextView) Screens.view(recharge, "txt_recharge_confirm")).getText().toString());
+        tap(recharge, "txt_recharge_confirm");
+        next(PayCoursesActivity.class);
     }
 }
