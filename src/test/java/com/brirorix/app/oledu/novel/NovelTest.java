@@ -68,7 +68,6 @@ public class NovelTest {
         }
         RecyclerView list = page.findViewById(Screens.id("xRecyclerView"));
         return item(list, 2); // after XRecyclerView's refresh row and the fragment's header
-
     }
 
     /** Taps the row or button that shows the text. */
