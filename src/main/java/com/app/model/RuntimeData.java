@@ -9,6 +9,7 @@ import com.app.controller.RequestDataCallback;
 import com.app.form.UserForm;
 import com.app.model.net.HTTPCaller;
 import com.app.model.net.Header;
+import com.app.msg.MsgPush;
 import com.app.util.MLog;
 import com.app.util.SPManager;
 import com.app.util.Util;
@@ -83,7 +84,8 @@ public class RuntimeData {
     private final List<UserForm> rheadUsers = new ArrayList<>();
 
     /**
-     * Keeps the context and config, lets the app's router prepare (beforeAppStart), restores the
+     * Keeps the context and config, lets the app's router prepare (beforeAppStart), starts the
+     * push channel that hands pushed messages to its listeners (MsgPush), restores the
      * saved session, and sends the session with every request (HTTPCaller common fields).
      */
     public void init(Context context, AppConfig appConfig) {
@@ -96,6 +98,7 @@ public class RuntimeData {
         if (appConfig != null && appConfig.appFunctionRouter != null) {
             appConfig.appFunctionRouter.beforeAppStart();
         }
+        MsgPush.getInstance().startMsgService();
         initLazy();
         checkNetUsable();
         isInit = true;

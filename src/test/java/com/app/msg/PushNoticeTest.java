@@ -5,12 +5,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 
+import com.app.model.RuntimeData;
 import com.brirorix.app.oledu.MainService;
 import com.brirorix.app.oledu.Screens;
 import com.brirorix.app.oledu.TestBackend;
@@ -54,5 +57,24 @@ public class PushNoticeTest {
         assertNotNull(shown);
         assertEquals("新消息", shown.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("小月给你发来一条消息", shown.extras.getString(Notification.EXTRA_TEXT));
+    }
+
+    @Test
+    public void aLogoutPushTakesTheSidItCarries() {
+        Application app = RuntimeEnvironment.getApplication();
+        Screens.device();
+        Screens.logIn();
+        // The app's service runs, as it does once the app has started: pushes go to the push channel's listeners.
+        ActivityManager.RunningServiceInfo running = new ActivityManager.RunningServiceInfo();
+        running.service = new ComponentName(app, MainService.class);
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setServices(java.util.Collections.singletonList(running));
+
+        byte[] payload = "{\"id\":302,\"push_type\":\"system\",\"client_url\":\"app://users/logout\",\"sid\":\"pushed-sid\"}"
+                .getBytes(StandardCharsets.UTF_8);
+        PushManager.getInstance().deliverMessage(app, payload);
+        for (int i = 0; i < 5 && !"pushed-sid".equals(RuntimeData.getInstance().getSid()); i++) {
+            settle();
+        }
+        assertEquals("pushed-sid", RuntimeData.getInstance().getSid());
     }
 }
