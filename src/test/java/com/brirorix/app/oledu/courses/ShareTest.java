@@ -12,6 +12,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
 
 import com.app.controller.BaseControllerFactory;
 import com.brirorix.app.oledu.Screens;
@@ -26,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * Job 24: a course's share sheet (/kapi/shares/detail): WeChat is not installed here, copying the link
- * fills the clipboard; a group-buy (app://shares/spell_course, /kapi/shares/spell_course) and its WeChat invite.
+ * fills the clipboard; a group-buy (app://shares/spell_course, /kapi/shares/spell_course), its WeChat invite and QR code.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShareTest {
@@ -61,5 +63,8 @@ public class ShareTest {
         assertTrue(shown, shown.contains("还差1人即可拼课成功"));
         tap(spell, "txt_spell_wechat");
         assertEquals("请先安装微信", lastToast());
+        tap(spell, "txt_spell_er_code");
+        ImageView code = lastDialog().findViewById(Screens.id("img_qrcode"));
+        assertEquals(2, ((BitmapDrawable) code.getDrawable()).getBitmap().getWidth());
     }
 }
