@@ -20,24 +20,27 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.location.LocationManager;
 import android.provider.Settings;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
-
 import androidx.fragment.app.Fragment;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.viewpager.widget.ViewPager;
 
 import com.app.chatRoom.rankList.CharkDayFragment;
 import com.app.chatRoom.rankList.WealthDayFragment;
 import com.app.form.BaseForm;
-import com.brirorix.app.oledu.activity.CourseActivity;
+import com.app.form.CategoryForm;
 import com.app.form.UserForm;
 import com.app.model.RuntimeData;
 import com.brirorix.app.oledu.R;
 import com.brirorix.app.oledu.Screens;
 import com.brirorix.app.oledu.TestBackend;
+import com.brirorix.app.oledu.activity.CourseActivity;
+import com.brirorix.app.oledu.activity.MainActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -65,7 +68,7 @@ public class DiscoveryTest {
     @Test
     public void moreRooms() {
         List<Intent> entered = enterRoomRequests();
-        // as the recommended rooms' "more" (HotRecommendFragment) starts it from its screen
+        // as the "more" of the recommended rooms (HotRecommendFragment) starts it, from a screen
         MoreRoomsActivity.startActivity(Robolectric.buildActivity(Activity.class).setup().get(), "推荐");
         MoreRoomsActivity more = next(MoreRoomsActivity.class);
         assertEquals("推荐房间", ((TextView) view(more, "txt_top_center")).getText().toString());
@@ -99,6 +102,23 @@ public class DiscoveryTest {
         settle();
         String shown = texts(view(near, "prl_near_room"));
         assertTrue(shown, shown.contains("江边的风") && shown.contains("0.8km") && shown.contains("小满"));
+    }
+
+    /** Job 45: the nearby list's filter shows /api/users/setting_info; a changed sex is saved (/api/users/update) and the list is told to refresh. */
+    @Test
+    public void nearbySettings() {
+        Screens.logIn();
+        RoomNearbyActivity near = Robolectric.buildActivity(RoomNearbyActivity.class).setup().get();
+        settle();
+        tap(near, "iv_top_right");
+        NearbySettingActivity filter = next(NearbySettingActivity.class);
+        assertEquals("20-30+", ((TextView) view(filter, "txt_cp_setting_age")).getText().toString());
+        assertEquals("1-50km", ((TextView) view(filter, "txt_cp_setting_range")).getText().toString());
+        tap(filter, "txt_cp_setting_woman");
+        tap(filter, "btn_top_right");
+        assertEquals("保存成功!", lastToast());
+        assertTrue(filter.isFinishing());
+        assertTrue(shadowOf(filter).getResultIntent().getBooleanExtra(RoomNearbyActivity.NEAR_REFRESH, false));
     }
 
     /** Job 45: the match screen waits a while, asks /api/rooms/match and has the matched room entered. */
@@ -139,6 +159,33 @@ public class DiscoveryTest {
         list.performItemClick(null, 3, 0);
         Intent course = Screens.started(CourseActivity.class.getName());
         assertEquals(22, ((BaseForm) course.getSerializableExtra("param")).getId());
+    }
+
+    /** Job 46: a game's order-room list shows the games of /api/play_with_users/home as tabs, on the game it was opened for. */
+    @Test
+    public void playOrderRooms() {
+        CategoryForm form = new CategoryForm();
+        form.setType("2");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlayOrderRoomActivity.class);
+        intent.putExtra("param", form);
+        PlayOrderRoomActivity rooms = Robolectric.buildActivity(PlayOrderRoomActivity.class, intent).setup().get();
+        settle();
+        assertEquals("王者荣耀 | 和平精英", texts(view(rooms, "tl_7")));
+        assertEquals(1, ((ViewPager) view(rooms, "mViewPager")).getCurrentItem());
+    }
+
+    /** Job 46: the home tab's "follow" page lists the followed rooms and the recommended ones (/api/rooms/search?type=follow). */
+    @Test
+    public void followedRooms() {
+        Screens.device();
+        Screens.logIn();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle();
+        tap(((ViewGroup) view(main, "tab_layout_top")).getChildAt(1));
+        String followed = texts(view(main, "gv_view_followed"));
+        assertTrue(followed, followed.contains("星空夜话"));
+        String recommended = texts(view(main, "gv_view_recommend"));
+        assertTrue(recommended, recommended.contains("周末K歌房"));
     }
 
     static ListView list(Fragment page) {
