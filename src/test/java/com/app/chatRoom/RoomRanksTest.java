@@ -6,6 +6,7 @@ import static com.brirorix.app.oledu.Screens.texts;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.view.View;
 
 import androidx.fragment.app.DialogFragment;
 
@@ -17,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 31: the room's ranks (Fanscontroller, /api/room_fans/rank_list) from the fans winner view, and the fans tasks (/api/room_fans/tasks) from the text input's fans panel. */
+/** Job 31: the room's ranks (Fanscontroller, /api/room_fans/rank_list) from the fans winner view (contribution, charm and fans tabs), and the fans tasks (/api/room_fans/tasks) from the text input's fans panel. */
 @RunWith(RobolectricTestRunner.class)
 public class RoomRanksTest {
     @BeforeClass
@@ -31,6 +32,26 @@ public class RoomRanksTest {
         tap(room, "fans_winner_view");
         Dialog rank = ((DialogFragment) room.getSupportFragmentManager().findFragmentByTag("mRoomRankFragmentDialog")).getDialog();
         assertTrue(texts(rank.getWindow().getDecorView()), texts(rank.getWindow().getDecorView()).contains("榜一大哥"));
+    }
+
+    @Test
+    public void theCharmTabShowsTheCharmRank() {
+        View rank = openRanks();
+        tap(RoomScreens.row(rank, "魅力榜"));
+        assertTrue(texts(rank), texts(rank).contains("魅力：520 | 魅力小仙"));
+    }
+
+    @Test
+    public void theFansTabShowsTheFansRank() {
+        View rank = openRanks();
+        tap(RoomScreens.row(rank, "粉丝榜"));
+        assertTrue(texts(rank), texts(rank).contains("铁粉阿强"));
+    }
+
+    private static View openRanks() {
+        ChatRoomActivity room = RoomScreens.ownRoom();
+        tap(room, "fans_winner_view");
+        return ((DialogFragment) room.getSupportFragmentManager().findFragmentByTag("mRoomRankFragmentDialog")).getDialog().getWindow().getDecorView();
     }
 
     @Test
