@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 25: the owner sets a PK between the host and a seated user (CreatPkActivity, /api/rooms/initiate_pk); the room shows it (/api/pk_histories/detail). */
+/** Job 25: the owner sets a PK between the host and a seated user (CreatPkActivity, /api/rooms/initiate_pk); the room shows it (/api/pk_histories/detail); its PK records (PKHistoryActivity, /api/rooms/pk_histories). */
 @RunWith(RobolectricTestRunner.class)
 public class RoomPkTest {
     @BeforeClass
@@ -43,5 +43,14 @@ public class RoomPkTest {
         assertTrue(pk.isFinishing());
         settle();
         assertTrue(RoomScreens.messages(room), RoomScreens.messages(room).contains("房主发起了小橙子和麦上小鹿的PK"));
+    }
+
+    @Test
+    public void thePkRecordsListPastPks() {
+        RoomScreens.menu(RoomScreens.ownRoom(), 2);
+        tap(next(CreatPkActivity.class), "btn_top_right");
+        PKHistoryActivity history = next(PKHistoryActivity.class);
+        assertTrue(texts(history), texts(history).contains("老王 | 12"));
+        assertTrue(texts(history), texts(history).contains("按人数PK"));
     }
 }
