@@ -2,20 +2,27 @@ package com.brirorix.app.oledu.courses;
 
 import static com.brirorix.app.oledu.Screens.settle;
 import static com.brirorix.app.oledu.Screens.tap;
+import static com.brirorix.app.oledu.Screens.lastToast;
 import static com.brirorix.app.oledu.Screens.texts;
+import static com.brirorix.app.oledu.Screens.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
 
 import com.app.form.BaseForm;
 import com.app.form.PlayForm;
+import com.app.service.AudioPlayManager;
 import com.brirorix.app.oledu.Screens;
 import com.brirorix.app.oledu.TestBackend;
 import com.brirorix.app.oledu.activity.ClassRoomActivity;
 import com.brirorix.app.oledu.activity.PlayActivity;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -23,9 +30,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Job 21: the classroom (/kapi/chapters/room) shows the chapter and its teacher; fullscreen opens PlayActivity, which hands back the page shown. */
+/**
+ * Job 21: the classroom (/kapi/chapters/room) shows the chapter and its teacher; fullscreen opens PlayActivity, which
+ * hands back the page shown; its messages (/kapi/messages/room, /kapi/messages/mail), play (/kapi/chapters/play) and
+ * leaving (/kapi/chapters/leave_room).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ClassRoomTest {
     @BeforeClass
@@ -62,5 +74,62 @@ public class ClassRoomTest {
         PlayForm form = (PlayForm) back.getSerializableExtra("param");
         assertEquals(0, form.curItem);
         assertEquals("写作第一课", form.chaptersRoom.getTitle());
+    }
+
+    private static ActivityController<ClassRoomActivity> open(String chapterId) {
+        Screens.device();
+        Screens.logIn();
+        BaseForm chapter = new BaseForm();
+        chapter.setChapter_id(chapterId);
+        chapter.setCourse_id("7");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ClassRoomActivity.class);
+        intent.putExtra("param", chapter);
+        ActivityController<ClassRoomActivity> room = Robolectric.buildActivity(ClassRoomActivity.class, intent).setup();
+        settle();
+        return room;
+    }
+
+    /** The room's messages (/kapi/messages/room) show under the guide row: the student's question and the teacher's reply. */
+    @Test
+    public void messagesShown() {
+        ClassRoomActivity room = open("502").get();
+        ListView list = ((PullToRefreshListView) view(room, "pullToRefreshListView")).getRefreshableView();
+        assertEquals(2, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+        View row = list.getAdapter().getView(list.getHeaderViewsCount() + 1, null, list);
+        String shown = texts(row);
+        assertTrue(shown, shown.contains("@小红"));
+        assertTrue(shown, shown.contains("第二段怎么写？"));
+        assertTrue(shown, shown.contains("先写景再写人"));
+    }
+
+    /** A question sent (/kapi/messages/mail) empties the box and shows the message notice. */
+    @Test
+    public void messageSent() {
+        ClassRoomActivity room = open("501").get();
+        EditText ask = (EditText) view(room, "edt_ask");
+        ask.setText("能再讲一遍吗");
+        tap(room, "txt_ask");
+        assertEquals("", ask.getText().toString());
+        assertEquals(View.VISIBLE, view(room, "layout_message").getVisibility());
+    }
+
+    /** Play starts the ware's audio and reports it (/kapi/chapters/play); the server's refusal is shown. */
+    @Test
+    public void play() {
+        ClassRoomActivity room = open("503").get();
+        tap(room, "imgView_play");
+        assertEquals("http://127.0.0.1/ware31.mp3", AudioPlayManager.instance().getPlayUrl());
+        assertEquals("课件631试听已结束", lastToast());
+    }
+
+    /** Leaving the classroom tells the server (/kapi/chapters/leave_room) which chapter was left. */
+    @Test
+    public void leave() {
+        ActivityController<ClassRoomActivity> room = open("504");
+        tap(room.get(), "view_top_left");
+        assertTrue(room.get().isFinishing());
+        room.pause().stop().destroy();
+        settle();
+        assertEquals("已离开课堂504", lastToast());
     }
 }
