@@ -33,8 +33,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
-/** Social jobs 9, 11 and 18: editing the nickname and the profile, a user's medals, and the block list. */
+/** Social jobs 9, 11 and 18: editing the nickname, signature, voice intro and the profile, a user's medals, and the block list. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
     @BeforeClass
@@ -72,6 +73,46 @@ public class ProfileTest {
         tap(edit, "txt_edit_sava");
         assertEquals("保存成功", lastToast());
         assertEquals("Lulu2", UserControllerImpl.getInstance().getCurrentLocalUser().getNickname());
+    }
+
+    /** Job 9: the signature its editor returns shows on the profile and is saved with /api/users/update. */
+    @Test
+    public void saveSignature() {
+        Screens.logIn();
+        EditProfileActivity edit = Robolectric.buildActivity(EditProfileActivity.class).setup().get();
+        settle();
+        tap(edit, "tv_edit_profile_sign");
+        Intent sign = shadowOf(edit).getNextStartedActivityForResult().intent;
+        SignatureActivity signature = Robolectric.buildActivity(SignatureActivity.class, sign).setup().get();
+        ((EditText) view(signature, "edt_signature")).setText("sing4you");
+        assertEquals("8/250", ((TextView) view(signature, "tv_signature_num")).getText().toString());
+        tap(signature, "btn_signature_sava");
+        shadowOf(edit).receiveResult(sign, shadowOf(signature).getResultCode(), shadowOf(signature).getResultIntent());
+        assertTrue(texts(edit), texts(edit).contains("sing4you"));
+        tap(edit, "txt_edit_sava");
+        assertEquals("保存成功", lastToast());
+        assertEquals("sing4you", UserControllerImpl.getInstance().getCurrentLocalUser().getMonologue());
+    }
+
+    /** Job 9: a voice intro of 10 s or more recorded in its editor shows as recorded and is uploaded with the profile. */
+    @Test
+    public void saveVoiceIntro() {
+        Screens.logIn();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(12000, 0));
+        EditProfileActivity edit = Robolectric.buildActivity(EditProfileActivity.class).setup().get();
+        settle();
+        tap(edit, "ll_edit_personal_voice");
+        Intent voice = shadowOf(edit).getNextStartedActivityForResult().intent;
+        RecorderVoiceActivity recorder = Robolectric.buildActivity(RecorderVoiceActivity.class, voice).setup().get();
+        tap(recorder, "imgView_record");
+        tap(recorder, "imgView_record");
+        tap(recorder, "v_start_match");
+        assertEquals(Activity.RESULT_OK, shadowOf(recorder).getResultCode());
+        shadowOf(edit).receiveResult(voice, Activity.RESULT_OK, shadowOf(recorder).getResultIntent());
+        assertEquals("已录制", ((TextView) view(edit, "tv_personal_voice")).getText().toString());
+        tap(edit, "txt_edit_sava");
+        assertEquals("保存成功", lastToast());
+        assertEquals(12, UserControllerImpl.getInstance().getCurrentLocalUser().getVoice_duration());
     }
 
     /** Job 11: the medals row of a user's page opens their medals (/api/users/medals); a tap shows one. */
