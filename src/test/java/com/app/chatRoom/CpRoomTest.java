@@ -17,15 +17,12 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.ListView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 
-import com.app.chatRoom.adapter.LiveTopicInfoAdapter;
 import com.app.chatRoom.control.InputDialogFragment;
 import com.app.model.FRuntimeData;
-import com.app.model.protocol.bean.LiveSeatB;
 import com.brirorix.app.oledu.Screens;
 import com.brirorix.app.oledu.TestBackend;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
@@ -77,11 +74,8 @@ public class CpRoomTest {
         ((EditText) input.findViewById(Screens.id("edt_chat"))).setText("CP房里好热闹");
         tap(input.findViewById(Screens.id("btn_send")));
         settle();
-        StringBuilder list = new StringBuilder();
-        for (LiveSeatB msg : ((LiveTopicInfoAdapter) ((ListView) view(room, "listview_danmu")).getAdapter()).getList()) {
-            list.append(msg.getNickname()).append(": ").append(msg.getLiveMsg()).append("\n");
-        }
-        assertTrue(list.toString(), list.toString().contains("小橙子: CP房里好热闹"));
+        String list = RoomScreens.messages(room);
+        assertTrue(list, list.contains("小橙子: CP房里好热闹"));
     }
 
     /** Job 12: the gift panel offers the host and the host's CP partner as receivers. */

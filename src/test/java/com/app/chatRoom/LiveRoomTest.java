@@ -15,15 +15,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ListView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 
-import com.app.chatRoom.adapter.LiveTopicInfoAdapter;
 import com.app.chatRoom.control.InputDialogFragment;
 import com.app.model.FRuntimeData;
-import com.app.model.protocol.bean.LiveSeatB;
 import com.brirorix.app.oledu.Screens;
 import com.brirorix.app.oledu.TestBackend;
 import com.io.agoralib.AgoraHelper;
@@ -61,11 +58,8 @@ public class LiveRoomTest {
         ((EditText) input.findViewById(Screens.id("edt_chat"))).setText("连麦开始啦");
         tap(input.findViewById(Screens.id("btn_send")));
         settle();
-        StringBuilder list = new StringBuilder();
-        for (LiveSeatB msg : ((LiveTopicInfoAdapter) ((ListView) view(room, "listview_danmu")).getAdapter()).getList()) {
-            list.append(msg.getNickname()).append(": ").append(msg.getLiveMsg()).append("\n");
-        }
-        assertTrue(list.toString(), list.toString().contains("小橙子: 连麦开始啦"));
+        String list = RoomScreens.messages(room);
+        assertTrue(list, list.contains("小橙子: 连麦开始啦"));
     }
 
     /** Job 12: the gift panel offers the host and the paired guest. */

@@ -178,7 +178,7 @@ final class RoomScreens {
     }
 
     /** The room's message list (listview_danmu), one "nickname: text" a line. */
-    static String messages(ChatRoomActivity room) {
+    static String messages(Activity room) {
         StringBuilder list = new StringBuilder();
         for (LiveSeatB msg : ((LiveTopicInfoAdapter) ((ListView) Screens.view(room, "listview_danmu")).getAdapter()).getList()) {
             list.append(msg.getNickname()).append(": ").append(msg.getLiveMsg()).append("\n");

@@ -9,12 +9,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.widget.EditText;
-import android.widget.ListView;
 
 import androidx.fragment.app.DialogFragment;
 
-import com.app.chatRoom.adapter.LiveTopicInfoAdapter;
-import com.app.model.protocol.bean.LiveSeatB;
 import com.brirorix.app.oledu.Screens;
 import com.brirorix.app.oledu.TestBackend;
 
@@ -42,10 +39,7 @@ public class RoomTextTest {
         ((EditText) input.findViewById(Screens.id("edt_chat"))).setText("大家晚上好");
         tap(input.findViewById(Screens.id("btn_send")));
         settle();
-        StringBuilder list = new StringBuilder();
-        for (LiveSeatB msg : ((LiveTopicInfoAdapter) ((ListView) view(room, "listview_danmu")).getAdapter()).getList()) {
-            list.append(msg.getNickname()).append(": ").append(msg.getLiveMsg()).append("\n");
-        }
-        assertTrue(list.toString(), list.toString().contains("小橙子: 大家晚上好"));
+        String list = RoomScreens.messages(room);
+        assertTrue(list, list.contains("小橙子: 大家晚上好"));
     }
 }

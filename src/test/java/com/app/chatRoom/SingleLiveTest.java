@@ -14,16 +14,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.widget.EditText;
-import android.widget.ListView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 
-import com.app.chatRoom.adapter.LiveTopicInfoAdapter;
 import com.app.chatRoom.control.InputDialogFragment;
 import com.app.form.UserForm;
 import com.app.model.FRuntimeData;
-import com.app.model.protocol.bean.LiveSeatB;
 import com.brirorix.app.oledu.Screens;
 import com.brirorix.app.oledu.TestBackend;
 import com.io.agoralib.AgoraHelper;
@@ -58,11 +55,8 @@ public class SingleLiveTest {
         ((EditText) input.findViewById(Screens.id("edt_chat"))).setText("主播唱得真好");
         tap(input.findViewById(Screens.id("btn_send")));
         settle();
-        StringBuilder list = new StringBuilder();
-        for (LiveSeatB msg : ((LiveTopicInfoAdapter) ((ListView) view(room, "listview_danmu")).getAdapter()).getList()) {
-            list.append(msg.getNickname()).append(": ").append(msg.getLiveMsg()).append("\n");
-        }
-        assertTrue(list.toString(), list.toString().contains("小橙子: 主播唱得真好"));
+        String list = RoomScreens.messages(room);
+        assertTrue(list, list.contains("小橙子: 主播唱得真好"));
     }
 
     /** Job 12: a viewer's gifts go to the host alone. */
