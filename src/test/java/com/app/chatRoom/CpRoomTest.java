@@ -19,9 +19,7 @@ import android.widget.EditText;
 import android.widget.GridView;
 
 import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.Fragment;
 
-import com.app.chatRoom.control.InputDialogFragment;
 import com.app.model.FRuntimeData;
 import com.brirorix.app.oledu.Screens;
 import com.brirorix.app.oledu.TestBackend;
@@ -63,12 +61,7 @@ public class CpRoomTest {
     public void aTextReachesTheMessageList() {
         CpRoomActivity room = RoomScreens.enter(2102, CpRoomActivity.class);
         tap(room, "imgb_chat");
-        Dialog input = null;
-        for (Fragment f : room.getSupportFragmentManager().getFragments()) {
-            if (f instanceof InputDialogFragment) {
-                input = ((DialogFragment) f).getDialog();
-            }
-        }
+        Dialog input = RoomScreens.inputDialog(room);
         tap(input.findViewById(Screens.id("btn_send")));
         assertEquals("亲，不能发表空的信息哟！", lastToast());
         ((EditText) input.findViewById(Screens.id("edt_chat"))).setText("CP房里好热闹");

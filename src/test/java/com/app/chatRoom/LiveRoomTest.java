@@ -17,9 +17,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.Fragment;
 
-import com.app.chatRoom.control.InputDialogFragment;
 import com.app.model.FRuntimeData;
 import com.brirorix.app.oledu.Screens;
 import com.brirorix.app.oledu.TestBackend;
@@ -47,12 +45,7 @@ public class LiveRoomTest {
     public void aTextReachesTheMessageList() {
         LIveRoomActivity room = RoomScreens.enter(2104, LIveRoomActivity.class);
         tap(room, "imgb_chat");
-        Dialog input = null;
-        for (Fragment f : room.getSupportFragmentManager().getFragments()) {
-            if (f instanceof InputDialogFragment) {
-                input = ((DialogFragment) f).getDialog();
-            }
-        }
+        Dialog input = RoomScreens.inputDialog(room);
         tap(input.findViewById(Screens.id("btn_send")));
         assertEquals("亲，不能发表空的信息哟！", lastToast());
         ((EditText) input.findViewById(Screens.id("edt_chat"))).setText("连麦开始啦");

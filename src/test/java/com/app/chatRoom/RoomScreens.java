@@ -12,8 +12,11 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.app.chatRoom.adapter.LiveTopicInfoAdapter;
+import com.app.chatRoom.control.InputDialogFragment;
 import com.app.controller.BaseControllerFactory;
 import com.app.form.UserForm;
 import com.app.model.form.WebForm;
@@ -184,5 +187,15 @@ final class RoomScreens {
             list.append(msg.getNickname()).append(": ").append(msg.getLiveMsg()).append("\n");
         }
         return list.toString();
+    }
+
+    /** The room's text input, which the chat button opened. */
+    static android.app.Dialog inputDialog(FragmentActivity room) {
+        for (Fragment f : room.getSupportFragmentManager().getFragments()) {
+            if (f instanceof InputDialogFragment) {
+                return ((DialogFragment) f).getDialog();
+            }
+        }
+        return null;
     }
 }

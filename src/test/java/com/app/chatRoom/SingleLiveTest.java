@@ -16,9 +16,7 @@ import android.app.Dialog;
 import android.widget.EditText;
 
 import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.Fragment;
 
-import com.app.chatRoom.control.InputDialogFragment;
 import com.app.form.UserForm;
 import com.app.model.FRuntimeData;
 import com.brirorix.app.oledu.Screens;
@@ -44,12 +42,7 @@ public class SingleLiveTest {
     public void aTextReachesTheMessageList() {
         SingleLiveActivity room = RoomScreens.enter(2103, SingleLiveActivity.class);
         tap(room, "imgb_chat");
-        Dialog input = null;
-        for (Fragment f : room.getSupportFragmentManager().getFragments()) {
-            if (f instanceof InputDialogFragment) {
-                input = ((DialogFragment) f).getDialog();
-            }
-        }
+        Dialog input = RoomScreens.inputDialog(room);
         tap(input.findViewById(Screens.id("btn_send")));
         assertEquals("亲，不能发表空的信息哟！", lastToast());
         ((EditText) input.findViewById(Screens.id("edt_chat"))).setText("主播唱得真好");
