@@ -2,13 +2,18 @@
 // small working replacement, all in this process. Clients made with the same app id in the same
 // app (Application object) reach each other: login puts a user id online, channel messages go to
 // every other member joined to the channel, peer messages go to the client logged in as that user
-// id. Every result and event is delivered asynchronously on one background thread (RtmHub), as a
-// network SDK would. Error codes given: 8 already logged in (the app treats it as logged in),
-// 2 invalid argument, 102 not logged in, 3 peer offline, 4 not joined, 5 already joined.
+// id, and a user counts as online (queryPeersOnlineStatus) while logged in. Every result and event
+// is delivered asynchronously on one background thread (RtmHub), as a network SDK would. Error
+// codes given: 8 already logged in (the app treats it as logged in), 2 invalid argument, 102 not
+// logged in, 3 peer offline, 4 not joined, 5 already joined.
 package io.agora.rtm;
 
 import android.content.Context;
 import android.text.TextUtils;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Set;
 
 public class RtmClient {
     public static final int CONNECTION_STATE_DISCONNECTED = 1;
@@ -117,6 +122,23 @@ public class RtmClient {
                 peer.listener.onMessageReceived(new RtmMessage(message.getText()), userId);
             }
             RtmHub.succeed(callback);
+        });
+    }
+
+    /** Whether each of these users is logged in now (true) or not (false). */
+    public void queryPeersOnlineStatus(final Set<String> peerIds, final ResultCallback<Map<String, Boolean>> callback) {
+        RtmHub.run(() -> {
+            if (userId == null) {
+                RtmHub.fail(callback, 102, "not logged in");
+                return;
+            }
+            Map<String, Boolean> status = new HashMap<>();
+            for (String peerId : peerIds) {
+                status.put(peerId, RtmHub.online(this, peerId) != null);
+            }
+            if (callback != null) {
+                callback.onSuccess(status);
+            }
         });
     }
 

@@ -339,6 +339,8 @@ public class VioceRoomActivity extends YWBaseActivity implements View.OnClickLis
             };
             // 一次性定时器 一分钟后取消呼叫
             timer.schedule(timerTask, 60000);
+            // The invite goes out from onQueryUserStatusResult once the callee is known online.
+            AgoraHelper.getInstance().queryUserStatus(form.to_user_id + "");
         } else {
             // The callee cannot buy extra time, so the button is hidden. INVISIBLE keeps its
             // layout space.

@@ -28,6 +28,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.viewpager.widget.ViewPager;
 
 import com.app.activity.BaseCameraActivity;
+import com.app.chatRoom.VioceRoomActivity;
 import com.app.chatRoom.roomwidget.ChatGiftManager;
 import com.app.chatRoom.roomwidget.EmojiListener;
 import com.app.chatRoom.roomwidget.GameListener;
@@ -804,7 +805,7 @@ public boolean isFirstLauncher(){
 
     @Override
     public void callSuccess(CallInfoForm callInfoForm) {
-
+        goTo(VioceRoomActivity.class, callInfoForm);
     }
 
     /**

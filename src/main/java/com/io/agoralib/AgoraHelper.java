@@ -9,6 +9,8 @@ import android.util.Log;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.app.controller.BaseControllerFactory;
 import com.app.controller.GameSpeakerControl;
 import com.app.controller.RequestDataCallback;
@@ -23,11 +25,16 @@ import io.agora.rtc.IRtcEngineEventHandler;
 import io.agora.rtc.RtcEngine;
 import io.agora.rtc.video.ChannelMediaInfo;
 import io.agora.rtc.video.ChannelMediaRelayConfiguration;
+import io.agora.rtm.ErrorInfo;
+import io.agora.rtm.ResultCallback;
+import io.agora.rtm.RtmClient;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Singleton that wraps one RtcEngine. Join and leave state lives in flags that the engine
@@ -832,28 +839,88 @@ public class AgoraHelper {
      * 呼叫: the invitation (the call form as JSON) goes to the peer as an RTM peer message.
      */
     public void callUser(String channel, String peer, String message) {
-        RtmChatManager.get().sendPointMessage(peer, message);
+        sendCallMsg("invite", channel, peer, message);
     }
 
     /**
      * 接听: the answer (the call form with the connect info, as JSON) goes back to the caller.
      */
     public void callAccept(String channel, String peer, String response) {
-        RtmChatManager.get().sendPointMessage(peer, response);
+        sendCallMsg("accept", channel, peer, response);
     }
 
 
     /**
-     * 拒绝/取消: a non-empty response goes to the peer; the callers' own server calls
-     * (/api/call_histories/call_refuse, hang_up) carry the result.
+     * 拒绝/取消: the peer is told even when the response is empty (every caller passes ""); the
+     * callers' own server calls (/api/call_histories/call_refuse, hang_up) carry the result.
      */
     public void callRefuse(String channel, String peer, String response) {
-        if (!TextUtils.isEmpty(response)) {
-            RtmChatManager.get().sendPointMessage(peer, response);
-        }
+        sendCallMsg("refuse", channel, peer, response);
     }
 
     public void callHundUp(String channel, String peer) {
+        sendCallMsg("end", channel, peer, "");
+    }
+
+    /**
+     * Call signalling goes as RTM peer messages {"call": invite, accept, refuse or end, "channel",
+     * "extra"}; receiveCallMsg turns them into the peer's AgoraCallController events.
+     */
+    private void sendCallMsg(String call, String channel, String peer, String extra) {
+        JSONObject msg = new JSONObject();
+        msg.put("call", call);
+        msg.put("channel", channel);
+        msg.put("extra", extra);
+        RtmChatManager.get().sendPointMessage(peer, msg.toJSONString());
+    }
+
+    /**
+     * A peer message from sendCallMsg becomes the call event of its kind; any other peer message
+     * is left to the other listeners.
+     */
+    public void receiveCallMsg(String peer, String text) {
+        JSONObject msg = null;
+        try {
+            msg = JSON.parseObject(text);
+        } catch (Exception e) {
+        }
+        if (msg == null || msg.getString("call") == null) {
+            return;
+        }
+        String call = msg.getString("call"), channel = msg.getString("channel"), extra = msg.getString("extra");
+        if (call.equals("invite")) {
+            AgoraCallController.getInstance().onInviteReceived(channel, peer, 0, extra);
+        } else if (call.equals("accept")) {
+            AgoraCallController.getInstance().onInviteAcceptedByPeer(channel, peer, 0, extra);
+        } else if (call.equals("refuse")) {
+            AgoraCallController.getInstance().onInviteRefusedByPeer(channel, peer, 0, extra);
+        } else if (call.equals("end")) {
+            AgoraCallController.getInstance().onInviteEndByPeer(channel, peer, 0, extra);
+        }
+    }
+
+    /**
+     * 查询在线: onQueryUserStatusResult gets "1" when the peer is logged in to RTM, "0" when not (or
+     * when this app has no RTM client).
+     */
+    public void queryUserStatus(final String peer) {
+        ResultCallback<Map<String, Boolean>> callback = new ResultCallback<Map<String, Boolean>>() {
+            @Override
+            public void onSuccess(Map<String, Boolean> status) {
+                AgoraCallController.getInstance().onQueryUserStatusResult(peer, Boolean.TRUE.equals(status.get(peer)) ? "1" : "0");
+            }
+
+            @Override
+            public void onFailure(ErrorInfo errorInfo) {
+                AgoraCallController.getInstance().onQueryUserStatusResult(peer, "0");
+            }
+        };
+        RtmClient client = RtmChatManager.get().getRtmClient();
+        if (client == null) {
+            callback.onFailure(null);
+            return;
+        }
+        client.queryPeersOnlineStatus(Collections.singleton(peer), callback);
     }
 
     public interface LoginLisener {

@@ -240,6 +240,7 @@ public class RtmChatManager {
                 public void onMessageReceived(RtmMessage message, String peerId) {
                     //接受点对点消息
                     AgoraMsg2Controller.getInstance().receivePointMsg(peerId, message.getText());
+                    AgoraHelper.getInstance().receiveCallMsg(peerId, message.getText());
                     if (mChatListener != null)
                         mChatListener.pointMessageReceive(message, peerId);
                 }

@@ -68,6 +68,7 @@ import com.app.utils.BaseUtils;
 import com.app.utils.PermissionReq;
 import com.app.weex.WeexCallback;
 import com.app.wxpay.WXPayManager;
+import com.io.agoralib.AgoraCallController;
 
 import io.github.lizhangqu.coreprogress.ProgressUIListener;
 
@@ -832,9 +833,11 @@ public abstract class BaseFunctionRouterImpl extends FunctionRouterImpl {
 	public abstract void onInviteReceived(String channel, String userAccount, int mUid, String sourceJs);
 
 	public void onActivityAfterCreate(ICallReceiveListener listener) {
+		AgoraCallController.getInstance().registReciveCallListener(listener);
 	}
 
 	public void onActivityDestory(ICallReceiveListener listener) {
+		AgoraCallController.getInstance().unRegistReciveCallListener();
 	}
 
 	public abstract void onActivityResult_WebWidget(int requestCode, int resultCode, Intent data);

@@ -10,6 +10,7 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.Gravity;
@@ -30,6 +31,7 @@ import com.app.chatRoom.ChatRoomActivity;
 import com.app.chatRoom.CpRoomActivity;
 import com.app.chatRoom.LIveRoomActivity;
 import com.app.chatRoom.SingleLiveActivity;
+import com.app.chatRoom.VioceRoomActivity;
 import com.app.controller.BaseControllerFactory;
 import com.app.controller.ControllerFactory;
 import com.app.controller.RequestDataCallback;
@@ -37,6 +39,7 @@ import com.app.controller.impl.AdController;
 import com.app.controller.impl.BaseFunctionRouterImpl;
 import com.app.controller.impl.UserControllerImpl;
 import com.app.form.BaseForm;
+import com.app.form.CallInfoForm;
 import com.app.form.LoginForm;
 import com.app.form.MessageChatForm;
 import com.app.form.OrderStatusForm;
@@ -89,6 +92,7 @@ import com.app.yuewangame.widget.floatview.FloatControl;
 import com.jalvirio.activity.CreateOrderActivity;
 import com.jalvirio.activity.OrderDetailsActivity;
 import com.jalvirio.activity.ScoringEvaluationActivity;
+import com.google.gson.Gson;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMMessage;
 import com.io.agoralib.AgoraHelper;
@@ -672,8 +676,18 @@ public class FunctionRouter extends BaseFunctionRouterImpl {
     }
 
     @Override
-    public void onInviteReceived(String msgType, String msgId, int msgState, String extTip) {
-
+    public void onInviteReceived(String channel, String userAccount, int mUid, String sourceJs) {
+        // 来电: sourceJs is the caller's call form; the callee's screen answers to the caller's
+        // account. The invite arrives on the messaging thread; the screen opens on the main one.
+        final CallInfoForm form = new Gson().fromJson(sourceJs, CallInfoForm.class);
+        form.iscoming = true;
+        form.account = userAccount;
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                goTo(VioceRoomActivity.class, form);
+            }
+        });
     }
 
     @Override

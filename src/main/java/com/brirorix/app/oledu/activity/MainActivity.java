@@ -38,6 +38,7 @@ import com.app.form.BaseForm;
 import com.app.form.UserForm;
 import com.app.foundwidget.FindFragment;
 import com.app.hx.main.HXHelper;
+import com.app.io.ICallReceiveListener;
 import com.app.jokes.fragment.JokesMainFragment;
 import com.app.model.FRuntimeData;
 import com.app.model.RuntimeData;
@@ -109,7 +110,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * 主页
  */
-public class MainActivity extends YWBaseActivity implements IMainView, IhomePlayView, View.OnClickListener, AudioPlayManager.AudioLinstener, IAgoraMsgLisetner2 {
+public class MainActivity extends YWBaseActivity implements IMainView, IhomePlayView, View.OnClickListener, AudioPlayManager.AudioLinstener, IAgoraMsgLisetner2, ICallReceiveListener {
 
 
     private HomeFragmentV2 homeFragment;
@@ -799,6 +800,11 @@ public class MainActivity extends YWBaseActivity implements IMainView, IhomePlay
         tvHome.performClick();
     }
 
+    @Override
+    public void onInviteReceived(String uid, String name, int uType, String roomId) {
+        BaseControllerFactory.getCurrentFunctionRouterImpl().onInviteReceived(uid, name, uType, roomId);
+    }
+
     /**
      * Only an RTM message whose action is "friend" lights the red dot. Null parse results are
      * ignored.
@@ -1034,6 +1040,8 @@ public class MainActivity extends YWBaseActivity implements IMainView, IhomePlay
         AgoraMsg2Controller controller = AgoraMsg2Controller.getInstance();
         // This listener is removed in onDestroy through unRegistListener.
         controller.registListener(this);
+        // 来电: call invites reach the function router while this screen lives.
+        BaseControllerFactory.getCurrentFunctionRouterImpl().onActivityAfterCreate(this);
 
 
         if (EMClient.getInstance() != null && EMClient.getInstance().chatManager() == null) {
@@ -1056,6 +1064,7 @@ public class MainActivity extends YWBaseActivity implements IMainView, IhomePlay
         //断开声网消息的监听
         AgoraMsg2Controller controller = AgoraMsg2Controller.getInstance();
         controller.unRegistListener();
+        BaseControllerFactory.getCurrentFunctionRouterImpl().onActivityDestory(this);
         if (connection != null) {
             unbindService(connection);
         }
