@@ -1,5 +1,6 @@
 package com.app.chatRoom;
 
+import static com.brirorix.app.oledu.Screens.lastToast;
 import static com.brirorix.app.oledu.Screens.next;
 import static com.brirorix.app.oledu.Screens.settle;
 import static com.brirorix.app.oledu.Screens.tap;
@@ -11,7 +12,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Intent;
 import android.media.RingtoneManager;
-import android.view.View;
 
 import com.app.controller.BaseControllerFactory;
 import com.app.form.CallInfoForm;
@@ -21,6 +21,7 @@ import com.app.yuewangame.DetailsActivity;
 import com.brirorix.app.oledu.Screens;
 import com.brirorix.app.oledu.TestBackend;
 import com.brirorix.app.oledu.activity.MainActivity;
+import com.io.agoralib.RtmChatManager;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -33,8 +34,8 @@ import org.robolectric.shadows.util.DataSource;
 
 /**
  * Job 35, the results the call screen gives besides an answered call: the callee refuses (/api/call_histories/call_refuse)
- * and the screen closes; a call placed from a user's page (/api/call_histories/call) waits for the callee and the
- * caller can cancel it (/hang_up).
+ * and the screen closes; a call placed from a user's page (/api/call_histories/call) to a user who is not online
+ * ends (/hang_up) with 对方不在线.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceCallRefuseTest {
@@ -44,6 +45,7 @@ public class VoiceCallRefuseTest {
     }
 
     private static void loggedIn() {
+        RtmChatManager.get().loginOut(); // an earlier test's session in this JVM; MainActivity logs in again
         Screens.device();
         Screens.logIn();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
@@ -74,7 +76,7 @@ public class VoiceCallRefuseTest {
     }
 
     @Test
-    public void aCallPlacedFromAUsersPageCanBeCancelled() {
+    public void aCallFromAUsersPageToAUserNotOnlineEnds() {
         loggedIn();
         UserForm user = new UserForm();
         user.user_id = 1002;
@@ -83,8 +85,8 @@ public class VoiceCallRefuseTest {
         tap(page.findViewById(Screens.id("layout_call")));
         VioceRoomActivity call = next(VioceRoomActivity.class);
         assertTrue(texts(call), texts(call).contains("小鹿"));
-        assertEquals(View.VISIBLE, call.findViewById(Screens.id("img_call_cancle")).getVisibility());
-        tap(call.findViewById(Screens.id("img_call_cancle")));
+        assertEquals("对方不在线", lastToast());
+        settle();
         assertTrue(call.isFinishing());
     }
 }

@@ -1,25 +1,30 @@
 package com.app.chatRoom;
 
 import static com.brirorix.app.oledu.Screens.lastDialog;
+import static com.brirorix.app.oledu.Screens.lastToast;
+import static com.brirorix.app.oledu.Screens.next;
 import static com.brirorix.app.oledu.Screens.settle;
 import static com.brirorix.app.oledu.Screens.tap;
 import static com.brirorix.app.oledu.Screens.texts;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Dialog;
-import android.content.Intent;
 import android.media.RingtoneManager;
-import android.view.KeyEvent;
 
-import androidx.appcompat.app.AlertDialog;
-
+import com.alibaba.fastjson.JSONObject;
+import com.app.controller.BaseControllerFactory;
 import com.app.form.CallInfoForm;
+import com.app.form.MessageChatForm;
 import com.app.model.protocol.VoiceCallP;
+import com.app.yuewangame.ChatActivity;
 import com.brirorix.app.oledu.Screens;
 import com.brirorix.app.oledu.TestBackend;
 import com.brirorix.app.oledu.activity.MainActivity;
+import com.google.gson.Gson;
+import com.io.agoralib.RtmChatManager;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -30,7 +35,23 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-/** Job 35: an incoming 1:1 voice call is answered (/api/call_histories/connect) and hung up (/hang_up), which shows the call's result. */
+import io.agora.rtm.RtmClient;
+import io.agora.rtm.RtmClientListener;
+import io.agora.rtm.RtmFileMessage;
+import io.agora.rtm.RtmImageMessage;
+import io.agora.rtm.RtmMediaOperationProgress;
+import io.agora.rtm.RtmMessage;
+
+import java.util.Map;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Job 35, a 1:1 voice call between the app's user (小橙子, 1001) and user 1002 on another phone (a second RTM
+ * client): 1002's invite opens the incoming call screen, which answers (/api/call_histories/connect) and ends when
+ * 1002 hangs up (/hang_up, the call's result); a call from the chat reaches 1002 and ends when 1002 refuses.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceCallTest {
     @BeforeClass
@@ -39,7 +60,8 @@ public class VoiceCallTest {
     }
 
     @Test
-    public void anAnsweredCallShowsBothSidesAndItsResultAfterHangingUp() {
+    public void aCallBetweenTwoUsers() throws Exception {
+        RtmChatManager.get().loginOut(); // an earlier test's session in this JVM; MainActivity logs in again
         Screens.device();
         Screens.logIn();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
@@ -48,31 +70,89 @@ public class VoiceCallTest {
         // The device's ringtone, which the call screen plays until the call is answered.
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(),
                 RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE)), new ShadowMediaPlayer.MediaInfo(3000, 0));
-        // The form DetailsPresenter.call builds from /api/call_histories/call, as the callee receives it.
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        Phone other = new Phone("1002");
+
+        // 1002 calls with the form its DetailsPresenter.call builds from /api/call_histories/call.
         CallInfoForm form = new CallInfoForm();
-        form.iscoming = true;
-        form.account = "1002";
         form.sessionId = 77;
         form.from_nickname = "来电的阿杰";
         form.videoCallP = new VoiceCallP();
         form.videoCallP.id = 77;
         form.videoCallP.channel_name = "call_77";
-        form.videoCallP.receiver_channel_key = "rtc-receive";
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VioceRoomActivity.class).putExtra("param", form);
-        VioceRoomActivity call = Robolectric.buildActivity(VioceRoomActivity.class, intent).setup().get();
-        settle();
+        other.send("invite", new Gson().toJson(form));
+        VioceRoomActivity call = next(VioceRoomActivity.class);
         assertTrue(texts(call), texts(call).contains("来电的阿杰"));
-
         tap(call.findViewById(Screens.id("img_call_accept")));
         String shown = texts(call);
         assertTrue(shown, shown.contains("来电的阿杰") && shown.contains("小橙子"));
-
-        call.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        settle();
-        ((AlertDialog) lastDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        settle();
+        String accepted = other.next();
+        assertTrue(accepted, accepted.contains("accept") && accepted.contains("小橙子"));
+        other.send("end", "");
         Dialog result = lastDialog();
         String evaluation = texts(result.getWindow().getDecorView());
         assertTrue(evaluation, evaluation.contains("来电的阿杰") && evaluation.contains("01:05"));
+
+        // The app's user calls 1002 from their chat; 1002's phone rings with the caller's name, and refuses.
+        MessageChatForm chat = new MessageChatForm();
+        chat.toUserId = "1002";
+        chat.toNickName = "来电的阿杰";
+        BaseControllerFactory.getCurrentFunctionRouterImpl().goChatMessage(chat);
+        tap(next(ChatActivity.class).findViewById(Screens.id("txt_call_voice_menu")));
+        call = next(VioceRoomActivity.class);
+        String invite = other.next();
+        assertTrue(invite, invite.contains("invite") && invite.contains("小橙子"));
+        other.send("refuse", "");
+        assertEquals("对方已拒绝", lastToast());
+        assertTrue(call.isFinishing());
+    }
+
+    /** User 1002's phone: an RTM client logged in as 1002 that keeps the peer messages it gets. */
+    private static class Phone implements RtmClientListener {
+        private final BlockingQueue<String> got = new LinkedBlockingQueue<>();
+        private final RtmClient client;
+
+        Phone(String user) throws Exception {
+            client = RtmClient.createInstance(RuntimeEnvironment.getApplication(), "agora-app", this);
+            client.login("rtm-" + user, user, null);
+        }
+
+        /** A call message to the app's user, as AgoraHelper sends it. */
+        void send(String call, String extra) {
+            JSONObject msg = new JSONObject();
+            msg.put("call", call);
+            msg.put("extra", extra);
+            client.sendMessageToPeer("1001", client.createMessage(msg.toJSONString()), null, null);
+            settle();
+        }
+
+        String next() throws InterruptedException {
+            return got.poll(5, TimeUnit.SECONDS);
+        }
+
+        public void onMessageReceived(RtmMessage message, String peerId) {
+            got.add(message.getText());
+        }
+
+        public void onConnectionStateChanged(int state, int reason) {
+        }
+
+        public void onImageMessageReceivedFromPeer(RtmImageMessage message, String peerId) {
+        }
+
+        public void onFileMessageReceivedFromPeer(RtmFileMessage message, String peerId) {
+        }
+
+        public void onMediaUploadingProgress(RtmMediaOperationProgress progress, long requestId) {
+        }
+
+        public void onMediaDownloadingProgress(RtmMediaOperationProgress progress, long requestId) {
+        }
+
+        public void onTokenExpired() {
+        }
+
+        public void onPeersOnlineStatusChanged(Map<String, Integer> peersStatus) {
+        }
     }
 }
