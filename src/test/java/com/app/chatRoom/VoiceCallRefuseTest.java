@@ -33,9 +33,9 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 /**
- * Job 35, the results the call screen gives besides an answered call: the callee refuses (/api/call_histories/call_refuse)
- * and the screen closes; a call placed from a user's page (/api/call_histories/call) to a user who is not online
- * ends (/hang_up) with 对方不在线.
+ * Job 35, the results the call screen gives besides an answered call: the callee refuses (/api/call_histories/call_refuse),
+ * the screen closes and the caller (1002 on another phone, see VoiceCallTest) hears it; a call placed from a user's page
+ * (/api/call_histories/call) to a user who is not online ends (/hang_up) with 对方不在线.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceCallRefuseTest {
@@ -57,8 +57,9 @@ public class VoiceCallRefuseTest {
     }
 
     @Test
-    public void theCalleeRefusesAndTheCallScreenCloses() {
+    public void theCalleeRefusesAndTheCallScreenCloses() throws Exception {
         loggedIn();
+        VoiceCallTest.Phone caller = new VoiceCallTest.Phone("1002");
         CallInfoForm form = new CallInfoForm();
         form.iscoming = true;
         form.account = "1002";
@@ -73,6 +74,7 @@ public class VoiceCallRefuseTest {
         assertTrue(texts(call), texts(call).contains("来电的阿杰"));
         tap(call.findViewById(Screens.id("img_call_refuse")));
         assertTrue(call.isFinishing());
+        assertTrue(caller.next().contains("\"refuse\""));
     }
 
     @Test

@@ -13,6 +13,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Dialog;
 import android.media.RingtoneManager;
+import android.view.KeyEvent;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.alibaba.fastjson.JSONObject;
 import com.app.controller.BaseControllerFactory;
@@ -37,20 +40,17 @@ import org.robolectric.shadows.util.DataSource;
 
 import io.agora.rtm.RtmClient;
 import io.agora.rtm.RtmClientListener;
-import io.agora.rtm.RtmFileMessage;
-import io.agora.rtm.RtmImageMessage;
-import io.agora.rtm.RtmMediaOperationProgress;
 import io.agora.rtm.RtmMessage;
 
-import java.util.Map;
+import java.lang.reflect.Proxy;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 /**
  * Job 35, a 1:1 voice call between the app's user (小橙子, 1001) and user 1002 on another phone (a second RTM
- * client): 1002's invite opens the incoming call screen, which answers (/api/call_histories/connect) and ends when
- * 1002 hangs up (/hang_up, the call's result); a call from the chat reaches 1002 and ends when 1002 refuses.
+ * client): 1002's invite opens the incoming call screen, which answers (/api/call_histories/connect) and hangs up
+ * (/hang_up, the call's result), and 1002 hears both; a call from the chat reaches 1002 and ends when 1002 refuses.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceCallTest {
@@ -88,7 +88,11 @@ public class VoiceCallTest {
         assertTrue(shown, shown.contains("来电的阿杰") && shown.contains("小橙子"));
         String accepted = other.next();
         assertTrue(accepted, accepted.contains("accept") && accepted.contains("小橙子"));
-        other.send("end", "");
+        call.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        settle();
+        ((AlertDialog) lastDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        settle();
+        assertTrue(other.next().contains("\"end\""));
         Dialog result = lastDialog();
         String evaluation = texts(result.getWindow().getDecorView());
         assertTrue(evaluation, evaluation.contains("来电的阿杰") && evaluation.contains("01:05"));
@@ -108,12 +112,19 @@ public class VoiceCallTest {
     }
 
     /** User 1002's phone: an RTM client logged in as 1002 that keeps the peer messages it gets. */
-    private static class Phone implements RtmClientListener {
+    static class Phone {
         private final BlockingQueue<String> got = new LinkedBlockingQueue<>();
         private final RtmClient client;
 
         Phone(String user) throws Exception {
-            client = RtmClient.createInstance(RuntimeEnvironment.getApplication(), "agora-app", this);
+            // Of the client's events, only the peer messages matter here.
+            client = RtmClient.createInstance(RuntimeEnvironment.getApplication(), "agora-app", (RtmClientListener) Proxy.newProxyInstance(
+                    RtmClientListener.class.getClassLoader(), new Class<?>[]{RtmClientListener.class}, (proxy, method, args) -> {
+                        if (method.getName().equals("onMessageReceived")) {
+                            got.add(((RtmMessage) args[0]).getText());
+                        }
+                        return null;
+                    }));
             client.login("rtm-" + user, user, null);
         }
 
@@ -128,31 +139,6 @@ public class VoiceCallTest {
 
         String next() throws InterruptedException {
             return got.poll(5, TimeUnit.SECONDS);
-        }
-
-        public void onMessageReceived(RtmMessage message, String peerId) {
-            got.add(message.getText());
-        }
-
-        public void onConnectionStateChanged(int state, int reason) {
-        }
-
-        public void onImageMessageReceivedFromPeer(RtmImageMessage message, String peerId) {
-        }
-
-        public void onFileMessageReceivedFromPeer(RtmFileMessage message, String peerId) {
-        }
-
-        public void onMediaUploadingProgress(RtmMediaOperationProgress progress, long requestId) {
-        }
-
-        public void onMediaDownloadingProgress(RtmMediaOperationProgress progress, long requestId) {
-        }
-
-        public void onTokenExpired() {
-        }
-
-        public void onPeersOnlineStatusChanged(Map<String, Integer> peersStatus) {
         }
     }
 }
