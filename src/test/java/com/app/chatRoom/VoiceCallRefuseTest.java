@@ -1,5 +1,6 @@
 package com.app.chatRoom;
 
+import static com.brirorix.app.oledu.Screens.lastToast;
 import static com.brirorix.app.oledu.Screens.next;
 import static com.brirorix.app.oledu.Screens.settle;
 import static com.brirorix.app.oledu.Screens.tap;
@@ -11,7 +12,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Intent;
 import android.media.RingtoneManager;
-import android.view.View;
 
 import com.app.controller.BaseControllerFactory;
 import com.app.form.CallInfoForm;
@@ -21,6 +21,7 @@ import com.app.yuewangame.DetailsActivity;
 import com.brirorix.app.oledu.Screens;
 import com.brirorix.app.oledu.TestBackend;
 import com.brirorix.app.oledu.activity.MainActivity;
+import com.io.agoralib.RtmChatManager;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -32,9 +33,9 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 /**
- * Job 35, the results the call screen gives besides an answered call: the callee refuses (/api/call_histories/call_refuse)
- * and the screen closes; a call placed from a user's page (/api/call_histories/call) waits for the callee and the
- * caller can cancel it (/hang_up).
+ * Job 35, the results the call screen gives besides an answered call: the callee refuses (/api/call_histories/call_refuse),
+ * the screen closes and the caller (1002 on another phone, see VoiceCallTest) hears it; a call placed from a user's page
+ * (/api/call_histories/call) to a user who is not online ends (/hang_up) with 对方不在线.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceCallRefuseTest {
@@ -44,6 +45,7 @@ public class VoiceCallRefuseTest {
     }
 
     private static void loggedIn() {
+        RtmChatManager.get().loginOut(); // an earlier test's session in this JVM; MainActivity logs in again
         Screens.device();
         Screens.logIn();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
@@ -55,8 +57,9 @@ public class VoiceCallRefuseTest {
     }
 
     @Test
-    public void theCalleeRefusesAndTheCallScreenCloses() {
+    public void theCalleeRefusesAndTheCallScreenCloses() throws Exception {
         loggedIn();
+        VoiceCallTest.Phone caller = new VoiceCallTest.Phone("1002");
         CallInfoForm form = new CallInfoForm();
         form.iscoming = true;
         form.account = "1002";
@@ -71,10 +74,11 @@ public class VoiceCallRefuseTest {
         assertTrue(texts(call), texts(call).contains("来电的阿杰"));
         tap(call.findViewById(Screens.id("img_call_refuse")));
         assertTrue(call.isFinishing());
+        assertTrue(caller.next().contains("\"refuse\""));
     }
 
     @Test
-    public void aCallPlacedFromAUsersPageCanBeCancelled() {
+    public void aCallFromAUsersPageToAUserNotOnlineEnds() {
         loggedIn();
         UserForm user = new UserForm();
         user.user_id = 1002;
@@ -83,8 +87,8 @@ public class VoiceCallRefuseTest {
         tap(page.findViewById(Screens.id("layout_call")));
         VioceRoomActivity call = next(VioceRoomActivity.class);
         assertTrue(texts(call), texts(call).contains("小鹿"));
-        assertEquals(View.VISIBLE, call.findViewById(Screens.id("img_call_cancle")).getVisibility());
-        tap(call.findViewById(Screens.id("img_call_cancle")));
+        assertEquals("对方不在线", lastToast());
+        settle();
         assertTrue(call.isFinishing());
     }
 }
