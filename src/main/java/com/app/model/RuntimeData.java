@@ -4,11 +4,14 @@ import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.app.controller.BaseControllerFactory;
 import com.app.controller.IWeexAdapter;
 import com.app.controller.RequestDataCallback;
+import com.app.controller.impl.OssServiceControl;
 import com.app.form.UserForm;
 import com.app.model.net.HTTPCaller;
 import com.app.model.net.Header;
+import com.app.model.protocol.OssConfigP;
 import com.app.msg.MsgPush;
 import com.app.util.MLog;
 import com.app.util.SPManager;
@@ -268,8 +271,22 @@ public class RuntimeData {
         return loginStatus;
     }
 
+    /**
+     * Once a user is logged in, fetches the OSS upload config and builds OssServiceControl's client
+     * from it (its credentials URL carries this session), so that postFile can upload.
+     */
     public void setLoginStatus(boolean loginStatus) {
         this.loginStatus = loginStatus;
+        if (loginStatus) {
+            BaseControllerFactory.getUserController().getOssCinfig(new RequestDataCallback<OssConfigP>() {
+                @Override
+                public void dataCallback(OssConfigP config) {
+                    if (config != null) {
+                        OssServiceControl.getInstance().initOss(getContext(), config);
+                    }
+                }
+            });
+        }
     }
 
     /** Whether this device has been activated (POST /api/devices/active) in this run of the app. */

@@ -9,13 +9,24 @@ import static com.brirorix.app.oledu.Screens.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.media.MediaMetadataRetriever;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.widget.EditText;
 
 import com.app.jokes.activity.JokesMainActivity;
 import com.app.jokes.activity.WriteJokesActivity;
 import com.app.jokes.controller.StaticFields;
 import com.app.jokes.protocol.MessageEvent;
+import com.app.util.MLog;
 import com.brirorix.app.oledu.TestBackend;
 
 import org.greenrobot.eventbus.EventBus;
@@ -25,11 +36,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
-/** A7: the write icon opens the editor; an empty feed is refused, a feed with text is published. */
+/**
+ * A7: the write icon opens the editor; an empty feed is refused, a feed with text and a chosen video is
+ * published, and the video is uploaded with the config the login fetched (core job 11: the OSS stand-in
+ * keeps it in the app's files), its progress reaching the editor.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class WriteJokesTest {
     private final List<String> events = new ArrayList<>();
@@ -45,7 +65,7 @@ public class WriteJokesTest {
     }
 
     @Test
-    public void anEmptyFeedIsRefusedATextIsPublished() {
+    public void anEmptyFeedIsRefusedATextWithAVideoIsPublishedAndUploaded() throws Exception {
         login();
         JokesMainActivity jokes = Robolectric.buildActivity(JokesMainActivity.class).setup().get();
         settle();
@@ -58,11 +78,43 @@ public class WriteJokesTest {
 
         EventBus.getDefault().register(this);
         ((EditText) view(write, "edit_content")).setText("今天也很好笑");
+        // a clip in the app's own folder (the package name has dots), picked from the media store
+        File video = new File(write.getFilesDir(), "clip.mp4");
+        Files.write(video.toPath(), "a short clip".getBytes(StandardCharsets.UTF_8));
+        ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "15000");
+        Robolectric.setupContentProvider(Clips.class, MediaStore.AUTHORITY);
+        tap(write, "icon_video");
+        shadowOf(write).receiveResult(shadowOf(write).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(MediaStore.Video.Media.EXTERNAL_CONTENT_URI));
+        MLog.debug = true;
         tap(write, "btn_top_right");
         assertTrue(write.isFinishing());
         settle();
         assertEquals("发布成功", lastToast());
         assertTrue(events.contains(StaticFields.Event_Refresh));
+        String progress = "";
+        for (int i = 0; i < 20 && !progress.contains("=100"); i++) {
+            settle();
+            progress = ShadowLog.getLogsForTag("progress").toString();
+        }
+        assertTrue(progress, progress.contains("=100"));
+        File[] stored = new File(write.getFilesDir(), "oss/oledu-media/feeds/video").listFiles();
+        assertEquals(1, stored.length);
+        assertTrue(stored[0].getName(), stored[0].getName().matches("[0-9a-f]{32}\\.mp4"));
+        assertEquals("a short clip", new String(Files.readAllBytes(stored[0].toPath()), StandardCharsets.UTF_8));
         EventBus.getDefault().unregister(this);
+    }
+
+    /** The device's media store, holding one clip in the app's own folder. */
+    public static class Clips extends ContentProvider {
+        public boolean onCreate() { return true; }
+        public Cursor query(Uri uri, String[] columns, String selection, String[] args, String order) {
+            MatrixCursor clips = new MatrixCursor(columns);
+            clips.addRow(new Object[]{new File(getContext().getFilesDir(), "clip.mp4").getPath()});
+            return clips;
+        }
+        public String getType(Uri uri) { return null; }
+        public Uri insert(Uri uri, ContentValues values) { return null; }
+        public int delete(Uri uri, String selection, String[] args) { return 0; }
+        public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
     }
 }

@@ -95,9 +95,9 @@ public class OssServiceControl {
         }
 
 
-        // The extension runs from the first "." in the path to the end. For example, "clip.mp4"
-        // gives ".mp4" and "a.b.jpg" gives ".b.jpg".
-        String fileType = filePath.substring(filePath.indexOf("."),filePath.length());
+        // The extension runs from the last "." in the path to the end. For example, "clip.mp4"
+        // gives ".mp4" and "a.b.jpg" gives ".jpg".
+        String fileType = filePath.substring(filePath.lastIndexOf("."),filePath.length());
         // The name is the MD5 of the user id followed by the current millis, so it differs per
         // call. Two uploads by one user in the same millisecond would get the same name.
         String md5 = MD5.getMD5(""+ BaseControllerFactory.getUserController().getCurrentLocalUser().getId()+ System.currentTimeMillis());
