@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.app.form.UserForm;
 import com.brirorix.app.oledu.Screens;
@@ -25,7 +26,7 @@ import java.util.concurrent.BlockingQueue;
 
 /**
  * Job 13: in room 2111 a PK runs (/api/rooms/activities) against user 1008, who holds no seat; a tap on that
- * avatar offers "send a gift", which opens the gift store for that one user (GiftStoreActivity, /api/gifts).
+ * avatar offers "send a gift", which opens the gift store for that one user (GiftStoreActivity, /api/gifts), with a quantity from its wheel.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GiftStoreTest {
@@ -48,12 +49,13 @@ public class GiftStoreTest {
         assertTrue(shown, shown.contains("玫瑰") && shown.contains("128"));
 
         tap(RoomScreens.row(store.getWindow().getDecorView(), "玫瑰"));
+        tap(((ViewGroup) view(store, "main_circle_layout")).getChildAt(1)); // the quantity wheel's 10
         tap(view(store, "icon_send_gift"));
         assertTrue(store.isFinishing());
         // The store's result (request 10086) goes back to the room, which tells the channel.
         shadowOf(room).receiveResult(store.getIntent(), shadowOf(store).getResultCode(), shadowOf(store).getResultIntent());
         String sent = RoomScreens.nextMessage(channel, "\"action\":\"gift\"");
         assertNotNull(sent);
-        assertTrue(sent, sent.contains("\"user_id\":1008") && sent.contains("玫瑰"));
+        assertTrue(sent, sent.contains("\"user_id\":1008") && sent.contains("玫瑰") && sent.contains("\"num\":10"));
     }
 }

@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 28: the room menu's music opens MusicLibraryActivity with the user's songs (/api/users/musics); its search (SearchMusicActivity, /api/musics?search_name=) and its local music (LocalMusicActivity, read from the media store). */
+/** Job 28: the room menu's music opens MusicLibraryActivity with the user's songs (/api/users/musics); its search (SearchMusicActivity, /api/musics?search_name=, with a word when nothing matches) and its local music (LocalMusicActivity, read from the media store). */
 @RunWith(RobolectricTestRunner.class)
 public class RoomMusicTest {
     @BeforeClass
@@ -50,6 +50,9 @@ public class RoomMusicTest {
         ((EditText) Screens.view(search, "edt_music_search")).setText("七里香");
         tap(search, "tv_search");
         assertTrue(texts(search), texts(search).contains("4.1M-周杰伦"));
+        ((EditText) Screens.view(search, "edt_music_search")).setText("无此歌");
+        tap(search, "tv_search");
+        assertTrue(texts(search), texts(search).contains("暂无音乐"));
     }
 
     @Test
@@ -62,15 +65,16 @@ public class RoomMusicTest {
         LocalMusicActivity local = next(LocalMusicActivity.class);
         RoomScreens.waitFor(() -> texts(local).contains("本地小调"));
         settle();
-        assertTrue(texts(local), texts(local).contains("本地小调 | 阿杰"));
+        assertTrue(texts(local), texts(local).contains("本地小调 | 阿杰") && texts(local).contains("山歌 | 阿树"));
     }
 
-    /** The device's media store, holding one song. */
+    /** The device's media store, holding two songs. */
     public static class Songs extends ContentProvider {
         public boolean onCreate() { return true; }
         public Cursor query(Uri uri, String[] columns, String selection, String[] args, String order) {
             MatrixCursor songs = new MatrixCursor(columns);
             songs.addRow(new Object[]{7, 1, "本地小调", "阿杰", "专辑", 3, "/sdcard/Music/7.mp3", "7.mp3", 4200000, 215000});
+            songs.addRow(new Object[]{8, 1, "山歌", "阿树", "专辑", 3, "/sdcard/Music/8.mp3", "8.mp3", 3100000, 182000});
             return songs;
         }
         public String getType(Uri uri) { return null; }

@@ -1,6 +1,7 @@
 package com.app.chatRoom;
 
 import static com.brirorix.app.oledu.Screens.lastToast;
+import static com.brirorix.app.oledu.Screens.next;
 import static com.brirorix.app.oledu.Screens.tap;
 import static com.brirorix.app.oledu.Screens.texts;
 import static com.brirorix.app.oledu.Screens.view;
@@ -11,6 +12,8 @@ import android.app.Dialog;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.viewpager.widget.ViewPager;
+
 import com.brirorix.app.oledu.Screens;
 import com.brirorix.app.oledu.TestBackend;
 
@@ -20,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 29: the room banner (/api/rooms/activities) opens the treasure box (/api/treasure_box_draws/detail); ten opens with two keys are refused, one goes to /api/treasure_box_draws. */
+/** Job 29: the room banner (/api/rooms/activities) opens the treasure box (/api/treasure_box_draws/detail); ten opens with two keys are refused, one goes to /api/treasure_box_draws; 中奖记录 opens the history (TreasureHistoryActivity). */
 @RunWith(RobolectricTestRunner.class)
 public class TreasureBoxTest {
     @BeforeClass
@@ -47,5 +50,9 @@ public class TreasureBoxTest {
         tap(box.findViewById(Screens.id("txt_times_1")));
         tap(box.findViewById(Screens.id("imgView_box_close")));
         assertEquals("1", keys.getText().toString());
+
+        tap(box.findViewById(Screens.id("txt_win_record")));
+        ViewPager pages = (ViewPager) view(next(TreasureHistoryActivity.class), "v_vp");
+        assertEquals(2, pages.getAdapter().getCount());
     }
 }

@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -29,6 +30,7 @@ import com.app.form.UserForm;
 import com.app.model.protocol.UserDetailP;
 import com.app.yuewangame.fragment.FansFragment;
 import com.app.yuewangame.fragment.FindFriendFragment;
+import com.app.yuewangame.fragment.FindRoomFragment;
 import com.app.yuewangame.fragment.FollowFragment;
 import com.app.yuewangame.fragment.FriendFragment;
 import com.app.yuewangame.fragment.MyCpFragment;
@@ -186,10 +188,13 @@ public class SocialGraphTest {
         assertEquals(312345, ((UserForm) intent.getSerializableExtra("param")).user_id);
     }
 
-    /** Job 20: the user tab of the search refuses empty text, then lists /api/users/search's users. */
+    /** Job 20: the room tab of the search shows /api/rooms/recommend's rooms; the user tab refuses empty text, then lists /api/users/search's users. */
     @Test
     public void searchUsers() {
         SearchModuleActivity search = Robolectric.buildActivity(SearchModuleActivity.class).setup().get();
+        settle();
+        GridView recommend = fragment(search, FindRoomFragment.class).getView().findViewById(R.id.gv_search_recommend);
+        assertTrue(texts(recommend.getAdapter().getView(0, null, recommend)).contains("深夜电台"));
         ((ViewPager) view(search, "view_pager")).setCurrentItem(1);
         settle();
         View page = fragment(search, FindFriendFragment.class).getView();
