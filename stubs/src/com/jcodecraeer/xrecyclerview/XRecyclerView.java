@@ -1,6 +1,7 @@
 // Stand-in for XRecyclerView (com.jcodecraeer.xrecyclerview), which Maven Central does not serve: a
 // RecyclerView whose adapter is wrapped with a refresh row at position 0, the added header views, the
-// items, and a loading-more row at the end. Pulling down at the top (or refresh()) calls onRefresh;
+// items, and a loading-more row at the end. Positions that the adapter notifies pass on as given (its callers add
+// the rows before the items themselves, as with the library). Pulling down at the top (or refresh()) calls onRefresh;
 // scrolling to the last item calls onLoadMore.
 package com.jcodecraeer.xrecyclerview;
 
@@ -223,22 +224,22 @@ public class XRecyclerView extends RecyclerView {
 
                 @Override
                 public void onItemRangeChanged(int start, int count) {
-                    notifyItemRangeChanged(start + offset(), count);
+                    notifyItemRangeChanged(start, count);
                 }
 
                 @Override
                 public void onItemRangeChanged(int start, int count, Object payload) {
-                    notifyItemRangeChanged(start + offset(), count, payload);
+                    notifyItemRangeChanged(start, count, payload);
                 }
 
                 @Override
                 public void onItemRangeInserted(int start, int count) {
-                    notifyItemRangeInserted(start + offset(), count);
+                    notifyItemRangeInserted(start, count);
                 }
 
                 @Override
                 public void onItemRangeRemoved(int start, int count) {
-                    notifyItemRangeRemoved(start + offset(), count);
+                    notifyItemRangeRemoved(start, count);
                 }
 
                 @Override

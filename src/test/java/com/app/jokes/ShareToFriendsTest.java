@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** A6: sharing a feed to friends needs a friend ticked; the group tab lists the user's group chats. */
+/** A6: sharing a feed to friends needs a friend ticked (two may be); the group tab lists the user's group chats. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareToFriendsTest {
     @BeforeClass
@@ -53,6 +53,7 @@ public class ShareToFriendsTest {
         tap(inRow(share.getWindow().getDecorView(), "好友", "txt_tab_friend"));
 
         tap((View) JokesTests.withText(share.getWindow().getDecorView(), "路人甲").getParent());
+        tap((View) JokesTests.withText(share.getWindow().getDecorView(), "路人乙").getParent());
         tap(inRow(share.getWindow().getDecorView(), "全选", "btn_share"));
         assertEquals("分享成功", lastToast());
         assertTrue(share.isFinishing());
