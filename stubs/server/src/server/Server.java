@@ -3,8 +3,9 @@
 // segments may be written as "_" in the file name), where ${name} is replaced by the request's own
 // parameter of that name (query, form or multipart field; "" when absent). A file named
 // data/<path>@<name>=<value>.json answers instead when the request has that parameter with that value
-// (e.g. one room of another type at /api/rooms/entrance). Any other path answers
-// success with no data. Run: java stubs/server/src/server/Server.java [port] (default 8077).
+// (e.g. one room of another type at /api/rooms/entrance); failing that, data/<path>@<name>.json answers when the
+// request has that parameter at all (e.g. a save of the nickname, with ${nickname}), the first in the request's order.
+// Any other path answers success with no data. Run: java stubs/server/src/server/Server.java [port] (default 8077).
 package server;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -20,7 +21,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
-import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -59,7 +60,7 @@ public class Server {
 
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
-        Map<String, String> params = new HashMap<>();
+        Map<String, String> params = new LinkedHashMap<>();
         parseQuery(exchange.getRequestURI().getRawQuery(), params);
         byte[] body = readAll(exchange.getRequestBody());
         String type = exchange.getRequestHeaders().getFirst("Content-Type");
@@ -87,6 +88,12 @@ public class Server {
             Path chosen = data.resolve(clean.substring(1) + "@" + param.getKey() + "=" + param.getValue() + ".json");
             if (!param.getValue().contains("/") && !param.getValue().contains("..") && Files.isRegularFile(chosen)) {
                 return chosen;
+            }
+        }
+        for (String name : params.keySet()) {
+            Path present = data.resolve(clean.substring(1) + "@" + name + ".json");
+            if (!name.contains("/") && !name.contains("..") && Files.isRegularFile(present)) {
+                return present;
             }
         }
         Path exact = data.resolve(clean.substring(1) + ".json");

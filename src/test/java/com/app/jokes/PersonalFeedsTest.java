@@ -1,8 +1,6 @@
 package com.app.jokes;
 
-import static com.app.jokes.JokesTests.ME;
 import static com.app.jokes.JokesTests.inRow;
-import static com.app.jokes.JokesTests.login;
 import static com.app.jokes.JokesTests.open;
 import static com.app.jokes.JokesTests.waitFor;
 import static com.brirorix.app.oledu.Screens.id;
@@ -10,14 +8,18 @@ import static com.brirorix.app.oledu.Screens.lastDialog;
 import static com.brirorix.app.oledu.Screens.next;
 import static com.brirorix.app.oledu.Screens.tap;
 import static com.brirorix.app.oledu.Screens.texts;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 
+import com.app.controller.impl.UserControllerImpl;
 import com.app.jokes.activity.PersonalFeedsActivity;
 import com.app.jokes.activity.WriteJokesActivity;
 import com.app.jokes.protocol.MessageForm;
+import com.app.yuewangame.DetailsActivity;
+import com.brirorix.app.oledu.Screens;
 import com.brirorix.app.oledu.TestBackend;
 
 import org.junit.BeforeClass;
@@ -25,7 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** A2: the user's own feeds; one is deleted after confirming, and the edit icon opens the editor. */
+/** A2: the user's own feeds, from their profile's 动态 (/api/feeds?user_id= of /api/users/detail's user); one is deleted after confirming, and the edit icon opens the editor (for an id-card-authed user). */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalFeedsTest {
     @BeforeClass
@@ -35,10 +37,10 @@ public class PersonalFeedsTest {
 
     @Test
     public void ownFeedsCanBeDeletedAndWritten() {
-        login();
-        MessageForm form = new MessageForm();
-        form.setUser_id(ME);
-        PersonalFeedsActivity feeds = open(PersonalFeedsActivity.class, form);
+        Screens.logIn();
+        tap(open(DetailsActivity.class, null), "rl_peduncle");
+        PersonalFeedsActivity feeds = next(PersonalFeedsActivity.class);
+        assertEquals(1001, ((MessageForm) feeds.getIntent().getSerializableExtra("param")).getUser_id());
         String shown = waitFor(feeds, "笑点第二条");
         assertTrue(shown, shown.startsWith("动态"));
         assertTrue(shown, shown.contains("笑点第一条：我的钱包减肥成功了"));
@@ -51,6 +53,7 @@ public class PersonalFeedsTest {
         assertFalse(shown, shown.contains("笑点第一条"));
         assertTrue(shown, shown.contains("笑点第二条"));
 
+        UserControllerImpl.getInstance().getCurrentLocalUser().setId_card_auth(1);
         tap(feeds, "iv_top_right");
         next(WriteJokesActivity.class);
     }

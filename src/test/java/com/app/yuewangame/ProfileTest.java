@@ -67,12 +67,12 @@ public class ProfileTest {
         tap(edit, "tv_edit_profile_nickname");
         Intent nick = shadowOf(edit).getNextStartedActivityForResult().intent;
         ChangeNickNameActivity change = Robolectric.buildActivity(ChangeNickNameActivity.class, nick).setup().get();
-        ((EditText) view(change, "edt_nickname")).setText("Lulu2");
+        ((EditText) view(change, "edt_nickname")).setText("Lulu7");
         tap(change, "btn_nickname_sava");
         shadowOf(edit).receiveResult(nick, shadowOf(change).getResultCode(), shadowOf(change).getResultIntent());
         tap(edit, "txt_edit_sava");
         assertEquals("保存成功", lastToast());
-        assertEquals("Lulu2", UserControllerImpl.getInstance().getCurrentLocalUser().getNickname());
+        assertEquals("Lulu7", UserControllerImpl.getInstance().getCurrentLocalUser().getNickname());
     }
 
     /** Job 9: the signature its editor returns shows on the profile and is saved with /api/users/update. */
@@ -84,21 +84,21 @@ public class ProfileTest {
         tap(edit, "tv_edit_profile_sign");
         Intent sign = shadowOf(edit).getNextStartedActivityForResult().intent;
         SignatureActivity signature = Robolectric.buildActivity(SignatureActivity.class, sign).setup().get();
-        ((EditText) view(signature, "edt_signature")).setText("sing4you");
+        ((EditText) view(signature, "edt_signature")).setText("sing4me!");
         assertEquals("8/250", ((TextView) view(signature, "tv_signature_num")).getText().toString());
         tap(signature, "btn_signature_sava");
         shadowOf(edit).receiveResult(sign, shadowOf(signature).getResultCode(), shadowOf(signature).getResultIntent());
-        assertTrue(texts(edit), texts(edit).contains("sing4you"));
+        assertTrue(texts(edit), texts(edit).contains("sing4me!"));
         tap(edit, "txt_edit_sava");
         assertEquals("保存成功", lastToast());
-        assertEquals("sing4you", UserControllerImpl.getInstance().getCurrentLocalUser().getMonologue());
+        assertEquals("sing4me!", UserControllerImpl.getInstance().getCurrentLocalUser().getMonologue());
     }
 
     /** Job 9: a voice intro of 10 s or more recorded in its editor shows as recorded and is uploaded with the profile. */
     @Test
     public void saveVoiceIntro() {
         Screens.logIn();
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(12000, 0));
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(15000, 0));
         EditProfileActivity edit = Robolectric.buildActivity(EditProfileActivity.class).setup().get();
         settle();
         tap(edit, "ll_edit_personal_voice");
@@ -112,7 +112,7 @@ public class ProfileTest {
         assertEquals("已录制", ((TextView) view(edit, "tv_personal_voice")).getText().toString());
         tap(edit, "txt_edit_sava");
         assertEquals("保存成功", lastToast());
-        assertEquals(12, UserControllerImpl.getInstance().getCurrentLocalUser().getVoice_duration());
+        assertEquals(15, UserControllerImpl.getInstance().getCurrentLocalUser().getVoice_duration());
     }
 
     /** Job 11: the medals row of a user's page opens their medals (/api/users/medals); a tap shows one. */
