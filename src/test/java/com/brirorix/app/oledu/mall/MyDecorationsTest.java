@@ -1,11 +1,12 @@
 package com.brirorix.app.oledu.mall;
 
-import static com.brirorix.app.oledu.Screens.lastToast;
 import static com.brirorix.app.oledu.Screens.settle;
-import static com.brirorix.app.oledu.Screens.tap;
 import static com.brirorix.app.oledu.Screens.texts;
+import static com.brirorix.app.oledu.Screens.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+
+import android.widget.TextView;
 
 import com.brirorix.app.oledu.Screens;
 import com.brirorix.app.oledu.TestBackend;
@@ -17,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 40: my decorations (drawer): with no car owned (/api/user_gifts empty), wearing asks to pick one first. */
+/** Job 40: my decorations (drawer): the cars owned (/api/user_gifts), the one in use offered for cancelling. */
 @RunWith(RobolectricTestRunner.class)
 public class MyDecorationsTest {
     @BeforeClass
@@ -26,13 +27,12 @@ public class MyDecorationsTest {
     }
 
     @Test
-    public void wearWithNothingChosen() {
+    public void ownedCarInUse() {
         Screens.device();
         Screens.logIn();
         MyDecorationsActivity mine = Robolectric.buildActivity(MyDecorationsActivity.class).setup().get();
         settle();
-        assertTrue(texts(mine), texts(mine).contains("我的"));
-        tap(mine, "tv_wear");
-        assertEquals("请先点击选中后操作", lastToast());
+        assertTrue(texts(mine), texts(mine).contains("小跑车") && texts(mine).contains("6天"));
+        assertEquals("取消使用该座驾", ((TextView) view(mine, "tv_wear")).getText().toString());
     }
 }
