@@ -92,7 +92,7 @@ def scan(path):
         decl.setdefault(m.group(1), m.group(2))
     layouts = [(m.start(), m.group(1)) for m in re.finditer(r'\bR\.layout\.(\w+)', text)]
     cls = re.search(r'class\s+(\w+)[^{]*?\bextends\s+(\w+)', text)
-    if cls and 'Activity' in cls.group(2) and 'setContentView' not in text and 'abstract class' not in text:
+    if cls and 'Activity' in cls.group(2) and 'setContentView' not in text and 'getLayoutId' not in text and 'abstract class' not in text:
         layouts.insert(0, (0, 'activity_' + cls.group(1).lower().replace('activity', '')))
     ids = {}
     for m in re.finditer(r'\bR\.id\.(\w+)', text):
