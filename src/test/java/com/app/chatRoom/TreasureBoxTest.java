@@ -3,6 +3,7 @@ package com.app.chatRoom;
 import static com.brirorix.app.oledu.Screens.lastToast;
 import static com.brirorix.app.oledu.Screens.next;
 import static com.brirorix.app.oledu.Screens.tap;
+import static com.brirorix.app.oledu.Screens.settle;
 import static com.brirorix.app.oledu.Screens.texts;
 import static com.brirorix.app.oledu.Screens.view;
 import static org.junit.Assert.assertEquals;
@@ -52,7 +53,9 @@ public class TreasureBoxTest {
         assertEquals("1", keys.getText().toString());
 
         tap(box.findViewById(Screens.id("txt_win_record")));
-        ViewPager pages = (ViewPager) view(next(TreasureHistoryActivity.class), "v_vp");
-        assertEquals(2, pages.getAdapter().getCount());
+        TreasureHistoryActivity history = next(TreasureHistoryActivity.class);
+        assertEquals(2, ((ViewPager) view(history, "v_vp")).getAdapter().getCount());
+        settle();
+        assertTrue(texts(history), texts(history).contains("玫瑰 x1"));
     }
 }

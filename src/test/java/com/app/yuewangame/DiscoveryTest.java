@@ -131,7 +131,7 @@ public class DiscoveryTest {
         assertEquals(3003, ((UserForm) entered.get(0).getSerializableExtra("param")).room_id);
     }
 
-    /** Job 46: the rank list opens on the day's charm ranks (/api/users/charm_rank_list); its wealth tab shows wealth_rank_list. */
+    /** Job 46: the rank list opens on the day's charm ranks (/api/users/charm_rank_list); its wealth tab shows wealth_rank_list, its CP tab couple_rank_list. */
     @Test
     public void rankList() {
         Screens.logIn();
@@ -146,6 +146,9 @@ public class DiscoveryTest {
         assertTrue(top, top.contains("富豪一号") && top.contains("50000") && !top.contains("魅力一号"));
         rows = SocialGraphTest.rows(list(SocialGraphTest.fragment(rank, WealthDayFragment.class)));
         assertTrue(rows, rows.contains("富豪四号") && rows.contains("20000"));
+        tap(rank, "rbtn_cp_list");
+        settle();
+        assertTrue(texts(rank), texts(rank).contains("星河") && texts(rank).contains("第一名   5200"));
     }
 
     /** Job 46: the distribution centre lists the courses to share (/kapi/courses/search?distribution=1) with their commission; a row opens its course. */

@@ -29,6 +29,7 @@ import com.app.controller.impl.UserControllerImpl;
 import com.app.form.UserForm;
 import com.app.model.protocol.UserDetailP;
 import com.app.yuewangame.fragment.FansFragment;
+import com.app.yuewangame.fragment.FindFamilyFragment;
 import com.app.yuewangame.fragment.FindFriendFragment;
 import com.app.yuewangame.fragment.FindRoomFragment;
 import com.app.yuewangame.fragment.FollowFragment;
@@ -188,7 +189,7 @@ public class SocialGraphTest {
         assertEquals(312345, ((UserForm) intent.getSerializableExtra("param")).user_id);
     }
 
-    /** Job 20: the room tab of the search shows /api/rooms/recommend's rooms; the user tab refuses empty text, then lists /api/users/search's users. */
+    /** Job 20: the room tab of the search shows /api/rooms/recommend's rooms; the user tab refuses empty text, then lists /api/users/search's users; the family tab finds a recommended family. */
     @Test
     public void searchUsers() {
         SearchModuleActivity search = Robolectric.buildActivity(SearchModuleActivity.class).setup().get();
@@ -207,6 +208,11 @@ public class SocialGraphTest {
         String shown = rows((ListView) ((PullToRefreshListView) page.findViewById(R.id.lst_view_room)).getRefreshableView());
         assertTrue(shown, shown.contains("lu小鹿(883001)"));
         assertTrue(shown, shown.contains("lu阿树(883002)"));
+        // the family tab offers /api/unions/recommend's families; one tapped is searched (/api/unions/search)
+        View families = fragment(search, FindFamilyFragment.class).getView();
+        tap(((ViewGroup) families.findViewById(R.id.flow_layout_family)).getChildAt(1));
+        shown = rows((ListView) ((PullToRefreshListView) families.findViewById(R.id.lst_view_family)).getRefreshableView());
+        assertTrue(shown, shown.contains("夜猫子联盟") && shown.contains("声望:8800"));
     }
 
     /** The texts of a list's rows, as its adapter makes them. */
