@@ -1,5 +1,6 @@
 package com.app.yuewangame;
 
+import static com.brirorix.app.oledu.Screens.item;
 import static com.brirorix.app.oledu.Screens.lastToast;
 import static com.brirorix.app.oledu.Screens.settle;
 import static com.brirorix.app.oledu.Screens.tap;
@@ -11,10 +12,13 @@ import android.view.View;
 import android.widget.EditText;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.brirorix.app.oledu.R;
+import com.brirorix.app.oledu.Screens;
 import com.brirorix.app.oledu.TestBackend;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,11 +33,21 @@ public class HotChatTest {
         TestBackend.start();
     }
 
-    /** Job 43: an empty message is refused with its toast; a typed one goes to /api/chat_rooms/send_message. */
+    @Before
+    public void user() {
+        Screens.device();
+        Screens.logIn();
+    }
+
+    /** Job 43: an empty message is refused with its toast; a typed one goes to /api/chat_rooms/send_message; the history shows as rows, the user's own as sent ones. */
     @Test
     public void sendToHotChat() {
         HotChatMsgLIstActivity hot = Robolectric.buildActivity(HotChatMsgLIstActivity.class).setup().get();
         settle();
+        RecyclerView list = (RecyclerView) view(hot, "recycle_chat_list");
+        // the history from /api/chat_rooms?type=detail, last first: the user's own line is a sent row
+        assertEquals("小橙子 | 我在，来聊", texts(item(list, 0)));
+        assertEquals("段子手阿强 | 晚上好，有人一起聊天吗", texts(item(list, 1)));
         tap(hot, "tv_send_chat");
         assertEquals("请先输入内容", lastToast());
         ((EditText) view(hot, "edt_msg")).setText("大家好");
