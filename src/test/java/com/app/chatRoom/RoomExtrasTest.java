@@ -19,6 +19,8 @@ import android.widget.GridView;
 import androidx.fragment.app.DialogFragment;
 import androidx.viewpager.widget.ViewPager;
 
+import com.app.chatRoom.fragment.RoomPlayerInfoFragment;
+
 import com.brirorix.app.oledu.Screens;
 import com.brirorix.app.oledu.TestBackend;
 import com.io.agoralib.AgoraMsgController;
@@ -34,8 +36,8 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.Collections;
 
 /**
- * Jobs 2, 15 and 16 in party room 2110, whose /api/rooms/activities has a banner, a first-recharge game
- * icon, a red packet and a rocket: the extras after entry, the first-recharge offer, and the links of the
+ * Jobs 2, 15, 16 and 27 in party room 2110, whose /api/rooms/activities has a banner, a first-recharge game
+ * icon, a red packet, a rocket and the play-with entrance: the extras after entry, the players, the first-recharge offer, and the links of the
  * red packet, banner and rocket.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -62,6 +64,18 @@ public class RoomExtrasTest {
         GridView seats = (GridView) view(room, "mgridview");
         String seat = texts(seats.getAdapter().getView(2, null, seats));
         assertTrue(seat, seat.contains("麦下说话人"));
+    }
+
+    /** Job 27: the play-with entrance lists the room's players (/api/rooms/play_with_user_detail). */
+    @Test
+    public void thePlayWithEntranceListsThePlayers() {
+        ChatRoomActivity room = RoomScreens.enter(2110, ChatRoomActivity.class);
+        tap(room, "layout_play_exit");
+        DialogFragment players = (DialogFragment) room.getSupportFragmentManager().findFragmentByTag("roomPlayerListDialog");
+        View list = players.getChildFragmentManager().getFragments().stream().filter(f -> f instanceof RoomPlayerInfoFragment)
+                .findFirst().get().getView().findViewById(Screens.id("recyclerView"));
+        String row = texts(Screens.item(list, 0));
+        assertTrue(row, row.contains("2麦位") && row.contains("陪玩小鹿") && row.contains("20钻/局") && row.contains("王者荣耀"));
     }
 
     @Test

@@ -14,7 +14,7 @@ public class RoomPlayerItemInfoB implements Serializable {
     private int price;
     private String des;
     private String des_price_text;
-    private int price_unit_text;
+    private String price_unit_text;
     private int user_id;
     private String avatar_small_url;
     private int status;
@@ -99,11 +99,11 @@ public class RoomPlayerItemInfoB implements Serializable {
         this.des_price_text = des_price_text;
     }
 
-    public int getPrice_unit_text() {
+    public String getPrice_unit_text() {
         return price_unit_text;
     }
 
-    public void setPrice_unit_text(int price_unit_text) {
+    public void setPrice_unit_text(String price_unit_text) {
         this.price_unit_text = price_unit_text;
     }
 
