@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.nio.file.Files;
 
-/** Social job 47: the settings page's switches, cache and version check. */
+/** Social job 47: the settings page's switches, cache, version check and safety center. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingTest {
     @BeforeClass
@@ -41,7 +41,8 @@ public class SettingTest {
 
     /**
      * Job 47: the voice-call switch is sent to /api/users/update and the user the server returns is kept;
-     * clearing the cache empties it after a confirmation; the version row starts the update check.
+     * clearing the cache empties it after a confirmation; the version row starts the update check; the
+     * safety center opens (/api/users/detail).
      */
     @Test
     public void switchesCacheAndVersion() throws Exception {
@@ -70,5 +71,9 @@ public class SettingTest {
         Intent check = shadowOf(app).getNextStartedService();
         assertEquals(MainService.class.getName(), check.getComponent().getClassName());
         assertEquals(3, check.getIntExtra("type", -1));
+
+        tap(settings, "layout_safe_center");
+        SafetyCenterActivity safety = Screens.next(SafetyCenterActivity.class);
+        assertEquals("安全中心 | 手机号 | 去绑定 | 实名认证 | 家长模式 | 黑名单 | 隐藏手机型号", Screens.texts(safety));
     }
 }
