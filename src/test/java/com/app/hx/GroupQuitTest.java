@@ -34,7 +34,7 @@ public class GroupQuitTest {
         group.setName("笑点交流群");
         GroupDetailsActivity details = open(GroupDetailsActivity.class, group);
         String shown = texts(details);
-        assertTrue(shown, shown.contains("笑点交流群") && shown.contains("每天分享好笑的段子"));
+        assertTrue(shown, shown.contains("笑点交流群") && shown.contains("每天分享好笑的段子") && shown.contains("小鹿\n阿星"));
 
         tap(view(details, "img_group_gengduo"));
         tap(view(details, "txt_more_quit"));
@@ -46,5 +46,17 @@ public class GroupQuitTest {
         }
         assertEquals("退出群成功", ChatScreens.lastToast());
         assertFalse(EMClient.getInstance().groupManager().fetchGroupMembers("g41", "", 20).getData().contains("7"));
+    }
+
+    /** E36: the owner's more menu offers to dismiss the group, not to quit it. */
+    @Test
+    public void theOwnerIsNotOfferedToQuit() {
+        signIn(7, "阿星");
+        GroupChatB group = new GroupChatB();
+        group.setId(42);
+        GroupDetailsActivity details = open(GroupDetailsActivity.class, group);
+        tap(view(details, "img_group_gengduo"));
+        String menu = texts(view(details, "rl_groupdetails_pop"));
+        assertTrue(menu, menu.contains("解散群聊") && !menu.contains("退出群聊"));
     }
 }
