@@ -102,6 +102,18 @@ public class ClassRoomTest {
         assertTrue(shown, shown.contains("先写景再写人"));
     }
 
+    /** The list button shows the wares; choosing the second moves the page to it. */
+    @Test
+    public void coursewareList() {
+        ClassRoomActivity room = open("501").get();
+        tap(room, "imgView_courseware_list");
+        ListView wares = (ListView) view(room, "listView_courseware");
+        View second = wares.getAdapter().getView(1, null, wares);
+        assertTrue(texts(second), texts(second).startsWith("2 | "));
+        tap(second);
+        assertTrue(texts(room), texts(room).contains("(2/2)"));
+    }
+
     /** A question sent (/kapi/messages/mail) empties the box and shows the message notice. */
     @Test
     public void messageSent() {
