@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.view.View;
+import android.widget.ListView;
 
 import com.brirorix.app.oledu.Screens;
 import com.brirorix.app.oledu.TestBackend;
@@ -18,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 30: the room's egg opens "water the tree" (/api/draw_v3_histories/index_v5); one watering (/draw_v5) shows its result and the free waterings left. */
+/** Job 30: the room's egg opens "water the tree" (/api/draw_v3_histories/index_v5); one watering (/draw_v5) shows its result and the free waterings left; ten bring several prizes. */
 @RunWith(RobolectricTestRunner.class)
 public class WaterTreeTest {
     @BeforeClass
@@ -40,5 +41,14 @@ public class WaterTreeTest {
         settle();
         assertEquals(View.VISIBLE, tree.findViewById(Screens.id("layout_result")).getVisibility());
         assertTrue(texts(tree.getWindow().getDecorView()), texts(tree.getWindow().getDecorView()).contains("剩余免费浇树次数：2"));
+
+        // ten waterings bring several prizes, the free gift among them
+        tap(tree.findViewById(Screens.id("imgView_egg_prize_close")));
+        tap(tree.findViewById(Screens.id("imgView_egg_smash_ten")));
+        settle();
+        ListView prizes = tree.findViewById(Screens.id("listView"));
+        assertEquals(3, prizes.getAdapter().getCount());
+        assertEquals("玫瑰\t x6", texts(prizes.getAdapter().getView(0, null, prizes)));
+        assertEquals("赠送“小心心”x1", texts(prizes.getAdapter().getView(2, null, prizes)));
     }
 }
