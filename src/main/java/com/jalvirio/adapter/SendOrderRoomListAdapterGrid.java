@@ -100,10 +100,10 @@ public class SendOrderRoomListAdapterGrid extends RecyclerView.Adapter<SendOrder
         private TextView txt_topic;
         private TextView txt_online_nums;
         private ImageView imgView_wave;
-        private TextView txt_tag;
+        private ImageView txt_tag;
         public MyHolder(View itemView) {
             super(itemView);
-            txt_tag=(TextView)itemView.findViewById(R.id.txt_tag);
+            txt_tag=(ImageView)itemView.findViewById(R.id.txt_tag);
             txt_tag.setVisibility(View.VISIBLE);
             iv_user_avatar=(CircleImageView)itemView.findViewById(R.id.iv_user_avatar);
             iv_user_avatar.setRound(10,10);

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 15: "more" on the home tab opens the room categories, one tab per category the server gives. */
+/** Job 15: "more" on the home tab opens the room categories, one tab per category the server gives; a live tab lists its rooms. */
 @RunWith(RobolectricTestRunner.class)
 public class RoomCategoriesTest {
     @BeforeClass
@@ -36,5 +36,8 @@ public class RoomCategoriesTest {
         RoomListV2Activity categories = next(RoomListV2Activity.class);
         String tabs = texts(view(categories, "tabLayout"));
         assertTrue(tabs, tabs.contains("派对热门 | 交友 | 电台"));
+        // the live tab lists its rooms (/api/rooms/search?type=party)
+        String first = texts(Screens.item(view(categories, "prl_view_room"), 0));
+        assertTrue(first, first.contains("周末派对夜"));
     }
 }
