@@ -43,7 +43,9 @@ public class CreateGroupTest {
     public void createsAGroupAndOpensItsChat() throws Exception {
         signIn(7, "阿星");
         CreateGroupActivity create = open(CreateGroupActivity.class, null);
-        assertTrue(texts(create), texts(create).contains("每位用户最多创建3个群"));
+        tap(view(create, "view_top_right"));
+        assertTrue(texts(create), texts(view(create, "layout_explain")).contains("每位用户最多创建3个群"));
+        tap(view(create, "layout_explain"));
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         tap(view(create, "imgView_avatar"));
