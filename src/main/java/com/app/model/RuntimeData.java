@@ -272,12 +272,14 @@ public class RuntimeData {
     }
 
     /**
-     * Once a user is logged in, fetches the OSS upload config and builds OssServiceControl's client
-     * from it (its credentials URL carries this session), so that postFile can upload.
+     * When a user logs in, fetches the OSS upload config and builds OssServiceControl's client from
+     * it (its credentials URL carries this session), so that postFile can upload. Later profile
+     * refreshes, which set the status again, keep that client.
      */
     public void setLoginStatus(boolean loginStatus) {
+        boolean loggingIn = loginStatus && !this.loginStatus;
         this.loginStatus = loginStatus;
-        if (loginStatus) {
+        if (loggingIn) {
             BaseControllerFactory.getUserController().getOssCinfig(new RequestDataCallback<OssConfigP>() {
                 @Override
                 public void dataCallback(OssConfigP config) {
