@@ -9,6 +9,7 @@ import static com.brirorix.app.oledu.Screens.view;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import androidx.fragment.app.DialogFragment;
@@ -17,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.brirorix.app.oledu.R;
 import com.brirorix.app.oledu.Screens;
 import com.brirorix.app.oledu.TestBackend;
+import com.brirorix.app.oledu.activity.MainActivity;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -37,9 +39,12 @@ public class HotChatTest {
     public void user() {
         Screens.device();
         Screens.logIn();
+        // the main screen signs in to the IM service, through which the room's messages go
+        Robolectric.buildActivity(MainActivity.class).setup();
+        settle();
     }
 
-    /** Job 43: an empty message is refused with its toast; a typed one goes to /api/chat_rooms/send_message; the history shows as rows, the user's own as sent ones. */
+    /** Job 43: an empty message is refused with its toast; a typed one goes to /api/chat_rooms/send_message and shows as the user's own sent row; the history shows as rows, the user's own as sent ones. */
     @Test
     public void sendToHotChat() {
         HotChatMsgLIstActivity hot = Robolectric.buildActivity(HotChatMsgLIstActivity.class).setup().get();
@@ -54,9 +59,12 @@ public class HotChatTest {
         tap(hot, "tv_send_chat");
         // sent: no error toast follows the earlier one
         assertEquals("请先输入内容", lastToast());
+        // the server's answer goes into the room as the user's own message: a sent row (type 1)
+        assertEquals("小橙子 | 大家好", texts(item(list, 2)));
+        assertEquals(1, list.getAdapter().getItemViewType(2));
     }
 
-    /** Job 43: the headline button shows the price from /api/chat_rooms/top_detail; an empty headline is refused. */
+    /** Job 43: the headline button shows the price from /api/chat_rooms/top_detail; an empty headline is refused, a typed one shows in the top bar. */
     @Test
     public void headline() {
         HotChatMsgLIstActivity hot = Robolectric.buildActivity(HotChatMsgLIstActivity.class).setup().get();
@@ -66,5 +74,22 @@ public class HotChatTest {
         assertEquals("20 | 钻石/条", texts(dialog.findViewById(R.id.tv_amount)) + " | " + texts(dialog.findViewById(R.id.tv_unit_txt)));
         tap(dialog.findViewById(R.id.layout_send_msg));
         assertEquals("头条内容不可为空", lastToast());
+        // a headline sent through /api/chat_rooms/send_top shows in the top bar, with the user and its price
+        tap(hot, "tv_battle_msg");
+        dialog = ((DialogFragment) hot.getSupportFragmentManager().findFragmentByTag("mTopDialog")).getView();
+        ((EditText) dialog.findViewById(R.id.edit_msg)).setText("今晚一起开黑");
+        tap(dialog.findViewById(R.id.layout_send_msg));
+        assertEquals("小橙子 | 今晚一起开黑 | 20", texts(topBar(hot, "tv_name")) + " | " + texts(topBar(hot, "tv_content")) + " | " + texts(topBar(hot, "tv_amount")));
+    }
+
+    /** A view of the top bar by its id name (the list's rows have a tv_content of their own). */
+    private static View topBar(HotChatMsgLIstActivity hot, String name) {
+        ViewGroup screen = (ViewGroup) view(hot, "recycle_chat_list").getParent();
+        for (int i = 0; i < screen.getChildCount(); i++) {
+            if (screen.getChildAt(i).getId() == Screens.id(name)) {
+                return screen.getChildAt(i);
+            }
+        }
+        return null;
     }
 }

@@ -1,18 +1,20 @@
 package com.app.model.protocol;
 
+import com.app.model.protocol.bean.ChatUserInfo;
+
 public class CommonSendMsgResultP extends BaseProtocol {
-    private String user_info;
+    private ChatUserInfo user_info;
     private String content;
     private String image_small_url;
     private int amount;
     private int balance_time;
     private String content_type;
 
-    public String getUser_info() {
+    public ChatUserInfo getUser_info() {
         return user_info;
     }
 
-    public void setUser_info(String user_info) {
+    public void setUser_info(ChatUserInfo user_info) {
         this.user_info = user_info;
     }
 
