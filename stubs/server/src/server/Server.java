@@ -1,10 +1,11 @@
 // Stand-in for the app's backend server (a plain stand-in, not the real service): a small JDK-only HTTP
 // server on 127.0.0.1. Each path the app calls answers with the JSON in data/<path>.json (numeric path
 // segments may be written as "_" in the file name), where ${name} is replaced by the request's own
-// parameter of that name (query, form or multipart field; "" when absent). A file named
+// parameter of that name (query, form or multipart field; "" when absent), and ${name|default} by it or,
+// when the request lacks it, by the default as written (e.g. a saved profile keeps its unsent fields). A file named
 // data/<path>@<name>=<value>.json answers instead when the request has that parameter with that value
 // (e.g. one room of another type at /api/rooms/entrance); failing that, data/<path>@<name>.json answers when the
-// request has that parameter at all (e.g. a save of the nickname, with ${nickname}), the first in the request's order.
+// request has that parameter at all (e.g. a union search by name, with ${name}), the first in the request's order.
 // Any other path answers success with no data. Run: java stubs/server/src/server/Server.java [port] (default 8077).
 package server;
 
@@ -27,7 +28,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 public class Server {
-    private static final Pattern PARAM = Pattern.compile("\\$\\{(\\w+)\\}");
+    private static final Pattern PARAM = Pattern.compile("\\$\\{(\\w+)(?:\\|([^}]*))?\\}");
     private static final String EMPTY = "{\"error\":0,\"error_code\":0,\"error_reason\":\"\"}";
     private final Path data;
     private final HttpServer http;
@@ -108,8 +109,9 @@ public class Server {
         Matcher m = PARAM.matcher(template);
         StringBuffer sb = new StringBuffer();
         while (m.find()) {
-            String value = params.getOrDefault(m.group(1), "");
-            m.appendReplacement(sb, Matcher.quoteReplacement(escape(value)));
+            String value = params.get(m.group(1));
+            String text = value != null ? escape(value) : m.group(2) != null ? m.group(2) : "";
+            m.appendReplacement(sb, Matcher.quoteReplacement(text));
         }
         m.appendTail(sb);
         return sb.toString();

@@ -4,6 +4,7 @@ import static com.brirorix.app.oledu.Screens.lastDialog;
 import static com.brirorix.app.oledu.Screens.lastToast;
 import static com.brirorix.app.oledu.Screens.settle;
 import static com.brirorix.app.oledu.Screens.id;
+import static com.brirorix.app.oledu.Screens.next;
 import static com.brirorix.app.oledu.Screens.tap;
 import static com.brirorix.app.oledu.Screens.view;
 import static org.junit.Assert.assertEquals;
@@ -58,7 +59,10 @@ public class AccountTest {
         assertEquals("13800138000", UserControllerImpl.getInstance().getCurrentLocalUser().getMobile());
     }
 
-    /** Job 2: the code needs a phone number; the code sent, /api/users/mobile_login signs in. */
+    /**
+     * Job 2: the code needs a phone number; the code sent, /api/users/mobile_login signs in. In bind mode
+     * (app://users/bind_mobile) /api/users/bind_mobile_v2 answers the user, which is kept with the phone.
+     */
     @Test
     public void smsLogin() {
         LoginbindMobileActivity login = Robolectric.buildActivity(LoginbindMobileActivity.class).setup().get();
@@ -73,6 +77,18 @@ public class AccountTest {
         tap(login, "btn_bind_submit");
         assertEquals(MainActivity.class.getName(), started().getComponent().getClassName());
         assertEquals("13900139000", UserControllerImpl.getInstance().getCurrentLocalUser().getMobile());
+
+        BaseControllerFactory.getCurrentFunctionRouterImpl().notifyClientUrl("app://users/bind_mobile?src=qq");
+        LoginbindMobileActivity bind = next(LoginbindMobileActivity.class);
+        assertEquals("绑定手机", ((TextView) view(bind, "btn_bind_submit")).getText().toString());
+        ((EditText) view(bind, "edt_bind_phone")).setText("13600136000");
+        tap(bind, "txt_get_code");
+        ((EditText) view(bind, "edt_bind_code")).setText("1234");
+        tap(bind, "btn_bind_submit");
+        assertEquals(MainActivity.class.getName(), started().getComponent().getClassName());
+        UserDetailP user = UserControllerImpl.getInstance().getCurrentLocalUser();
+        assertEquals("13600136000", user.getMobile());
+        assertEquals(128, user.getDiamond());
     }
 
     /** Job 3: of the phone's accounts the first is shown; /api/users/select_login signs in with it. */

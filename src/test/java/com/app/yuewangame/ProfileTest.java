@@ -22,6 +22,7 @@ import android.widget.TextView;
 import com.app.controller.impl.UserControllerImpl;
 import com.app.form.InfoForm;
 import com.app.form.UserForm;
+import com.app.model.protocol.UserDetailP;
 import com.brirorix.app.oledu.R;
 import com.brirorix.app.oledu.Screens;
 import com.brirorix.app.oledu.TestBackend;
@@ -58,7 +59,10 @@ public class ProfileTest {
         assertEquals("小橙子爱唱歌", form.getName());
     }
 
-    /** Job 9: the profile editor takes the nickname its editor returns and saves it with /api/users/update. */
+    /**
+     * Job 9: the profile editor takes the nickname and the signature its editors return and saves both
+     * with /api/users/update; the local user then has both and keeps its other fields.
+     */
     @Test
     public void saveProfile() {
         Screens.logIn();
@@ -70,9 +74,20 @@ public class ProfileTest {
         ((EditText) view(change, "edt_nickname")).setText("Lulu7");
         tap(change, "btn_nickname_sava");
         shadowOf(edit).receiveResult(nick, shadowOf(change).getResultCode(), shadowOf(change).getResultIntent());
+        tap(edit, "tv_edit_profile_sign");
+        Intent sign = shadowOf(edit).getNextStartedActivityForResult().intent;
+        SignatureActivity signature = Robolectric.buildActivity(SignatureActivity.class, sign).setup().get();
+        ((EditText) view(signature, "edt_signature")).setText("sing4me!");
+        tap(signature, "btn_signature_sava");
+        shadowOf(edit).receiveResult(sign, shadowOf(signature).getResultCode(), shadowOf(signature).getResultIntent());
         tap(edit, "txt_edit_sava");
         assertEquals("保存成功", lastToast());
-        assertEquals("Lulu7", UserControllerImpl.getInstance().getCurrentLocalUser().getNickname());
+        UserDetailP user = UserControllerImpl.getInstance().getCurrentLocalUser();
+        assertEquals("Lulu7", user.getNickname());
+        assertEquals("sing4me!", user.getMonologue());
+        assertEquals(128, user.getDiamond());
+        assertEquals(20, user.getAge());
+        assertEquals(881001, user.getUid());
     }
 
     /** Job 9: the signature its editor returns shows on the profile and is saved with /api/users/update. */
