@@ -66,7 +66,10 @@ public class RoomExtrasTest {
         assertTrue(seat, seat.contains("麦下说话人"));
     }
 
-    /** Job 27: the play-with entrance lists the room's players (/api/rooms/play_with_user_detail). */
+    /**
+     * Job 27: the play-with entrance lists the room's players (/api/rooms/play_with_user_detail); a greeting to one
+     * (/api/play_with_users/greet) shows in the room as the 系统小助手's message.
+     */
     @Test
     public void thePlayWithEntranceListsThePlayers() {
         ChatRoomActivity room = RoomScreens.enter(2110, ChatRoomActivity.class);
@@ -76,6 +79,10 @@ public class RoomExtrasTest {
                 .findFirst().get().getView().findViewById(Screens.id("recyclerView"));
         String row = texts(Screens.item(list, 0));
         assertTrue(row, row.contains("2麦位") && row.contains("陪玩小鹿") && row.contains("20钻/局") && row.contains("王者荣耀"));
+
+        tap(Screens.item(list, 0).findViewById(Screens.id("tv_tip")));
+        String said = RoomScreens.messages(room);
+        assertTrue(said, said.contains("系统小助手: 有老板向陪玩1003打了个招呼"));
     }
 
     @Test

@@ -1,13 +1,16 @@
 package com.app.chatRoom;
 
+import static com.brirorix.app.oledu.Screens.lastDialog;
 import static com.brirorix.app.oledu.Screens.tap;
 import static com.brirorix.app.oledu.Screens.texts;
 import static com.brirorix.app.oledu.Screens.view;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.view.View;
 import android.widget.GridView;
 
+import com.brirorix.app.oledu.Screens;
 import com.brirorix.app.oledu.TestBackend;
 
 import org.junit.BeforeClass;
@@ -15,7 +18,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 6: a tap on an empty seat takes it (/api/room_seats/up); the seat change goes over the RTM channel and the seat shows the user. */
+/**
+ * Job 6: the user declines the host's invitation to the third seat (/api/room_seats/cancel_up), which then shows no one;
+ * a tap on an empty seat takes it (/api/room_seats/up); the seat change goes over the RTM channel and the seat shows the user.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class TakeSeatTest {
     @BeforeClass
@@ -24,9 +30,18 @@ public class TakeSeatTest {
     }
 
     @Test
-    public void aTapOnAnEmptySeatTakesIt() {
+    public void aTapOnAnEmptySeatTakesIt() throws Exception {
         ChatRoomActivity room = RoomScreens.partyRoom();
         GridView seats = (GridView) view(room, "mgridview");
+        RoomScreens.listen("room_2101");
+        RoomScreens.say("{\"action\":\"modifyseat\",\"seatInfo\":{\"id\":3,\"rank\":3,\"user_id\":1001,\"nickname\":\"小橙子\","
+                + "\"microphone\":true,\"status\":1,\"isByHost\":true}}");
+        Dialog invite = lastDialog();
+        assertTrue(texts(invite.getWindow().getDecorView()).contains("主播邀请你上麦"));
+        tap(invite.findViewById(Screens.id("btn_cancle_event")));
+        String third = texts(seats.getAdapter().getView(2, null, seats));
+        assertTrue(third, !third.contains("小橙子"));
+
         // The first seat's view as the seat grid shows it.
         View first = seats.getAdapter().getView(0, null, seats);
         assertTrue(texts(first), !texts(first).contains("小橙子"));
