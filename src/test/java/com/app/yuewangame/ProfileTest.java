@@ -87,6 +87,7 @@ public class ProfileTest {
         assertEquals("sing4me!", user.getMonologue());
         assertEquals(128, user.getDiamond());
         assertEquals(20, user.getAge());
+        assertEquals(2, user.getSex());
         assertEquals(881001, user.getUid());
     }
 

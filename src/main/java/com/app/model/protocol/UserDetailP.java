@@ -20,7 +20,7 @@ public class UserDetailP extends BaseProtocol {
     private String monologue;
     private int uid;
     private boolean is_follow;
-    private int sex;
+    private int sex = -1;
     private int age;
     private String avatar_small_url;
     private String ornament_dynamic_image_url;
