@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 29: the room banner (/api/rooms/activities) opens the treasure box (/api/treasure_box_draws/detail); ten opens with two keys are refused, one goes to /api/treasure_box_draws; 中奖记录 opens the history (TreasureHistoryActivity). */
+/** Job 29: the room banner (/api/rooms/activities) opens the treasure box (/api/treasure_box_draws/detail); ten opens with two keys are refused, one goes to /api/treasure_box_draws; bought keys show; 中奖记录 opens the history (TreasureHistoryActivity). */
 @RunWith(RobolectricTestRunner.class)
 public class TreasureBoxTest {
     @BeforeClass
@@ -51,6 +51,15 @@ public class TreasureBoxTest {
         tap(box.findViewById(Screens.id("txt_times_1")));
         tap(box.findViewById(Screens.id("imgView_box_close")));
         assertEquals("1", keys.getText().toString());
+
+        // 买钥匙: two keys bought (/api/treasure_box_draws/buy_treasure_box_key) show with the diamonds left.
+        tap(box.findViewById(Screens.id("txt_buy_key")));
+        Dialog buy = ShadowDialog.getLatestDialog();
+        tap(buy.findViewById(Screens.id("txt_key_add")));
+        tap(buy.findViewById(Screens.id("txt_buy")));
+        assertEquals("购买成功", lastToast());
+        assertEquals("2", keys.getText().toString());
+        assertEquals("500", ((TextView) box.findViewById(Screens.id("txt_diamond"))).getText().toString());
 
         tap(box.findViewById(Screens.id("txt_win_record")));
         TreasureHistoryActivity history = next(TreasureHistoryActivity.class);

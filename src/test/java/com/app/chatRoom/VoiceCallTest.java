@@ -1,5 +1,6 @@
 package com.app.chatRoom;
 
+import static com.brirorix.app.oledu.Screens.item;
 import static com.brirorix.app.oledu.Screens.lastDialog;
 import static com.brirorix.app.oledu.Screens.lastToast;
 import static com.brirorix.app.oledu.Screens.next;
@@ -14,6 +15,7 @@ import android.Manifest;
 import android.app.Dialog;
 import android.media.RingtoneManager;
 import android.view.KeyEvent;
+import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -21,7 +23,9 @@ import com.alibaba.fastjson.JSONObject;
 import com.app.controller.BaseControllerFactory;
 import com.app.form.CallInfoForm;
 import com.app.form.MessageChatForm;
+import com.app.model.FRuntimeData;
 import com.app.model.protocol.VoiceCallP;
+import com.app.model.protocol.bean.GiftB;
 import com.app.yuewangame.ChatActivity;
 import com.brirorix.app.oledu.Screens;
 import com.brirorix.app.oledu.TestBackend;
@@ -38,6 +42,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import io.agora.rtm.RtmChannelListener;
 import io.agora.rtm.RtmClient;
 import io.agora.rtm.RtmClientListener;
 import io.agora.rtm.RtmMessage;
@@ -50,7 +55,8 @@ import java.util.concurrent.TimeUnit;
 /**
  * Job 35, a 1:1 voice call between the app's user (小橙子, 1001) and user 1002 on another phone (a second RTM
  * client): 1002's invite opens the incoming call screen, which answers (/api/call_histories/connect) and hangs up
- * (/hang_up, the call's result), and 1002 hears both; a call from the chat reaches 1002 and ends when 1002 refuses.
+ * (/hang_up, the call's result), and 1002 hears both; a call from the chat reaches 1002 and ends when 1002 refuses;
+ * answered, its time is added (/add_time).
  */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceCallTest {
@@ -109,6 +115,30 @@ public class VoiceCallTest {
         other.send("refuse", "");
         assertEquals("对方已拒绝", lastToast());
         assertTrue(call.isFinishing());
+
+        // Called again, 1002 answers; the caller adds time with a gift (/api/call_histories/add_time), and the call's
+        // channel carries the answer's remaining time, which each side's call screen counts down from.
+        BaseControllerFactory.getCurrentFunctionRouterImpl().goChatMessage(chat);
+        tap(next(ChatActivity.class).findViewById(Screens.id("txt_call_voice_menu")));
+        call = next(VioceRoomActivity.class);
+        other.next();
+        BlockingQueue<String> onCall = other.join("call_77");
+        other.send("accept", "{\"userInfo\":{\"remain_time\":300,\"sender_info\":{\"id\":1001,\"nickname\":\"小橙子\"},"
+                + "\"receiver_info\":{\"id\":1002,\"nickname\":\"来电的阿杰\"}}}");
+        // Nothing in this build fills the call's gift list or joins the call's RTM channel before its first message.
+        GiftB rose = new GiftB();
+        rose.setId(21);
+        rose.setName("玫瑰");
+        rose.setPay_type("diamond");
+        FRuntimeData.getInstance().getCallerGiftInfo(1002).getVoice_gifts().add(rose);
+        RtmChatManager.get().createAndJoinChannel("call_77");
+        settle();
+        tap(call.findViewById(Screens.id("tv_add_time")));
+        View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        tap(item(pop.findViewById(Screens.id("recy_view")), 0).findViewById(Screens.id("view_total_bg")));
+        tap(pop.findViewById(Screens.id("btn_send_gift")));
+        String added = onCall.poll(5, TimeUnit.SECONDS);
+        assertTrue(added, added != null && added.contains("addTimer") && added.contains("\"remain_time\":590"));
     }
 
     /** User 1002's phone: an RTM client logged in as 1002 that keeps the peer messages it gets. */
@@ -135,6 +165,20 @@ public class VoiceCallTest {
             msg.put("extra", extra);
             client.sendMessageToPeer("1001", client.createMessage(msg.toJSONString()), null, null);
             settle();
+        }
+
+        /** Joins the channel; the messages others send on it. */
+        BlockingQueue<String> join(String channel) {
+            BlockingQueue<String> heard = new LinkedBlockingQueue<>();
+            client.createChannel(channel, (RtmChannelListener) Proxy.newProxyInstance(RtmChannelListener.class.getClassLoader(),
+                    new Class<?>[]{RtmChannelListener.class}, (proxy, method, args) -> {
+                        if (method.getName().equals("onMessageReceived")) {
+                            heard.add(((RtmMessage) args[0]).getText());
+                        }
+                        return null;
+                    })).join(null);
+            settle();
+            return heard;
         }
 
         String next() throws InterruptedException {

@@ -115,6 +115,25 @@ public class ProfileTest {
         assertEquals(15, UserControllerImpl.getInstance().getCurrentLocalUser().getVoice_duration());
     }
 
+    /** Job 9: a voice card of 10 s or more recorded in match mode is uploaded and opens the CP match, which shows the users /api/cp_histories/match proposes, one at a time. */
+    @Test
+    public void matchAfterVoiceCard() {
+        Screens.logIn();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(15000, 0));
+        InfoForm form = new InfoForm();
+        form.setMatch(true);
+        Intent voice = new Intent(RuntimeEnvironment.getApplication(), RecorderVoiceActivity.class).putExtra("param", form);
+        RecorderVoiceActivity recorder = Robolectric.buildActivity(RecorderVoiceActivity.class, voice).setup().get();
+        tap(recorder, "imgView_record");
+        tap(recorder, "imgView_record");
+        tap(recorder, "v_start_match");
+        MatchCPActivity match = Screens.next(MatchCPActivity.class);
+        assertEquals("小鹿", ((TextView) view(match, "txt_match_nickname")).getText().toString());
+        assertEquals("爱唱歌", ((TextView) view(match, "txt_match_monologue")).getText().toString());
+        tap(match, "btn_match_like");
+        assertEquals("阿树", ((TextView) view(match, "txt_match_nickname")).getText().toString());
+    }
+
     /** Job 11: the medals row of a user's page opens their medals (/api/users/medals); a tap shows one. */
     @Test
     public void medals() {

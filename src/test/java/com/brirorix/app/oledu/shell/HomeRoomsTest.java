@@ -12,6 +12,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.view.ViewGroup;
+
+import androidx.viewpager.widget.ViewPager;
 
 import com.app.form.UserForm;
 import com.brirorix.app.oledu.Screens;
@@ -24,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 12: the home tab lists the server's rooms; a tap on one enters it. */
+/** Job 12: the home tab lists the server's rooms and its banner; a tap on the banner or a room enters it. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeRoomsTest {
     /** The voice room screen, the rooms part\'s; this job checks that the app opens it for the right room. */
@@ -44,6 +47,12 @@ public class HomeRoomsTest {
         settle();
         String hot = texts(view(main, "layout_room_hot"));
         assertTrue(hot, hot.contains("深夜电台") && hot.contains("王者开黑车队") && hot.contains("唱歌接龙"));
+
+        // The carousel shows /api/banners' hot banner; a tap opens the room it names.
+        ViewPager pages = (ViewPager) ((ViewGroup) view(main, "banner")).getChildAt(0);
+        assertEquals(1, pages.getAdapter().getCount());
+        tap(pages.getChildAt(0));
+        assertEquals(3001, ((UserForm) started(ROOM).getSerializableExtra("param")).room_id);
 
         tap(item(view(main, "recyclerView_hotList"), 1));
         assertEquals(3002, ((UserForm) started(ROOM).getSerializableExtra("param")).room_id);
