@@ -51,6 +51,7 @@ import com.app.chatinputmenu.popwindow.CustomPopupWindow;
 import com.app.chatroomwidget.R;
 import com.app.controller.BaseControllerFactory;
 import com.app.form.CallInfoForm;
+import com.app.model.FRuntimeData;
 import com.app.model.WebSocketMsgForm;
 import com.app.model.protocol.GiftBackP;
 import com.app.model.protocol.GiftInfoP;
@@ -1027,6 +1028,7 @@ public class VioceRoomActivity extends YWBaseActivity implements View.OnClickLis
         tv_diamond_rest.setText(info.getDiamond() + "");
         ChatGiftManager.getIntance().registerListener(giftListener);
         ChatGiftManager.getIntance().initGiftView(this, info.getGifts(), layout_small_gift, view_pager_gift, 1);
+        FRuntimeData.getInstance().getCallerGiftInfo(callInfoForm.to_user_id).setVoice_gifts(info.getGifts());
     }
 
     /**

@@ -836,10 +836,12 @@ public class AgoraHelper {
     }
 
     /**
-     * 呼叫: the invitation (the call form as JSON) goes to the peer as an RTM peer message.
+     * 呼叫: the invitation (the call form as JSON) goes to the peer as an RTM peer message. Both sides
+     * (this and callAccept) join the call's RTM channel, which carries its gift and add-time messages.
      */
     public void callUser(String channel, String peer, String message) {
         sendCallMsg("invite", channel, peer, message);
+        RtmChatManager.get().createAndJoinChannel(channel);
     }
 
     /**
@@ -847,6 +849,7 @@ public class AgoraHelper {
      */
     public void callAccept(String channel, String peer, String response) {
         sendCallMsg("accept", channel, peer, response);
+        RtmChatManager.get().createAndJoinChannel(channel);
     }
 
 

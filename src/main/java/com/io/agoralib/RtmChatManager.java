@@ -143,6 +143,7 @@ public class RtmChatManager {
                 public void onMessageReceived(RtmMessage message, RtmChannelMember rtmChannelMember) {
                     //频道内消息交给消息控制器，话题消息另外加入话题列表
                     AgoraMsgController.getInstance().receiveChanalMsg(rtmChannelMember.getChannelId(), rtmChannelMember.getUserId(), message.getText());
+                    AgoraCallController.getInstance().receiveChanalMsg(rtmChannelMember.getChannelId(), rtmChannelMember.getUserId(), message.getText());
 
                     try {
                         AgroaMsg agroaMsg = JSON.parseObject(message.getText(), AgroaMsg.class);

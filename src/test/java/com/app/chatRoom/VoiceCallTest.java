@@ -23,9 +23,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.app.controller.BaseControllerFactory;
 import com.app.form.CallInfoForm;
 import com.app.form.MessageChatForm;
-import com.app.model.FRuntimeData;
 import com.app.model.protocol.VoiceCallP;
-import com.app.model.protocol.bean.GiftB;
 import com.app.yuewangame.ChatActivity;
 import com.brirorix.app.oledu.Screens;
 import com.brirorix.app.oledu.TestBackend;
@@ -125,13 +123,6 @@ public class VoiceCallTest {
         BlockingQueue<String> onCall = other.join("call_77");
         other.send("accept", "{\"userInfo\":{\"remain_time\":300,\"sender_info\":{\"id\":1001,\"nickname\":\"小橙子\"},"
                 + "\"receiver_info\":{\"id\":1002,\"nickname\":\"来电的阿杰\"}}}");
-        // Nothing in this build fills the call's gift list or joins the call's RTM channel before its first message.
-        GiftB rose = new GiftB();
-        rose.setId(21);
-        rose.setName("玫瑰");
-        rose.setPay_type("diamond");
-        FRuntimeData.getInstance().getCallerGiftInfo(1002).getVoice_gifts().add(rose);
-        RtmChatManager.get().createAndJoinChannel("call_77");
         settle();
         tap(call.findViewById(Screens.id("tv_add_time")));
         View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
