@@ -40,7 +40,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-import io.agora.rtm.RtmChannelListener;
 import io.agora.rtm.RtmClient;
 import io.agora.rtm.RtmClientListener;
 import io.agora.rtm.RtmMessage;
@@ -120,7 +119,7 @@ public class VoiceCallTest {
         tap(next(ChatActivity.class).findViewById(Screens.id("txt_call_voice_menu")));
         call = next(VioceRoomActivity.class);
         other.next();
-        BlockingQueue<String> onCall = other.join("call_77");
+        BlockingQueue<String> onCall = RoomScreens.listen("call_77");
         other.send("accept", "{\"userInfo\":{\"remain_time\":300,\"sender_info\":{\"id\":1001,\"nickname\":\"小橙子\"},"
                 + "\"receiver_info\":{\"id\":1002,\"nickname\":\"来电的阿杰\"}}}");
         settle();
@@ -156,20 +155,6 @@ public class VoiceCallTest {
             msg.put("extra", extra);
             client.sendMessageToPeer("1001", client.createMessage(msg.toJSONString()), null, null);
             settle();
-        }
-
-        /** Joins the channel; the messages others send on it. */
-        BlockingQueue<String> join(String channel) {
-            BlockingQueue<String> heard = new LinkedBlockingQueue<>();
-            client.createChannel(channel, (RtmChannelListener) Proxy.newProxyInstance(RtmChannelListener.class.getClassLoader(),
-                    new Class<?>[]{RtmChannelListener.class}, (proxy, method, args) -> {
-                        if (method.getName().equals("onMessageReceived")) {
-                            heard.add(((RtmMessage) args[0]).getText());
-                        }
-                        return null;
-                    })).join(null);
-            settle();
-            return heard;
         }
 
         String next() throws InterruptedException {
