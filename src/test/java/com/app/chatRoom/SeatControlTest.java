@@ -1,20 +1,28 @@
 package com.app.chatRoom;
 
 import static com.brirorix.app.oledu.Screens.lastToast;
+import static com.brirorix.app.oledu.Screens.next;
 import static com.brirorix.app.oledu.Screens.tap;
+import static com.brirorix.app.oledu.Screens.texts;
 import static com.brirorix.app.oledu.Screens.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
 
 import com.brirorix.app.oledu.R;
 import com.brirorix.app.oledu.Screens;
 import com.brirorix.app.oledu.TestBackend;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -27,7 +35,9 @@ import java.util.concurrent.BlockingQueue;
 /**
  * Jobs 8 and 9: from the seat popup the owner closes and reopens a seat (/api/room_seats/close, /open), mutes and unmutes
  * one (/close_microphone, /open_microphone) and gives it the music permission and takes it back (/open_music_permission,
- * /close_music_permission); the mic button turns the user's mic off and tells the room.
+ * /close_music_permission); the mic button turns the user's mic off and tells the room. A seated user keeps his seat
+ * when the owner mutes him from his card, and a user the owner places on a seat from the room's users is the one the
+ * room hears of.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SeatControlTest {
@@ -67,6 +77,35 @@ public class SeatControlTest {
         tap(seatPopupButton(seats, 2, "btn_music_permissions"));
         told = RoomScreens.nextMessage(channel, "\"isMusicPowerByHost\":true");
         assertTrue(String.valueOf(told), told != null && told.contains("\"id\":3,") && told.contains("\"can_play_music\":false"));
+    }
+
+    @Test
+    public void theOwnerMutesASeatedUserFromHisCardAndPlacesAnother() throws Exception {
+        ChatRoomActivity room = RoomScreens.enter(2105, ChatRoomActivity.class);
+        BlockingQueue<String> channel = RoomScreens.listen("room_2105");
+        GridView seats = (GridView) view(room, "mgridview");
+        for (String button : new String[]{"btn_seat_mute", "btn_seat_unmute"}) {
+            tap(seats.getAdapter().getView(1, null, seats));
+            Dialog card = ((DialogFragment) room.getSupportFragmentManager().findFragmentByTag("user_card")).getDialog();
+            tap(card.findViewById(Screens.id("tv_manage")));
+            tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(Screens.id(button)));
+            View second = seats.getAdapter().getView(1, null, seats);
+            assertEquals("麦上小鹿", ((TextView) second.findViewById(Screens.id("tv_seat_usrrname"))).getText().toString());
+            assertEquals(button.equals("btn_seat_mute") ? View.VISIBLE : View.GONE,
+                    second.findViewById(Screens.id("img_seat_mute")).getVisibility());
+        }
+
+        tap(seatPopupButton(seats, 0, "btn_setuserup"));
+        RoomUserListActivity users = next(RoomUserListActivity.class);
+        ListView list = ((PullToRefreshListView) view(users, "prl_room_user")).getRefreshableView();
+        View host = null;
+        for (int i = 0; host == null && i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            host = texts(row).contains("主持人阿杰") ? row : null;
+        }
+        tap(host.findViewById(Screens.id("item_room_userlist")));
+        String told = RoomScreens.nextMessage(channel, "\"user_id\":1002");
+        assertTrue(String.valueOf(told), told != null && told.contains("\"id\":1,") && told.contains("主持人阿杰"));
     }
 
     @Test
