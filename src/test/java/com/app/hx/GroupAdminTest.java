@@ -32,7 +32,7 @@ public class GroupAdminTest {
         group.setRole(5);
         GroupManagerActivity managers = open(GroupManagerActivity.class, group);
         String shown = texts(managers);
-        assertTrue(shown, shown.contains("阿木\n管理员\n1/5"));
+        assertTrue(shown, shown.contains("阿木\n管理员\n添加管理员\n1/5"));
 
         tap(view(managers, "ll_groupmanager_add"));
         GroupAddAdminActivity add = next(GroupAddAdminActivity.class);
