@@ -60,8 +60,8 @@ public class ProfileTest {
     }
 
     /**
-     * Job 9: the profile editor takes the nickname and the signature its editors return and saves both
-     * with /api/users/update; the local user then has both and keeps its other fields.
+     * Job 9: the profile editor takes the nickname and the signature its editors return, shows the signature and saves
+     * both with /api/users/update; the local user then has both and keeps its other fields.
      */
     @Test
     public void saveProfile() {
@@ -78,8 +78,10 @@ public class ProfileTest {
         Intent sign = shadowOf(edit).getNextStartedActivityForResult().intent;
         SignatureActivity signature = Robolectric.buildActivity(SignatureActivity.class, sign).setup().get();
         ((EditText) view(signature, "edt_signature")).setText("sing4me!");
+        assertEquals("8/250", ((TextView) view(signature, "tv_signature_num")).getText().toString());
         tap(signature, "btn_signature_sava");
         shadowOf(edit).receiveResult(sign, shadowOf(signature).getResultCode(), shadowOf(signature).getResultIntent());
+        assertTrue(texts(edit), texts(edit).contains("sing4me!"));
         tap(edit, "txt_edit_sava");
         assertEquals("保存成功", lastToast());
         UserDetailP user = UserControllerImpl.getInstance().getCurrentLocalUser();
@@ -89,25 +91,6 @@ public class ProfileTest {
         assertEquals(20, user.getAge());
         assertEquals(2, user.getSex());
         assertEquals(881001, user.getUid());
-    }
-
-    /** Job 9: the signature its editor returns shows on the profile and is saved with /api/users/update. */
-    @Test
-    public void saveSignature() {
-        Screens.logIn();
-        EditProfileActivity edit = Robolectric.buildActivity(EditProfileActivity.class).setup().get();
-        settle();
-        tap(edit, "tv_edit_profile_sign");
-        Intent sign = shadowOf(edit).getNextStartedActivityForResult().intent;
-        SignatureActivity signature = Robolectric.buildActivity(SignatureActivity.class, sign).setup().get();
-        ((EditText) view(signature, "edt_signature")).setText("sing4me!");
-        assertEquals("8/250", ((TextView) view(signature, "tv_signature_num")).getText().toString());
-        tap(signature, "btn_signature_sava");
-        shadowOf(edit).receiveResult(sign, shadowOf(signature).getResultCode(), shadowOf(signature).getResultIntent());
-        assertTrue(texts(edit), texts(edit).contains("sing4me!"));
-        tap(edit, "txt_edit_sava");
-        assertEquals("保存成功", lastToast());
-        assertEquals("sing4me!", UserControllerImpl.getInstance().getCurrentLocalUser().getMonologue());
     }
 
     /** Job 9: a voice intro of 10 s or more recorded in its editor shows as recorded and is uploaded with the profile. */
