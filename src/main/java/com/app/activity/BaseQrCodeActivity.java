@@ -109,6 +109,7 @@ public class BaseQrCodeActivity extends QrCodeActivity {
                             handler.sendEmptyMessage(1);
                         }else {
                             CustomToast.Instance().showToastCenter(BaseQrCodeActivity.this,data.getError_reason());
+                            sleep();
                         }
                     }else {
                         CustomToast.Instance().showToastCenter(BaseQrCodeActivity.this,"请检查网络");
