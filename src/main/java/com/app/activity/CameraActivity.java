@@ -105,7 +105,11 @@ public abstract class CameraActivity extends SimpleCoreActivity implements ICame
 				// cancel. Reordering the array means changing these cases.
 				switch (which) {
 					case 0:
-						cameraPresenter.getPicFromCamera();
+						if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
+							requestPermissions(perms, PERMS_REQUEST_CODE);
+						} else {
+							cameraPresenter.getPicFromCamera();
+						}
 						break;
 					case 1:
 						cameraPresenter.getPicFromAlbum();
