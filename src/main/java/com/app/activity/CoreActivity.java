@@ -999,8 +999,7 @@ public abstract class CoreActivity extends AppCompatActivity implements NetCallb
             if (!FileUtil.fileExists(WeexUtil.getWeexJsPath() + "/dist/app.json")) {
                 RuntimeData.getInstance().setThemeVersion("0");
             } else if (Util.getAnalysisZipJson() == null) {
-                showProgress(R.string.the_data_is_being_parsed);
-                appStart();
+                showMessagenetUnale(getString(R.string.the_data_is_being_parsed));
                 return;
             }
         }
