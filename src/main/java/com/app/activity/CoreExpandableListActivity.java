@@ -915,10 +915,9 @@ public abstract class CoreExpandableListActivity extends ExpandableListActivity 
             } else {
                 Object data = Util.getAnalysisZipJson();
                 if (data == null) {
-                    // Calls itself again at once, with no delay, until the parsed zip data is
-                    // non-null.
-                    showProgress("正在解析数据");
-                    appStart();
+                    // Asks the user to retry or exit, and retries only on request, until the
+                    // parsed zip data is non-null.
+                    showMessagenetUnale("数据解析失败,请点击重试");
                     return;
                 }
             }
