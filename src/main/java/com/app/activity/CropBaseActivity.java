@@ -24,6 +24,7 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.util.Arrays;
 
 /**
  * Lets the user frame the image from the "path" extra, writes the result as JPEG to "new_path" and
@@ -92,6 +93,13 @@ public class CropBaseActivity extends BaseActivity {
             // Each retry raises inSampleSize by one from its current value and stops at the first
             // decoded bitmap. After 450 failures b stays null.
             for (int k = 0; k < 450; k++) {
+                try {
+                    fs.close();
+                    fs = new FileInputStream(f);
+                } catch (IOException e) {
+                    e.printStackTrace();
+                    break;
+                }
                 b = getBitmapViolence(fs, o);
                 MLog.d("XX","getBitmapViolence: " + o.inSampleSize);
                 if (b != null) {
@@ -310,13 +318,13 @@ public class CropBaseActivity extends BaseActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        MLog.d("xxxx + permsRequestCode = " + requestCode + "--- grantResults = " + grantResults[0]);
+        MLog.d("xxxx + permsRequestCode = " + requestCode + "--- grantResults = " + Arrays.toString(grantResults));
         boolean hasAllGranted = true;
         switch (requestCode) {
             // perms holds one permission, so only grantResults[0] is checked. Refusal closes the
             // screen.
             case PERMS_REQUEST_CODE:
-                if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                     hasAllGranted = false;
                 }
                 if (hasAllGranted) {
