@@ -213,6 +213,8 @@ public class WebActivity extends BaseCameraActivity implements IWebWidgetView, S
     @Override
     protected void onCreateContent(Bundle savedInstanceState) {
         setContentView(R.layout.activity_web);
+        // -1 is Activity.RESULT_OK; set before any finish so the caller receives it.
+        setResult(-1);
         // Registered here and unregistered in onDestroy, so ad events only reach a live activity.
         EventBus.getDefault().register(this);
 
@@ -250,6 +252,7 @@ public class WebActivity extends BaseCameraActivity implements IWebWidgetView, S
             shakeListener.stop();
 
         GameSpeakerControl.getInstance().unRegistListener();
+        hander.removeCallbacksAndMessages(null);
         // Resets the shared JS-control flag so that a later page does not start with native close
         // suppressed.
         FRuntimeData.getInstance().setJsControl(false);
