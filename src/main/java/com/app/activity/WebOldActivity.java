@@ -190,6 +190,8 @@ public class WebOldActivity extends BaseCameraActivity implements IWebWidgetView
     @Override
     protected void onCreateContent(Bundle savedInstanceState) {
         setContentView(R.layout.activity_web);
+        // -1 is Activity.RESULT_OK; set before any finish so the caller receives it.
+        setResult(-1);
 
         netErrorView = findViewById(R.id.network_error);
         btnRefresh = findViewById(R.id.btn_network_error);
@@ -222,6 +224,7 @@ public class WebOldActivity extends BaseCameraActivity implements IWebWidgetView
             shakeListener.stop();
 
         GameSpeakerControl.getInstance().unRegistListener();
+        hander.removeCallbacksAndMessages(null);
         // Clears the shared JS-control flag so that the next page's delayed close checks start
         // unset.
         FRuntimeData.getInstance().setJsControl(false);
