@@ -83,12 +83,17 @@ public class YWBaseActivity extends BaseActivity implements MessageAdapter.Messa
 
 
     /**
-     * The runnable reads the msgP field when it runs, not when it is posted, and msgP and its
-     * title must be non-null.
+     * The message is captured when it is posted, and msgP and its title must be non-null.
      */
-    public synchronized void showMessage(NotifiesItemB msgP) {
+    public synchronized void showMessage(final NotifiesItemB msgP) {
         this.msgP = msgP;
-        runOnUiThread(showMessageRunnable);
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                YWBaseActivity.this.msgP = msgP;
+                showMessageRunnable.run();
+            }
+        });
         if (msgP.getTitle().contains("绑定公众号")) {
             isShowDown = true;
         }
@@ -257,6 +262,8 @@ public class YWBaseActivity extends BaseActivity implements MessageAdapter.Messa
     @Override
     protected void onResume() {
         super.onResume();
+        MessageAdapter.getInstance().setContext(this);
+        MessageAdapter.getInstance().setMessageAdapterInterface(this);
         // timeTest is above zero only once after onCreate, so later resumes log nothing.
         if (MLog.debug && timeTest > 0) {
             timeTest = System.currentTimeMillis() - timeTest;
