@@ -11,10 +11,12 @@ import com.bytedance.sdk.openadsdk.TTAdManager;
 public class TTAdManagerHolder {
 
     private static TTAdManager ttAdManager;
+    private static boolean madeWithContext;
 
     public static synchronized void init(Context context) {
-        if (ttAdManager == null) {
+        if (ttAdManager == null || !madeWithContext) {
             ttAdManager = new TTAdManager(context);
+            madeWithContext = context != null;
         }
     }
 
