@@ -102,7 +102,7 @@ public class MessageAdapter extends BaseAdapter implements View.OnClickListener,
             convertView.setTag(null);
         } else {
             if (inflater == null) {
-                inflater = LayoutInflater.from(weakReference.get());
+                inflater = LayoutInflater.from(weakReference.get().getApplicationContext());
             }
             NotifiesItemB msg = msgPList.get(position);
             ViewHolder holder;
@@ -191,6 +191,7 @@ public class MessageAdapter extends BaseAdapter implements View.OnClickListener,
             }
             View root = convertView.findViewById(R.id.layout_root);
             holder.tv_name.setTag(msg);
+            root.setEnabled(true);
             root.setOnClickListener(this);
             root.setOnTouchListener(this);
         }
