@@ -66,6 +66,7 @@ public class AudioRecoder {
                 } catch (Exception e) {
                     MLog.e("XX", "AudioRecoder:checkAudioPermissions:" + e.toString());
                 }
+                audioRecord.release();
                 audioRecord = null;
                 if (listener != null) {
                     listener.checkAudioPermissionsOver();
@@ -84,10 +85,11 @@ public class AudioRecoder {
             return;
         }
         audioStatus = START;
-        // An empty name keeps the previous one. The task creates a timestamped .aac name if it is
-        // still empty.
+        // An empty name makes the task create a new timestamped .aac name.
         if (!TextUtils.isEmpty(recordFileName)) {
             this.recordFileName = recordFileName;
+        } else {
+            this.recordFileName = "";
         }
         // The first two reads get noise clearing: all of read 1, then the first half of read 2.
         removeNoise = 2;
@@ -96,9 +98,12 @@ public class AudioRecoder {
     }
 
     class RecordTask extends AsyncTask<Void, Integer, Void> {
+        private volatile boolean failed = false;
+
         @Override
         protected Void doInBackground(Void... params) {
             AacEncode aacEncode = null;
+            FileOutputStream fileOutputStream = null;
             try {
 
                 // 获得缓冲区字节大小
@@ -129,7 +134,6 @@ public class AudioRecoder {
                 if (TextUtils.isEmpty(recordFileName)) {
                     recordFileName = FileUtil.getGiftImagePath() + File.separator + System.currentTimeMillis() + ".aac";
                 }
-                FileOutputStream fileOutputStream = null;
 
                 try {
                     File file = new File(recordFileName);
@@ -139,6 +143,11 @@ public class AudioRecoder {
                     fileOutputStream = new FileOutputStream(file);
                 } catch (Exception e) {
                     MLog.e("XX", "建立一个可存取字节的文件:" + e.toString());
+                    failed = true;
+                    if (listener != null) {
+                        listener.recordException(AudioRecord.ERROR);
+                    }
+                    return null;
                 }
                 //首先需要初始化
                 AudioManager.init(frequence, 1, frequence,32);
@@ -220,6 +229,22 @@ public class AudioRecoder {
                 MLog.e("XX", "录音线程:" + e.toString());
             } finally {
                 // Runs even after an exception, so AudioManager is always closed.
+                if (audioRecord != null) {
+                    try {
+                        audioRecord.stop();
+                    } catch (Exception e) {
+                        MLog.e("XX", "录音线程:stop:" + e.toString());
+                    }
+                    audioRecord.release();
+                    audioRecord = null;
+                }
+                if (fileOutputStream != null) {
+                    try {
+                        fileOutputStream.close();
+                    } catch (IOException e) {
+                        MLog.e("XX", "录音线程:close:" + e.toString());
+                    }
+                }
                 if (aacEncode != null) {
                     aacEncode.close();
                 }
@@ -232,7 +257,7 @@ public class AudioRecoder {
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
             // Runs on the UI thread. Clearing recodeThread lets start() begin a new recording.
-            if (listener != null) {
+            if (listener != null && !failed) {
                 listener.recordOver(recordFileName);
             }
             recodeThread = null;
