@@ -29,7 +29,7 @@ public class AudioRecoderOld {
     private int bufferSizeInBytes = 0;//录音最小缓存区
     private IAudioRecoderOld listener;
     private AudioRecord audioRecord = null;
-    private int audioStatus = INIT;
+    private volatile int audioStatus = INIT;
     private AudioRecordThread recodeThread = null;//子线程，实现录音
     private Context ctx = null;
     private int channel;
@@ -80,7 +80,8 @@ public class AudioRecoderOld {
             recodeThread = null;
         }
         if (audioRecord != null) {
-            audioRecord.stop();
+            if (audioRecord.getState() == AudioRecord.STATE_INITIALIZED)
+                audioRecord.stop();
             audioRecord.release();
             audioRecord = null;
         }
