@@ -12,6 +12,7 @@ public class AudioManager {
     /** Samples quieter than this are taken as background noise. */
     private static final int NOISE_LEVEL = 300;
     private static LameEncoder encoder;
+    private static int channels = 1;
 
     /**
      * Starts an encoding of mono or stereo PCM at inSampleRate into outBitrate kbit/s MP3; the MP3 keeps the
@@ -19,16 +20,21 @@ public class AudioManager {
      */
     public static synchronized void init(int inSampleRate, int outChannel, int outSampleRate, int outBitrate) {
         AudioFormat pcm = new AudioFormat(inSampleRate, 16, outChannel, true, false);
+        channels = outChannel;
         encoder = new LameEncoder(pcm, outBitrate, outChannel == 1 ? LameEncoder.CHANNEL_MODE_MONO
                 : LameEncoder.CHANNEL_MODE_JOINT_STEREO, LameEncoder.QUALITY_MIDDLE, false);
     }
 
-    /** Encodes samples of the left channel (right is the same buffer for mono); returns the MP3 bytes written. */
+    /** Encodes samples of each channel (right is the same buffer for mono); returns the MP3 bytes written. */
     public static synchronized int encode(short[] left, short[] right, int samples, byte[] mp3buf) {
-        byte[] pcm = new byte[samples * 2];
+        byte[] pcm = new byte[samples * 2 * channels];
         for (int i = 0; i < samples; i++) {
-            pcm[2 * i] = (byte) left[i];
-            pcm[2 * i + 1] = (byte) (left[i] >> 8);
+            for (int c = 0; c < channels; c++) {
+                short s = c == 0 ? left[i] : right[i];
+                int p = 2 * (i * channels + c);
+                pcm[p] = (byte) s;
+                pcm[p + 1] = (byte) (s >> 8);
+            }
         }
         byte[] chunkOut = new byte[encoder.getMP3BufferSize()];
         int chunk = encoder.getPCMBufferSize();
