@@ -697,7 +697,9 @@ public class ChatRoomActivity extends YWBaseActivity implements View.OnClickList
     private void addQueue(GiftNotifyB notity) {
         // While the queue is null, gift notices are dropped.
         if (giftLink != null) {
-            giftLink.add(notity);
+            synchronized (giftLink) {
+                giftLink.add(notity);
+            }
         }
     }
 
@@ -2530,27 +2532,32 @@ public class ChatRoomActivity extends YWBaseActivity implements View.OnClickList
 									// Car entries drain first; the gift list is looked at only
 									// when no car entry is waiting.
 									final GiftNotifyB gift = CarLink.removeFirst();
-									showSVGAGfit(gift);
 									// The car text animation touches views, so it is posted to the
 									// UI thread.
 									runOnUiThread(new Runnable() {
 										@Override
 										public void run() {
+											showSVGAGfit(gift);
 											userCarAnimShow(gift.getNotice_content());
 										}
 									});
 								}else{
 									// Walks backwards so that removing an expired entry does not
 									// shift entries not yet checked.
-									for(int i = giftLink.size()-1; i >= 0; i--){
-										if(giftLink.get(i).getExpire_time() < System.currentTimeMillis()){
-											giftLink.remove(i);
+									GiftNotifyB gift = null;
+									synchronized (giftLink) {
+										for(int i = giftLink.size()-1; i >= 0; i--){
+											if(giftLink.get(i).getExpire_time() < System.currentTimeMillis()){
+												giftLink.remove(i);
+											}
+										}
+										if(giftLink.size()>0){
+											Collections.sort(giftLink);
+											reorderList(giftLink);
+											gift = giftLink.removeFirst();
 										}
 									}
-									if(giftLink != null && giftLink.size()>0){
-										Collections.sort(giftLink);
-										reorderList(giftLink);
-										GiftNotifyB gift = giftLink.removeFirst();
+									if(gift != null){
 										startGiftAnim(gift);
 										// Each started gift animation gets 2 s before the next
 										// entry. An empty queue is polled about once a second.
@@ -3882,8 +3889,10 @@ public class ChatRoomActivity extends YWBaseActivity implements View.OnClickList
 		}
 
 		this.currentPKInfo = pkActionInfoP;
-		this.currentPKInfo.getLeft_pk_user().setScore(pkActionInfoP.getLeft_pk_user().getScore());
-		this.currentPKInfo.getRight_pk_user().setScore(pkActionInfoP.getRight_pk_user().getScore());
+		if (pkActionInfoP.getLeft_pk_user() != null && pkActionInfoP.getRight_pk_user() != null) {
+			this.currentPKInfo.getLeft_pk_user().setScore(pkActionInfoP.getLeft_pk_user().getScore());
+			this.currentPKInfo.getRight_pk_user().setScore(pkActionInfoP.getRight_pk_user().getScore());
+		}
 		pkControl.updatePKScore(pkActionInfoP);
 	}
 
@@ -4261,6 +4270,7 @@ public class ChatRoomActivity extends YWBaseActivity implements View.OnClickList
         // The room is minimised and released before the default back handling runs.
         presenter.miniRoom();
         releaseRoom();
+        stopGiftQueue();
         super.onBackPressed();
     }
 
@@ -4672,7 +4682,7 @@ public class ChatRoomActivity extends YWBaseActivity implements View.OnClickList
                 }
                 if (LiveUserNumSet != null && LiveUserNumSet.contains(uid) && LiveUserNum > 1) {
                     LiveUserNumSet.remove(uid);
-                    LiveUserNum = LiveUserNum + LiveUserNumSet.size();
+                    LiveUserNum--;
                     tv_roomUser_num.setText(String.valueOf(LiveUserNum));
                 } else {
                     // A leaving uid that is not in LiveUserNumSet toggles in hashMapUserId. The
@@ -4847,9 +4857,9 @@ public class ChatRoomActivity extends YWBaseActivity implements View.OnClickList
                     if (LiveUserNum > 1) {
                         if (LiveUserNumSet != null && LiveUserNumSet.contains(userId)) {
                             LiveUserNumSet.remove(userId);
-                            LiveUserNum += LiveUserNumSet.size(); //用户列表人数校准
+                            LiveUserNum--; //用户列表人数校准
                         } else if (hashMapUserId != null) {
-                            if (hashMapUserId.get(userId) < 0) {
+                            if (hashMapUserId.get(userId) <= 0) {
                                 hashMapUserId.put(userId, userId);
                                 LiveUserNum--;
                             } else {
@@ -5144,7 +5154,7 @@ public class ChatRoomActivity extends YWBaseActivity implements View.OnClickList
                             showEmojiGif(gifPicUrl, img_host_emoji, gifDurationP);
                         }
                     }
-                } else if (action.equals(AgroaMsg.ActionType.INITIATE_PK.getVelue())) {
+                } else if (action.equals(AgroaMsg.ActionType.INITIATE_PK.getVelue()) && message.pkInfo != null) {
                     // actionType 1 starts a new PK: the current info is cleared and the details
                     // are fetched again. Other types update scores, and only a PK with the same id
                     // reaches pkControl.
