@@ -547,7 +547,9 @@ public class CpRoomActivity extends YWBaseActivity implements View.OnClickListen
      */
     private void addQueue(GiftNotifyB giftNotifyB) {
         if (giftLink != null) {
-            giftLink.add(giftNotifyB);
+            synchronized (giftLink) {
+                giftLink.add(giftNotifyB);
+            }
         }
     }
 
@@ -2900,32 +2902,36 @@ public class CpRoomActivity extends YWBaseActivity implements View.OnClickListen
                                 continue;
                             }
                             mcount = 0;
-                            // Car entries always drain before any gift is taken. Only the banner
-                            // text is posted to the UI thread. showSVGAGfit is called from this
-                            // worker thread.
+                            // Car entries always drain before any gift is taken. The SVGA and the
+                            // banner text are posted to the UI thread.
                             if ((CarLink != null) && (CarLink.size() > 0)) {// 如果有座驾
                                 final GiftNotifyB carGift = CarLink.removeFirst();
-                                showSVGAGfit(carGift);
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
+                                        showSVGAGfit(carGift);
                                         userCarAnimShow(carGift.getNotice_content());
                                     }
                                 });
                             } else {
-                                // 移除已过期的礼物
-                                for (int g = giftLink.size() - 1; g >= 0; g--) {
-                                    if (giftLink.get(g).getExpire_time() < System.currentTimeMillis()) {
-                                        giftLink.remove(g);
+                                GiftNotifyB gift = null;
+                                synchronized (giftLink) {
+                                    // 移除已过期的礼物
+                                    for (int g = giftLink.size() - 1; g >= 0; g--) {
+                                        if (giftLink.get(g).getExpire_time() < System.currentTimeMillis()) {
+                                            giftLink.remove(g);
+                                        }
+                                    }
+                                    if (giftLink != null && giftLink.size() > 0) { // 排序后取出第一个礼物播放
+                                        // The natural order of GiftNotifyB is applied first and
+                                        // reorderList second. The head taken next depends on both, in
+                                        // this order.
+                                        Collections.sort(giftLink);
+                                        reorderList(giftLink);
+                                        gift = giftLink.removeFirst();
                                     }
                                 }
-                                if (giftLink != null && giftLink.size() > 0) { // 排序后取出第一个礼物播放
-                                    // The natural order of GiftNotifyB is applied first and
-                                    // reorderList second. The head taken next depends on both, in
-                                    // this order.
-                                    Collections.sort(giftLink);
-                                    reorderList(giftLink);
-                                    final GiftNotifyB gift = giftLink.removeFirst();
+                                if (gift != null) {
                                     startGiftAnim(gift);
 
                                     // Non-SVGA gifts only post work to the UI thread and leave
@@ -3726,7 +3732,7 @@ public class CpRoomActivity extends YWBaseActivity implements View.OnClickListen
         if (data == null) {
             return;
         }
-        if (data.size() > 0) {
+        if (data.size() >= 4) {
             data.subList(0, 4);
         }
         initSeatInfo(data);//初始化座位
@@ -4391,6 +4397,15 @@ public class CpRoomActivity extends YWBaseActivity implements View.OnClickListen
 
     @Override
     protected void onDestroy() {
+        if (CpCountDownTimer != null) {
+            CpCountDownTimer.cancel();
+            CpCountDownTimer = null;
+        }
+        // A non-null receiver means releaseRoom has not run yet.
+        if (refrshBrodCast != null) {
+            presenter.releaseListener();
+            releaseRoom();
+        }
         super.onDestroy();
     }
 
@@ -4623,7 +4638,7 @@ public class CpRoomActivity extends YWBaseActivity implements View.OnClickListen
                     LiveUserNumSet.remove(uid);
                     // Runs only for a uid that was counted on join, and only while the count is
                     // above 1.
-                    LiveUserNum = LiveUserNumSet.size() + LiveUserNum;
+                    LiveUserNum = LiveUserNum - 1;
                     tv_roomUser_num.setText(LiveUserNum + "人同时在线");
                 } else if (LiveUserNum > 1 && hashMapUserId != null) {
                     if (hashMapUserId.containsKey("" + uid)) {
@@ -4731,7 +4746,7 @@ public class CpRoomActivity extends YWBaseActivity implements View.OnClickListen
                     if(LiveUserNum>1){
                         if(LiveUserNumSet!=null&&LiveUserNumSet.contains(user_id)){
                             LiveUserNumSet.remove(user_id);
-                            LiveUserNum=LiveUserNum+LiveUserNumSet.size();
+                            LiveUserNum=LiveUserNum-1;
                         }else if(hashMapUserId!=null) {
                             if(hashMapUserId.containsKey(""+user_id)){
                                 hashMapUserId.remove(""+user_id);
@@ -5002,7 +5017,7 @@ public class CpRoomActivity extends YWBaseActivity implements View.OnClickListen
                             }
                         }
                     }
-                } else if(action.equals(AgroaMsg.ActionType.INITIATE_PK.getVelue())){
+                } else if(action.equals(AgroaMsg.ActionType.INITIATE_PK.getVelue()) && agroaMsg.pkInfo != null){
                    if (agroaMsg.pkInfo.actionType==1){
                        //上一场PK尚未过期时，在公屏发送其结果
                        if (currentPKInfo!=null&&currentPKInfo.getExpire_at()>(int)(System.currentTimeMillis()/1000)){
