@@ -498,12 +498,16 @@ public class CreatPkActivity extends YWBaseActivity implements View.OnClickListe
     @Override
     public void pkSeatSelect(LiveSeatB liveSeatB) {
         if (leftPkSeatClick) {
-            if (rightPkSeatInfo != null) {
+            if (leftPkSeatInfo != null) {
                 restSelectInfo(leftPkSeatInfo);
             }
             // A different seat takes this side. Tapping the same seat with the same user clears
             // the side.
             if (leftPkSeatInfo == null || leftPkSeatInfo.getId() != liveSeatB.getId()) {
+                if (leftPkSeatInfo != null && leftPkSeatInfo.getUser_id() == hostSeatInfo.getUser_id()) {
+                    hostSeatInfo.setSelect(false);
+                    dialog_hostcheckBox.setChecked(false);
+                }
                 leftPkSeatInfo = liveSeatB;
                 liveSeatB.setSelect(true);
                 pkPopSeatAdapter.notifyDataSetChanged();
@@ -520,6 +524,10 @@ public class CreatPkActivity extends YWBaseActivity implements View.OnClickListe
         } else {
             restSelectInfo(rightPkSeatInfo);
             if (rightPkSeatInfo == null || rightPkSeatInfo.getId() != liveSeatB.getId()) {
+                if (rightPkSeatInfo != null && rightPkSeatInfo.getUser_id() == hostSeatInfo.getUser_id()) {
+                    hostSeatInfo.setSelect(false);
+                    dialog_hostcheckBox.setChecked(false);
+                }
                 liveSeatB.setSelect(true);
                 rightPkSeatInfo = liveSeatB;
                 pkPopSeatAdapter.notifyDataSetChanged();
@@ -547,7 +555,7 @@ public class CreatPkActivity extends YWBaseActivity implements View.OnClickListe
         // is emptied, and the old entry's user id is zeroed. This runs before the seat-id match
         // below, so the new seat then receives the incoming object.
         for (int i = 0; i < liveSeatBS.size(); i++) {
-            if (liveSeatBS.get(i).getUser_id() == liveSeatB.getUser_id()) {
+            if (liveSeatBS.get(i).getUser_id() == liveSeatB.getUser_id() && liveSeatBS.get(i).getId() != liveSeatB.getId()) {
                 if (leftPkSeatInfo != null &&leftPkSeatInfo.getUser_id()==liveSeatB.getUser_id()){
                     // The side is cleared first, so the id passed to the adapter next already
                     // reflects the emptied side.
