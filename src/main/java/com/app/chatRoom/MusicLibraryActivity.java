@@ -201,6 +201,17 @@ public class MusicLibraryActivity extends YWBaseActivity implements View.OnClick
         }
 
         @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            if (position == 0) {
+                myMusicFragment = (MyMusicFragment) fragment;
+            } else if (position == 1) {
+                hotMusicFragment = (HotMusicFragment) fragment;
+            }
+            return fragment;
+        }
+
+        @Override
         public CharSequence getPageTitle(int position) {
             return tabList.get(position);
         }
