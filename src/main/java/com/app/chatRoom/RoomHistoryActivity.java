@@ -188,7 +188,7 @@ public class RoomHistoryActivity extends YWBaseActivity implements IRoomHistoryV
                 }
             }
             adapter.setAllList(bVoList);
-        } else {
+        } else if (presenter.isFisrt()) {
             recyclerView.setVisibility(View.GONE);
             ll_empty.setVisibility(View.VISIBLE);
             tv_right.setVisibility(View.GONE);
