@@ -303,6 +303,7 @@ public class SingleLiveActivity extends YWBaseActivity implements View.OnClickLi
     //礼物车播放
     private LinkedList<GiftNotifyB> CarLink = null;//座驾动画队列
     private Thread giftThread;
+    private final Object queueLock = new Object();
     // 禁言用户的 id  数组
     private List<Integer> muteMsgUserList = new ArrayList<>();
 
@@ -442,7 +443,7 @@ public class SingleLiveActivity extends YWBaseActivity implements View.OnClickLi
         // LiveUserNum > 1 guard keeps this path from taking the count under 1.
         if (null != LiveUserNumSet && LiveUserNumSet.contains(uid) && LiveUserNum > 1) {
             LiveUserNumSet.remove(uid);
-            LiveUserNum = LiveUserNum + LiveUserNumSet.size();
+            LiveUserNum--;
             tv_roomUser_num.setText("" + LiveUserNum);
         } else {
             // The else below binds to the inner containsKey check, so nothing changes when the
@@ -574,15 +575,19 @@ public class SingleLiveActivity extends YWBaseActivity implements View.OnClickLi
 
     private void addCarQue(GiftNotifyB giftSend) {
         // The gift is dropped when the car queue does not exist.
-        if (null != CarLink) {
-            CarLink.add(giftSend);
+        synchronized (queueLock) {
+            if (null != CarLink) {
+                CarLink.add(giftSend);
+            }
         }
     }
 
     private void addQueue(GiftNotifyB giftSend) {
         // The gift is dropped when the gift queue does not exist.
-        if (null != giftLink) {
-            giftLink.add(giftSend);
+        synchronized (queueLock) {
+            if (null != giftLink) {
+                giftLink.add(giftSend);
+            }
         }
     }
 
@@ -796,7 +801,9 @@ public class SingleLiveActivity extends YWBaseActivity implements View.OnClickLi
                                             // button. Reason 2 in timeDown is the countdown
                                             // running out. Both send the same message back to the
                                             // peer with its action set to "refuse".
-                                            mLivePresenter.refuseChatLive(matchOrder.getOrder_no(), 1);
+                                            if (matchOrder != null) {
+                                                mLivePresenter.refuseChatLive(matchOrder.getOrder_no(), 1);
+                                            }
                                             agoraMsg.setMatch_chat_action("refuse");
                                             RtmChatManager.get().sendPointMessage(peerId, new Gson().toJson(agoraMsg));
                                         }
@@ -812,7 +819,9 @@ public class SingleLiveActivity extends YWBaseActivity implements View.OnClickLi
 
                                         @Override
                                         public void timeDown() {
-                                            mLivePresenter.refuseChatLive(matchOrder.getOrder_no(), 2);
+                                            if (matchOrder != null) {
+                                                mLivePresenter.refuseChatLive(matchOrder.getOrder_no(), 2);
+                                            }
                                             agoraMsg.setMatch_chat_action("refuse");
                                             RtmChatManager.get().sendPointMessage(peerId, new Gson().toJson(agoraMsg));
                                         }
@@ -1455,7 +1464,7 @@ public class SingleLiveActivity extends YWBaseActivity implements View.OnClickLi
 
                             }
                         });
-        popHostExit.dismiss();
+        popliveUserExit.dismiss();
     }
 
     private void onUnlockRoomClick(View view) {
@@ -1471,7 +1480,7 @@ public class SingleLiveActivity extends YWBaseActivity implements View.OnClickLi
                                 msg.action = AgroaMsg.ActionType.ROOMOPEN.getVelue();
                                 Gson gson = new Gson();
                                 AgoraHelper.getInstance().sendChanalMsg(presenter.getChannelId(),gson.toJson(msg));
-                                popHostExit.dismiss();
+                                popliveUserExit.dismiss();
                                 presenter.unlockRoom();
                                 Toast.makeText(SingleLiveActivity.this, "房间已解锁", Toast.LENGTH_LONG).show();
                             }
@@ -2008,31 +2017,42 @@ public class SingleLiveActivity extends YWBaseActivity implements View.OnClickLi
                             }
                         } else {
                             i = 0;
-                            if (CarLink != null && CarLink.size() > 0) {
-                                final GiftNotifyB carGift = CarLink.removeFirst();
-                                showSVGAGfit(carGift);
+                            GiftNotifyB carGift = null;
+                            synchronized (queueLock) {
+                                if (CarLink != null && CarLink.size() > 0) {
+                                    carGift = CarLink.removeFirst();
+                                }
+                            }
+                            if (carGift != null) {
+                                final GiftNotifyB car = carGift;
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        userCarAnimShow(carGift.getNotice_content());
+                                        showSVGAGfit(car);
+                                        userCarAnimShow(car.getNotice_content());
                                     }
                                 });
                             } else {
-                                // Expired gifts are dropped before picking the next one. The loop
-                                // walks backwards so that a removal does not shift the indexes
-                                // still to be checked.
-                                for (int index = giftLink.size() - 1; index >= 0; index--) {
-                                    if (giftLink.get(index).getExpire_time() < System.currentTimeMillis()) {
-                                        giftLink.remove(index);
+                                GiftNotifyB giftB = null;
+                                synchronized (queueLock) {
+                                    // Expired gifts are dropped before picking the next one. The loop
+                                    // walks backwards so that a removal does not shift the indexes
+                                    // still to be checked.
+                                    for (int index = giftLink.size() - 1; index >= 0; index--) {
+                                        if (giftLink.get(index).getExpire_time() < System.currentTimeMillis()) {
+                                            giftLink.remove(index);
+                                        }
+                                    }
+                                    if (giftLink != null && giftLink.size() > 0) {
+                                        // The gifts are sorted by their natural order and then
+                                        // reordered, so removeFirst takes the one that should play
+                                        // next.
+                                        Collections.sort(giftLink);
+                                        reorderList(giftLink);
+                                        giftB = giftLink.removeFirst();
                                     }
                                 }
-                                if (giftLink != null && giftLink.size() > 0) {
-                                    // The gifts are sorted by their natural order and then
-                                    // reordered, so removeFirst takes the one that should play
-                                    // next.
-                                    Collections.sort(giftLink);
-                                    reorderList(giftLink);
-                                    final GiftNotifyB giftB = giftLink.removeFirst();
+                                if (giftB != null) {
                                     startGiftAnim(giftB);
                                     // Gives the flying-gift animation 2 s before the next item is
                                     // taken. SVGA gifts are paced by isPlaying instead.
@@ -2046,8 +2066,7 @@ public class SingleLiveActivity extends YWBaseActivity implements View.OnClickLi
                         // cleared.
                         MLog.w("XX", "giftThread:" + e.toString());
                         SystemClock.sleep(250);
-                        run();
-                        return;
+                        continue;
                     }
                 }
             }
@@ -3756,7 +3775,7 @@ public class SingleLiveActivity extends YWBaseActivity implements View.OnClickLi
 					if (LiveUserNum > 1) {
 						if (LiveUserNumSet != null && LiveUserNumSet.contains(user_id)) {
 							LiveUserNumSet.remove(user_id);
-							LiveUserNum = LiveUserNum + LiveUserNumSet.size();
+							LiveUserNum--;
 						} else {
 							if (hashMapUserId != null) {
 								if (!hashMapUserId.containsKey(user_id + "")) {
@@ -3973,7 +3992,7 @@ public class SingleLiveActivity extends YWBaseActivity implements View.OnClickLi
 					if (tempSeat.getUser_id() == roomInfoP.getUser_id()) {// 如果是主播发的表情
 						mSeatView_host.showEmoji(tempSeat);
 					}
-				} else if (action.equals(AgroaMsg.ActionType.INITIATE_PK.getVelue())) {
+				} else if (action.equals(AgroaMsg.ActionType.INITIATE_PK.getVelue()) && message.pkInfo != null) {
 					if (message.pkInfo.actionType == 1) {//房主发起PK
 						// expire_at is compared in epoch seconds. If the previous PK has not
 						// expired when a new one starts, its result is posted to chat first.
