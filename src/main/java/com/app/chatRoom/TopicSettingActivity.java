@@ -94,19 +94,19 @@ public class TopicSettingActivity extends YWBaseActivity implements TextWatcher,
     }
 
     /**
-     * Both edit boxes share this watcher, so the focused box decides which counter updates. For
+     * Both edit boxes share this watcher, so the box whose text changed decides which counter updates. For
      * example, "abc" shows "3/12". The 12 and 2000 limits are only displayed here and nothing
      * truncates the text.
      */
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        if (edt_topic.isFocused()){
+        if (s == edt_topic.getText()){
             if (TextUtils.isEmpty(s)){
                 tv_topic_lenth.setText("0/12");
             }else {
                 tv_topic_lenth.setText(s.length()+"/12");
             }
-        }else if (edt_content.isFocused()){
+        }else if (s == edt_content.getText()){
             if (TextUtils.isEmpty(s)){
                 tv_content_lenth.setText("0/2000");
             }else {
