@@ -1535,6 +1535,9 @@ public class VioceRoomActivity extends YWBaseActivity implements View.OnClickLis
             timerTask.cancel();
         }
         ChatGiftManager.getIntance().unRegisterListener();
+        if (localBroadcastManager != null && webSocketBrod != null) {
+            localBroadcastManager.unregisterReceiver(webSocketBrod);
+        }
         super.onDestroy();
     }
 
