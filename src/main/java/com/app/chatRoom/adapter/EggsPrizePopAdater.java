@@ -168,6 +168,8 @@ public class EggsPrizePopAdater extends RecyclerView.Adapter<EggsPrizePopAdater.
                         notifyItemChanged(position);
                     }
                 });
+            } else {
+                itemView.setOnClickListener(null);
             }
             // The price is only filled when a name exists, and it always shows the diamond icon.
             if (!TextUtils.isEmpty(gift.getName())) {
