@@ -211,11 +211,13 @@ public class GiftReceiveUserAdapter extends RecyclerView.Adapter<GiftReceiveUser
     }
 
     /**
-     * Empties the previous list in place before switching to seatUsers, so any other holder of
-     * that old list sees it emptied.
+     * Empties the previous list in place before switching to seatUsers, unless it is seatUsers
+     * itself, so any other holder of a different old list sees it emptied.
      */
     public void setData(List<LiveSeatB> seatUsers) {
-        liveSeatBS.clear();
+        if (liveSeatBS != seatUsers) {
+            liveSeatBS.clear();
+        }
         liveSeatBS = seatUsers;
         notifyDataSetChanged();
     }
