@@ -155,9 +155,11 @@ public class LiveSeatAdapter extends BaseAdapter implements View.OnClickListener
             }
 
             if (!TextUtils.isEmpty(liveSeatB.ornament_dynamic_image_url)) {
-                // The ornament loads only while its view is hidden. A row that already shows an
-                // ornament keeps its current image.
-                if (img_ornamentunder.getVisibility() != View.VISIBLE) {
+                // The ornament loads while its view is hidden or when its URL changes. A row that
+                // already shows the same ornament keeps its current image.
+                if (img_ornamentunder.getVisibility() != View.VISIBLE
+                        || !liveSeatB.ornament_dynamic_image_url.equals(img_ornamentunder.getTag(R.id.img_seat_ornament))) {
+                    img_ornamentunder.setTag(R.id.img_seat_ornament, liveSeatB.ornament_dynamic_image_url);
                     // .gif URLs go through GifHelper so they animate. Other URLs load as static
                     // images.
                     if (liveSeatB.ornament_dynamic_image_url.endsWith(".gif")) {
