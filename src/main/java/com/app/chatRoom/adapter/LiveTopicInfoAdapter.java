@@ -28,8 +28,8 @@ import java.util.List;
 public class LiveTopicInfoAdapter extends BaseAdapter {
 
     /**
-     * After a trim in addData, this field points at a sub-list view of the earlier list. A
-     * reference taken from getList before the trim is then a different object.
+     * A trim in addData removes the oldest items from this same list in place, so a reference
+     * taken from getList before the trim stays the same object.
      */
     private List<LiveSeatB> list;
     private ILiveRoomView iview;
@@ -69,7 +69,7 @@ public class LiveTopicInfoAdapter extends BaseAdapter {
         // keep indices 200..500 (301 items), and the new one makes 302.
         if (list.size() > 500) {
             //丢掉最早的200条
-            list = list.subList(200, list.size());
+            list.subList(0, 200).clear();
         }
         list.add(msg);
         notifyDataSetChanged();
