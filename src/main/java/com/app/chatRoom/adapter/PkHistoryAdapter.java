@@ -104,7 +104,12 @@ public class PkHistoryAdapter extends PaginationAdapter<PkRecordB> {
         // The higher score gets the result label on its side. For example, 5 vs 3 marks the left
         // and 3 vs 5 marks the right, while 4 vs 4 shows the balance label on both sides. Result
         // labels use INVISIBLE so they keep their space; balance labels use GONE.
-        if (record.getLeft_pk_user().getScore() > record.getRight_pk_user().getScore()) {
+        if (record.getLeft_pk_user() == null || record.getRight_pk_user() == null) {
+            txt_left_result.setVisibility(View.INVISIBLE);
+            txt_right_result.setVisibility(View.INVISIBLE);
+            txt_right_balance.setVisibility(View.GONE);
+            txt_left_balance.setVisibility(View.GONE);
+        } else if (record.getLeft_pk_user().getScore() > record.getRight_pk_user().getScore()) {
             txt_left_result.setVisibility(View.VISIBLE);
             txt_right_result.setVisibility(View.INVISIBLE);
             txt_right_balance.setVisibility(View.GONE);
