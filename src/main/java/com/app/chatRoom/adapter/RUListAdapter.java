@@ -104,6 +104,7 @@ public class RUListAdapter extends PaginationAdapter<LiveUserB> implements View.
                 txt_user_role.setText("上麦");
                 txt_user_role.setBackground(context.getResources().getDrawable(R.drawable.shape_room_mai));
             } else {
+                txt_user_role.setText("");
                 txt_user_role.setBackground(null);
             }
             // The kick icon appears only when isGod is set, and never on row 0.
