@@ -104,6 +104,10 @@ public class RoomMangerAdapter extends BaseAdapter {
             hodeul = (MyHodeul) convertView.getTag();
         }
         if (roomManagerB.isIs_permanent()) {
+            CountDownTimer oldTimer = countDownCounters.get(hodeul.timeText.hashCode());
+            if (oldTimer != null) {
+                oldTimer.cancel();
+            }
             hodeul.addTimeText.setVisibility(View.GONE);
             hodeul.timeText.setText("永久");
         } else {
