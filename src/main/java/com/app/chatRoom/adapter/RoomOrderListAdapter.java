@@ -120,6 +120,8 @@ public class RoomOrderListAdapter extends RecyclerView.Adapter<RoomOrderListAdap
         holder.tv_review.setVisibility(View.GONE);
         holder.tv_restart.setVisibility(View.GONE);
         holder.tv_order_control.setVisibility(View.GONE);
+        holder.tv_order_control.setOnClickListener(null);
+        holder.tv_order_control.setClickable(false);
         // Default colour for the status text and the control button. Only status 55 changes the
         // status text to grey; status 60 keeps this colour.
         holder.tv_status.setTextColor(Color.parseColor("#FFFF7681"));
