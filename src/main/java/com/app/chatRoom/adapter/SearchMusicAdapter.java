@@ -84,7 +84,7 @@ public class SearchMusicAdapter extends BaseAdapter implements View.OnClickListe
         }
         holder.tvMusicName.setText(music.getName());
         holder.tvMusicInfo.setText(music.getFile_size() + "-" + music.getSinger_name());
-        holder.tvMusicAuthor.setText(context.getString(R.string.string_music_uploader) + music.getUser_name());
+        holder.tvMusicAuthor.setText(parent.getContext().getString(R.string.string_music_uploader) + music.getUser_name());
         // Type 1 rows show the download ring. Every other type shows the play/pause control
         // instead.
         if (music.getType() == 1) {
@@ -170,6 +170,9 @@ public class SearchMusicAdapter extends BaseAdapter implements View.OnClickListe
         }else if (id == R.id.cpb_download_status){
                 //下载歌曲到本地
             music = musicList.get((int) v.getTag());
+            if (MusicDao.getInstance().getMusic(music.getId()) != null) {
+                music = MusicDao.getInstance().getMusic(music.getId());
+            }
             // The service class comes from the app config and is started from whichever activity
             // is current.
             Intent intent = new Intent(RuntimeData.getInstance().getCurrentActivity(), RuntimeData.getInstance().getAppConfig().service);
