@@ -114,9 +114,11 @@ public class SeatGridAdapter extends BaseRecyclerAdapter<LiveSeatB> {
             }
 
 
-            // A visible ornament is not loaded again. URLs ending in .gif go through GifHelper,
-            // and all others go through ImagePresenter.
-            if (!TextUtils.isEmpty(seat.ornament_dynamic_image_url) && mImageOrnament.getVisibility() != View.VISIBLE) {
+            // A visible ornament with the same URL is not loaded again. URLs ending in .gif go
+            // through GifHelper, and all others go through ImagePresenter.
+            if (!TextUtils.isEmpty(seat.ornament_dynamic_image_url) && (mImageOrnament.getVisibility() != View.VISIBLE
+                    || !seat.ornament_dynamic_image_url.equals(mImageOrnament.getTag(R.id.img_seat_ornament)))) {
+                mImageOrnament.setTag(R.id.img_seat_ornament, seat.ornament_dynamic_image_url);
                 if (seat.ornament_dynamic_image_url.endsWith(".gif")) {
                     mImageOrnament.setVisibility(View.VISIBLE);
                     GifHelper.displayImage(seat.ornament_dynamic_image_url,mImageOrnament, null);
@@ -124,7 +126,7 @@ public class SeatGridAdapter extends BaseRecyclerAdapter<LiveSeatB> {
                     mImageOrnament.setVisibility(View.VISIBLE);
                     imagePresenter.displayImageWithCacheable(seat.ornament_dynamic_image_url, mImageOrnament);
                 }
-            } else {
+            } else if (TextUtils.isEmpty(seat.ornament_dynamic_image_url)) {
                 mImageOrnament.setImageDrawable(null);
                 mImageOrnament.setVisibility(View.INVISIBLE);
             }
