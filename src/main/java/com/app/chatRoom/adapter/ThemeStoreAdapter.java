@@ -75,6 +75,8 @@ public class ThemeStoreAdapter extends PaginationAdapterGridView<ThemeB> {
         // when the new item has no image URL.
         imgHeader.setImageResource(R.mipmap.ic_launcher);
         imgHeader.setRound(5,5);
+        txtName.setText("");
+        moneyNumber.setText("");
          // Id 0 marks the "more" entry. It shows the more label, hides the price-type icon, and
          // skips image, name and amount binding.
          if (((ThemeB) presenter.getRoom_themes().get(position)).getId() == 0){
@@ -107,7 +109,7 @@ public class ThemeStoreAdapter extends PaginationAdapterGridView<ThemeB> {
             }
         // The check mark follows the id stored in the presenter, so it stays on the right cell
         // after paging or reordering.
-        if(presenter.getTheme_ids() == theme.getId()){
+        if(theme.getId() != 0 && presenter.getTheme_ids() == theme.getId()){
                 themeSelect.setVisibility(View.VISIBLE);
          }else {
             themeSelect.setVisibility(View.GONE);
