@@ -203,7 +203,7 @@ public class PkControl {
             return;
         }
 
-        if (smallPkView == null) {
+        if (smallPkView != null) {
             img_left_result.setVisibility(View.VISIBLE);
             img_right_result.setVisibility(View.VISIBLE);
             tv_time.setText("结束");
