@@ -164,14 +164,15 @@ public class SmashEggsDialog extends YBaseDialog implements XXFrameAnimation.OnF
             @Override
             public void dataCallback(DrawV3HisoriesP protocol) {
                 activity.requestDataFinish();
+                boolean showNow = openRes;
+                openRes = false;
                 if (checkProtocol(protocol, true)) {
                     if (protocol.getError() == protocol.ERROR_SUCCESS) {
                         // If the egg animation has already ended, onEnd set openRes and is waiting
                         // on this response, so the result opens now. Otherwise it is parked in
                         // hisoriesPRes for onEnd to show once the animation finishes, so the
                         // result never appears before the egg breaks.
-                        if (openRes) {
-                            openRes = false;
+                        if (showNow) {
                             openResult(protocol);
                         } else {
                             hisoriesPRes = protocol;
