@@ -1003,6 +1003,8 @@ public class WaterTreesDialog extends YBaseDialog implements XXFrameAnimation.On
             @Override
             public void dataCallback(DrawV3HisoriesP object) {
                 activity.requestDataFinish();
+                if (dialog == null)
+                    return;
                 if (checkProtocol(object, true)) {
                     if (object.getError() == 0) {
                         // isSmashing is still true if the GIF has not finished. The result waits
