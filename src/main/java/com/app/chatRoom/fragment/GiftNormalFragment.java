@@ -33,15 +33,14 @@ public class GiftNormalFragment extends Fragment {
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        // All four pages are the same ImageView instance showing the default placeholder.
+        // Each of the four pages is its own ImageView showing the default placeholder.
         List<View> list = new ArrayList<View>();
-        ImageView view = new ImageView(getContext());
-        view.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        view.setImageResource(R.drawable.img_load_default);
-        list.add(view);
-        list.add(view);
-        list.add(view);
-        list.add(view);
+        for (int i = 0; i < 4; i++) {
+            ImageView view = new ImageView(getContext());
+            view.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
+            view.setImageResource(R.drawable.img_load_default);
+            list.add(view);
+        }
         pager.setAdapter(new Adapter(list));
     }
 
