@@ -75,6 +75,7 @@ public class LocalMusicFragment extends SimpleCoreFragment implements View.OnCli
         tv_search_cancle =(TextView)view.findViewById(R.id.tv_search_cancle);
         editText_search=(EditText)view.findViewById(R.id.edt_search);
         musicControlView=view.findViewById(R.id.view_music_play);
+        music_play = musicControlView;
         // Bound to the playback bar view. Its own onActivityCreated is forwarded from this
         // fragment's onActivityCreated.
         musicControl=new MusicControl(getContext(),musicControlView);
@@ -106,6 +107,10 @@ public class LocalMusicFragment extends SimpleCoreFragment implements View.OnCli
                     @Override
                     @SuppressLint("StaticFieldLeak")
                     public void onGranted() {
+                        final Context context = getContext() != null ? getContext().getApplicationContext() : null;
+                        if (context == null) {
+                            return;
+                        }
                         // The query runs off the main thread. The adapter and lists are touched
                         // only in onPostExecute, which runs on the main thread.
                         new AsyncTask<Void, Void, List<Music>>() {
@@ -113,7 +118,7 @@ public class LocalMusicFragment extends SimpleCoreFragment implements View.OnCli
                             @Override
                             protected List<Music> doInBackground(Void... params) {
                                 //从媒体数据库查询所有音频文件
-                                return MusicUtils.scanMusic(getContext());
+                                return MusicUtils.scanMusic(context);
                             }
 
                             @Override
