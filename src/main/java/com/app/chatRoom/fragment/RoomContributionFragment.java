@@ -278,11 +278,13 @@ public class RoomContributionFragment extends LazyFragment implements IRoomFansC
                         mDataAdapter.updateDataList(p.getUsers().subList(3, p.getUsers().size()));
                     } else {
                         // With three or fewer users, all of them go to the podium and the list
-                        // adapter is not updated.
+                        // adapter is emptied.
                         setWinnerData(p.getUsers());
+                        mDataAdapter.updateDataList(new ArrayList<>());
                     }
                 } else {
                     tv_empty.setVisibility(View.VISIBLE);
+                    mDataAdapter.updateDataList(new ArrayList<>());
                 }
             } else {
                 // Later pages never touch the podium. Only non-null user lists are appended.
