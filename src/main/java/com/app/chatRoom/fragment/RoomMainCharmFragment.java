@@ -67,6 +67,7 @@ public class RoomMainCharmFragment extends LazyFragment {
 
         // The add order has to match Title, because the same position indexes both lists: 0 is the
         // day list, 1 the week list, 2 the fans list.
+        mFragments.clear();
         mFragments.add(mDayCharmFragment);
         mFragments.add(mWeekCharmFragment);
         mFragments.add(mRoomFansFragment);
