@@ -30,7 +30,7 @@ import java.util.List;
 
 /**
  * Lists the play-with users of a room. The data must be supplied through upDataList before
- * onCreateView runs, because initView reads listDetailsP without a null check.
+ * onCreateView runs, otherwise the list stays empty.
  */
 public class RoomPlayerInfoFragment extends YwBaseFragment {
     private RecyclerView recyclerView;
@@ -42,7 +42,7 @@ public class RoomPlayerInfoFragment extends YwBaseFragment {
         recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         // When the server list is null, no adapter is set and the list stays empty.
-        if (listDetailsP.getPlay_with_user_list() != null) {
+        if (listDetailsP != null && listDetailsP.getPlay_with_user_list() != null) {
             recyclerView.setAdapter(new PlayerUserInfoAdapter(getContext(), listDetailsP.getPlay_with_user_list(), R.layout.layout_item_room_player_list_info));
         }
     }
