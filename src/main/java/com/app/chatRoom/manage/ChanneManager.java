@@ -76,7 +76,7 @@ public class ChanneManager extends SeatManager {
 		mRtcManager = RtcManager.instance(context);
 		mRtmManager = RtmManager.instance(context);
 		mChannelData = new ChannelData();
-		// userId is read once at construction; every later login and join uses this same id.
+		// userId is read at construction and refreshed on every login.
 		userId = BaseControllerFactory.getUserController().getCurrentLocalUser().getId();
 
 		mRtcManager.setListener(rtcListener);
@@ -139,6 +139,7 @@ public class ChanneManager extends SeatManager {
 	 * before the join completes.
 	 */
 	public void login(final LiveRoomInfoP roomInfoP) {
+		userId = BaseControllerFactory.getUserController().getCurrentLocalUser().getId();
 		mRtmManager.login(userId, roomInfoP.getAgora_rtm_token(), new ResultCallback<Void>() {
 			@Override
 			public void onSuccess(Void aVoid) {
