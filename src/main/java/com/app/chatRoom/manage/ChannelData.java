@@ -59,7 +59,7 @@ public class ChannelData {
 		} else {
 			list.add(hostSeat);
 			for (LiveSeatB seat : mSeatBList) {
-				if (seat.getUser_id() == seat.getUser_id()) {
+				if (seat.getUser_id() == userId) {
 					continue;
 				}
 				list.add(seat);
@@ -93,7 +93,7 @@ public class ChannelData {
 	public boolean isMySeat(LiveSeatB seatB) {
 		// Uses the local userId stored by setRoomInfoP. seatInList also overwrites the matching
 		// entry with seatB.
-		return isBrodCast(userId) && seatInList(seatB) >= 0;
+		return isBrodCast(userId) && seatInList(seatB) >= 0 && seatB.getUser_id() == userId;
 	}
 
 	public boolean micEnable(int userId) {
