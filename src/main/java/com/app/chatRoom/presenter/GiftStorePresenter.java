@@ -113,7 +113,7 @@ public class GiftStorePresenter extends Presenter {
         if (giftInfoP != null && giftInfoP.getCurrent_page() >= giftInfoP.getTotal_page()) {
             handler.sendEmptyMessage(0);
         } else {
-            controller.giftStore(1, accepetUserId, src, "",
+            controller.giftStore(1, accepetUserId, "", src,
                     giftInfoP, callback);
         }
     }
