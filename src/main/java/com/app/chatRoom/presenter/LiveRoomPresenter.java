@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.widget.ImageView;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 import com.app.chatRoom.Iview.ILiveRoomView;
 import com.app.chatroomwidget.R;
 import com.app.controller.BaseControllerFactory;
@@ -692,7 +693,6 @@ public class LiveRoomPresenter extends Presenter implements IAgoraMsgLisetner, A
     }
 
     void initSeatUpCallback(int userId, boolean isByHost) {
-        if (seatUpCallback == null) {
             seatUpCallback = new RequestDataCallback<LiveSeatP>() {
                 @Override
                 public void dataCallback(LiveSeatP object) {
@@ -743,7 +743,6 @@ public class LiveRoomPresenter extends Presenter implements IAgoraMsgLisetner, A
                     }
                 }
             };
-        }
     }
 
     public synchronized void seatDown(int sendSeatNu, int userId) {
@@ -959,15 +958,15 @@ public class LiveRoomPresenter extends Presenter implements IAgoraMsgLisetner, A
     @Override
     public void receiveChanalMsg(String from, String userId, String json) {
         // Drops messages whose source is not this room's channel, so channelId must be set first,
-        // as getLiveRoomInfo and setChannel do. A null from throws here. Only
-        // IllegalStateException is caught; any other exception from parsing or the view propagates
+        // as getLiveRoomInfo and setChannel do. A null from throws here. IllegalStateException
+        // and fastjson's JSONException are caught; any other exception from the view propagates
         // to the caller.
         if (!from.equals(channelId))
             return;
         try {
             AgroaMsg agroaMsg = JSON.parseObject(json, AgroaMsg.class);
             iview.receiveChannelMsg(agroaMsg);
-        } catch (IllegalStateException e) {
+        } catch (IllegalStateException | JSONException e) {
             // unparsable channel messages are ignored
         }
 
@@ -1289,7 +1288,6 @@ public class LiveRoomPresenter extends Presenter implements IAgoraMsgLisetner, A
     private RequestDataCallback<LiveSeatP> seatDownCallback;
 
     void initSeatDownCallback(int userId) {
-        if (seatDownCallback == null) {
             seatDownCallback = new RequestDataCallback<LiveSeatP>() {
                 @Override
                 public void dataCallback(LiveSeatP object) {
@@ -1300,7 +1298,6 @@ public class LiveRoomPresenter extends Presenter implements IAgoraMsgLisetner, A
                     controlSeatbackInfo(object);
                 }
             };
-        }
     }
 
     private RequestDataCallback<LiveSeatP> seatSpeakerOpenCallback;
