@@ -109,6 +109,7 @@ public class CharmRankFragment extends SimpleCoreFragment implements View.OnClic
      */
     private void initView() {
         // The order must match the tags: 0 day, 1 week, 2 total.
+        list.clear();
         list.add(charkDayFragment);
         list.add(charkWeekFragment);
         list.add(charkTotalFragment);
@@ -120,7 +121,7 @@ public class CharmRankFragment extends SimpleCoreFragment implements View.OnClic
         // The pager starts at position 0, so the day tab begins selected.
         btn_day.setSelected(true);
         btn_day.setTextColor(getResources().getColor(R.color.mainColor));
-        PagerFragmentAdapter adapter = new PagerFragmentAdapter(getActivity(), getFragmentManager(), list);
+        PagerFragmentAdapter adapter = new PagerFragmentAdapter(getActivity(), getChildFragmentManager(), list);
         viewPager.setAdapter(adapter);
         // With three pages, a limit of 2 keeps all of them created at once. Week and total
         // therefore rely on lazyLoad to delay their first fetch.
