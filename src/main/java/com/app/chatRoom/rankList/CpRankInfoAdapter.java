@@ -84,10 +84,14 @@ public class CpRankInfoAdapter extends PaginationAdapter<CoupleB> {
         img_avater_right.setBorder (Color.parseColor("#FF84A4"),2);
         if (!TextUtils.isEmpty(info.getSponsor().getAvatar_small_url())) {
             imagePresenter.displayImageUseCacheDefaultImage(info.getSponsor().getAvatar_small_url(), img_avater_left, R.drawable.avatar_default_round);
+        } else {
+            img_avater_left.setImageResource(R.drawable.avatar_default_round);
         }
 
         if (!TextUtils.isEmpty(info.getPursuer().getAvatar_small_url())) {
             imagePresenter.displayImageUseCacheDefaultImage(info.getPursuer().getAvatar_small_url(), img_avater_right, R.drawable.avatar_default_round);
+        } else {
+            img_avater_right.setImageResource(R.drawable.avatar_default_round);
         }
         if (!TextUtils.isEmpty(info.getSponsor().getNickname())) {
             txt_avater_left.setText(info.getSponsor().getNickname());
