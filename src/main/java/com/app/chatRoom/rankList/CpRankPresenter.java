@@ -63,7 +63,7 @@ public class CpRankPresenter extends Presenter implements View.OnClickListener {
 
     /**
      * Set when a first-page load starts and tells dealWealthwithList to peel off the top three. It
-     * is cleared only in the branch with more than three users.
+     * is cleared once that first page has been handled.
      */
     private boolean isWealthAgain = false;
 
@@ -167,8 +167,8 @@ public class CpRankPresenter extends Presenter implements View.OnClickListener {
     //处理榜单的list
     private void dealWealthwithList(final CoupleP coupleP) {
         // Example: a first load of 10 couples puts 3 in the header and 7 in the list. A later page
-        // of 10 sends all 10 to the list. A response of 3 or fewer fills only the header, and the
-        // list is not updated.
+        // of 10 sends all 10 to the list. A first page of 3 or fewer fills only the header, and the
+        // list receives an empty remainder.
         cpTopList = new ArrayList<>();
         if (coupleP.getUsers().size() > 3) {
             if (isWealthAgain) {
@@ -181,9 +181,14 @@ public class CpRankPresenter extends Presenter implements View.OnClickListener {
             }
             listView.successData(coupleP);
         } else {
-            // In this branch isWealthAgain stays set and successData is not called.
-            cpTopList.addAll(coupleP.getUsers().subList(0, coupleP.getUsers().size()));
-            showTopView(cpTopList);
+            // On a first page all entries go to the header; a later page goes to the list.
+            if (isWealthAgain) {
+                cpTopList.addAll(coupleP.getUsers().subList(0, coupleP.getUsers().size()));
+                coupleP.getUsers().removeAll(cpTopList);
+                showTopView(cpTopList);
+                isWealthAgain = false;
+            }
+            listView.successData(coupleP);
         }
         // Runs for every non-empty response, first page or not.
         showBottomRank(coupleP.getCurrent_rank_text());
