@@ -182,6 +182,7 @@ public class RankPresenter extends Presenter implements View.OnClickListener {
 			@Override
 			public void dataCallback(RankUserP object) {
 				if (checkCallbackData(object, false)) {
+					if (object.isErrorNone()) {
 						if (object.getUsers().size() > 0) {
 							wealthHicoinP= object;
 							dealWealthwithList(object);
@@ -189,6 +190,7 @@ public class RankPresenter extends Presenter implements View.OnClickListener {
 							rankListView.getNullView().setVisibility(View.VISIBLE);
 							topView.setVisibility(View.GONE);
 						}
+					}
 					rankListView.requestDataFinish();
 				} else {
 					rankListView.requestDataFinish();
@@ -201,8 +203,8 @@ public class RankPresenter extends Presenter implements View.OnClickListener {
 		// On a refresh with more than three users, the first three are moved to the header and
 		// removed from the response list itself, so the adapter gets the rest. For example, 10
 		// users become 3 in the header and 7 in the list. Later pages of more than three go to the
-		// adapter whole. Three or fewer users go only to the header, and successData is not
-		// called.
+		// adapter whole. On a refresh, three or fewer users go only to the header, and successData
+		// is not called. On later pages they go to the adapter.
 		topList = new ArrayList<>();
 		 if(object.getUsers().size()>3){
 		 	if(isCharmAgain){
@@ -213,8 +215,12 @@ public class RankPresenter extends Presenter implements View.OnClickListener {
 			}
 		 	rankListView.successData(object);
 		 }else {
-		 	topList.addAll(object.getUsers().subList(0, object.getUsers().size()));
-		 	showTopView(topList);
+		 	if(isCharmAgain){
+		 		topList.addAll(object.getUsers().subList(0, object.getUsers().size()));
+		 		showTopView(topList);
+		 	}else{
+		 		rankListView.successData(object);
+		 	}
 		 }
 		// The "my rank" line is built only from the first page's response.
 		if(object.getCurrent_page()==1){
@@ -235,8 +241,12 @@ public class RankPresenter extends Presenter implements View.OnClickListener {
 			}
 			rankListView.successData(object);
 		}else {
-			wealthTopList.addAll(object.getUsers().subList(0, object.getUsers().size()));
-			showTopView(wealthTopList);
+			if(isWealthAgain){
+				wealthTopList.addAll(object.getUsers().subList(0, object.getUsers().size()));
+				showTopView(wealthTopList);
+			}else{
+				rankListView.successData(object);
+			}
 		}
 		if(object.getCurrent_page()==1){
 			showBottomRank(object.getCurrent_rank_text(),object.getChanged_rank());
