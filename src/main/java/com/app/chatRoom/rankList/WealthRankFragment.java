@@ -80,6 +80,7 @@ public class WealthRankFragment extends SimpleCoreFragment implements View.OnCli
 
     private void initView() {
         // This add order fixes the page indices that the button tags and setTopColor rely on.
+        list.clear();
         list.add(wealthDayFragment);
         list.add(wealthWeekFragment);
         list.add(wealthTotalFragment);
