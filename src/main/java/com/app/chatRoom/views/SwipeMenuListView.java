@@ -81,7 +81,14 @@ public class SwipeMenuListView extends ListView {
                 startTouch(ev);
                 break;
             case MotionEvent.ACTION_MOVE:
-                if (swiping || checkSwipeStart(ev)) {
+                boolean wasSwiping = swiping;
+                if (wasSwiping || checkSwipeStart(ev)) {
+                    if (!wasSwiping) {
+                        MotionEvent cancel = MotionEvent.obtain(ev);
+                        cancel.setAction(MotionEvent.ACTION_CANCEL);
+                        super.onTouchEvent(cancel);
+                        cancel.recycle();
+                    }
                     int scroll = (int) (startScroll + downX - ev.getX());
                     touchedRow.scrollTo(Math.max(0, Math.min(touchedRow.menuWidth(), scroll)), 0);
                     return true;
