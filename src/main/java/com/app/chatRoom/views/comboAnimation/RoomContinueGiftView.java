@@ -299,7 +299,7 @@ public class RoomContinueGiftView extends CustomBaseViewRelative implements View
     private void setContinueTime(int times) {
         // Splits into digits, e.g. 305 gives 3, 0, 5. Leading zero digits are hidden, so 7 shows
         // one image.
-        int val = times;
+        int val = Math.min(times, 999);
         int hundreds = val / 100;
         val -= (hundreds * 100);
         int tens = val / 10;
