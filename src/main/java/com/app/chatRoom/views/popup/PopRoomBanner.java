@@ -132,6 +132,8 @@ public class PopRoomBanner {
             banner.setBannerStyle(1);
             banner.setDelayTime(5000);//设置轮播时间
             banner.setIndicatorGravity(6);//设置指示器位置（当banner模式中有指示器时）
+            this.list = datalist;
+            initBanner(banner, datalist);
         }
     }
 
