@@ -460,7 +460,11 @@ public class PopupRoomGift implements View.OnClickListener, IgiftNumSelectListen
         } else {
             // 背包
             if (null == backPackInfoP || null == backPackInfoP.getBackpacks() || backPackInfoP.getBackpacks().size() == 0) {
-                presenter.getGiftBackPacketInfo();
+                if (isVideoChat) {
+                    initPacksack();
+                } else {
+                    presenter.getGiftBackPacketInfo();
+                }
             } else {
                 initGiftInfo(backPackInfoP,true);
             }
@@ -732,6 +736,8 @@ public class PopupRoomGift implements View.OnClickListener, IgiftNumSelectListen
                     }
                     if (null != presenter && null != presenter.getGiftInfoP() && !isLastSeletor) {
                         if (presenter.getGiftInfoP().getBackpacks() != null && presenter.getGiftInfoP().getBackpacks().size() > 0) {
+                            layout_view_pager.setVisibility(View.VISIBLE);
+                            txt_lucky_backage.setVisibility(View.GONE);
                             for (int i = 0; i < presenter.getGiftInfoP().getBackpacks().size(); i++) {
                                 presenter.getGiftInfoP().getBackpacks().get(i).setBuy_status(false);
                             }
