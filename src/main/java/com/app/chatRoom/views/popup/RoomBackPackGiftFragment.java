@@ -289,8 +289,12 @@ public class RoomBackPackGiftFragment extends YwBaseFragment {
         @Override
         public Object instantiateItem(@NonNull ViewGroup container, int position) {
 
-            container.addView(viewList.get(position));
-            return viewList.get(position);
+            View view = viewList.get(position);
+            if (view.getParent() instanceof ViewGroup) {
+                ((ViewGroup) view.getParent()).removeView(view);
+            }
+            container.addView(view);
+            return view;
         }
 
     }
