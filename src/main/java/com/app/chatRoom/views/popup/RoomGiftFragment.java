@@ -137,6 +137,7 @@ public class RoomGiftFragment extends YwBaseFragment {
      * @Description:构建viewpager的pageview
      */
     void buildPageViews() {
+        if(getContext() == null || adapter == null) return;
         for (int i = 0; i < listDatas.size(); i++) {
             // Checked before each page, so building stops once the fragment is detached.
             if(isDetached()) return;
