@@ -175,6 +175,9 @@ public class RoomStarGiftFragment extends YwBaseFragment {
         View rootView = inflater.inflate(R.layout.fragement_roomgift, container, false);
         viewPager = rootView.findViewById(R.id.viewpager_normal_gift);
         circlePageIndicator = rootView.findViewById(R.id.indicatorInside_normal_gift);
+        for (View page : viewList) {
+            if (page.getParent() instanceof ViewGroup) ((ViewGroup) page.getParent()).removeView(page);
+        }
         adapter = new ViewItemPagerAdapter(viewList);
         viewPager.setAdapter(adapter);
         circlePageIndicator.setViewPager(viewPager);
