@@ -93,15 +93,15 @@ public class TreasureDialog extends YBaseDialog implements SVGACallback {
             updateNotice(isCheck ? 0 : 1);
             chooseCheck();
         } else if (id == R.id.txt_times_1) {//1连开
-            if (autoStart) activity.showToast("自动开宝箱中~");
+            if (autoStart) { activity.showToast("自动开宝箱中~"); return; }
             open_num = 1;
             selectTimes(id);
         } else if (id == R.id.txt_times_10) {//10连开
-            if (autoStart) activity.showToast("自动开宝箱中~");
+            if (autoStart) { activity.showToast("自动开宝箱中~"); return; }
             open_num = 10;
             selectTimes(id);
         } else if (id == R.id.txt_times_100) {//100连开
-            if (autoStart) activity.showToast("自动开宝箱中~");
+            if (autoStart) { activity.showToast("自动开宝箱中~"); return; }
             open_num = 100;
             selectTimes(id);
         } else if (id == R.id.imgView_box_close) { //手动打开宝箱
@@ -377,6 +377,7 @@ public class TreasureDialog extends YBaseDialog implements SVGACallback {
     private void openTreasureBoxOnAuto() {
         // openBoxUI runs before the key check, so autoStart is briefly true. With no keys,
         // closeBoxUI puts the flag and the button back.
+        if (detailP == null) return;
         openBoxUI();
         if (detailP.getTreasure_box_key_num() <= 0) {
             activity.showToast("请先购买钥匙");
@@ -407,8 +408,10 @@ public class TreasureDialog extends YBaseDialog implements SVGACallback {
      * 手动开启宝箱
      */
     private void openTreasureBoxOnSelf() {
+        if (detailP == null) return;
         // The box is disabled before the key check to block repeated taps. Each failure path
-        // re-enables it, and on success onFinished re-enables it when the animation ends.
+        // re-enables it, and on success onFinished re-enables it when the animation ends, or it
+        // is re-enabled at once when there is no animation.
         imgView_box_close.setEnabled(false);
         // open_num is compared with the current key count, so choosing 10 with 7 keys shows a
         // toast and sends no request.
@@ -427,6 +430,8 @@ public class TreasureDialog extends YBaseDialog implements SVGACallback {
                     } else {
                         if (!BaseUtils.isEmptyStr(treasureDetailP.getImage_url())) {
                             showSVGAGfit(treasureDetailP.getImage_url());
+                        } else {
+                            imgView_box_close.setEnabled(true);
                         }
                         // The key count is taken from the server reply rather than reduced
                         // locally, so it matches the server even for 10 or 100 opens.
@@ -450,7 +455,8 @@ public class TreasureDialog extends YBaseDialog implements SVGACallback {
             public void dataCallback(GeneralResultP generalResultP) {
                 if (checkProtocol(generalResultP, true)) {
                     if (!generalResultP.isErrorNone()) {
-                        autoStart = false;
+                        activity.showToast(generalResultP.getError_reason());
+                        openBoxUI();
                     }
                 }
             }
