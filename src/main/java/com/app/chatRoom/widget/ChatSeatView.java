@@ -48,6 +48,7 @@ public class ChatSeatView extends RelativeLayout {
 	private ImagePresenter mImagePresenter;
 	private OnSeatClickListener mSeatClickListener;
 	private int[] arrays_coins;
+	private String mOrnamentUrl;
 
 	public ChatSeatView(Context context) {
 		super(context);
@@ -194,6 +195,8 @@ public class ChatSeatView extends RelativeLayout {
 			img_avatar.setImageResource(R.drawable.icon_liveroom_seat_free);
 			img_emoji.setImageDrawable(null);
 			img_ornament.setImageDrawable(null);
+			img_ornament.setVisibility(INVISIBLE);
+			mOrnamentUrl = null;
 		} else {
 			if (!TextUtils.isEmpty(seatInfo.getAvatar_small_url())) {
 				mImagePresenter.displayImageWithCacheable(seatInfo.getAvatar_small_url(), img_avatar);
@@ -205,9 +208,11 @@ public class ChatSeatView extends RelativeLayout {
 			}
 			if (TextUtils.isEmpty(seatInfo.ornament_dynamic_image_url)) {
 				img_ornament.setVisibility(INVISIBLE);
-			} else if (!TextUtils.isEmpty(seatInfo.ornament_dynamic_image_url) && img_ornament.getVisibility() != View.VISIBLE) {
+				mOrnamentUrl = null;
+			} else if (!TextUtils.isEmpty(seatInfo.ornament_dynamic_image_url) && (img_ornament.getVisibility() != View.VISIBLE || !seatInfo.ornament_dynamic_image_url.equals(mOrnamentUrl))) {
 				GifControl.displayGif(seatInfo.ornament_dynamic_image_url, img_ornament);
 				img_ornament.setVisibility(VISIBLE);
+				mOrnamentUrl = seatInfo.ornament_dynamic_image_url;
 			}
 		}
 	}
