@@ -38,6 +38,7 @@ public class SeatView extends RelativeLayout {
     private CircleImageView img_avatar; // 嘉宾头像
     private GifImageView img_emoji; // 表情
     private GifImageView img_ornament; // 装饰
+    private String mOrnamentUrl;
     private ImageView img_host_status;
     private OnGameResultListener mOnGameResultListener;
     private OnSeatClickListener mSeatClickListener;
@@ -264,6 +265,7 @@ public class SeatView extends RelativeLayout {
             // 清空装饰数据
             img_emoji.setImageDrawable(null);
             img_ornament.setImageDrawable(null);
+            img_ornament.setVisibility(INVISIBLE);
             return;
         }
 
@@ -276,13 +278,13 @@ public class SeatView extends RelativeLayout {
             }
         }
 
-        // A GIF is loaded only while the ornament is not visible; a new URL given while it is
-        // visible is not applied.
+        // A GIF is loaded while the ornament is not visible or when its URL changes.
         if (TextUtils.isEmpty(liveSeatB.ornament_dynamic_image_url)) {
             img_ornament.setVisibility(INVISIBLE);
-        } else if (!TextUtils.isEmpty(liveSeatB.ornament_dynamic_image_url) && img_ornament.getVisibility() != VISIBLE) {
+        } else if (!TextUtils.isEmpty(liveSeatB.ornament_dynamic_image_url) && (img_ornament.getVisibility() != VISIBLE || !liveSeatB.ornament_dynamic_image_url.equals(mOrnamentUrl))) {
             GifControl.displayGif(liveSeatB.ornament_dynamic_image_url, img_ornament);
             img_ornament.setVisibility(VISIBLE);
+            mOrnamentUrl = liveSeatB.ornament_dynamic_image_url;
         }
     }
 
