@@ -37,6 +37,7 @@ public class SpecialSeatView extends RelativeLayout {
     private CircleImageView img_avatar; // 嘉宾头像
     private GifImageView img_emoji; //表情
     private GifImageView img_ornament; // 装饰
+    private String mOrnamentUrl;
     private RelativeLayout view_seat;
     private OnGameResultListener mOnGameResultListener;
     private OnSeatClickListener mSeatClickListener;
@@ -241,6 +242,7 @@ public class SpecialSeatView extends RelativeLayout {
             // 清空装饰数据
             img_emoji.setImageDrawable(null);
             img_ornament.setImageDrawable(null);
+            img_ornament.setVisibility(INVISIBLE);
             return;
         }
 
@@ -249,9 +251,10 @@ public class SpecialSeatView extends RelativeLayout {
         tv_userName.setText(liveSeatB.getNickname());
         if (TextUtils.isEmpty(liveSeatB.ornament_dynamic_image_url)) {
             img_ornament.setVisibility(INVISIBLE);
-        } else if (!TextUtils.isEmpty(liveSeatB.ornament_dynamic_image_url) && img_ornament.getVisibility() != VISIBLE) {
+        } else if (!TextUtils.isEmpty(liveSeatB.ornament_dynamic_image_url) && (img_ornament.getVisibility() != VISIBLE || !liveSeatB.ornament_dynamic_image_url.equals(mOrnamentUrl))) {
             GifControl.displayGif(liveSeatB.ornament_dynamic_image_url, img_ornament);
             img_ornament.setVisibility(VISIBLE);
+            mOrnamentUrl = liveSeatB.ornament_dynamic_image_url;
         }
     }
 
