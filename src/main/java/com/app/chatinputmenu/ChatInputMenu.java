@@ -244,7 +244,9 @@ public class ChatInputMenu extends RelativeLayout implements AdapterView.OnItemC
     }
 
     private void clickFace() {
+        int faceVisibility = v_face.getVisibility();
         hideView();
+        v_face.setVisibility(faceVisibility);
         isOpenKeyboard = false;
         et_sendmessage.setVisibility(View.VISIBLE);
         isShowKeybord(et_sendmessage, true);
