@@ -68,7 +68,9 @@ import com.app.utils.BaseUtils;
 import com.app.utils.PermissionReq;
 import com.app.weex.WeexCallback;
 import com.app.wxpay.WXPayManager;
+import com.google.gson.Gson;
 import com.io.agoralib.AgoraCallController;
+import com.io.agoralib.AgoraHelper;
 
 import io.github.lizhangqu.coreprogress.ProgressUIListener;
 
@@ -746,7 +748,7 @@ public abstract class BaseFunctionRouterImpl extends FunctionRouterImpl {
 			LiveSeatB seat=FRuntimeData.getInstance().getCurrentSeat();
 			seat.setUser_id(0);
 			modifyMsg.seatInfo = seat;
-			RuntimeData.getInstance().getContext();
+			userLeaveRoom(modifyMsg, RuntimeData.getInstance().getContext());
 		}
 			if(FRuntimeData.getInstance().getCurrentRoomId()>0){
 				BaseControllerFactory.getUserController().roomExit(
@@ -796,6 +798,7 @@ public abstract class BaseFunctionRouterImpl extends FunctionRouterImpl {
 	}
 
 	public void userLeaveRoom(AgroaMsg agroaMsg, Context context) {
+		AgoraHelper.getInstance().sendChanalMsg(FRuntimeData.getInstance().getCurrentChannelName(), new Gson().toJson(agroaMsg));
 	}
 
 	@Override
