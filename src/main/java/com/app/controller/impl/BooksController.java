@@ -128,7 +128,7 @@ public class BooksController implements IBooksController {
     @Override
     public void bookChatpterDetails(String id, RequestDataCallback<BookChapterDetailsP> requestDataCallback) {
         String url = RuntimeData.getInstance().getURL2("/api/book_chapters/detail")
-                + "&id=" + id;
+                + "?id=" + id;
         HTTPCaller.Instance().get(BookChapterDetailsP.class, url, requestDataCallback);
     }
 
