@@ -234,7 +234,7 @@ public abstract class FunctionRouterImpl implements IFunctionRouter
                     json.put("app_name", Util.getAppName(getAppController().getAppContext()));
                     callback.weexCallback(url, json);
                 }
-            } else if (url.equals(" app://mob/event")) {
+            } else if (url.equals("app://mob/event")) {
                 if (callback != null) {
                     callback.weexCallback(url, null);
                 }
@@ -351,7 +351,9 @@ public abstract class FunctionRouterImpl implements IFunctionRouter
     public void sendSMS(String phone, String content)
     {
         Uri uri = Uri.parse("smsto://" + phone);
-        openActivity(new Intent(Intent.ACTION_VIEW, uri));
+        Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+        intent.putExtra("sms_body", content);
+        openActivity(intent);
     }
 
     @Override
@@ -586,9 +588,9 @@ public abstract class FunctionRouterImpl implements IFunctionRouter
             {
                 if (t.isNeedNotify()) {
                     notification.showNotification(t);
+                    notification.removeNotification(t);// 移除这个下载任务的通知
                 }
                 DownloadManager.getInstance().removeDownloadTaskListener(t);
-                notification.removeNotification(t);// 移除这个下载任务的通知
             }
 
             @Override
