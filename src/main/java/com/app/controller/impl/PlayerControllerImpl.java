@@ -382,7 +382,7 @@ public class PlayerControllerImpl implements IPlayerController {
     @Override
     public void refuseCancleOrder(String order_no, RequestDataCallback<OrderDetailsP> callback){
 
-        String url = RuntimeData.getInstance().getURL("/api/play_with_orders/agree_cancel");
+        String url = RuntimeData.getInstance().getURL("/api/play_with_orders/refused_cancel");
 
         List<NameValuePair> params = new ArrayList<>();
         params.add(new NameValuePair("order_no",order_no));
