@@ -22,11 +22,14 @@ class ThemeUnzipListener implements ZIP.IUnZipListener {
     @Override
     public void failed() {// 失败时通知回调
         if (owner.outerCallback != null) {
+            boolean prepared = false;
             if (Looper.myLooper() == null) {
                 Looper.prepare();
+                prepared = true;
             }
             owner.outerCallback.dataCallback(false);
-            if (Looper.myLooper() != null) {
+            if (prepared) {
+                Looper.myLooper().quitSafely();
                 Looper.loop();
             }
         }
@@ -45,17 +48,31 @@ class ThemeUnzipListener implements ZIP.IUnZipListener {
                 Util.getAnalysisZipJson();
             }
             if (owner.outerCallback != null) {// 外部有特殊的回调处理
-                Looper.prepare();
+                boolean prepared = false;
+                if (Looper.myLooper() == null) {
+                    Looper.prepare();
+                    prepared = true;
+                }
                 owner.outerCallback.dataCallback(true);
-                Looper.loop();
+                if (prepared) {
+                    Looper.myLooper().quitSafely();
+                    Looper.loop();
+                }
             } else {
                 owner.router.refreshWeex(null);
             }
         } else {// 成功时通知刷新
             if (owner.outerCallback != null) {// 外部有特殊的回调处理
-                Looper.prepare();
+                boolean prepared = false;
+                if (Looper.myLooper() == null) {
+                    Looper.prepare();
+                    prepared = true;
+                }
                 owner.outerCallback.dataCallback(true);
-                Looper.loop();
+                if (prepared) {
+                    Looper.myLooper().quitSafely();
+                    Looper.loop();
+                }
             }
         }
     }
