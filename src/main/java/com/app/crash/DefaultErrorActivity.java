@@ -84,7 +84,7 @@ public final class DefaultErrorActivity extends AppCompatActivity {
                                 }
                             });
                     TextView textView = (TextView) builder.show().findViewById(android.R.id.message);
-                    textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, 16);
+                    textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
                 }
             });
         } else {
