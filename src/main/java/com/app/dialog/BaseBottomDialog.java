@@ -148,13 +148,12 @@ public class BaseBottomDialog extends DialogFragment {
     }
 
     /**
-     * If every item of the new list is already in the current list, the old list and
-     * multi-selection are kept and only SelectPosition changes. For example, old [a, b, c] and new
-     * [a, b] keeps [a, b, c].
+     * If the new list equals the current list, the multi-selection is kept and only
+     * SelectPosition changes. Any other list replaces the current one.
      */
     public void setData(List<String> list, int selectindex) {
         SelectPosition = selectindex;
-        if (this.datas != null && list != null && this.datas.containsAll(list))
+        if (this.datas != null && list != null && this.datas.equals(list))
             return;
         this.datas = list;
         integerList.clear();
