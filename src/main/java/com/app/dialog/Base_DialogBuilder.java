@@ -219,7 +219,9 @@ public class Base_DialogBuilder {
 				// The default pick always passes: opened at 12:00:50, the default 12:11 gives
 				// 12:11:00 − 12:00:50 = 610 seconds.
 				if(interval<600){
-					mCustomClick.setSureClick("");
+					if(null!=mCustomClick){
+						mCustomClick.setSureClick("");
+					}
 				}else{
 					dialog.cancel();
 					if(null!=mCustomClick){
