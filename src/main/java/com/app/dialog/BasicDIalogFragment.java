@@ -82,9 +82,9 @@ public abstract class BasicDIalogFragment extends DialogFragment {
         getDialog().setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-                // The action is not checked, so the listener runs for both key down and key up of
-                // one press.
-                if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
+                // Only key up is handled, so the listener runs once per press.
+                if (event.getKeyCode() == KeyEvent.KEYCODE_BACK
+                        && event.getAction() == KeyEvent.ACTION_UP) {
                     if (mOnKeyBackListener != null) {
                         mOnKeyBackListener.dialogPressBack();
                     }
