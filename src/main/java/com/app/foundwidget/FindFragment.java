@@ -389,6 +389,8 @@ public class FindFragment extends YwBaseFragment implements IFindView, View.OnCl
                             LeftMenuAdapter.this.presenter.getAppController().getFunctionRouter().openWeex(menuConfig.getUrl());
                         }
                     });
+                } else {
+                    convertView.setOnClickListener(null);
                 }
             } else {
                 convertView.setVisibility(View.GONE);
