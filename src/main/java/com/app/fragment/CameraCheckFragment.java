@@ -299,8 +299,10 @@ public class CameraCheckFragment extends BaseFragment implements View.OnClickLis
         super.onPause();
         // Always unregisters; onResume registers again only in status 1, so a stopped check stays
         // stopped.
-        sensorManager.unregisterListener(this, sensor);
-        sensorManager.unregisterListener(this, sensor1);
+        if (sensorManager != null) {
+            sensorManager.unregisterListener(this, sensor);
+            sensorManager.unregisterListener(this, sensor1);
+        }
     }
 
     @Override
@@ -315,8 +317,10 @@ public class CameraCheckFragment extends BaseFragment implements View.OnClickLis
     @Override
     public void onDestroy() {
         super.onDestroy();
-        sensorManager.unregisterListener(this, sensor);
-        sensorManager.unregisterListener(this, sensor1);
+        if (sensorManager != null) {
+            sensorManager.unregisterListener(this, sensor);
+            sensorManager.unregisterListener(this, sensor1);
+        }
     }
 
     @Override
