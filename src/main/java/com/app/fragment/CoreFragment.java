@@ -51,6 +51,9 @@ public abstract class CoreFragment extends Fragment {
         // listeners are added last. This runs from onActivityCreated, so getActivity() is attached
         // here.
         iWidget = createWidget();
+        if (iWidget != null) {
+            presenter = iWidget.getPresenter();
+        }
         addWidget(iWidget);
         if (iWidget != null)
             iWidget.onIntent(this.getActivity().getIntent());
