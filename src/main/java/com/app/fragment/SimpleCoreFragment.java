@@ -200,6 +200,12 @@ public abstract class SimpleCoreFragment extends CoreFragment {
         timerCount=0;
     }
 
+    @Override
+    public void onDestroy() {
+        cancelTimer();
+        super.onDestroy();
+    }
+
     private void initTimer() {
         // Clears any pending poll and resets the count before a new wait starts. The handler is
         // created once, on the thread that first calls this method.
