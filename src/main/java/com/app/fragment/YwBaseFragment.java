@@ -102,12 +102,12 @@ public abstract class YwBaseFragment extends SimpleCoreFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        rootView = null;
     }
 
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
-        // rootView is not cleared in onDestroyView, so only the first view created after onCreate
-        // enters this block.
+        // rootView is cleared in onDestroyView, so each newly created view enters this block.
         if (rootView == null) {
             rootView = view;
             //可见，但是并没有加载过
@@ -121,7 +121,7 @@ public abstract class YwBaseFragment extends SimpleCoreFragment {
             }
         }
         onViewReady();
-        // With reuse on, super receives the first stored view instead of the new one.
+        // With reuse on, super receives the stored view of the current view lifecycle.
         if (isReuseView && rootView != null) {
             view = rootView;
         }
