@@ -81,6 +81,7 @@ public class EaseChatRowVoicePlayer {
             }
         } catch (Exception e) {
             EMLog.e(TAG, "play voice: " + e);
+            mediaPlayer.reset();
             playingId = null;
         }
     }
