@@ -33,8 +33,8 @@ public class HxChatRoomMsgManager implements EMChatRoomChangeListener {
     private UserDetailP mUserDetailP;
 
     /**
-     * Registers this instance as a chat room listener and reads the current local user once. That
-     * user is what every later message carries.
+     * Registers this instance as a chat room listener and reads the current local user. Each send
+     * reads it again, so a message carries the user logged in at that time.
      */
     public HxChatRoomMsgManager() {
         EMClient.getInstance().chatroomManager().addChatRoomChangeListener(this);
@@ -90,6 +90,7 @@ public class HxChatRoomMsgManager implements EMChatRoomChangeListener {
             EMMessage emMessage = EMMessage.createTxtSendMessage(content, chatroomId);
             emMessage.setChatType(EMMessage.ChatType.ChatRoom);
             // The sender's user details travel as JSON in the "user_info" attribute.
+            mUserDetailP = BaseControllerFactory.getUserController().getCurrentLocalUser();
             emMessage.setAttribute("user_info",new Gson().toJson(mUserDetailP));
             emMessage.setMessageStatusCallback(new EMCallBack() {
                 @Override
