@@ -1,6 +1,7 @@
 package com.app.hx.model;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -193,7 +194,13 @@ public class EaseNotifier {
 		try {
 			// make default notification
 			String appname=(String) context.getPackageManager().getApplicationLabel(context.getApplicationInfo());
-			NotificationCompat.Builder builder = new NotificationCompat.Builder(context)
+			String channelId = packageName + ".message";
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+				NotificationChannel channel = new NotificationChannel(channelId, appname, NotificationManager.IMPORTANCE_DEFAULT);
+				channel.setSound(null, null);
+				notificationManager.createNotificationChannel(channel);
+			}
+			NotificationCompat.Builder builder = new NotificationCompat.Builder(context, channelId)
 			.setSmallIcon(context.getApplicationInfo().icon)
 			.setWhen(System.currentTimeMillis())
 			.setAutoCancel(true);
@@ -205,7 +212,8 @@ public class EaseNotifier {
 			}
 			// The request code is the notification id; with FLAG_UPDATE_CURRENT, a shared code
 			// would overwrite the extras of an earlier notification's intent.
-			PendingIntent pendingIntent = PendingIntent.getActivity(context, currentNotifyId, msgIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+			PendingIntent pendingIntent = PendingIntent.getActivity(context, currentNotifyId, msgIntent, PendingIntent.FLAG_UPDATE_CURRENT
+					| (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0));
 
 			// Foreground messages are not counted.
 			if(updateSummary && !isAutoRevert){
