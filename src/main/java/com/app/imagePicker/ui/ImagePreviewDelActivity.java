@@ -91,6 +91,7 @@ public class ImagePreviewDelActivity extends ImagePreviewBaseActivity {
                         @Override
                         public void dataCallback(GeneralResultP result) {
                             if(result==null){
+                                requestDataFinish();
                                 return;
                             }
                             if(result.isErrorNone()){
