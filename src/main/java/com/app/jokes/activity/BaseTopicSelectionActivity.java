@@ -36,7 +36,11 @@ public class BaseTopicSelectionActivity extends YWBaseActivity {
                 }
                 if (!TextUtils.isEmpty(topicInfoP.getError_reason())) {
                     requestDataFail(topicInfoP.getError_reason());
+                } else if (!topicInfoP.isErrorNone()) {
+                    hideProgress();
                 }
+            } else {
+                hideProgress();
             }
         }
     };
