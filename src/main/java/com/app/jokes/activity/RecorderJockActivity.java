@@ -259,12 +259,14 @@ public class RecorderJockActivity extends YWBaseActivity implements IRecorderVie
                         if (!BaseUtils.isEmptyObj(courseWaresB) && !TextUtils.isEmpty(courseWaresB.getAudio_url())) {
                             txt_audition.setText("正在试听");
                             showProgress("");
+                            audioPlayManager.playUrl(courseWaresB.getAudio_url());
                         } else {
                             showToast("请先录制语音");
                         }
+                    } else {
+                        txt_audition.setText("正在试听");
+                        audioPlayManager.playUrl(mRecordFileName);
                     }
-                    txt_audition.setText("正在试听");
-                    audioPlayManager.playUrl(mRecordFileName);
                 }
                 break;
         }
