@@ -302,6 +302,7 @@ public class WriteJokesActivity extends BaseCameraActivity implements IWriteJoke
                 if (view_topic_content.getVisibility() == View.VISIBLE) {
                     view_topic_content.setVisibility(View.GONE);
                     txt_topic_name.setText("");
+                    feedsB.setFeed_topic_id(null);
                 }
             }
         });
@@ -393,6 +394,7 @@ public class WriteJokesActivity extends BaseCameraActivity implements IWriteJoke
                     fo.image_big_url = imageItem.getPath();
                     imageItems.add(fo);
                 }
+                upload_photo_list.clear();
                 upload_photo_list.addAll(imageItems);
                 feedsB.setFeed_images(upload_photo_list);
                 adapter.setImg_list(imageItems);
@@ -477,7 +479,9 @@ public class WriteJokesActivity extends BaseCameraActivity implements IWriteJoke
                 }
                 if (imageItems.size() > 0) {
                     adapter.setImg_list(imageItems);
-                    feedsB.setFeed_images(imageItems);
+                    upload_photo_list.clear();
+                    upload_photo_list.addAll(imageItems);
+                    feedsB.setFeed_images(upload_photo_list);
                 }
             }
         }
