@@ -51,14 +51,17 @@ public class ContactAdapter extends PaginationAdapter<UserSimpleB> {
         TextView txt_name = (TextView) ViewHolder.get(convertView, R.id.txt_name);
 
         UserSimpleB user = get(position);
-        // A null user, or an empty avatar or nickname, leaves a recycled row showing the previous
-        // values for those fields.
+        // A null user leaves a recycled row showing the previous values.
         if (null != user) {
             if (!TextUtils.isEmpty(user.getAvatar_100x100_url())) {
                 imagePresenter.displayImageUseCacheDefaultImage(user.getAvatar_100x100_url(), civ_avatar, R.drawable.avatar_default_round);
+            } else {
+                civ_avatar.setImageResource(R.drawable.avatar_default_round);
             }
             if (!TextUtils.isEmpty(user.getNickname())) {
                 txt_name.setText(user.getNickname());
+            } else {
+                txt_name.setText("");
             }
         }
         return convertView;
