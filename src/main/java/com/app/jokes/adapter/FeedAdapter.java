@@ -386,6 +386,8 @@ public abstract class FeedAdapter extends PaginationAdapter<FeedsB> implements A
 
             if(!TextUtils.isEmpty(sb)) {
                 finalHolder.txt_info.setText(sb.toString());
+            } else {
+                finalHolder.txt_info.setText("");
             }
 
             // The voice background is cast to AnimationDrawable, so the layout must give
@@ -494,10 +496,10 @@ public abstract class FeedAdapter extends PaginationAdapter<FeedsB> implements A
                     }
 
                     // Example: end = 1015, now = 1009 → 6 s → 6000 ms passed to playVoice, which
-                    // also calls playUrl again.
+                    // keeps the current playback going.
                     long timer = get(position).getRemin_duration()  - time;
                     time =  (int)timer * 1000;
-                    playVoice(get(position).getVoice_file_url(), animationDrawable1,finalHolder.txt_audio_timer,finalHolder.icon_play_audio,time);
+                    playVoice(get(position).getVoice_file_url(), animationDrawable1,finalHolder.txt_audio_timer,finalHolder.icon_play_audio,time, false);
                 }
             }
             //avatar click
@@ -982,12 +984,18 @@ public abstract class FeedAdapter extends PaginationAdapter<FeedsB> implements A
      * @param time
      */
     synchronized void playVoice(String url, final AnimationDrawable drawable,final TextView txt_audio_timer,final ImageView img_play_gif,long time) {
+        playVoice(url, drawable, txt_audio_timer, img_play_gif, time, true);
+    }
+
+    private synchronized void playVoice(String url, final AnimationDrawable drawable,final TextView txt_audio_timer,final ImageView img_play_gif,long time, boolean startPlayer) {
         if (countDownTimer == null) {
             if (drawable != null) {
                 drawable.start();
             }
             img_play_gif.setSelected(true);
-            VoicePlayer.get().playUrl(url);
+            if (startPlayer) {
+                VoicePlayer.get().playUrl(url);
+            }
             countDownTimer = new CountDownTimer(time, 1000) {
                 @Override
                 public void onTick(long millisUntilFinished) {
