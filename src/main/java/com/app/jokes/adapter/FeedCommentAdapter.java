@@ -131,6 +131,9 @@ public class FeedCommentAdapter extends PaginationAdapter<FeedCommentB> {
                 }
             });
             imagePresenter.displayImageUseCacheDefaultImage(comment.getAvatar_small_url(), holder.avatar, R.drawable.avatar_default_round);
+        } else {
+            holder.avatar.setOnClickListener(null);
+            holder.avatar.setImageResource(R.drawable.avatar_default_round);
         }
         holder.nameText.setText(!TextUtils.isEmpty(comment.getNickname()) ? comment.getNickname() : "");
         // Sex 0 picks the first background/icon pair, and any other value picks the second.
@@ -157,6 +160,7 @@ public class FeedCommentAdapter extends PaginationAdapter<FeedCommentB> {
         // flag so a second tap before the redraw does nothing.
         if (comment.isIs_liked()) {
             holder.statusImage.setSelected(true);
+            holder.feedCommentView.setOnClickListener(null);
         } else {
             holder.statusImage.setSelected(false);
             holder.feedCommentView.setOnClickListener(new View.OnClickListener() {
