@@ -78,6 +78,8 @@ public class ManyFollowAdapter extends RecyclerView.Adapter<ManyFollowAdapter.Vi
       TopicInfoB topicInfoB = feed_topics.get(position);
       if (!BaseUtils.isEmptyStr(topicInfoB.getAvatar_small_url())) {
         imagePresenter.displayImageWithCacheable(topicInfoB.getAvatar_small_url(), holder.avatar);
+      } else {
+        holder.avatar.setImageResource(R.drawable.avatar_default_round);
       }
       if (!BaseUtils.isEmptyStr(topicInfoB.getName())) {
         holder.name.setText(topicInfoB.getName());
@@ -101,6 +103,8 @@ public class ManyFollowAdapter extends RecyclerView.Adapter<ManyFollowAdapter.Vi
       UserSimpleB userSimpleB = users.get(position);
       if (!BaseUtils.isEmptyStr(userSimpleB.getAvatar_small_url())) {
         imagePresenter.displayImageWithCacheable(userSimpleB.getAvatar_small_url(), holder.avatar);
+      } else {
+        holder.avatar.setImageResource(R.drawable.avatar_default_round);
       }
       if (!BaseUtils.isEmptyStr(userSimpleB.getNickname())) {
         holder.name.setText(userSimpleB.getNickname());
@@ -110,6 +114,8 @@ public class ManyFollowAdapter extends RecyclerView.Adapter<ManyFollowAdapter.Vi
       holder.browseNum.setVisibility(View.GONE);
       if (!BaseUtils.isEmptyStr(userSimpleB.getMonologue())) {
         holder.content.setText(userSimpleB.getMonologue());
+      } else {
+        holder.content.setText("");
       }
       holder.contentLayout.setOnClickListener(new View.OnClickListener() {
         @Override public void onClick(View view) {
