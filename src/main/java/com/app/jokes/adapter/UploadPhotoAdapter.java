@@ -134,9 +134,9 @@ public class UploadPhotoAdapter extends BaseAdapter implements View.OnClickListe
 
         img_list.remove(tag);
 
-        // An add slot is appended whenever eight entries remain after removal. For example, nine
-        // photos minus one gives eight photos plus a new add slot.
-        if(img_list.size()==8){
+        // An add slot is appended when eight entries remain after removal and none is the add
+        // slot. For example, nine photos minus one gives eight photos plus a new add slot.
+        if(img_list.size()==8 && !img_list.contains(null)){
             img_list.add(null);
         }
         notifyDataSetChanged();
