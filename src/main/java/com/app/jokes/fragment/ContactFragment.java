@@ -40,6 +40,13 @@ public class ContactFragment extends SimpleCoreFragment implements IContactView 
 	public void dataSuccess(List<UserSimpleB> list) {
 		// Replaces the adapter's whole list with each result.
 		adapter.setList(list);
+		prl_view_contact.onRefreshComplete();
+	}
+
+	@Override
+	public void requestDataFail(String message) {
+		super.requestDataFail(message);
+		prl_view_contact.onRefreshComplete();
 	}
 
 	@Override
