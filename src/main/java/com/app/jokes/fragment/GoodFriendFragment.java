@@ -146,6 +146,11 @@ public class GoodFriendFragment extends SimpleCoreFragment implements IShareInfo
                     for (int i = 0; i < adapter.getList().size(); i++) {
                         boolean is_select = adapter.getList().get(i).isSeletor();
                         adapter.getList().get(i).setSeletor(!is_select);
+                        if (is_select) {
+                            seletor_list.remove(adapter.getList().get(i));
+                        } else if (!seletor_list.contains(adapter.getList().get(i))) {
+                            seletor_list.add(adapter.getList().get(i));
+                        }
                     }
                 }
                 txt_all_seletor.setText(isAll ? "全选" : "不全选");
