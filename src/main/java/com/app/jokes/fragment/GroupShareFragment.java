@@ -147,7 +147,15 @@ public class GroupShareFragment extends SimpleCoreFragment implements IGroupShar
                     // Inverts each row's own flag, so a partial selection becomes its complement.
                     for (int i = 0; i < adapter.getList().size(); i++) {
                         boolean is_select = adapter.getList().get(i).isSeletor();
-                        adapter.getList().get(i).setSeletor(!is_select);
+                        GroupChatB groupChatB = adapter.getList().get(i);
+                        groupChatB.setSeletor(!is_select);
+                        if (!is_select) {
+                            if (!seletor_list.contains(groupChatB)) {
+                                seletor_list.add(groupChatB);
+                            }
+                        } else {
+                            seletor_list.remove(groupChatB);
+                        }
                     }
                 }
                 adapter.notifyDataSetChanged();
