@@ -100,10 +100,10 @@ public class FeedsMessagePresenter extends Presenter {
                 if(checkCallbackData(object,false)){
                     if(object.isErrorNone()){
                         iFeedsMessageView.successClear();
+                    }else{
+                        // requestDataFail receives error_reason only after a failure.
+                        iFeedsMessageView.requestDataFail(object.getError_reason());
                     }
-                    // requestDataFail receives error_reason after a successful clear as well as
-                    // after a failure.
-                    iFeedsMessageView.requestDataFail(object.getError_reason());
                 }
             }
         });
