@@ -45,8 +45,11 @@ public class WriteJokesPresenter extends BasePresenter {
                         if (!TextUtils.isEmpty(feeds.getVideo_file_url())) {
                             uploadVideoFileOss(feeds.getVideo_file_url(), callbackData.getAli_oss_config());
                         }
+                    } else {
+                        iview.requestDataFail(callbackData.getError_reason());
                     }
                 }
+                iview.requestDataFinish();
             }
         };
     }
