@@ -72,6 +72,7 @@ public class AudioRecoder {
 					MLog.e("XX","AudioRecoder:checkAudioPermissions:"+e.toString());
 				}
 				
+				audioRecord.release();
 				audioRecord = null;
 
 				if(listener != null)
@@ -136,6 +137,8 @@ public class AudioRecoder {
 		
 		if(!TextUtils.isEmpty(recordFileName)){
 			this.recordFileName = recordFileName;
+		} else {
+			this.recordFileName = "";
 		}
 
 		removeNoise = 0x02;
@@ -167,10 +170,13 @@ public class AudioRecoder {
 
 	//异步线程录制
 	class RecordTask extends AsyncTask<Void,Integer,Void> {
+		private volatile boolean failed = false;
+
 		@Override
 		protected Void doInBackground(Void... arg0) {
 			//编码器
 			AacEncode aacEncode = null;
+			FileOutputStream localFileOutputStream = null;
 			try {
 				int bufferSizeInBytes = 0;
 				short[] bb;
@@ -207,7 +213,7 @@ public class AudioRecoder {
 
 					if(TextUtils.isEmpty(recordFileName))
 						recordFileName = FileUtil.getGiftImagePath() + File.separator + System.currentTimeMillis() + ".aac";
-					FileOutputStream localFileOutputStream = null;
+					localFileOutputStream = null;
 					try {
 						File file = new File(recordFileName);
 						if (file.exists()) {
@@ -216,6 +222,10 @@ public class AudioRecoder {
 						localFileOutputStream = new FileOutputStream(file);//输出文件流
 					} catch (Exception localThrowable) {
 						MLog.e("XX","建立一个可存取字节的文件:"+localThrowable.toString());
+						failed = true;
+						if(listener != null)
+							listener.recordException(AudioRecord.ERROR);
+						return null;
 					}
 
 					AudioManager.init(frequence,1,frequence,32);
@@ -302,6 +312,22 @@ public class AudioRecoder {
 				}
 			} finally {
 				//结束编码 以及释放资源
+				if (audioRecord != null) {
+					try {
+						audioRecord.stop();
+					} catch (Exception e) {
+						MLog.e("XX","录音线程:"+e.toString());
+					}
+					audioRecord.release();
+					audioRecord = null;
+				}
+				if (localFileOutputStream != null) {
+					try {
+						localFileOutputStream.close();
+					} catch (IOException e) {
+						MLog.e("XX","录音线程:"+e.toString());
+					}
+				}
 				if (aacEncode != null)
 					aacEncode.close();
 				AudioManager.close();
@@ -312,7 +338,7 @@ public class AudioRecoder {
 		@Override
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
-			if(listener != null)
+			if(listener != null && !failed)
 				listener.recordOver(recordFileName);
 
 			// Cleared only after the callback, so start refuses a new recording until then.
