@@ -26,7 +26,7 @@ public class AudioRecoderOld {
 	private static int START = 1;
 	private static int PAUSE = 2;
 	private static int RELEASE = 3;
-	private int audioStatus = INIT; //内部状态机
+	private volatile int audioStatus = INIT; //内部状态机
 
 	private AudioRecordThread recodeThread = null;
 	private Context ctx = null;
@@ -74,7 +74,8 @@ public class AudioRecoderOld {
 			recodeThread = null;			
 		}
 		if (audioRecord != null) {
-			audioRecord.stop();
+			if (audioRecord.getState() == AudioRecord.STATE_INITIALIZED)
+				audioRecord.stop();
 			audioRecord.release();
 			audioRecord = null;
 		}
