@@ -104,6 +104,7 @@ class TopicCollectionAdapter(
                     // The medal is hidden again because this view may have shown one of the top
                     // three rows before.
                     holder.img_topic_rank.visibility = View.GONE
+                    holder.txt_topic_tilte.setTextColor(holder.txt_topic_tilte_colors)
                     holder.txt_rank_position.visibility = View.VISIBLE
                     holder.txt_rank_position.text = (position + 1).toString()
                 }
@@ -140,5 +141,6 @@ class TopicCollectionAdapter(
         var img_topic_rank = viewItem.findViewById(R.id.img_topic_rank) as ImageView
         var layout_topic_view = viewItem.findViewById<View>(R.id.layout_topic_view)
         var txt_rank_position = viewItem.findViewById(R.id.txt_rank_position) as TextView
+        val txt_topic_tilte_colors = txt_topic_tilte.textColors
     }
 }
