@@ -113,9 +113,13 @@ public class MainTabAdapter extends RecyclerView.Adapter<MainTabAdapter.RHolder>
             if(!TextUtils.isEmpty(room.getAvatar_100x100_url())){
                 holder.civ_avatar.setRound(5,5);
                 imagePresenter.displayImageWithCacheable(room.getAvatar_100x100_url(),holder.civ_avatar);
+            }else{
+                holder.civ_avatar.setImageDrawable(null);
             }
             if(room.getUser_num()>0){
                 holder.txt_nums.setText(room.getUser_num()+"人在线");
+            }else{
+                holder.txt_nums.setText("");
             }
             if(room.getRoom_tag_names()!=null && room.getRoom_tag_names().length>0){
                 holder.flow_layout_type.setVisibility(View.VISIBLE);
