@@ -186,6 +186,12 @@ public class MainTabFragment extends SimpleCoreFragment implements IMainTabView 
         }
     }
 
+    private void detachFromParent(View v){
+        if(v.getParent() instanceof ViewGroup){
+            ((ViewGroup) v.getParent()).removeView(v);
+        }
+    }
+
     void setupBackToTop(){
         img_index_top.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -209,7 +215,7 @@ public class MainTabFragment extends SimpleCoreFragment implements IMainTabView 
     @Override
     public void hotRoomDataSuccess(List<RoomListB> list) {
         bindTopHotRoom(list.get(0));
-        List<RoomListB> top = list.subList(2,6);   //左闭右开  2，3，4，5
+        List<RoomListB> top = list.subList(1,5);   //左闭右开  1，2，3，4
         List<RoomListB> bottom = list.subList(5,9); //左闭右开  5，6，7，8
         if(HotRoomView!=null){
             // Grids and adapters are created once and reused, so later refreshes only swap the
@@ -293,6 +299,9 @@ public class MainTabFragment extends SimpleCoreFragment implements IMainTabView 
 
         // Header order sets their positions above the room list. The scroll threshold of 3 below
         // depends on it.
+        detachFromParent(bannerHeadView);
+        detachFromParent(HotRoomView);
+        detachFromParent(hoverView);
         x_recyclerView.addHeaderView(bannerHeadView);
         x_recyclerView.addHeaderView(HotRoomView);
         x_recyclerView.addHeaderView(hoverView);
