@@ -96,6 +96,7 @@ public class MsgManager implements IMsgListener<byte[]> {
      * 显示提示消息
      */
     private void showTips(MsgP msg) {
+        sendMessage(SHOW_TIPS, msg);
         notifyListeners(msg);
     }
 
