@@ -137,9 +137,14 @@ public class NotificationBarManager {
         builder.setSound(uri);
         builder.setDefaults(Notification.DEFAULT_VIBRATE);
         builder.setWhen(System.currentTimeMillis());
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
+            NotificationChannel channel = new NotificationChannel(context.getPackageName() + ".push", context.getPackageName(), NotificationManager.IMPORTANCE_DEFAULT);
+            notificationManager.createNotificationChannel(channel);
+            builder.setChannelId(channel.getId());
+        }
         pushNotifications.put(NOTIFICATION_ID, builder);
         notificationFormHashMap.put(NOTIFICATION_ID, form);
-        notificationManager.notify(0, builder.build());
+        notificationManager.notify(NOTIFICATION_ID, builder.build());
     }
 
     /**
@@ -363,6 +368,7 @@ public class NotificationBarManager {
             channel.enableLights(false);
             channel.enableVibration(false);
             notificationManager.createNotificationChannel(channel);
+            builder.setChannelId(channel.getId());
         }
         // Posting under the fixed id replaces the previous music notification instead of adding
         // another one.
