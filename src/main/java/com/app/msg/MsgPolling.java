@@ -47,8 +47,8 @@ public class MsgPolling extends MsgBase {
                     try {
                         while (isRunning) {//轮询
                             MLog.d("notifies", "getNotifyes");
-                            if (isPause) {
-                                synchronized (MsgPolling.this.threadNotify) {
+                            synchronized (MsgPolling.this.threadNotify) {
+                                while (isPause) {
                                     MsgPolling.this.threadNotify.wait();
                                 }
                             }
