@@ -86,7 +86,9 @@ public class MsgPush extends MsgBase<byte[]> {
 
     public void message(byte[] bytes) {
         if (bytes != null) {
-            this.msgQueue.add(bytes);
+            synchronized (this.msgQueue) {
+                this.msgQueue.add(bytes);
+            }
         }
     }
 
@@ -103,13 +105,21 @@ public class MsgPush extends MsgBase<byte[]> {
                 try {
                     while (isRunning) {
                         long curTime = System.currentTimeMillis();
-                        if (msgQueue.size() > 0) {
-                            byte[] bytes = msgQueue.removeFirst();
+                        byte[] bytes = null;
+                        synchronized (msgQueue) {
+                            if (msgQueue.size() > 0) {
+                                bytes = msgQueue.getFirst();
+                            }
+                        }
+                        if (bytes != null) {
 
                             allMessage(bytes);
                             addPush((MsgP) JSON.parseObject(bytes, MsgP.class));
                             lastMsgReceiveTime = curTime; // 最后消息接受时间
                             MLog.d("MsgPush", new String(bytes));
+                            synchronized (msgQueue) {
+                                msgQueue.removeFirst();
+                            }
                          } else {
                             try {
                                 if (curTime - lastMsgReceiveTime >= 10 * 1000 && lastMsgReceiveTime != 0) { // 超过10秒,上报推送消息到达接口,同时重置数据
@@ -129,8 +139,10 @@ public class MsgPush extends MsgBase<byte[]> {
                     if (MLog.debug) {
                         e.printStackTrace();
                     }
-                    if (msgQueue.size() > 0) {
-                        msgQueue.remove(0);
+                    synchronized (msgQueue) {
+                        if (msgQueue.size() > 0) {
+                            msgQueue.remove(0);
+                        }
                     }
                     run();
                 }
