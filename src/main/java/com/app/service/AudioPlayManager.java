@@ -127,7 +127,7 @@ public class AudioPlayManager implements OnBufferingUpdateListener, OnPreparedLi
 
 	}
 	/**
-	 * Reschedules itself every TIME_UPDATE (500 ms) until pause or onError removes it. It reports
+	 * Reschedules itself every TIME_UPDATE (500 ms) until pause, onError or the end of the list removes it. It reports
 	 * the position only while state is playing.
 	 */
 	private  Runnable mPublishRunnable  = new Runnable() {
@@ -148,10 +148,11 @@ public class AudioPlayManager implements OnBufferingUpdateListener, OnPreparedLi
 	 * listeners are told, so they see isPlaying() as true.
 	 */
 	private void start() {
-		wifiLock.acquire();
 		if (mMediaPlayer == null) {
 			return;
 		}
+		if (!wifiLock.isHeld())
+			wifiLock.acquire();
 		mMediaPlayer.start();
 		state = STATE_PLAYING;
 		if (linsteners != null) {
@@ -177,7 +178,8 @@ public class AudioPlayManager implements OnBufferingUpdateListener, OnPreparedLi
 	 */
 	private void stopPlay() {
 		if (mMediaPlayer != null) {
-			mMediaPlayer.stop();
+			if (isPlaying() || isPaused())
+				mMediaPlayer.stop();
 			state = STATE_IDLE;
 			mMediaPlayer.reset();
 			if(wifiLock.isHeld())
@@ -226,13 +228,14 @@ public class AudioPlayManager implements OnBufferingUpdateListener, OnPreparedLi
 	 */
 	public int getLocalDuration(String url) {
 		stopPlay();
+		int localDuration = 0;
 		try {
 			mMediaPlayer.setDataSource(url);
 			mMediaPlayer.prepare();
+			localDuration = mMediaPlayer.getDuration();
 		} catch (IOException e) {
 			MLog.e(TAG, "AudioPlayManager:getLocalDuration:" + e.toString());
 		}
-		int localDuration = mMediaPlayer.getDuration();
 		stopPlay();
 		return localDuration;
 	}
@@ -301,16 +304,19 @@ public class AudioPlayManager implements OnBufferingUpdateListener, OnPreparedLi
 					l.onCompletion();
 				}
 			}
-			if (courseWaresS.size() > 0) {
-				if (position < courseWaresS.size() - 1) {
-					playSwitch(PALYNEXT);
-				}
+			if (courseWaresS.size() > 0 && position < courseWaresS.size() - 1) {
+				playSwitch(PALYNEXT);
+			} else if (isPlaying()) {
+				handler.removeCallbacks(mPublishRunnable);
+				if(wifiLock.isHeld())
+					wifiLock.release();
+				state = STATE_PAUSE;
 			}
 			BaseServiceMain.instance().setMusicNotification();
 		}
 	}
 	/**
-	 * Returning false makes MediaPlayer also call onCompletion. State is set to paused before
+	 * Returning false makes MediaPlayer also call onCompletion. State is set to idle before
 	 * returning, so onCompletion's isPlaying check skips the listener calls and the auto-advance.
 	 */
 	public boolean onError(MediaPlayer mp, int what, int extra) {
@@ -382,7 +388,8 @@ public class AudioPlayManager implements OnBufferingUpdateListener, OnPreparedLi
 			CoreActivity co = (CoreActivity) RuntimeData.getInstance().getCurrentActivity();
 			co.showToast("errorExtra");
 		}
-		state = STATE_PAUSE;
+		state = STATE_IDLE;
+		audioUrl = "";
 
 	}
 	return false;
@@ -445,8 +452,8 @@ public class AudioPlayManager implements OnBufferingUpdateListener, OnPreparedLi
 	public void play(List<CourseWaresB> url) {
 		if (url != null && url.size() > 0) {
 			courseWaresS = url;
+			play(url.get(position));
 		}
-		play(url.get(position));
 	}
 
 	/**
