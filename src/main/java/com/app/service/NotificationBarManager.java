@@ -183,8 +183,7 @@ public class NotificationBarManager {
             // large icon.
             notification.setLargeIcon(BitmapFactory.decodeResource(this.context.getResources(), notificationIcon));
         }
-        notification.setDefaults(Notification.DEFAULT_SOUND);
-        notification.setDefaults(Notification.DEFAULT_VIBRATE);
+        notification.setDefaults(Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE);
         //设置显示时间
         notification.setWhen(System.currentTimeMillis());
         pushNotifications.put(id, notification);
@@ -195,8 +194,8 @@ public class NotificationBarManager {
         notification1.flags = Notification.FLAG_AUTO_CANCEL | Notification.FLAG_ONGOING_EVENT;
 
 
-        // Posted under id 0, so each new push replaces the one currently shown.
-        notificationManager.notify(0, notification1);
+        // Posted under the form id, so it can be cancelled by that id.
+        notificationManager.notify(id, notification1);
 
     }
 

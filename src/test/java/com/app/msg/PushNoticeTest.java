@@ -53,7 +53,7 @@ public class PushNoticeTest {
         settle();
 
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        Notification shown = shadowOf(manager).getNotification(0);
+        Notification shown = shadowOf(manager).getNotification(1797300000); // posted under the push's form id, its created_at
         assertNotNull(shown);
         assertEquals("新消息", shown.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("小月给你发来一条消息", shown.extras.getString(Notification.EXTRA_TEXT));
