@@ -206,6 +206,8 @@ public class Notifier {
         }else if(AudioPlayManager.instance().isPlaying() || (AudioPlayManager.instance().isPaused()&&AudioPlayManager.instance().getCurrentPlayInfo()!=null)){
             CourseWaresB currentPlayInfo = AudioPlayManager.instance().getCurrentPlayInfo();
             final RemoteViews remoteView = getRemoteViews(AudioPlayManager.instance().getCurrentPlayInfo(), AudioPlayManager.instance().isPlaying());
+            builder.setCustomContentView(remoteView);
+            service.startForeground(NOTIFICATION_ID, builder.build());
             if (currentPlayInfo != null && !TextUtils.isEmpty(currentPlayInfo.getSurface_image_100x100_url())) {
                 Glide.with(context)
                         .asBitmap()
