@@ -211,7 +211,7 @@ public abstract class ServiceMain implements IMsgListener<byte[]> {
         // isShow is stored before the null check, so the callback's later behaviour still follows
         // this request.
         isShow = intent.getBooleanExtra("isshow", false);
-        if (isShow) {
+        if (isShow && appController != null) {
             CoreActivity current = appController.getCurrentCoreActivity();
             if (current != null) {
                 current.showProgress("正在检查更新...");
@@ -310,7 +310,9 @@ public abstract class ServiceMain implements IMsgListener<byte[]> {
                         DownloadTask task = (DownloadTask) msg.obj;
                         // The APK is opened first, then its download notification is removed.
                         Util.openAPK(ctx, task.getDownloadSavePath());
-                        notification.removeNotification(task);
+                        if (task.isNeedNotify()) {
+                            notification.removeNotification(task);
+                        }
                     }
                     break;
             }
