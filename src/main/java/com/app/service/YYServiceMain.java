@@ -149,7 +149,12 @@ public class YYServiceMain extends ServiceMain {
         String str = new String(msg);// String类型消息体
         MLog.i("XX", "个推消息:" + str);
         // An empty or unparsable payload is ignored.
-        NotifiesItemB notifiesItem = JSON.parseObject(str, NotifiesItemB.class);
+        NotifiesItemB notifiesItem;
+        try {
+            notifiesItem = JSON.parseObject(str, NotifiesItemB.class);
+        } catch (Exception e) {
+            return;
+        }
         if (notifiesItem == null) {
             return;
         }
@@ -181,12 +186,12 @@ public class YYServiceMain extends ServiceMain {
                 // These chat_message subtypes are turned into single-chat tip messages for
                 // form.user_id, with code 11 or 12. Other subtypes go to GameMsgService only when
                 // isGameTypeMsg accepts them. Anything else is dropped.
-                if (form.type.equals("cp_match_success")) {// CP匹配成功通知
+                if ("cp_match_success".equals(form.type)) {// CP匹配成功通知
                     MLog.d("XX", "cp匹配成功:" + form.user_id);
 
                     BaseControllerFactory.getCurrentFunctionRouterImpl().sendSingleChatTipMessage(form.user_id, 11);
 
-                } else if(form.type.equals("relieve_cp")) {//解除CP通知
+                } else if("relieve_cp".equals(form.type)) {//解除CP通知
 
                     BaseControllerFactory.getCurrentFunctionRouterImpl().sendSingleChatTipMessage(form.user_id, 12);
 
@@ -410,6 +415,7 @@ public class YYServiceMain extends ServiceMain {
                 for (int i = 0; i < FRuntimeData.getInstance().getDownLoadList().size(); i++) {
                     if (FRuntimeData.getInstance().getDownLoadList().get(i).getId() == music.getId()) {
                         FRuntimeData.getInstance().getDownLoadList().remove(i);
+                        i--;
                     }
                 }
             }
