@@ -75,9 +75,10 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
 
     /** Replaces all rows with list. */
     public void updateDataList(List<T> list) {
+        List<T> rows = list != null ? new ArrayList<T>(list) : null;
         dataList.clear();
-        if (list != null) {
-            dataList.addAll(list);
+        if (rows != null) {
+            dataList.addAll(rows);
         }
         notifyDataSetChanged();
     }
