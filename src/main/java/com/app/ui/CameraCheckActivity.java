@@ -209,6 +209,7 @@ public class CameraCheckActivity extends BaseActivity implements View.OnClickLis
 		super.onResume();
 		if (status == 1) {
 			sensorManager.registerListener(this, sensor, SensorManager.SENSOR_DELAY_NORMAL); // 为传感器注册监听器
+			sensorManager.registerListener(this, sensor1, SensorManager.SENSOR_DELAY_NORMAL); // 为传感器注册监听器
 		}
 	}
 
