@@ -59,9 +59,8 @@ public class TaskManager {
 
 		}
 
-		// shutdownNow and removeCallbacksAndMessages drop any dispatched task that has not yet
-		// started.
-		clear();
+		// shutdown lets dispatched tasks run to completion; the pool then accepts no new ones.
+		pool.shutdown();
 	}
 
 	public TaskManager next(Runnable task) {
