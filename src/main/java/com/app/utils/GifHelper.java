@@ -57,13 +57,21 @@ public class GifHelper {
                 }
             }
             // 缓存不存在、或者显示失败都要进行下载
+            if (null == url) {
+                if (null != listener) {
+                    listener.loadFaild();
+                }
+                return;
+            }
             WeakReference<GifImageView> imageViewWeakReference = new WeakReference<>(imageView);
+            final ProgressViews progressView = new ProgressViews(imageViewWeakReference);
+            progressView.listener = listener;
             // A download for this URL is already pending. The view joins its waiting list and no
             // second download starts.
             if (null != memoryCache && null != memoryCache.get(url)) {
                 //以前有别的ImageView申请加载该gif
                 Log.i("GifHelper", "以前有别的ImageView申请加载过该gif" + url);
-                memoryCache.get(url).add(new ProgressViews(imageViewWeakReference));
+                memoryCache.get(url).add(progressView);
                 return;
             }
             if (null == memoryCache) {
@@ -72,7 +80,7 @@ public class GifHelper {
             if (null == memoryCache.get(url)) {
                 memoryCache.put(url, new ArrayList<ProgressViews>());
             }
-            memoryCache.get(url).add(new ProgressViews(imageViewWeakReference));
+            memoryCache.get(url).add(progressView);
 
             // Bytes go to a ".tmp" sibling, so a partial file is never picked up by the exists()
             // check above.
@@ -114,7 +122,7 @@ public class GifHelper {
                     for (ProgressViews progressViews : progressViewses) {
                         GifImageView gifImageView = progressViews.gifImageViewWeakReference.get();
                         if (null != gifImageView) {
-                            displayImage(realFile, gifImageView, listener);
+                            displayImage(realFile, gifImageView, progressViews.listener);
                         }
                     }
                     Log.i("GifHelper", url + "的imageView已经全部加载完毕，共有" + progressViewses.size() + "个");
@@ -297,9 +305,10 @@ public class GifHelper {
         public WeakReference<GifImageView> gifImageViewWeakReference;
         public WeakReference<TextView> textViewWeakReference;
         public int displayWidth;//显示的宽度
+        public GifLoadListener listener;
 
         /**
-         * Only the image view is set; the text view reference stays null and the width stays 0.
+         * Only the image view is set; the text view reference and listener stay null and the width stays 0.
          */
         public ProgressViews(WeakReference<GifImageView> gifImageViewWeakReference) {
             this.gifImageViewWeakReference = gifImageViewWeakReference;
