@@ -54,7 +54,7 @@ public class HwChannlUtils {
 
                     trackId = cursor.getString(INDEX_TRACKID);
 
-                } else if (cursor.getColumnCount() > INDEX_START_DOWNLOAD_TIME) {
+                } else if (cursor.getColumnCount() > INDEX_REFERRER) {
 
                     trackId = cursor.getString(INDEX_REFERRER);
                     Log.i(TAG, "referrer=" +  cursor.getString(INDEX_REFERRER));
