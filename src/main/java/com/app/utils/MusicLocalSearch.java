@@ -53,7 +53,7 @@ public class MusicLocalSearch {
         if (charSequence.toString().startsWith("0") || charSequence.toString().startsWith("1") || charSequence.toString().startsWith("+")) {
             arrayList = new ArrayList<>();
             for (Music m : musicList) {
-                if (getGroupName(m) != null && "" + m.getId() != null && (("" + m.getId()).contains(charSequence) || m.getName().contains(charSequence))) {
+                if (getGroupName(m) != null && "" + m.getId() != null && (("" + m.getId()).contains(charSequence) || (m.getName() != null && m.getName().contains(charSequence)))) {
                     arrayList.add(m);
                 }
             }
