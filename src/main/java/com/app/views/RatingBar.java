@@ -41,7 +41,15 @@ public class RatingBar extends View {
         if (attrs == null || attrs.getAttributeValue("http://schemas.android.com/apk/res/android", "clickable") == null) {
             setClickable(true);
         }
-        starNum = 0f;
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // Checked here, not in the constructor: display-only bars call setClickable(false) after it.
+        if (isClickable()) {
+            starNum = 0f;
+        }
     }
 
     public static float getStarNum() {
