@@ -197,7 +197,7 @@ public class WebWidget extends CoreWidget {
             checkBack = webForm.isCheckBack();
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             settings.setMediaPlaybackRequiresUserGesture(false);
@@ -319,9 +319,11 @@ public class WebWidget extends CoreWidget {
                 Uri uri = null;
                 if (result != null) {
                     try {
-                        uri = Uri.parse(MediaStore.Images.Media.insertImage(RuntimeData
+                        String inserted = MediaStore.Images.Media.insertImage(RuntimeData
                                         .getInstance().getContext().getContentResolver(),
-                                result, null,null));
+                                result, null,null);
+                        if (inserted != null)
+                            uri = Uri.parse(inserted);
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
                     }
@@ -495,11 +497,29 @@ public class WebWidget extends CoreWidget {
 
 
         @Override
-        public void onGeolocationPermissionsShowPrompt(String origin,
-                                                       GeolocationPermissions.Callback callback) {
+        public void onGeolocationPermissionsShowPrompt(final String origin,
+                                                       final GeolocationPermissions.Callback callback) {
             MLog.i("WebWidget", "获得经纬度" + origin);
             super.onGeolocationPermissionsShowPrompt(origin, callback);
-            callback.invoke(origin, true, false);
+            AlertDialog.Builder b = new AlertDialog.Builder(getContext());
+            b.setMessage(origin + " 请求获取您的位置");
+            b.setPositiveButton("确定", new DialogInterface.OnClickListener() {
+                public void onClick(DialogInterface dialog, int which) {
+                    callback.invoke(origin, true, false);
+                }
+            });
+            b.setNegativeButton("取消", new DialogInterface.OnClickListener() {
+                public void onClick(DialogInterface dialog, int which) {
+                    callback.invoke(origin, false, false);
+                }
+            });
+            b.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                @Override
+                public void onCancel(DialogInterface dialog) {
+                    callback.invoke(origin, false, false);
+                }
+            });
+            b.create().show();
         }
 
         @Override
