@@ -294,9 +294,11 @@ public class FrNotificationsManager {
                         + R.raw.notify_sound);
             }
             // The default vibration is added only when no Vibrator service was obtained in the
-            // constructor.
+            // constructor; otherwise the Vibrator plays vibratePattern.
             if (vibrate && vibrator == null) {
                 notification.defaults |= Notification.DEFAULT_VIBRATE;
+            } else if (vibrate) {
+                vibrator.vibrate(vibratePattern, -1);
             }
             if (showLights) {
                 notification.defaults |= Notification.DEFAULT_LIGHTS;
