@@ -440,7 +440,7 @@ public class GiftManager {
     }
 
     public void showLocalGift(SVGAImageView svgaView, String fileName, String netUrl, HashMap<String, String> dynamicImgs, HashMap<String, String> dynamicTxts, String soundName) {
-        showLocalGift(svgaView, fileName, netUrl, null, null, false, soundName);
+        showLocalGift(svgaView, fileName, netUrl, dynamicImgs, dynamicTxts, false, soundName);
     }
 
     public void showLocalGift(final SVGAImageView svgaView, String fileName, String netUrl, final HashMap<String, String> dynamicImgs, final HashMap<String, String> dynamicTxts,
