@@ -69,6 +69,7 @@ public class HomePlayWidget extends CoreWidget {
                 //完成进度动画
                 ihomePlayView.isPlayFinsh();
                 image_home_paly.setImageResource(R.mipmap.rectangle);
+                image_home_paly.setTag(0);
                 // Reset for the next play, so the button shows the idle icon and the rotation
                 // stops.
                 circleProgress.setValue(0);
