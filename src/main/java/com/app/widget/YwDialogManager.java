@@ -59,9 +59,8 @@ public class YwDialogManager {
     }
 
     /**
-     * Id of the room type chosen in the type dialog; 0, the field default, means none. It is only
-     * ever assigned, never cleared, so an id from an earlier dialog still passes the check on the
-     * sure button.
+     * Id of the room type chosen in the type dialog; 0, the field default, means none. It is reset
+     * each time the type dialog opens, so an id from an earlier dialog does not carry over.
      */
     private int seletor_ids;
 
@@ -89,9 +88,13 @@ public class YwDialogManager {
         if (flowLayoutB == null) {
             return;
         }
+        seletor_ids = 0;
         for (int i = 0; i < flowLayoutB.size(); i++) {
             // A null hasSelectedId leaves every isCheck flag as the caller set it.
             if (hasSelectedId == null) {
+                if (flowLayoutB.get(i).isCheck) {
+                    seletor_ids = flowLayoutB.get(i).getId();
+                }
                 continue;
             }
             for (int j = 0; j < hasSelectedId.length; j++) {
@@ -327,11 +330,11 @@ public class YwDialogManager {
         btn_sure_event.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // sureListener runs before the cancel, and the cancel then reads the shared field.
-                // If the listener shows another dialog through this manager, that new dialog is
-                // the one cancelled.
+                // sureListener runs before the cancel, and the cancel then closes the dialog that
+                // was showing at click time, so a dialog the listener shows stays open.
+                Dialog shown = dialog;
                 listener.sureListener();
-                dialog.cancel();
+                shown.cancel();
             }
         });
         dialog.setContentView(view);
