@@ -264,6 +264,16 @@ public class BarrageView extends FrameLayout {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        start();
+        if (!ticking && !flights.isEmpty()) {
+            ticking = true;
+            handler.postDelayed(frame, FRAME_MS);
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         running = false;
