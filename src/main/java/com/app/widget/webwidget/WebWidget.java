@@ -376,7 +376,10 @@ public class WebWidget extends CoreWidget {
                 if (picture != null) {
                     Uri imageContentUri = null;
                     try {
-                        imageContentUri = Uri.parse(MediaStore.Images.Media.insertImage(RuntimeData.getInstance().getContext().getContentResolver(), picture, null, null));
+                        String insertedUri = MediaStore.Images.Media.insertImage(RuntimeData.getInstance().getContext().getContentResolver(), picture, null, null);
+                        if (insertedUri != null) {
+                            imageContentUri = Uri.parse(insertedUri);
+                        }
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
                     }
@@ -524,7 +527,7 @@ public class WebWidget extends CoreWidget {
 
         }
         if (Build.VERSION.SDK_INT >= 21) {
-            webSetting.setMixedContentMode(0);
+            webSetting.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
 
 
@@ -621,8 +624,8 @@ public class WebWidget extends CoreWidget {
 
     @Override
     public void onPause() {
-        webView.onResume();
-        webView.resumeTimers();
+        webView.onPause();
+        webView.pauseTimers();
         super.onPause();
     }
 
