@@ -259,7 +259,7 @@ public class WebWidget extends CoreWidget {
         }
 
         if (Build.VERSION.SDK_INT >= 21) {
-            webSetting.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSetting.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
 
         if (Build.VERSION.SDK_INT >= 17) {
@@ -368,8 +368,8 @@ public class WebWidget extends CoreWidget {
 
     @Override
     public void onPause() {
-        webView.onResume();
-        webView.resumeTimers();
+        webView.onPause();
+        webView.pauseTimers();
         super.onPause();
     }
 
@@ -406,13 +406,15 @@ public class WebWidget extends CoreWidget {
                         Uri uri = null;
                         if (data != null) {
                             try {
-                                uri = Uri
-                                        .parse(MediaStore.Images.Media
-                                                .insertImage(
-                                                        RuntimeData.getInstance()
-                                                                .getContext()
-                                                                .getContentResolver(),
-                                                        data, null, null));
+                                String inserted = MediaStore.Images.Media
+                                        .insertImage(
+                                                RuntimeData.getInstance()
+                                                        .getContext()
+                                                        .getContentResolver(),
+                                                data, null, null);
+                                if (inserted != null) {
+                                    uri = Uri.parse(inserted);
+                                }
                             } catch (FileNotFoundException e) {
                                 e.printStackTrace();
                             }
