@@ -127,6 +127,9 @@ public class WXPayManager extends PayManager implements IWXAPIEventHandler {
                     if ( ret ){
                         MLog.e("mx","send");
                     }
+                } else {
+                    stopProcess();
+                    fail();
                 }
             }
         });
