@@ -96,7 +96,7 @@ public class AccountSecurityActivity extends YWBaseActivity implements View.OnCl
      */
     public void hideFragment() {
         if (null != mLastFragment && !mLastFragment.isHidden()) {
-            bindPhoneFragment.clear();
+            ((BindPhoneFragment) mLastFragment).clear();
             getSupportFragmentManager().beginTransaction().hide(mLastFragment).commitAllowingStateLoss();
 
         } else {
