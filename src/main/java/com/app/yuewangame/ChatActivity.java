@@ -245,16 +245,16 @@ public class ChatActivity extends BaseCameraActivity implements IChatView, View.
         EventBus.getDefault().register(this);
 
         chatForm = (MessageChatForm) getParam();
+        if (chatForm == null) {
+            showToast("不存在该用户");
+            return;
+        }
         presenter.setToUserId(chatForm.toUserId);
         MLog.i("XX测试", "toUserForm.toUserId:" + chatForm.toUserId);
         // A non-empty toUserId must be a decimal integer, or parseInt throws here.
         if (!TextUtils.isEmpty(chatForm.toUserId)){
             //拉去礼物列表
             getPresenter().getGift(Integer.parseInt(chatForm.toUserId));
-        }
-        if (chatForm == null) {
-            showToast("不存在该用户");
-            return;
         }
         setTitle(chatForm.toNickName);
 
@@ -1726,7 +1726,7 @@ public boolean isFirstLauncher(){
                     public void onClick(View view) {
 
 
-                        YwDialogManager.Instance().showCommonDialog(ChatActivity.this, "确定要拒绝接单吗？", "", "取消", "拒绝", new YwDialogManager.EventListener() {
+                        YwDialogManager.Instance().showCommonDialog(ChatActivity.this, "确定要立即服务吗？", "", "取消", "确定", new YwDialogManager.EventListener() {
                             @Override
                             public void sureListener() {
                                 presenter.applyStartService(order.getOrder_no());
@@ -1741,7 +1741,6 @@ public boolean isFirstLauncher(){
                             public void customListener(Object msg) {
                             }
                         });
-                        presenter.applyStartService(order.getOrder_no());
                     }
                 });
                 txt_sitter_status.setTextColor(0xFFFF7681);
