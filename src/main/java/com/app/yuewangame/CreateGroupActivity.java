@@ -279,7 +279,9 @@ public class CreateGroupActivity extends BaseCameraActivity implements ICreateGr
             edt_name.setText("" + chatB.getName());
             edit_introduce.setText("" + chatB.getIntroduce());
 
-            chatB.setJoin_type("review");
+            if (TextUtils.isEmpty(chatB.getJoin_type())) {
+                chatB.setJoin_type("review");
+            }
             if (chatB.getJoin_type().equals("all")) {
                 txt_authority.setText("任何人都能加入");
             } else {
