@@ -205,6 +205,8 @@ public class DetailsMoreListActivity extends YWBaseActivity implements View.OnCl
                             txt_pop_expire_day.setText("剩余有效时间：" + detailsMoreListInfo.medalsInfoBList.get(position).getExpire_day() + "天");
                         }
 
+                    } else {
+                        txt_pop_expire_day.setVisibility(View.GONE);
                     }
                     gredePop.showAtLocation(view, Gravity.CENTER, 0, 0);
 
