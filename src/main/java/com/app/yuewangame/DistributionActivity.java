@@ -190,6 +190,8 @@ public class DistributionActivity extends BaseActivity
         // Cancel the previous task so only one carousel task keeps ticking after a reload.
         if (null != myTimerTask)
             myTimerTask.cancel();
+        if (null != timer)
+            timer.cancel();
         group.removeAllViews();
         myTimerTask = new MyTimerTask();
         timer = new Timer(true);
@@ -243,6 +245,14 @@ public class DistributionActivity extends BaseActivity
         super.requestDataFinish();
         // Stops the pull-to-refresh indicator once any request has finished.
         ptr_distribution_list.onRefreshComplete();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (null != timer)
+            timer.cancel();
+        handler.removeMessages(CAROUSEL_TIME);
+        super.onDestroy();
     }
 
     /**
