@@ -258,6 +258,12 @@ public class GroupDetailsActivity extends YWBaseActivity implements IGroupDetail
             img_group_gengduo.setVisibility(View.GONE);
             lsitGroupMemberAdapter.setAllData();
         } else {//模式加入展开
+            rl_group_menber.setVisibility(View.VISIBLE);
+            view_line.setVisibility(View.VISIBLE);
+            ll_group_member_list.setVisibility(View.GONE);
+            ll_group_setting.setVisibility(View.VISIBLE);
+            txt_group_add.setVisibility(View.GONE);
+            img_group_gengduo.setVisibility(View.VISIBLE);
             // Members see the horizontal member strip instead of the vertical list.
             recyGroupMemberAdapter.setAllData();
             //成员
