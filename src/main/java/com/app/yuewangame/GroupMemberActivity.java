@@ -81,6 +81,7 @@ public class GroupMemberActivity extends YWBaseActivity implements IGroupMemberV
         GroupChatB groupChatB = (GroupChatB) getParam();
         if (groupChatB == null) {
             finish();
+            return;
         }
         // The group is handed to the presenter here, before the first page request at the end of
         // this method.
@@ -131,6 +132,9 @@ public class GroupMemberActivity extends YWBaseActivity implements IGroupMemberV
     @Override
     protected void addViewAction() {
         super.addViewAction();
+        if (pullToRefreshListView == null) {
+            return;
+        }
 
         setTitle("群成员");
         setLeftPic(R.drawable.icon_return_arrow, this);
