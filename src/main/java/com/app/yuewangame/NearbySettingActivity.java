@@ -273,7 +273,7 @@ public class NearbySettingActivity extends YWBaseActivity implements View.OnClic
             }
             // A distance below 1 is shown as 100km.
             if (userDetailP.getNearby_distance() >= 1) {
-                seekBar_cp_setting_range.setValue(100, userDetailP.getNearby_distance());
+                seekBar_cp_setting_range.setValue(userDetailP.getNearby_distance(), 100);
                 txt_cp_setting_range.setText("1" + "-" + userDetailP.getNearby_distance() + "km");
             } else {
                 seekBar_cp_setting_range.setValue(100, 100);
