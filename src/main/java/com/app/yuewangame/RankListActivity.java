@@ -265,21 +265,21 @@ public class RankListActivity extends YWBaseActivity {
      * 显示分享弹窗
      */
     private void showSharePop() {
-        // A fresh snapshot of ll_rank_list is taken on every tap. On the first tap the popup is
-        // only constructed. Later taps call showSharePopCenter on that same instance, which still
-        // holds the first snapshot. If the snapshot is null, no popup is built and the next tap
-        // tries again.
+        // A fresh snapshot of ll_rank_list is taken on every tap, and a new popup is constructed
+        // with it. On the first tap the popup is only constructed. Later taps show the newest
+        // popup with showSharePopCenter; if the snapshot is null, that is the earlier one. If the
+        // snapshot is null and no popup exists, nothing is built and the next tap tries again.
         bitmap = BitmapUtils.loadBitmapFromView(ll_rank_list);
         MLog.d("XX", "二维码图片:"+ FRuntimeData.getInstance().getQr_code_image_url());
-        if (sharePopwindow == null) {
-            if (bitmap != null) {
-                sharePopwindow = new SharePopwindow(RankListActivity.this, iv_rank_share, bitmap) {
-                    @Override
-                    protected void thirdShareReport(int shareType, int shareTo, int errorCode) {
-                    }
-                };
-            }
-        } else {
+        SharePopwindow earlier = sharePopwindow;
+        if (bitmap != null) {
+            sharePopwindow = new SharePopwindow(RankListActivity.this, iv_rank_share, bitmap) {
+                @Override
+                protected void thirdShareReport(int shareType, int shareTo, int errorCode) {
+                }
+            };
+        }
+        if (earlier != null) {
             sharePopwindow.showSharePopCenter();
         }
     }
