@@ -137,7 +137,7 @@ public class SafetyCenterActivity extends YWBaseActivity implements View.OnClick
         }
         // Tags the following setChecked(true) as made by code, so applying the server value does
         // not echo back through changeState.
-        if (p.isHidePhone()) {
+        if (p.isHidePhone() && !sb_phone_sign.isChecked()) {
             sb_phone_sign.setTag(AUTOTAG);
         }
         sb_phone_sign.setChecked(p.isHidePhone());
