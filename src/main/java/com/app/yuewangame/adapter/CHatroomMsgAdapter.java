@@ -76,9 +76,10 @@ public class CHatroomMsgAdapter extends RecyclerView.Adapter<CHatroomMsgAdapter.
         EMMessage message = mMessageList.get(position);
 
         // All sender details come from the JSON in the "user_info" attribute; a message without it
-        // is left unbound.
+        // is shown with the row cleared.
         String infor = message.getStringAttribute("user_info", "");
         if (TextUtils.isEmpty(infor)) {
+            clearHolder(holder);
             return;
         }
         try {
@@ -146,12 +147,27 @@ public class CHatroomMsgAdapter extends RecyclerView.Adapter<CHatroomMsgAdapter.
                 } else {
                     holder.img_ornament.setVisibility(View.GONE);
                 }
+            } else {
+                clearHolder(holder);
             }
         } catch (JsonSyntaxException e) {
+            clearHolder(holder);
             return;
         }
     }
 
+
+    private void clearHolder(MsgHolder holder) {
+        holder.img_avatar.setOnClickListener(null);
+        holder.img_avatar.setImageDrawable(null);
+        holder.tv_name.setText("");
+        holder.tv_content.setText("");
+        holder.tv_content.setVisibility(View.VISIBLE);
+        holder.img_emoji.setVisibility(View.GONE);
+        holder.img_level.setVisibility(View.GONE);
+        holder.ll_medals.setVisibility(View.GONE);
+        holder.img_ornament.setVisibility(View.GONE);
+    }
 
     @NonNull
     @Override
