@@ -358,7 +358,12 @@ public class ChatAdapter extends BaseAdapter implements View.OnClickListener {
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
-                gameOverTime(gameId, position, holder);
+                mContext.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        gameOverTime(gameId, position, holder);
+                    }
+                });
                 timer.cancel();
             }
         }, new Date(end));
@@ -807,6 +812,7 @@ public class ChatAdapter extends BaseAdapter implements View.OnClickListener {
                     }
 
                     if (orderBean.getExpire_at() * 1000L > System.currentTimeMillis()) {
+                        checkOrderCountTimer(orderBean.getOrder_no());
                         OrderCountDownTimer countDownTimer = new OrderCountDownTimer(orderBean.getExpire_at() * 1000L - System.currentTimeMillis(), 1000L, h.tv_agree_order, orderBean);
                         orderCountDownTimerHashMap.put(orderBean.getOrder_no(), countDownTimer);
                         countDownTimer.start();
@@ -848,6 +854,7 @@ public class ChatAdapter extends BaseAdapter implements View.OnClickListener {
                     h.view_order_status.setVisibility(View.VISIBLE);
                     h.view_order_control.setVisibility(View.VISIBLE);
                     h.tv_order_control_left.setVisibility(View.GONE);
+                    h.tv_order_control_right.setVisibility(View.VISIBLE);
                     h.tv_order_control_right.setBackgroundResource(com.brirorix.app.oledu.R.drawable.shape_bind_phone_bg);
                     h.tv_order_control_right.setTextColor(0xFFFF7681);
                     h.tv_order_control_right.setText("评价");
@@ -976,6 +983,8 @@ public class ChatAdapter extends BaseAdapter implements View.OnClickListener {
         }
 
         if (!BaseUtils.isEmptyList(beans)) {
+            holder.ll_game_2.setVisibility(View.VISIBLE);
+            holder.ll_game_3.setVisibility(View.VISIBLE);
             if (beans.size() == 1) {
                 holder.ll_game_2.setVisibility(View.GONE);
                 holder.ll_game_3.setVisibility(View.GONE);
@@ -1101,7 +1110,7 @@ public class ChatAdapter extends BaseAdapter implements View.OnClickListener {
 
                 //主播发起邀请
 
-                if ((time / (24 * 60 * 60)) == -1) {
+                if ((time / (24 * 60 * 60)) <= -1) {
                     holder.txt_start.setText("已拒绝");
                     holder.txt_start.setTextColor(Color.parseColor("#666666"));
                     holder.txt_start.setVisibility(View.VISIBLE);
