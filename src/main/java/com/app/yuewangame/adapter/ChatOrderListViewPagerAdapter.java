@@ -59,10 +59,15 @@ public class ChatOrderListViewPagerAdapter extends PagerAdapter {
 
     /**
      * If a page's view has been removed from viewList, POSITION_NONE makes the ViewPager drop that
-     * page on notifyDataSetChanged. Views still in the list keep their current index.
+     * page on notifyDataSetChanged. Pages still in the list are also re-created after each refresh,
+     * so they rebind.
      */
     @Override
     public int getItemPosition(@NonNull Object object) {
+        if (mChildCount > 0) {
+            mChildCount--;
+            return POSITION_NONE;
+        }
         if (viewList.contains(object)) {
             return viewList.indexOf(((View) object));
         }
