@@ -165,7 +165,7 @@ public class ConversationAdapter extends BaseAdapter implements
         switch (message.getType()) {
             case TXT:
                 EMTextMessageBody txtBody = (EMTextMessageBody) message.getBody();
-                ChatFaceConversionUtil.getInstace().getExpressionString(mContext,
+                SpannableString aa = ChatFaceConversionUtil.getInstace().getExpressionString(mContext,
                         txtBody.getMessage());
                 // winner_id -1 means no game result. 0 is a draw, the local user's id is a win,
                 // and any other id is a loss.
@@ -210,7 +210,7 @@ public class ConversationAdapter extends BaseAdapter implements
                     if (isGreet && message.direct() == EMMessage.Direct.RECEIVE && txtBody.getMessage().equals("你向对方打招呼")) {
                         txt.setText("对方向你打招呼");
                     } else {
-                        txt.setText("" + txtBody.getMessage());
+                        txt.setText(aa);
                     }
 
 
@@ -451,14 +451,13 @@ public class ConversationAdapter extends BaseAdapter implements
     @Override
     public boolean onLongClick(View v) {
         if (v.getId() == com.brirorix.app.oledu.R.id.ll_parent_id) {
+            // The conversation is taken when the dialog opens, so a refresh while it is shown
+            // does not change which one is deleted.
+            Integer position = (Integer) v.getTag(com.brirorix.app.oledu.R.id.tag_position);
+            final EMConversation conversation = conversations.get(position);
             YwDialogManager.Instance().showCommonDialog(mContext, "提示消息", "确认删除会话和聊天消息吗？", "取消", "确认", new YwDialogManager.EventListener() {
                 @Override
                 public void sureListener() {
-                    // The position is read when the dialog is confirmed, from whatever tag the
-                    // view carries at that moment.
-                    Integer position = (Integer) v.getTag(com.brirorix.app.oledu.R.id.tag_position);
-
-                    EMConversation conversation = conversations.get(position);
                     // The true flag also deletes the conversation's local messages.
                     EMClient.getInstance().chatManager().deleteConversation(conversation.conversationId(), true);
                     MLog.i("XX测试", "删除的会话id:" + conversation.conversationId());
@@ -496,7 +495,7 @@ public class ConversationAdapter extends BaseAdapter implements
         for (Iterator<EMConversation> it = list.iterator(); it.hasNext(); ) {
             EMConversation conversation = it.next();
             EMMessage msg = conversation.getLastMessage();
-            boolean isGreet = msg.getBooleanAttribute("chat_is_say_hi_mes", false);
+            boolean isGreet = msg != null && msg.getBooleanAttribute("chat_is_say_hi_mes", false);
             if (isGreet && msg.direct() == EMMessage.Direct.RECEIVE) {
                 MLog.i("对话属性:", "isGreet：" + isGreet);
                 it.remove();
