@@ -60,7 +60,7 @@ public class DetailsPhotoAdapter extends BaseAdapter {
 
     @Override
     public AlbumB getItem(int position) {
-        return lists.get(position + mIndex * mPagerSize + 1);
+        return lists.get(position + mIndex * mPagerSize);
     }
 
     @Override
