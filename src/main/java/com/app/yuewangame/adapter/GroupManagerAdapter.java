@@ -75,9 +75,13 @@ public class GroupManagerAdapter extends BaseAdapter {
         ImageView img_manager_del = ViewHolder.get(view, R.id.img_manager_del);
         if (!TextUtils.isEmpty(userSimpleB.getAvatar_small_url())) {
             imagePresenter.displayImageUseCacheDefaultImage(userSimpleB.getAvatar_small_url(), icon_avatar, R.drawable.img_load_default);
+        } else {
+            icon_avatar.setImageResource(R.drawable.img_load_default);
         }
         if (!TextUtils.isEmpty(userSimpleB.getNickname())) {
             txt_manager_name.setText(userSimpleB.getNickname());
+        } else {
+            txt_manager_name.setText("");
         }
         // Role 0 shows no label. Role 5 shows the 群主 label on the owner background, and any other
         // value shows the 管理员 label.
