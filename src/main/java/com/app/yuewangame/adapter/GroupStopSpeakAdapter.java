@@ -69,9 +69,13 @@ public class GroupStopSpeakAdapter extends PaginationAdapter<UserSimpleB> {
         final UserSimpleB item = get(i);
         if (!TextUtils.isEmpty(item.getAvatar_small_url())) {
             imagePresenter.displayImageUseCacheDefaultImage(item.getAvatar_small_url(), icon_avatar, com.app.hx.R.drawable.icon_hotroom_defalut);
+        } else {
+            icon_avatar.setImageResource(com.app.hx.R.drawable.icon_hotroom_defalut);
         }
         if (!TextUtils.isEmpty(item.getNickname())) {
             txt_stopspeak_name.setText(item.getNickname());
+        } else {
+            txt_stopspeak_name.setText("");
         }
         // The del text opens a chat with this user through the presenter, passing the group chat
         // the presenter holds.
