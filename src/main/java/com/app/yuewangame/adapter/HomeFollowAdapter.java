@@ -181,7 +181,7 @@ public class HomeFollowAdapter extends BaseAdapter {
      */
     public void setRooms(List<RoomListB> rooms) {
         if (BaseUtils.isEmptyList(rooms)) this.rooms = new ArrayList<>();
-        this.rooms.addAll(rooms);
+        else this.rooms.addAll(rooms);
         notifyDataSetChanged();
     }
 
