@@ -105,7 +105,7 @@ public class MyCpAdapter extends PaginationAdapter<CpHistoriesB> implements View
 
         final CpHistoriesB mhotUserBean = get(i);
         // Names and avatars are set only when both nicknames are present. Otherwise the row's name
-        // and avatar views are left as they were.
+        // and avatar views are reset to blank text and default avatars.
         if(!TextUtils.isEmpty(mhotUserBean.getUser_nickname()) && (!TextUtils.isEmpty(mhotUserBean.getOther_user_nickname()))){
             // Avatars load only when both URLs are present.
             if (!TextUtils.isEmpty(mhotUserBean.getUser_avatar_url()) &&!TextUtils.isEmpty(mhotUserBean.getOther_user_avatar_url())) {
@@ -123,6 +123,9 @@ public class MyCpAdapter extends PaginationAdapter<CpHistoriesB> implements View
                     imgPresenter.displayImageUseCacheDefaultImage(mhotUserBean.getOther_user_avatar_url(),
                             holder.iv_user_avatar_left, R.drawable.avatar_default_round);
                 }
+            } else {
+                holder.iv_user_avatar_left.setImageResource(R.drawable.avatar_default_round);
+                holder.iv_user_avatar_right.setImageResource(R.drawable.avatar_default_round);
             }
             // "我" marks the current user's side, and userId takes the partner's id.
             if(mhotUserBean.getUser_nickname().equals(mPresenter.getUserName())){
@@ -136,12 +139,17 @@ public class MyCpAdapter extends PaginationAdapter<CpHistoriesB> implements View
             }
         }else{
             userId = 0;
+            holder.txt_my_cp_left.setText("");
+            holder.txt_my_cp_right.setText("");
+            holder.iv_user_avatar_left.setImageResource(R.drawable.avatar_default_round);
+            holder.iv_user_avatar_right.setImageResource(R.drawable.avatar_default_round);
         }
 
-        // The date is written only when text exists. An empty value leaves whatever the recycled
-        // row last showed.
+        // The date is written only when text exists. An empty value clears the date.
         if(!TextUtils.isEmpty(mhotUserBean.getCp_time_text())){
             holder.txt_cp_date.setText(mhotUserBean.getCp_time_text());
+        }else{
+            holder.txt_cp_date.setText("");
         }
         // The bean is stored as a tag on each clickable view, so the shared onClick can find its
         // record without a position.
@@ -191,10 +199,11 @@ public class MyCpAdapter extends PaginationAdapter<CpHistoriesB> implements View
                 map.put("src", "cp列表");
                 MobclickAgent.onEvent(mContext, "10013", map);
 
-                // The left avatar always opens the profile of the record's user_id.
+                // The left avatar opens the profile of the user drawn on the left.
                 CpHistoriesB cpHistoriesB = (CpHistoriesB) view.getTag();
                 UserForm friendForm = new UserForm();
-                friendForm.user_id = cpHistoriesB.getUser_id();
+                friendForm.user_id = TextUtils.equals(cpHistoriesB.getUser_nickname(), mPresenter.getUserName())
+                        ? cpHistoriesB.getUser_id() : cpHistoriesB.getOther_user_id();
                 iView.goTo(DetailsActivity.class, friendForm);
                 break;
             case com.brirorix.app.oledu.R.id.iv_user_avatar_right:
@@ -205,8 +214,9 @@ public class MyCpAdapter extends PaginationAdapter<CpHistoriesB> implements View
 
                 CpHistoriesB mhotUser = (CpHistoriesB) view.getTag();
                 UserForm friendForm1 = new UserForm();
-                // The right avatar always opens the profile of the record's other_user_id.
-                friendForm1.user_id = mhotUser.getOther_user_id();
+                // The right avatar opens the profile of the user drawn on the right.
+                friendForm1.user_id = TextUtils.equals(mhotUser.getUser_nickname(), mPresenter.getUserName())
+                        ? mhotUser.getOther_user_id() : mhotUser.getUser_id();
                 iView.goTo(DetailsActivity.class, friendForm1);
                 break;
             case com.brirorix.app.oledu.R.id.icon_my_cp_room:
