@@ -256,6 +256,8 @@ public class RoomListAdapter extends RecyclerView.Adapter<RoomListAdapter.MyHold
                 if (data.getRoom_tag_names() != null && data.getRoom_tag_names().length > 0)
                     //加载游戏标签
                     initFlowLayout(holder.typeFlowLayout, data.getRoom_tag_names());
+                else
+                    holder.typeFlowLayout.removeAllViews();
                 holder.roomNums.setText("" + data.getUser_num());
             }
 
