@@ -22,8 +22,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * This is a BaseAdapter of recommended rooms. pos remembers which row sent the last follow
- * request, so onRefresh can mark that row.
+ * This is a BaseAdapter of recommended rooms. followRoom remembers which room sent the last
+ * follow request, so onRefresh can mark that room.
  */
 public class SearchRecommendAdapter extends BaseAdapter {
 
@@ -32,10 +32,10 @@ public class SearchRecommendAdapter extends BaseAdapter {
     private ImagePresenter imagePresenter;
     private List<RoomListB> roomListBS=new ArrayList<>();
     /**
-     * This is the index of the row whose follow button was last tapped. It starts at 0 and is not
-     * reset by addDate.
+     * This is the room whose follow button was last tapped. It stays the same object when addDate
+     * replaces the list.
      */
-    private int pos = 0;
+    private RoomListB followRoom;
 
     public SearchRecommendAdapter(Context context, SearchModulePresenter presenter) {
         this.presenter = presenter;
@@ -44,8 +44,7 @@ public class SearchRecommendAdapter extends BaseAdapter {
     }
 
     /**
-     * The list is replaced in full. pos keeps its old value and now refers to an index in the new
-     * list.
+     * The list is replaced in full.
      */
     public void addDate(List<RoomListB> recommendLisB) {
         roomListBS.clear();
@@ -113,10 +112,10 @@ public class SearchRecommendAdapter extends BaseAdapter {
         img_add_follow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Only rooms not yet followed send a request. pos is stored first so that
-                // onRefresh marks this row.
+                // Only rooms not yet followed send a request. The room is stored first so that
+                // onRefresh marks it.
                 if(!roomListB.isIs_follow()){
-                    pos = position;
+                    followRoom = roomListB;
                     presenter.followerUser(roomListB.getUser_id());
                 }
             }
@@ -125,11 +124,12 @@ public class SearchRecommendAdapter extends BaseAdapter {
     }
 
     /**
-     * Call this after a follow succeeds. It marks row pos as followed and redraws. The list must
-     * still hold index pos, or get throws.
+     * Call this after a follow succeeds. It marks the room whose follow button was last tapped
+     * as followed and redraws.
      */
     public void onRefresh() {
-        roomListBS.get(pos).setIs_follow(true);
+        if (followRoom != null)
+            followRoom.setIs_follow(true);
         notifyDataSetChanged();
     }
 }
