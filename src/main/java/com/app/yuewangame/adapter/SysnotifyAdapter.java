@@ -201,12 +201,18 @@ public class SysnotifyAdapter extends PaginationAdapter<SysnotifyChatB> implemen
             // Corner radius 6, rounded on the top edge only.
             imgPresenter.displayImageRound(mSysnotifyChatB.getImage_url(), holder.img_news_pic,
                     6, RoundCornerTransformation.CornerType.TOP);
+        } else {
+            holder.img_news_pic.setImageDrawable(null);
         }
         if (!TextUtils.isEmpty(mSysnotifyChatB.getContent())) {
             holder.tv_content.setText(mSysnotifyChatB.getContent());
+        } else {
+            holder.tv_content.setText("");
         }
         if (!TextUtils.isEmpty(mSysnotifyChatB.getTitle())) {
             holder.tv_title.setText(mSysnotifyChatB.getTitle());
+        } else {
+            holder.tv_title.setText("");
         }
         long timestamp = mSysnotifyChatB.getCreated_at() * 1000L;
         holder.txt_chat_lasttime.setText(DateUtils.getTimestampString(new Date(timestamp)));
