@@ -96,7 +96,7 @@ public class FindFamilyFragment extends SimpleCoreFragment implements ISearchByV
             String[] str_id = history.split(",");
             List<String>list_id = Arrays.asList(str_id);
             historyList.addAll(list_id);
-            // toGo is true only for chips rebuilt from saved history at startup. It decides
+            // toGo is true for history chips, which hold saved uids. It decides
             // whether a tap calls searchFamily_ToGo or searchFamilyBy_Name.
             initFlowLayout(true,flow_layout_history,historyList);
             img_delete_history.setVisibility(View.VISIBLE);
@@ -170,6 +170,7 @@ public class FindFamilyFragment extends SimpleCoreFragment implements ISearchByV
             public void onClick(View v) {
                 // Writes an empty string, which the startup check reads as having no history.
                 SPManager.getInstance().putString(History_Family,"");
+                historyList.clear();
                 flow_layout_history.removeAllViewsInLayout();
             }
         });
@@ -291,7 +292,7 @@ public class FindFamilyFragment extends SimpleCoreFragment implements ISearchByV
                         // Rebuilds every chip from historyList, so the row always matches the list
                         // order that was just saved.
                         flow_layout_history.removeAllViewsInLayout();
-                        initFlowLayout(false,flow_layout_history,historyList);
+                        initFlowLayout(true,flow_layout_history,historyList);
                         img_delete_history.setVisibility(View.VISIBLE);
                     }
                 }
