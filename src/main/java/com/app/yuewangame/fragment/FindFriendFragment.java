@@ -403,6 +403,8 @@ public class FindFriendFragment extends SimpleCoreFragment implements ISearchByV
             if (!TextUtils.isEmpty(item.getAvatar_small_url())) {
                 imagePresenter.displayImageUseCacheDefaultImage(item.getAvatar_small_url(), img_avatar,
                         R.drawable.avatar_default_round);
+            } else {
+                img_avatar.setImageResource(R.drawable.avatar_default_round);
             }
             //------ name --id --
             StringBuffer stringBuffer = new StringBuffer();
