@@ -144,8 +144,8 @@ public class HomeFollowFragment extends CommonFragment implements IHomeFollowVie
         // A result can arrive after the fragment is detached. With no context the adapters cannot
         // be built, so the result is dropped.
         if (BaseUtils.isEmptyObj(this.getContext())) return;
-        // A refresh rebuilds both adapters from scratch. A later page only hands new lists to the
-        // adapters made by the last refresh.
+        // A refresh rebuilds both adapters from scratch. A later page hands new lists to the
+        // adapters made by the last refresh, or builds an adapter that no refresh has made yet.
         if (isRefresh) {
             clearList();
             // With no followed rooms, the grid is hidden and the empty prompt is shown.
@@ -161,10 +161,20 @@ public class HomeFollowFragment extends CommonFragment implements IHomeFollowVie
                 changeRecommend(recommends);
             }
         } else {
-            followAdapter.setRooms(follows);
+            if (followAdapter != null) {
+                followAdapter.setRooms(follows);
+            } else if (!BaseUtils.isEmptyList(follows)) {
+                this.gv_view_followed.setVisibility(View.VISIBLE);
+                v_no_follow_prompt.setVisibility(View.GONE);
+                showFollow(follows);
+            }
             // On later pages a null recommends leaves the recommended grid as it is.
             if (recommends != null) {
-                recommendAdapter.setRooms(recommends);
+                if (recommendAdapter != null) {
+                    recommendAdapter.setRooms(recommends);
+                } else {
+                    changeRecommend(recommends);
+                }
             }
         }
     }
