@@ -88,7 +88,17 @@ public abstract class BaseCameraActivity extends BaseActivity implements ICamera
 
                 switch (which) {
                 case 0:
-                    cameraPresenter.getPicFromCamera();
+                    PermissionReq.with(BaseCameraActivity.this).permissions(perms).result(new PermissionReq.Result() {
+                        @Override
+                        public void onDenied() {
+                            showToast(R.string.no_permissions);
+                        }
+
+                        @Override
+                        public void onGranted() {
+                            cameraPresenter.getPicFromCamera();
+                        }
+                    }).request();
                     break;
                 case 1:
                     cameraPresenter.getPicFromAlbum();
