@@ -679,7 +679,9 @@ public class LIveRoomActivity extends YWBaseActivity implements View.OnClickList
      */
     private void addQueue(GiftNotifyB giftBean) {
         if (giftLink != null) {
-            giftLink.add(giftBean);
+            synchronized (giftLink) {
+                giftLink.add(giftBean);
+            }
         }
 
     }
@@ -1993,30 +1995,34 @@ public class LIveRoomActivity extends YWBaseActivity implements View.OnClickList
                             // next gift.
                             if (CarLink != null && CarLink.size() > 0) {
                                 final GiftNotifyB carGift = CarLink.removeFirst();
-                                showSVGAGfit(carGift);
-                                // Only the banner text is posted to the UI thread here;
-                                // showSVGAGfit is called directly from this worker thread.
+                                // The SVGA and the banner text are posted to the UI thread.
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
+                                        showSVGAGfit(carGift);
                                         userCarAnimShow(carGift.getNotice_content());//显示顶部的跑车动画。
                                     }
                                 });
                                 continue queue;
                             }
-                            //超时，即过期时间少于当前时间。
-                            for (int i = giftLink.size() - 1; i >= 0; i--) {
-                                if (giftLink.get(i).getExpire_time() < System.currentTimeMillis()) {
-                                    giftLink.remove(i);
+                            GiftNotifyB noti = null;
+                            synchronized (giftLink) {
+                                //超时，即过期时间少于当前时间。
+                                for (int i = giftLink.size() - 1; i >= 0; i--) {
+                                    if (giftLink.get(i).getExpire_time() < System.currentTimeMillis()) {
+                                        giftLink.remove(i);
+                                    }
+                                }
+                                if (giftLink.size() > 0) {
+                                    // Natural ordering of GiftNotifyB is applied first, then
+                                    // reorderList adjusts it; whatever ends up at the head is played
+                                    // next.
+                                    Collections.sort(giftLink);//按级别优先排序
+                                    reorderList(giftLink);
+                                    noti = giftLink.removeFirst();
                                 }
                             }
-                            if (giftLink != null && giftLink.size() > 0) {
-                                // Natural ordering of GiftNotifyB is applied first, then
-                                // reorderList adjusts it; whatever ends up at the head is played
-                                // next.
-                                Collections.sort(giftLink);//按级别优先排序
-                                reorderList(giftLink);
-                                GiftNotifyB noti = giftLink.removeFirst();
+                            if (noti != null) {
                                 startGiftAnim(noti);
                                 // startGiftAnim only posts to the UI thread and returns, so this
                                 // sleep is what keeps at least 2 s between two non-car gifts.
@@ -3251,7 +3257,7 @@ public class LIveRoomActivity extends YWBaseActivity implements View.OnClickList
 					if (LiveUserNum > 1) {
 						if (LiveUserNumSet != null && LiveUserNumSet.contains(uid)) {
 							LiveUserNumSet.remove(uid);
-							LiveUserNum = LiveUserNum + LiveUserNumSet.size();
+							LiveUserNum--;
 						} else {
 							if (hashMapUserId != null) {
 								if (!hashMapUserId.containsKey("" + uid)) {
@@ -3469,7 +3475,7 @@ public class LIveRoomActivity extends YWBaseActivity implements View.OnClickList
 					} else {
 						mSeatView_right.showEmoji(liveSeatB);
 					}
-				} else if (a.equals(AgroaMsg.ActionType.INITIATE_PK.getVelue())) {
+				} else if (a.equals(AgroaMsg.ActionType.INITIATE_PK.getVelue()) && b.pkInfo != null) {
 					if (b.pkInfo.actionType == 1) {
 						if (currentPKInfo != null && currentPKInfo.getExpire_at() > (int) (System.currentTimeMillis() / 1000)) {
 							PkUserB left_pk_user = currentPKInfo.getLeft_pk_user();
