@@ -259,7 +259,7 @@ public class RoomCharmFragment extends LazyFragment implements IRoomFansCharmVie
 
         // Page 1 is split between header and list. For example, with 10 users, indexes 0-2 go to
         // the podium and 3-9 to the list. Both are views of the same list from the response. With
-        // 3 or fewer users everything goes to the podium and the list adapter keeps its old rows.
+        // 3 or fewer users everything goes to the podium and the list adapter is emptied.
         if (p.getCurrent_page() == 1) {
             if (!BaseUtils.isEmptyList(p.getUsers())) {
                 tv_empty.setVisibility(View.GONE);
@@ -268,10 +268,12 @@ public class RoomCharmFragment extends LazyFragment implements IRoomFansCharmVie
                     mDataAdapter.updateDataList(p.getUsers().subList(3, p.getUsers().size()));
                 } else {
                     setWinnerData(p.getUsers());
+                    mDataAdapter.updateDataList(new ArrayList<>());
                 }
             } else {
-                // Only the empty hint changes. The podium and list keep their previous content.
+                // The empty hint shows and the list is emptied. The podium keeps its content.
                 tv_empty.setVisibility(View.VISIBLE);
+                mDataAdapter.updateDataList(new ArrayList<>());
             }
         } else {
             // Later pages are appended. A null user list adds nothing.
