@@ -120,6 +120,7 @@ public class RoomMainContributionFragment extends LazyFragment implements IRoomF
 
         // The add order must match Title and the index checks in dataSuccess: 0 is the day list, 1
         // the week list, and anything else the fans list.
+        mFragments.clear();
         mFragments.add(mDayContributionFragment);
         mFragments.add(mWeekContributionFragment);
         mFragments.add(mRoomFansFragment);
