@@ -66,6 +66,7 @@ public class CpRankFragment extends SimpleCoreFragment implements View.OnClickLi
 
     private void initView() {
         // Insertion order fixes the page positions: 0 = day, 1 = week, 2 = total.
+        list.clear();
         list.add(cpDayFragment);
         list.add(cpWeekFragment);
         list.add(cpTotalFragment);
