@@ -58,9 +58,10 @@ public class CharkWeekFragment extends BaseFragment implements IRankListView {
         setListType("week");
         initView();
         initEvent();
-        // Set last, once the adapter is built. No fetch happens here; lazyLoad does it when the
-        // page becomes visible.
+        // Set last, once the adapter is built. lazyLoad fetches now if the page is already
+        // visible, otherwise when it becomes visible.
         initFirst = true;
+        lazyLoad();
     }
 
     @Nullable
@@ -168,7 +169,7 @@ public class CharkWeekFragment extends BaseFragment implements IRankListView {
     protected void lazyLoad() {
         if (initFirst && userVisible) {
             adapter.getFirstPage();
+            initFirst = false;
         }
-        initFirst = false;
     }
 }
