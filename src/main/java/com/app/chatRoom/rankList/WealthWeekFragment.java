@@ -77,6 +77,7 @@ public class WealthWeekFragment extends BaseFragment  implements  IRankListView{
         initEvent();
         // Set after initView, so lazyLoad never calls getFirstPage on a null rankAdapter.
         initFirst=true;
+        lazyLoad();
     }
 
     private void initEvent() {
@@ -164,11 +165,11 @@ public class WealthWeekFragment extends BaseFragment  implements  IRankListView{
 
     @Override
     protected void lazyLoad() {
-        // Only the first call after initialisation can load, and only when the page is visible.
-        // Later loads come from pull gestures.
+        // Only the first visible call after initialisation loads. Later loads come from pull
+        // gestures.
         if(initFirst && userVisible){
             rankAdapter.getFirstPage();
+            initFirst=false;
         }
-        initFirst=false;
     }
 }
