@@ -62,6 +62,7 @@ public class WealthTotalFragment extends BaseFragment  implements  IRankListView
         initEvent();
         // Set last, so lazyLoad can request data only once rankAdapter exists.
         initFirst=true;
+        lazyLoad();
     }
 
     private void initEvent() {
@@ -150,10 +151,10 @@ public class WealthTotalFragment extends BaseFragment  implements  IRankListView
     @Override
     protected void lazyLoad() {
         // The first page loads only when the fragment is initialised and visible. initFirst is
-        // cleared either way, so after the first call only pull gestures request data.
+        // then cleared, so after that only pull gestures request data.
         if(initFirst && userVisible){
             rankAdapter.getFirstPage();
+            initFirst = false;
         }
-        initFirst = false;
     }
 }
