@@ -107,6 +107,7 @@ public class CpWeekFragment extends BaseFragment implements ICpRankListView {
         initView();
         initEvent();
         initFirst=true;
+        lazyLoad();
     }
 
 
@@ -157,11 +158,11 @@ public class CpWeekFragment extends BaseFragment implements ICpRankListView {
 
     @Override
     protected void lazyLoad() {
-        // initFirst is cleared on every call. The automatic first-page load happens at most once,
-        // and only if that first call finds the fragment visible.
+        // initFirst is cleared by the load. The automatic first-page load happens at most once,
+        // on the first call that finds the fragment visible.
         if (initFirst&&userVisible) {
             cpRankAdapter.getFirstPage();
+            initFirst=false;
         }
-        initFirst=false;
     }
 }
