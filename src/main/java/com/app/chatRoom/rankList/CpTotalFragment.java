@@ -42,7 +42,7 @@ public class CpTotalFragment extends BaseFragment implements ICpRankListView {
     CpRankInfoAdapter rankInfoAdapter;
 
     /**
-     * True between onActivityCreated and the first lazyLoad.
+     * True between onActivityCreated and the first visible lazyLoad.
      */
     private boolean initFirst;
 
@@ -62,16 +62,17 @@ public class CpTotalFragment extends BaseFragment implements ICpRankListView {
         initView();
         initEvent();
         initFirst = true;
+        lazyLoad();
     }
 
     @Override
     protected void lazyLoad() {
-        // initFirst is cleared on every call, so the automatic first load happens only if the
-        // first call after onActivityCreated finds the fragment visible.
+        // initFirst is cleared by the load, so the automatic first load happens once, on the
+        // first call after onActivityCreated that finds the fragment visible.
         if (initFirst && userVisible) {
             rankInfoAdapter.getFirstPage();
+            initFirst = false;
         }
-        initFirst = false;
     }
 
     private void initEvent() {
