@@ -7,6 +7,7 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 import com.app.activity.CoreActivity;
 import com.app.controller.BaseControllerFactory;
 import com.app.model.AgChannelMsgManager;
@@ -154,7 +155,7 @@ public class RtmChatManager {
                             if (FRuntimeData.getInstance().getCurrentRoomId() == agroaMsg.room_id)
                                 AgChannelMsgManager.getInstance().addTopicMsg(agroaMsg.seatInfo);
                         }
-                    } catch (IllegalStateException e) {
+                    } catch (IllegalStateException | JSONException e) {
                     }
 
 
