@@ -628,6 +628,9 @@ public class HotRecommendFragment extends YwBaseFragment implements IHotRecommen
             if(rInfo.getUser_num()>0)
             {
                 holder.txtCount.setText(""+rInfo.getUser_num());
+            }else
+            {
+                holder.txtCount.setText("");
             }
             if(rInfo.isLock())
             {
