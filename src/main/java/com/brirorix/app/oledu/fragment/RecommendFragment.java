@@ -354,6 +354,15 @@ public class RecommendFragment extends YwBaseFragment implements IRecommendView,
         }
     };
 
+    @Override
+    public void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        handler.removeMessages(CAROUSEL_TIME);
+        super.onDestroy();
+    }
+
     /**
      * 添加头部轮播图
      */
@@ -370,6 +379,9 @@ public class RecommendFragment extends YwBaseFragment implements IRecommendView,
             // the same pager at once.
             if (myTimerTask != null) {
                 myTimerTask.cancel();
+            }
+            if (timer != null) {
+                timer.cancel();
             }
             group.removeAllViews();
             myTimerTask = new MyTimerTask();
