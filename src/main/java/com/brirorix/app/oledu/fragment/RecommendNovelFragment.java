@@ -257,6 +257,9 @@ public class RecommendNovelFragment extends BaseFragment implements IRecommendNo
                 if (myTimerTask != null) {
                     myTimerTask.cancel();
                 }
+                if (timer != null) {
+                    timer.cancel();
+                }
                 group.removeAllViews();
                 myTimerTask = new MyTimerTask();
                 // A daemon timer, so it never keeps the process alive. The first tick comes one
@@ -437,6 +440,10 @@ public class RecommendNovelFragment extends BaseFragment implements IRecommendNo
         if (animatorSet != null) {
             animatorSet.cancel();
         }
+        if (timer != null) {
+            timer.cancel();
+        }
+        handler.removeMessages(CAROUSEL_TIME);
     }
 
 
