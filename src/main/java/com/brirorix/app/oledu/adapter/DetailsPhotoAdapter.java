@@ -59,7 +59,7 @@ public class DetailsPhotoAdapter extends BaseAdapter {
 
     @Override
     public AlbumB getItem(int position) {
-        return lists.get((position + 1) + mIndex * mPagerSize);
+        return lists.get(position + mIndex * mPagerSize);
     }
 
     @Override
