@@ -9,9 +9,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.os.Looper;
 
+import com.app.zxing.activity.QrCodeActivity;
 import com.brirorix.app.oledu.Screens;
 import com.brirorix.app.oledu.TestBackend;
 
@@ -20,6 +23,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
 
 /**
  * Core job 14: a scanned text that is no http(s) link is refused; a link is asked, the user confirms the PC
@@ -33,10 +39,19 @@ public class QrLoginTest {
     }
 
     @Test
-    public void onlyALinkIsAcceptedAndConfirmedLoginClosesTheScanner() {
+    public void onlyALinkIsAcceptedAndConfirmedLoginClosesTheScanner() throws Exception {
         Screens.logIn();
         BaseQrCodeActivity scanner = Robolectric.buildActivity(BaseQrCodeActivity.class).setup().get();
         settle();
+
+        Field decoding = QrCodeActivity.class.getDeclaredField("decoding");
+        decoding.setAccessible(true);
+        decoding.setBoolean(scanner, false);
+        scanner.handleResult(System.getProperty("server.url") + "/api/play_with_orders/evaluation_detail");
+        settle();
+        assertEquals("该订单尚未评价", lastToast());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue("scanning goes on after a refused code", decoding.getBoolean(scanner));
 
         scanner.handleResult("hello");
         assertEquals("二维码不合法", lastToast());
