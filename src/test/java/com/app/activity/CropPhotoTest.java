@@ -96,4 +96,11 @@ public class CropPhotoTest {
         assertNotNull(avatar.getDrawable());
         assertEquals(written.getWidth(), avatar.getDrawable().getIntrinsicWidth());
     }
+
+    @Test
+    public void anInterruptedStorageRequestClosesTheCropScreen() {
+        CropBaseActivity crop = Robolectric.buildActivity(CropBaseActivity.class, new Intent()).setup().get();
+        crop.onRequestPermissionsResult(200, new String[0], new int[0]);
+        assertTrue(crop.isFinishing());
+    }
 }
