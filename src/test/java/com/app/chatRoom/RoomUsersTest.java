@@ -2,6 +2,7 @@ package com.app.chatRoom;
 
 import static com.brirorix.app.oledu.Screens.lastToast;
 import static com.brirorix.app.oledu.Screens.next;
+import static com.brirorix.app.oledu.Screens.settle;
 import static com.brirorix.app.oledu.Screens.tap;
 import static com.brirorix.app.oledu.Screens.texts;
 import static com.brirorix.app.oledu.Screens.view;
@@ -11,6 +12,7 @@ import static org.junit.Assert.assertTrue;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.ListAdapter;
+import android.widget.TextView;
 
 import com.brirorix.app.oledu.TestBackend;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -44,5 +46,16 @@ public class RoomUsersTest {
         ((EditText) view(users, "et_search")).setText("无此人");
         tap(users, "tv_search");
         assertEquals("暂无用户", lastToast());
+    }
+
+    @Test
+    public void aListenerLeavingLowersTheOnlineCount() throws Exception {
+        ChatRoomActivity room = RoomScreens.partyRoom();
+        RoomScreens.listen("room_2101");
+        settle();
+        TextView count = (TextView) view(room, "tv_liveroom_usernum");
+        int before = Integer.parseInt(count.getText().toString());
+        RoomScreens.say("{\"action\":\"leaveroom\",\"user_id\":1009}");
+        assertEquals(String.valueOf(before - 1), count.getText().toString());
     }
 }
