@@ -46,6 +46,14 @@ public class RoomPkTest {
     }
 
     @Test
+    public void aPkNoticeWithoutItsPkKeepsTheRoom() throws Exception {
+        ChatRoomActivity room = RoomScreens.partyRoom();
+        RoomScreens.listen("room_2101");
+        RoomScreens.say("{\"action\":\"initiate_pk\"}");
+        assertTrue(!room.isFinishing());
+    }
+
+    @Test
     public void thePkRecordsListPastPks() {
         RoomScreens.menu(RoomScreens.ownRoom(), 2);
         tap(next(CreatPkActivity.class), "btn_top_right");
