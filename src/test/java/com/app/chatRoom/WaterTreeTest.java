@@ -4,6 +4,7 @@ import static com.brirorix.app.oledu.Screens.settle;
 import static com.brirorix.app.oledu.Screens.tap;
 import static com.brirorix.app.oledu.Screens.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -50,5 +51,12 @@ public class WaterTreeTest {
         assertEquals(3, prizes.getAdapter().getCount());
         assertEquals("玫瑰\t x6", texts(prizes.getAdapter().getView(0, null, prizes)));
         assertEquals("赠送“小心心”x1", texts(prizes.getAdapter().getView(2, null, prizes)));
+
+        // closed through its background while a watering is on its way, the tree stays closed
+        tap(tree.findViewById(Screens.id("imgView_egg_prize_close")));
+        tree.findViewById(Screens.id("imgView_egg_smash_one")).performClick();
+        tree.findViewById(Screens.id("layout_root")).performClick();
+        settle();
+        assertFalse(tree.isShowing());
     }
 }
