@@ -51,6 +51,8 @@ public class TreasureBoxTest {
         tap(box.findViewById(Screens.id("txt_times_1")));
         tap(box.findViewById(Screens.id("imgView_box_close")));
         assertEquals("1", keys.getText().toString());
+        // The reply has no image_url, so no animation runs: the box must be tappable again.
+        assertTrue(box.findViewById(Screens.id("imgView_box_close")).isEnabled());
 
         // 买钥匙: two keys bought (/api/treasure_box_draws/buy_treasure_box_key) show with the diamonds left.
         tap(box.findViewById(Screens.id("txt_buy_key")));
