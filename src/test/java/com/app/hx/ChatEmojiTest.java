@@ -51,6 +51,10 @@ public class ChatEmojiTest {
         TextView sent = (TextView) view(chat, "txt_chat_lastmsg");
         assertEquals("[微笑]", sent.getText().toString());
         assertEquals(1, ((Spanned) sent.getText()).getSpans(0, sent.length(), ImageSpan.class).length);
+
+        // A second tap on the face button closes the open face panel.
+        tap(view(chat, "imgBtn_face_moji_face"));
+        assertEquals(View.GONE, view(chat, "layout_emoji_view").getVisibility());
     }
 
     @Test
