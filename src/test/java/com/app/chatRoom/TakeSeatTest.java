@@ -10,8 +10,12 @@ import android.app.Dialog;
 import android.view.View;
 import android.widget.GridView;
 
+import com.app.controller.BaseControllerFactory;
+import com.app.controller.RequestDataCallback;
 import com.brirorix.app.oledu.Screens;
 import com.brirorix.app.oledu.TestBackend;
+
+import java.util.concurrent.BlockingQueue;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -33,7 +37,7 @@ public class TakeSeatTest {
     public void aTapOnAnEmptySeatTakesIt() throws Exception {
         ChatRoomActivity room = RoomScreens.partyRoom();
         GridView seats = (GridView) view(room, "mgridview");
-        RoomScreens.listen("room_2101");
+        BlockingQueue<String> channel = RoomScreens.listen("room_2101");
         RoomScreens.say("{\"action\":\"modifyseat\",\"seatInfo\":{\"id\":3,\"rank\":3,\"user_id\":1001,\"nickname\":\"小橙子\","
                 + "\"microphone\":true,\"status\":1,\"isByHost\":true}}");
         Dialog invite = lastDialog();
@@ -48,5 +52,11 @@ public class TakeSeatTest {
         tap(first);
         String seat = texts(seats.getAdapter().getView(0, null, seats));
         assertTrue(seat, seat.contains("小橙子"));
+
+        // Leaving the room from outside it (as logout does) tells the channel the seat is free.
+        while (RoomScreens.nextEvent(channel) != null) { }
+        BaseControllerFactory.getCurrentFunctionRouterImpl().userLeaveRoom(new RequestDataCallback<Boolean>() { });
+        String free = RoomScreens.nextMessage(channel, "modifyseat");
+        assertTrue(free, free != null && free.contains("\"user_id\":0"));
     }
 }
