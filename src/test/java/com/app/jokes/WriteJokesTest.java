@@ -1,6 +1,7 @@
 package com.app.jokes;
 
 import static com.app.jokes.JokesTests.login;
+import static com.brirorix.app.oledu.Screens.id;
 import static com.brirorix.app.oledu.Screens.lastToast;
 import static com.brirorix.app.oledu.Screens.next;
 import static com.brirorix.app.oledu.Screens.settle;
@@ -11,6 +12,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
@@ -21,10 +23,12 @@ import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.widget.EditText;
+import android.widget.GridView;
 
 import com.app.jokes.activity.JokesMainActivity;
 import com.app.jokes.activity.WriteJokesActivity;
 import com.app.jokes.controller.StaticFields;
+import com.app.imagePicker.bean.ImageItem;
 import com.app.jokes.protocol.MessageEvent;
 import com.app.util.MLog;
 import com.brirorix.app.oledu.TestBackend;
@@ -36,6 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
@@ -75,6 +80,21 @@ public class WriteJokesTest {
         tap(write, "btn_top_right");
         assertEquals("请输入内容！", lastToast());
         assertFalse(write.isFinishing());
+
+        // eight photos picked, one deleted: seven photos and one add tile
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        GridView grid = (GridView) view(write, "grid_view");
+        tap(grid.getAdapter().getView(0, null, grid).findViewById(id("img_photo")));
+        tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(id("btn_camera_pop_album")));
+        ArrayList<ImageItem> photos = new ArrayList<>();
+        for (int i = 0; i < 8; i++) {
+            photos.add(new ImageItem(new File(write.getCacheDir(), "photo" + i + ".png").getPath()));
+        }
+        shadowOf(write).receiveResult(shadowOf(write).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().putExtra("extra_result_items", photos));
+        for (int left = 8; left > 0; left--) {
+            tap(grid.getAdapter().getView(0, null, grid).findViewById(id("img_delete")));
+            assertEquals(left, grid.getAdapter().getCount());
+        }
 
         EventBus.getDefault().register(this);
         ((EditText) view(write, "edit_content")).setText("今天也很好笑");
