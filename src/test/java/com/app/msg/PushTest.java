@@ -77,5 +77,11 @@ public class PushTest {
 
         assertEquals(1, heard.size());
         assertNotNull(heard.get(0).getExtras().get("parcel"));
+
+        // A plain-text push (not JSON) is passed over and the service keeps running.
+        PushManager.getInstance().deliverMessage(app, "hello".getBytes(StandardCharsets.UTF_8));
+        Robolectric.buildService(MainService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 2);
+        settle();
+        assertEquals(1, heard.size());
     }
 }
