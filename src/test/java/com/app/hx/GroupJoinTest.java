@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.app.model.protocol.GroupChatP;
 import com.app.model.protocol.bean.GroupChatB;
 import com.app.yuewangame.GroupDetailsActivity;
 import com.app.yuewangame.GroupSearchActivity;
@@ -57,6 +58,25 @@ public class GroupJoinTest {
         ListView list = (ListView) ChatScreens.view(search, "pullToRefreshListView").findViewById(android.R.id.list);
         ChatScreens.tap(list.getChildAt(list.getHeaderViewsCount()));
         assertEquals(61, ((GroupChatB) ChatScreens.next(GroupDetailsActivity.class).getIntent().getSerializableExtra("param")).getId());
+    }
+
+    /** E34: once the group details report the user a member, the member views come back. */
+    @Test
+    public void theDetailsShowTheMemberViewsOnceJoined() {
+        signIn(7, "阿星");
+        GroupChatB group = new GroupChatB();
+        group.setId(41);
+        GroupDetailsActivity details = open(GroupDetailsActivity.class, group);
+        GroupChatP answer = new GroupChatP();
+        answer.setGroup_chat(new GroupChatB());
+        details.dataSuccess(answer);
+        assertEquals(View.GONE, ChatScreens.view(details, "img_group_gengduo").getVisibility());
+
+        answer.getGroup_chat().setIs_member(true);
+        details.dataSuccess(answer);
+        assertEquals(View.VISIBLE, ChatScreens.view(details, "img_group_gengduo").getVisibility());
+        assertEquals(View.VISIBLE, ChatScreens.view(details, "rl_group_menber").getVisibility());
+        assertEquals(View.GONE, ChatScreens.view(details, "txt_group_add").getVisibility());
     }
 
     private static TextView findText(View view, String text) {
