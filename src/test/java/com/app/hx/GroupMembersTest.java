@@ -49,4 +49,11 @@ public class GroupMembersTest {
         }
         assertFalse(EMClient.getInstance().groupManager().fetchGroupMembers("g71", "", 20).getData().contains("88"));
     }
+
+    /** E37: opened without a group, the members screen closes. */
+    @Test
+    public void withoutAGroupTheScreenCloses() {
+        signIn(7, "阿星");
+        assertTrue(open(GroupMemberActivity.class, null).isFinishing());
+    }
 }
