@@ -45,4 +45,12 @@ public class ChatTextTest {
         assertEquals(EMMessage.Status.SUCCESS, last.status());
         assertTrue(texts(chat), texts(chat).contains("晚上一起开黑吗"));
     }
+
+    /** D22: opened without a chat partner, the chat screen says so. */
+    @Test
+    public void withoutAPartnerTheChatSaysSo() {
+        signIn(7, "阿星");
+        open(ChatActivity.class, null);
+        assertEquals("不存在该用户", ChatScreens.lastToast());
+    }
 }
