@@ -3,7 +3,13 @@ package com.app.hx;
 import static com.app.hx.ChatScreens.settle;
 import static com.app.hx.ChatScreens.signIn;
 import static com.app.hx.ChatScreens.texts;
+import static com.app.hx.ChatScreens.view;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+
+import android.text.Spanned;
+import android.text.style.ImageSpan;
+import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -34,6 +40,21 @@ public class ConversationListTest {
         String shown = texts(host);
         assertTrue(shown, shown.contains("小葵\n我拉你进房间\n") && shown.contains("\n2\n"));
         assertTrue(shown, shown.contains("阿木") && shown.contains("谢谢你的玫瑰"));
+    }
+
+    @Test
+    public void showsFacesOfTheLastMessageAsPictures() {
+        signIn(7, "阿星");
+        receive("93", "小月", "[微笑]");
+
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new ConversationFragment()).commitNow();
+        settle();
+
+        texts(host);
+        TextView last = (TextView) view(host, "user_lastmsg");
+        assertEquals("[微笑]", last.getText().toString());
+        assertEquals(1, ((Spanned) last.getText()).getSpans(0, last.length(), ImageSpan.class).length);
     }
 
     private static void receive(String from, String nickname, String text) {
