@@ -48,4 +48,26 @@ public class ChatCallInviteTest {
         shown = texts(chat);
         assertTrue(shown, shown.contains("对方向你发起了语音通话邀请\n已同意"));
     }
+
+    @Test
+    public void showsAnInvitationOlderThanTwoDaysAsOver() {
+        signIn(7, "阿星");
+        MessageChatForm form = new MessageChatForm();
+        form.toUserId = "44";
+        form.toNickName = "阿木";
+        ChatActivity chat = open(ChatActivity.class, form);
+
+        EMMessage invite = EMMessage.createReceiveMessage(EMMessage.Type.TXT);
+        invite.setFrom("44");
+        invite.addBody(new EMTextMessageBody("[语音通话邀请]"));
+        invite.setAttribute("chat_from_nick_name", "阿木");
+        invite.setAttribute("Chat_SupportType", "TalentInviteType");
+        invite.setAttribute("talent_order_history_id", "89");
+        invite.setAttribute("chat_if_video_invite_chat", false);
+        invite.setAttribute("chat_talent_invite_begin_time", System.currentTimeMillis() / 1000 - 3 * 24 * 60 * 60);
+        EMClient.getInstance().chatManager().receiveMessage(invite);
+        settle();
+        String shown = texts(chat);
+        assertTrue(shown, shown.contains("对方向你发起了语音通话邀请\n已拒绝") && !shown.contains("同意"));
+    }
 }
