@@ -74,6 +74,30 @@ public abstract class BaseCameraActivity extends BaseActivity implements ICamera
     }
 
     /**
+     * Opens the camera once the camera permissions are granted. Runtime permissions apply from
+     * API 23, so devices on API 22 or lower open the camera directly.
+     */
+    private void getPicFromCameraWithPermission() {
+        if (Build.VERSION.SDK_INT > 22) {
+
+            PermissionReq.with(BaseCameraActivity.this).permissions(perms).result(new PermissionReq.Result() {
+                @Override
+                public void onDenied() {
+                    showToast(R.string.no_permissions);
+                }
+
+                @Override
+                public void onGranted() {
+                    cameraPresenter.getPicFromCamera();
+                }
+            }).request();
+
+        } else {
+            cameraPresenter.getPicFromCamera();
+        }
+    }
+
+    /**
      * Expects cameraPresenter to exist already, as takePicture ensures. The order of array_takepic
      * must match the which values: 0 camera, 1 album, 2 cancel.
      */
@@ -88,17 +112,7 @@ public abstract class BaseCameraActivity extends BaseActivity implements ICamera
 
                 switch (which) {
                 case 0:
-                    PermissionReq.with(BaseCameraActivity.this).permissions(perms).result(new PermissionReq.Result() {
-                        @Override
-                        public void onDenied() {
-                            showToast(R.string.no_permissions);
-                        }
-
-                        @Override
-                        public void onGranted() {
-                            cameraPresenter.getPicFromCamera();
-                        }
-                    }).request();
+                    getPicFromCameraWithPermission();
                     break;
                 case 1:
                     cameraPresenter.getPicFromAlbum();
@@ -142,25 +156,7 @@ public abstract class BaseCameraActivity extends BaseActivity implements ICamera
 
                 if (v == btnCamera) {
 
-                    // Runtime permissions apply from API 23, so devices on API 22 or lower open
-                    // the camera directly.
-                    if (Build.VERSION.SDK_INT > 22) {
-
-                        PermissionReq.with(BaseCameraActivity.this).permissions(perms).result(new PermissionReq.Result() {
-                            @Override
-                            public void onDenied() {
-                                showToast(R.string.no_permissions);
-                            }
-
-                            @Override
-                            public void onGranted() {
-                                cameraPresenter.getPicFromCamera();
-                            }
-                        }).request();
-
-                    } else {
-                        cameraPresenter.getPicFromCamera();
-                    }
+                    getPicFromCameraWithPermission();
 
                 } else if (v == btnAlbum) {
 
