@@ -22,16 +22,7 @@ class ThemeUnzipListener implements ZIP.IUnZipListener {
     @Override
     public void failed() {// 失败时通知回调
         if (owner.outerCallback != null) {
-            boolean prepared = false;
-            if (Looper.myLooper() == null) {
-                Looper.prepare();
-                prepared = true;
-            }
-            owner.outerCallback.dataCallback(false);
-            if (prepared) {
-                Looper.myLooper().quitSafely();
-                Looper.loop();
-            }
+            notifyOuter(false);
         }
     }
 
@@ -48,32 +39,31 @@ class ThemeUnzipListener implements ZIP.IUnZipListener {
                 Util.getAnalysisZipJson();
             }
             if (owner.outerCallback != null) {// 外部有特殊的回调处理
-                boolean prepared = false;
-                if (Looper.myLooper() == null) {
-                    Looper.prepare();
-                    prepared = true;
-                }
-                owner.outerCallback.dataCallback(true);
-                if (prepared) {
-                    Looper.myLooper().quitSafely();
-                    Looper.loop();
-                }
+                notifyOuter(true);
             } else {
                 owner.router.refreshWeex(null);
             }
         } else {// 成功时通知刷新
             if (owner.outerCallback != null) {// 外部有特殊的回调处理
-                boolean prepared = false;
-                if (Looper.myLooper() == null) {
-                    Looper.prepare();
-                    prepared = true;
-                }
-                owner.outerCallback.dataCallback(true);
-                if (prepared) {
-                    Looper.myLooper().quitSafely();
-                    Looper.loop();
-                }
+                notifyOuter(true);
             }
+        }
+    }
+
+    /**
+     * Hands the result to the outer callback. A thread without a looper gets one for the call,
+     * which is quit and run once so that messages posted during the call are handled.
+     */
+    private void notifyOuter(boolean ok) {
+        boolean prepared = false;
+        if (Looper.myLooper() == null) {
+            Looper.prepare();
+            prepared = true;
+        }
+        owner.outerCallback.dataCallback(ok);
+        if (prepared) {
+            Looper.myLooper().quitSafely();
+            Looper.loop();
         }
     }
 }
