@@ -2922,7 +2922,7 @@ public class CpRoomActivity extends YWBaseActivity implements View.OnClickListen
                                             giftLink.remove(g);
                                         }
                                     }
-                                    if (giftLink != null && giftLink.size() > 0) { // 排序后取出第一个礼物播放
+                                    if (giftLink.size() > 0) { // 排序后取出第一个礼物播放
                                         // The natural order of GiftNotifyB is applied first and
                                         // reorderList second. The head taken next depends on both, in
                                         // this order.
