@@ -24,22 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 public class ChatCallInviteTest {
     @Test
     public void agreesToACallInvitation() {
-        signIn(7, "阿星");
-        MessageChatForm form = new MessageChatForm();
-        form.toUserId = "42";
-        form.toNickName = "小月";
-        ChatActivity chat = open(ChatActivity.class, form);
-
-        EMMessage invite = EMMessage.createReceiveMessage(EMMessage.Type.TXT);
-        invite.setFrom("42");
-        invite.addBody(new EMTextMessageBody("[语音通话邀请]"));
-        invite.setAttribute("chat_from_nick_name", "小月");
-        invite.setAttribute("Chat_SupportType", "TalentInviteType");
-        invite.setAttribute("talent_order_history_id", "88");
-        invite.setAttribute("chat_if_video_invite_chat", false);
-        invite.setAttribute("chat_talent_invite_begin_time", System.currentTimeMillis() / 1000 + 600);
-        EMClient.getInstance().chatManager().receiveMessage(invite);
-        settle();
+        ChatActivity chat = invitedBy("42", "小月", "88", System.currentTimeMillis() / 1000 + 600);
         String shown = texts(chat);
         assertTrue(shown, shown.contains("对方向你发起了语音通话邀请\n拒绝\n同意"));
 
@@ -51,23 +36,29 @@ public class ChatCallInviteTest {
 
     @Test
     public void showsAnInvitationOlderThanTwoDaysAsOver() {
+        ChatActivity chat = invitedBy("44", "阿木", "89", System.currentTimeMillis() / 1000 - 3 * 24 * 60 * 60);
+        String shown = texts(chat);
+        assertTrue(shown, shown.contains("对方向你发起了语音通话邀请\n已拒绝") && !shown.contains("同意"));
+    }
+
+    /** 阿星 opens the chat with the partner, who sends a voice call invitation starting at beginTime (seconds). */
+    private static ChatActivity invitedBy(String userId, String nickName, String historyId, long beginTime) {
         signIn(7, "阿星");
         MessageChatForm form = new MessageChatForm();
-        form.toUserId = "44";
-        form.toNickName = "阿木";
+        form.toUserId = userId;
+        form.toNickName = nickName;
         ChatActivity chat = open(ChatActivity.class, form);
 
         EMMessage invite = EMMessage.createReceiveMessage(EMMessage.Type.TXT);
-        invite.setFrom("44");
+        invite.setFrom(userId);
         invite.addBody(new EMTextMessageBody("[语音通话邀请]"));
-        invite.setAttribute("chat_from_nick_name", "阿木");
+        invite.setAttribute("chat_from_nick_name", nickName);
         invite.setAttribute("Chat_SupportType", "TalentInviteType");
-        invite.setAttribute("talent_order_history_id", "89");
+        invite.setAttribute("talent_order_history_id", historyId);
         invite.setAttribute("chat_if_video_invite_chat", false);
-        invite.setAttribute("chat_talent_invite_begin_time", System.currentTimeMillis() / 1000 - 3 * 24 * 60 * 60);
+        invite.setAttribute("chat_talent_invite_begin_time", beginTime);
         EMClient.getInstance().chatManager().receiveMessage(invite);
         settle();
-        String shown = texts(chat);
-        assertTrue(shown, shown.contains("对方向你发起了语音通话邀请\n已拒绝") && !shown.contains("同意"));
+        return chat;
     }
 }
