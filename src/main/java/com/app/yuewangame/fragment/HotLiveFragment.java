@@ -194,7 +194,7 @@ public class HotLiveFragment extends YwBaseFragment implements IHotRecommendView
 
         @Override
         public void onClick(View view) {
-            GroupChatB mContact = (GroupChatB) view.getTag(R.layout.item_contact_group);
+            RoomListB mContact = (RoomListB) view.getTag(R.layout.item_contact_group);
         }
 
 
