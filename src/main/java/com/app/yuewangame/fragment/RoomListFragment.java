@@ -70,7 +70,7 @@ public class RoomListFragment extends YwBaseFragment implements IRoomListView, V
      * typeItems, so both arrays must stay the same length.
      */
     private String nameItems[] = {"最新", "热门", "娱乐", "开黑", "交友", "电台", "关注", "附近"};
-    private String typeItems[] = {"new", "recommend", "amuse", "gang_up", "broadcast", "friend", "follow", "nearby"};
+    private String typeItems[] = {"new", "recommend", "amuse", "gang_up", "friend", "broadcast", "follow", "nearby"};
     private RoomListPresenter presenter;
     private HotRecommendFragment hotRecommendFragment = new HotRecommendFragment();
     private RoomNearbyFragment roomNearbyFragment = new RoomNearbyFragment();
@@ -89,7 +89,9 @@ public class RoomListFragment extends YwBaseFragment implements IRoomListView, V
         View view = inflater.inflate(R.layout.fragment_roomlist,container,false);
         setRootView(view);
         // This registration is paired with the unregister in onDestroy.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         banner = (Banner) findViewById(R.id.banner);
         return view;
     }
@@ -217,9 +219,10 @@ public class RoomListFragment extends YwBaseFragment implements IRoomListView, V
         initTopTitle();
         if (type_array != null && type_array.size() > 0) {
             for (int i = 0; i < type_array.size(); i++) {
-                if (!TextUtils.isEmpty(type_array.get(i).getName())) {
-                    tabList.add(type_array.get(i).getName());
+                if (TextUtils.isEmpty(type_array.get(i).getName())) {
+                    continue;
                 }
+                tabList.add(type_array.get(i).getName());
                 // "recommend", "follow" and "nearby" reuse the single fragment instances held in
                 // fields, so rebuilding the list keeps them. Every other type gets a new
                 // RoomOnceFragment that receives its type under the argument key "type".
