@@ -236,6 +236,7 @@ public class RoomNearbyFragment extends YwBaseFragment implements IRoomNearbyVie
     public void onDestroyView() {
         super.onDestroyView();
         hideProgress();
+        banner = null;
     }
 
     @Override
@@ -394,6 +395,9 @@ public class RoomNearbyFragment extends YwBaseFragment implements IRoomNearbyVie
 
         // Without cached nearby banners no header is added and banner stays null.
         if (FRuntimeData.getInstance().getBannerP() == null || FRuntimeData.getInstance().getBannerP().getNear_banners().size() <= 0) {
+            return;
+        }
+        if (banner != null) {
             return;
         }
         View bannerView = LayoutInflater.from(getActivity()).inflate(R.layout.layout_banner, null);
