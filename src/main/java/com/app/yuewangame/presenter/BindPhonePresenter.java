@@ -54,8 +54,9 @@ public class BindPhonePresenter extends BasePresenter {
 							UserNameDao.getInstance().insert(userPhoneBean);
 						}
 						iBindPhoneView.showSuccess();
+					} else {
+						iBindPhoneView.requestDataFail(obj.getError_reason());
 					}
-					iBindPhoneView.requestDataFail(obj.getError_reason());
 				}
 				iBindPhoneView.requestDataFinish();
 
@@ -87,8 +88,9 @@ public class BindPhonePresenter extends BasePresenter {
 						iBindPhoneView.showSuccessMsg();
 						// Kept for the next bindMobile call, which sends it with the code.
 						sms_token=obj.getSms_token();
+					} else {
+						iBindPhoneView.requestDataFail(obj.getError_reason());
 					}
-					iBindPhoneView.requestDataFail(obj.getError_reason());
 				}
 				iBindPhoneView.requestDataFinish();
 			}
