@@ -136,23 +136,23 @@ public class GroupMainPresenter extends ChatPresenter {
 	public abstract class CallbackMessage extends RequestDataCallback<GroupChatP > {
 		public ChatMessageP chatMessageP = new ChatMessageP();
 	}
-	private CallbackMessage callbackMessage = new CallbackMessage() {
-		@Override
-		public void dataCallback(GroupChatP result) {
-			iView.requestDataFinish();
-			if (checkCallbackData(result, true)) {
-				if (result.getError() == 0) {
-					iView.reportSuccess(chatMessageP.getContent_type(),chatMessageP);
-				} else {
-					iView.showToast(result.getError_reason());
-				}
-			}
-		}
-	};
 	@Override
 	public void reportChatMessage(String type,String content,String file) {
-		// The one shared callback object is overwritten on every call, so a success report shows
-		// the fields set by the latest call.
+		// Each call gets its own callback object, so a success report shows the fields set by
+		// that call.
+		CallbackMessage callbackMessage = new CallbackMessage() {
+			@Override
+			public void dataCallback(GroupChatP result) {
+				iView.requestDataFinish();
+				if (checkCallbackData(result, true)) {
+					if (result.getError() == 0) {
+						iView.reportSuccess(chatMessageP.getContent_type(),chatMessageP);
+					} else {
+						iView.showToast(result.getError_reason());
+					}
+				}
+			}
+		};
 		callbackMessage.chatMessageP .setContent_type(type);
 		callbackMessage.chatMessageP .setContent(content);
 		callbackMessage.chatMessageP .setFile(file);
