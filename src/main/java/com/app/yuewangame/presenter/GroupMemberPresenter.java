@@ -69,11 +69,11 @@ public class GroupMemberPresenter extends BasePresenter {
     }
 
     /**
-     * Paging passes an empty keyword, not the value stored in keyword. groupChatB must be set
+     * Paging passes the value stored in keyword. groupChatB must be set
      * before any request.
      */
     private void getData() {
-        controller.searchGroupUsers(groupChatB.getId() + "", "", listP, callback);
+        controller.searchGroupUsers(groupChatB.getId() + "", keyword, listP, callback);
     }
 
     /**
@@ -272,6 +272,7 @@ public class GroupMemberPresenter extends BasePresenter {
      * Resets paging and the local list, then loads the first page with an empty keyword.
      */
     public void getFirst() {
+        keyword = "";
         listP.setUsers(null);
         list.clear();
         getData();
