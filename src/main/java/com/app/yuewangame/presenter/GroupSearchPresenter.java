@@ -135,10 +135,10 @@ public class GroupSearchPresenter extends BasePresenter {
                             EMClient.getInstance().groupManager().applyJoinToGroup(groupChat.getGroup_id(), "求加入");
                         } catch (HyphenateException e) {
                             MLog.e("XX", "群聊:" + e.toString());
-                            // An apply or join failure is reported but still falls through to the
-                            // server request below. Only a failure to fetch the group returns
-                            // early.
+                            // An apply or join failure is reported and returns before the server
+                            // request below, as a failure to fetch the group does.
                             showToastAndFinish(e.getLocalizedMessage());
+                            return;
                         }
                     } else {
                         try {
@@ -147,6 +147,7 @@ public class GroupSearchPresenter extends BasePresenter {
                         } catch (HyphenateException e) {
                             MLog.e("XX", "群聊:" + e.toString());
                             showToastAndFinish(e.getLocalizedMessage());
+                            return;
                         }
                     }
                 } catch (HyphenateException e) {
