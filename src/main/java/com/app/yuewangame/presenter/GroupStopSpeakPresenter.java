@@ -149,6 +149,7 @@ public class GroupStopSpeakPresenter extends BasePresenter {
             @Override
             public void dataCallback(GroupChatP groupChatP) {
                 if (!checkCallbackData(groupChatP, false)) {
+                    iGroupStopSpeakView.requestDataFinish();
                     return;
                 }
                 if (groupChatP != null && groupChatP.isErrorNone()) {
@@ -175,6 +176,7 @@ public class GroupStopSpeakPresenter extends BasePresenter {
             @Override
             public void dataCallback(GroupChatP groupChatP) {
                 if (!checkCallbackData(groupChatP, false)) {
+                    iGroupStopSpeakView.requestDataFinish();
                     return;
                 }
                 if (groupChatP != null && groupChatP.isErrorNone()) {
@@ -203,6 +205,7 @@ public class GroupStopSpeakPresenter extends BasePresenter {
             @Override
             public void dataCallback(GroupChatP groupChatP) {
                 if (!checkCallbackData(groupChatP, false)) {
+                    iGroupStopSpeakView.requestDataFinish();
                     return;
                 }
                 if (groupChatP != null && groupChatP.isErrorNone()) {
