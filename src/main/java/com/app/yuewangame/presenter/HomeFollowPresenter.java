@@ -38,10 +38,9 @@ public class HomeFollowPresenter extends BasePresenter {
                         searchInfoP = p;
                         getIView().searchByRoom(searchInfoP.getRooms(),searchInfoP.getRecommend_rooms(),isRefresh);
                     }else {
-                        // Once current_page reaches total_page, e.g. 3 of 3, the reply is not
-                        // shown and searchInfoP is kept. Further calls then repeat the same
-                        // request.
-                        if(p.getCurrent_page()>=p.getTotal_page()){
+                        // Once the shown result is the last page, e.g. 3 of 3, the controller
+                        // asks for page 1 again: that reply is not shown and searchInfoP is kept.
+                        if(searchInfoP.getCurrent_page()>=searchInfoP.getTotal_page()){
                             //显示没有更多
                             getIView().noMore();
                         }else {
