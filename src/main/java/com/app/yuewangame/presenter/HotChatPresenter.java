@@ -253,6 +253,7 @@ public class HotChatPresenter extends Presenter implements EMMessageListener {
 	}
 
 	public void leaveChatRoom() {
+		EMClient.getInstance().chatManager().removeMessageListener(this);
 		ChatRoomController.getInstance().chatroomLeave(this.chatRoomId,
 				new RequestDataCallback<>());
 
