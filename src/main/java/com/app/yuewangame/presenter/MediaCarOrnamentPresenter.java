@@ -77,7 +77,7 @@ public class MediaCarOrnamentPresenter extends Presenter {
             mController.medalsUser(page, mMedalsInfoP, new RequestDataCallback<MedalsInfoP>() {
                 @Override
                 public void dataCallback(MedalsInfoP object) {
-                    if (checkCallbackData(object, false)) {
+                    if (checkCallbackData(object, false) && object.isErrorNone()) {
                         mMedalsInfoP = object;
                         iview.medalsSuccess(object);
                     } else {
@@ -97,7 +97,7 @@ public class MediaCarOrnamentPresenter extends Presenter {
             mController.ornamentsMine(page, mOrnamentInfoP, new RequestDataCallback<OrnamentInfoP>() {
                 @Override
                 public void dataCallback(OrnamentInfoP object) {
-                    if (checkCallbackData(object, false)) {
+                    if (checkCallbackData(object, false) && object.isErrorNone()) {
                         mOrnamentInfoP = object;
                         iview.ornamentSuccess(object);
                     } else {
