@@ -89,8 +89,9 @@ public class MobileLoginPresenter extends Presenter {
                                 // bind started from getAuthCodeSuccess already sends it.
                                 sms_token = object.getSms_token();
                                 loginView.getAuthCodeSuccess();
+                            } else {
+                                loginView.requestDataFail(object.getError_reason());
                             }
-                            loginView.requestDataFail(object.getError_reason());
                         }
                     }
                 });
