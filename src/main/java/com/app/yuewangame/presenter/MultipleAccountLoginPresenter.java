@@ -43,9 +43,10 @@ public class MultipleAccountLoginPresenter extends BasePresenter {
         UserDetailP userDetailP = BaseControllerFactory.getUserController()
                 .getCurrentLocalUser();
         List<UserSearchB> beans = userDetailP.getUsers();
+        list.clear();
         if (beans != null) {
-            // Entries are appended to the existing list, which is never cleared here. A null users
-            // list leaves it unchanged.
+            // The existing list is cleared and refilled, so positions match the users list. A null
+            // users list leaves it empty.
             list.addAll(beans);
         }
     }
