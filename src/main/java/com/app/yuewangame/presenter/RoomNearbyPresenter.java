@@ -54,7 +54,7 @@ public class RoomNearbyPresenter extends BasePresenter {
             @Override
             public void dataCallback(GeneralResultP object) {
                 if (checkCallbackData(object, false)) {
-                    if (object.isErrorNone()) {
+                    if (!object.isErrorNone()) {
                         iview.requestDataFail(object.getError_reason());
                     }
                 }
