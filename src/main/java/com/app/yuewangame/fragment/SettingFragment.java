@@ -375,8 +375,8 @@ public class SettingFragment extends SimpleCoreFragment implements
     @Override
     public void netUnablePrompt() {
         super.netUnablePrompt();
-        // This hides the progress started by startRequestData, because a request that fails on the
-        // network gets no finish callback here.
+        // This hides the progress started by startRequestData as soon as the network failure is
+        // reported.
         hideProgress();
         showToast(getString(com.app.hx.R.string.net_unable_prompt));
     }

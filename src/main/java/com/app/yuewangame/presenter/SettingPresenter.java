@@ -134,6 +134,7 @@ public class SettingPresenter extends BasePresenter {
 						iview.showToast(p.getError_reason());
 					}
 				}
+				iview.requestDataFinish();
 			}
 		});
 	}
