@@ -161,9 +161,9 @@ public class DialogTreasureBox extends Dialog implements View.OnClickListener {
             dialog.v_box_1.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    dialog.int_position = 1;
                     listener.boxClickListener(dialog.tv_box_prompt2,1);
                     dialog.v_box_1.setBackgroundResource(R.drawable.img_dialog_box_press);
-                    dialog.int_position = 1;
                     dialog.v_box_2.setEnabled(false);
                     dialog.v_box_3.setEnabled(false);
                 }
@@ -171,9 +171,9 @@ public class DialogTreasureBox extends Dialog implements View.OnClickListener {
             dialog.v_box_2.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    dialog.int_position = 2;
                     listener.boxClickListener(dialog.tv_box_prompt2,2);
                     dialog.v_box_2.setBackgroundResource(R.drawable.img_dialog_box_press);
-                    dialog.int_position = 2;
                     dialog.v_box_1.setEnabled(false);
                     dialog.v_box_3.setEnabled(false);
                 }
@@ -181,9 +181,9 @@ public class DialogTreasureBox extends Dialog implements View.OnClickListener {
             dialog.v_box_3.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    dialog.int_position = 3;
                     listener.boxClickListener(dialog.tv_box_prompt2,3);
                     dialog.v_box_3.setBackgroundResource(R.drawable.img_dialog_box_press);
-                    dialog.int_position = 3;
                     dialog.v_box_1.setEnabled(false);
                     dialog.v_box_2.setEnabled(false);
                 }
@@ -197,7 +197,7 @@ public class DialogTreasureBox extends Dialog implements View.OnClickListener {
          */
         public Builder openBox() {
             // Swaps the closed-box panel for the opened one. The scale animation is picked from
-            // int_position, which only the box click handlers set: 1, 2 and 3 use the left, centre
+            // int_position, which the box click handlers set: 1, 2 and 3 use the left, centre
             // and right animations.
             dialog.rl_dialog_box.setVisibility(View.GONE);
             dialog.rl_dialog_box_open.setVisibility(View.VISIBLE);
@@ -249,6 +249,10 @@ public class DialogTreasureBox extends Dialog implements View.OnClickListener {
                 dialog.v_box_1.setBackgroundResource(R.drawable.img_dialog_box_normal);
                 dialog.v_box_2.setBackgroundResource(R.drawable.img_dialog_box_normal);
                 dialog.v_box_3.setBackgroundResource(R.drawable.img_dialog_box_normal);
+                dialog.v_box_1.setEnabled(true);
+                dialog.v_box_2.setEnabled(true);
+                dialog.v_box_3.setEnabled(true);
+                dialog.int_position = 0;
                 dialog.rl_dialog_box.setVisibility(View.VISIBLE);
                 dialog.rl_dialog_box_open.setVisibility(View.GONE);
                 // INVISIBLE rather than GONE keeps the layout space, so the open panel does not
