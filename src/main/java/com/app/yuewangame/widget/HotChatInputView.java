@@ -130,9 +130,8 @@ public class HotChatInputView extends FrameLayout implements View.OnClickListene
             // An empty image url or name leaves that view untouched.
             if (!TextUtils.isEmpty(emojiB.getImage_url())){
                 String url = RuntimeData.getInstance().getURL(emojiB.getImage_url());
-                // inputListener is cast to Context for Glide. It must be set before pages render,
-                // and it must be a Context, or this throws.
-                Glide.with((Context) inputListener).load(url).into(img_avatar);
+                // Glide uses the image view's own context.
+                Glide.with(img_avatar.getContext()).load(url).into(img_avatar);
             }
             if (!TextUtils.isEmpty(emojiB.getName())){
                 tv_name.setText(emojiB.getName());
@@ -198,7 +197,7 @@ public class HotChatInputView extends FrameLayout implements View.OnClickListene
     }
 
     /**
-     * Until this is set, send does nothing and pages cannot load images.
+     * Until this is set, send does nothing.
      */
     HotChatInputListener inputListener;
 
