@@ -139,6 +139,15 @@ public class QrCodeActivity extends CoreActivity implements SurfaceHolder.Callba
         closeCamera();
     }
 
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (camera == null && surfaceView != null && surfaceView.getHolder().getSurface() != null
+                && surfaceView.getHolder().getSurface().isValid()) {
+            surfaceCreated(surfaceView.getHolder());
+        }
+    }
+
     private void closeCamera() {
         decoding = false;
         if (camera != null) {
