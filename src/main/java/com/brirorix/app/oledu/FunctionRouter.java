@@ -1010,7 +1010,8 @@ public class FunctionRouter extends BaseFunctionRouterImpl {
             @Override
             public void onAdClose() {
                 Log.i("TAG", "TTRewordAdManager onAdClose: ");
-                ((CoreActivity) activity).hideProgress();
+                if (activity instanceof CoreActivity)
+                    ((CoreActivity) activity).hideProgress();
                 AdController.instance().adfinish(currency, "reward_video_ad", new RequestDataCallback<AdReportP>() {
                     @Override
                     public void dataCallback(AdReportP adReportP) {
@@ -1035,7 +1036,8 @@ public class FunctionRouter extends BaseFunctionRouterImpl {
 
             @Override
             public void onAdError(String error) {
-                ((CoreActivity) activity).hideProgress();
+                if (activity instanceof CoreActivity)
+                    ((CoreActivity) activity).hideProgress();
             }
         };
 
