@@ -755,7 +755,7 @@ public class ClassRoomActivity extends PlayBaseActivity implements IClassRoomVie
                 if (TextUtils.isEmpty(presenter.getId())) break;
                 BaseForm form_2 = new BaseForm();
                 form_2.setChapter_id(presenter.getId());
-                goTo(PersonalQuestionsActivity.class);
+                goTo(PersonalQuestionsActivity.class, form_2);
                 break;
             case R.id.imgView_courseware_list:
             case R.id.layout_courseware://显示隐藏课件列表
@@ -895,11 +895,12 @@ public class ClassRoomActivity extends PlayBaseActivity implements IClassRoomVie
         // onSaveInstanceState is used.
         BaseForm form = (BaseForm) getParam();
         if (form == null) {
-            Serializable object = savedInstanceState.getSerializable("BaseForm");
+            Serializable object = savedInstanceState == null ? null : savedInstanceState.getSerializable("BaseForm");
             if (object != null) {
                 form = (BaseForm) object;
             } else {
                 finish();
+                return;
             }
         }
         // The chapter id is both the presenter id and playAudioId, the key for the stored progress
