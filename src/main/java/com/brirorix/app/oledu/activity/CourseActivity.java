@@ -595,7 +595,7 @@ public class CourseActivity extends BaseActivity implements ICourseView, View.On
                 break;
             case R.id.layout_video_view:
                 WebForm form = new WebForm();
-                if (coursesDetail.getVideo().startsWith("wwww")) {
+                if (coursesDetail.getVideo().startsWith("www")) {
                     String path = "http://" + coursesDetail.getVideo();
                     form.setUrl(path);
                 } else {
