@@ -392,13 +392,13 @@ public class CoursePreviewActivity extends BaseActivity implements ICoursePrevie
                 goTo(UploadCourseActivity.class, param);
                 break;
             case R.id.imgView_teachers_distrbution: // 教师分销  显示分享弹窗
-                // Type 2 shares the page id with mode 2. Type 1 shares course_id, which must parse
-                // as an int, with mode 3 for course type "2" and mode 2 otherwise. With any other
-                // type, a dialog kept from an earlier tap is shown again, or nothing.
+                // Type 2 shares the page id with mode 2. Type 1, once the course has loaded, shares
+                // course_id, which must parse as an int, with mode 3 for course type "2" and mode 2
+                // otherwise. Else a dialog kept from an earlier tap is shown again, or nothing.
                 if (baseForm.getType() == 2) {
                     dialog = new ShareDialog(CoursePreviewActivity.this, baseForm.getId(), 2);
-                } else if (baseForm.getType() == 1) {
-                    if (courses.getType().equals("2")) {
+                } else if (baseForm.getType() == 1 && courses != null) {
+                    if ("2".equals(courses.getType())) {
                         dialog = new ShareDialog(CoursePreviewActivity.this, Integer.parseInt(courses.getCourse_id()), 3);
                     } else {
                         dialog = new ShareDialog(CoursePreviewActivity.this, Integer.parseInt(courses.getCourse_id()), 2);
