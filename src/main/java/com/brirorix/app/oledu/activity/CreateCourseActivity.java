@@ -460,15 +460,16 @@ public class CreateCourseActivity extends BaseActivity implements ICreateCourseV
                 /*拼课费用不能大于费用*/
                 if (!TextUtils.isEmpty(edit_how_much_spell.getText().toString())
                         && !TextUtils.isEmpty(editHowMuch.getText().toString())) {
-                    final double price = Double.parseDouble(editHowMuch.getText().toString());/*原费用*/
-                    final double spellPrice = Double.parseDouble(edit_how_much_spell.getText().toString());/*拼课费用*/
                     // afterTextChanged runs on the UI thread, so this Handler posts back to the
                     // main looper, and the toast and setText run there.
                     Handler handler = new Handler();
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            if (price <= spellPrice) {
+                            String priceNow = editHowMuch.getText().toString();
+                            String spellNow = edit_how_much_spell.getText().toString();
+                            if (!TextUtils.isEmpty(priceNow) && !TextUtils.isEmpty(spellNow)
+                                    && Double.parseDouble(priceNow) <= Double.parseDouble(spellNow)) {
                                 showToast("拼课金额不能大于原价");
                                 // Clearing the spell price fires this watcher again, which then
                                 // blanks the spell commission text.
