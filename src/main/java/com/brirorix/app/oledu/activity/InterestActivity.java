@@ -46,6 +46,9 @@ public class InterestActivity extends BaseActivity implements IInterestView {
     protected void addViewAction() {
         super.addViewAction();
         setTitle("选择感兴趣的知识");
+        if(form==null){
+            return;
+        }
         // Form id 1 shows a skip button and id 2 a back arrow. Any other id gets neither.
         if(form.getId()==1){
             setRightText("跳过", new View.OnClickListener() {
