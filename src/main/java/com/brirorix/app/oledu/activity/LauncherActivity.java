@@ -65,6 +65,7 @@ public class LauncherActivity extends CoreLaunchActivity implements ILauncherVie
         } catch (IllegalStateException e) {
             e.printStackTrace();
             MMKV.initialize(getApplicationContext());
+            mmkv = MMKV.defaultMMKV();
         }
 
         RuntimeData.getInstance().initLazy();
@@ -113,10 +114,13 @@ public class LauncherActivity extends CoreLaunchActivity implements ILauncherVie
                 String room_id = uri_data.getQueryParameter("room_id");
                 UserForm uf = new UserForm();
 
-                // An absent or empty room_id leaves room_id unset. A non-numeric value or one
-                // outside int range makes parseInt throw NumberFormatException.
+                // An absent, empty, non-numeric or out-of-int-range room_id leaves room_id unset.
                 if (!TextUtils.isEmpty(room_id)) {
-                    uf.room_id = Integer.parseInt(room_id);
+                    try {
+                        uf.room_id = Integer.parseInt(room_id);
+                    } catch (NumberFormatException e) {
+                        e.printStackTrace();
+                    }
                 }
                 goTo(MainActivity.class, uf);
                 finish();
@@ -132,9 +136,10 @@ public class LauncherActivity extends CoreLaunchActivity implements ILauncherVie
         super.startFinish(needPermission);
         // 如果当前Activity不是任务栈的根Activity但是有启动了一次
         if (!isTaskRoot()) {
-            // This activity finishes because it is not the task root, but execution continues into
-            // the SDK start and navigation below.
+            // This activity finishes because it is not the task root. Without a link it skips the
+            // SDK start and navigation below; a link still goes on to openAppFromShare.
             finish();
+            if (getIntent().getData() == null) return;
         }
         startSMSDK();
         toMain();
