@@ -34,7 +34,15 @@ public class ListenHistoryActivity extends BaseActivity implements View.OnClickL
         Fragment fragment = programHistoryFragment;
         // add() is used rather than replace(), so both fragments stay alive and hide/show can
         // switch between them.
-        getSupportFragmentManager().beginTransaction().add(R.id.layout_content, fragment).commit();//必须保证Java代码中添加fragment时使用的方法和布局的一致
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        if (savedInstanceState != null) {
+            for (Fragment f : getSupportFragmentManager().getFragments()) {
+                if (f instanceof ProgramHistoryFragment || f instanceof BooksCollectionFragment) {
+                    ft.remove(f);
+                }
+            }
+        }
+        ft.add(R.id.layout_content, fragment).commit();//必须保证Java代码中添加fragment时使用的方法和布局的一致
         currentFragment = fragment;
     }
 
