@@ -364,7 +364,8 @@ public class LoginActivity extends BaseActivity implements ILoginView, View.OnCl
                     tvGetVerificationCode.setTextColor(Color.parseColor("#FF818B"));
                 } else {
                     tvGetVerificationCode.setText("获取验证码");
-                    tvGetVerificationCode.setEnabled(false);
+                    tvGetVerificationCode.setEnabled(true);
+                    tvGetVerificationCode.setClickable(false);
                     tvGetVerificationCode.setTextColor(Color.parseColor("#999999"));
 
                 }
