@@ -25,6 +25,9 @@ public class MicroListActivity  extends BaseActivity implements IMicroListView {
     private MicroB microB = new MicroB();
     @Override
     protected void addViewAction() {
+        if (microForm == null) {
+            return;
+        }
         // The numeric form id is stored as a string because the presenter calls take it from
         // microB.
         microB.setId(microForm.getId()+"");
