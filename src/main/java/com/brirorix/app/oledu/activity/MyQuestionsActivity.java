@@ -126,8 +126,10 @@ public class MyQuestionsActivity extends BaseExpandableListActivity implements I
     @Override
     public void getDataFail(String msg) {
         showToast(msg);
-        layout_empty.setVisibility(View.VISIBLE);
-        mPullRefreshRecyclerView.setVisibility(View.GONE);
+        if (presenter.getListInfo().size() == 0) {
+            layout_empty.setVisibility(View.VISIBLE);
+            mPullRefreshRecyclerView.setVisibility(View.GONE);
+        }
     }
 
     @Override
