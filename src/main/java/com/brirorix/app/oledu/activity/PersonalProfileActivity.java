@@ -63,8 +63,9 @@ public class PersonalProfileActivity extends BaseCameraActivity implements View.
     @Override
     public void getUserDetailSucceed(UserP userP) {
         // Runs again after each avatar upload, because updateAvatarSuccess reloads the profile.
-        // init then re-binds the views and listeners.
+        // Once the views are bound they are left as they are, so unsaved edits stay.
         this.userP = userP;
+        if(imageView_avatar != null) return;
         init();
     }
 
