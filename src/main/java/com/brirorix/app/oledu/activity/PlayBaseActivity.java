@@ -360,6 +360,7 @@ public class PlayBaseActivity extends BaseActivity implements
         AudioPlayManager player = AudioPlayManager.instance();
         if (player == null) {
             finish();
+            return;
         }
         // Registered here and unregistered in onDestroy. Both registrations must stay paired or a
         // finished activity keeps receiving callbacks.
