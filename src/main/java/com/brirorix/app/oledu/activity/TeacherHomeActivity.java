@@ -107,11 +107,15 @@ public class TeacherHomeActivity extends BaseActivity implements ITeacherHomeVie
                 // 2 selects the series list in goTeacherCourse. teacherP is only set by
                 // getTeacherDetailSucceed, so the nickname is available only after the teacher
                 // detail has arrived.
-                goTeacherCourse(form.getId() + "", teacherP.getNickname(), 2);
+                if (teacherP != null) {
+                    goTeacherCourse(form.getId() + "", teacherP.getNickname(), 2);
+                }
                 break;
             case R.id.li_teacherhome_singlemore:        //单课更多
                 // 1 selects the single-course list in goTeacherCourse.
-                goTeacherCourse(form.getId() + "", teacherP.getNickname(), 1);
+                if (teacherP != null) {
+                    goTeacherCourse(form.getId() + "", teacherP.getNickname(), 1);
+                }
                 break;
             case R.id.imgView_teacherhome_back:         //返回
                 finish();
