@@ -62,6 +62,9 @@ public class BuyRecordsAdapter extends BaseExpandableListAdapter{
 			holder = (ChildView) convertView.getTag();
 		}
 
+		holder.txt_buy_money.setText("");
+		holder.txt_series.setText("");
+
 		// A non-empty spell course status takes precedence. Status "2" shows a fixed failure text
 		// in grey, and any other status shows the amount with the yuan suffix.
 		if(historiesBS.getSpell_course_status()!=null&&!TextUtils.isEmpty(historiesBS.getSpell_course_status())){
@@ -83,7 +86,7 @@ public class BuyRecordsAdapter extends BaseExpandableListAdapter{
 		}
 
 		// Type "1" shows the title plainly and type "2" shows it behind a "系列" tag. Any other type
-		// leaves the series text untouched.
+		// leaves the series text empty.
 		if(historiesBS.getType()!=null&&!TextUtils.isEmpty(historiesBS.getType())){
 
 			if(historiesBS.getType().equals("1")){
