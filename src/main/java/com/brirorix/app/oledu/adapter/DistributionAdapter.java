@@ -73,12 +73,16 @@ public class DistributionAdapter extends BaseAdapter  {
             imagePresenter.displayImageWithCacheable(course.getSurface_image_url(), viewHolder.imageView_distribution);
         }
 
-        // Price and title are only set when they are non-empty.
+        // Price and title are set when they are non-empty and cleared otherwise.
         if(!TextUtils.isEmpty(course.getPrice())){
             viewHolder.txt_distribution_money.setText(course.getPrice());
+        }else{
+            viewHolder.txt_distribution_money.setText("");
         }
         if(!TextUtils.isEmpty(course.getTitle())){
             viewHolder.txt_distribution_name.setText(course.getTitle());
+        }else{
+            viewHolder.txt_distribution_name.setText("");
         }
         // Type "1" hides the series frame and "2" shows it. Any other value keeps the visible
         // state from the reset above.
