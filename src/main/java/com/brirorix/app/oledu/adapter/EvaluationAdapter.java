@@ -61,17 +61,23 @@ public class EvaluationAdapter extends BaseAdapter  {
         // The rating bar is display only, so taps must not change it.
         viewHolder.rb_evaluation_subsmall.setClickable(false);
 
-        // Name and content are only set when they are non-empty.
+        // Name and content are cleared when they are empty, so a recycled row shows no old values.
         if(!TextUtils.isEmpty(course.getNickname())){
             viewHolder.tv_evaluation_subname.setText(course.getNickname());
+        } else {
+            viewHolder.tv_evaluation_subname.setText("");
         }
         if(!TextUtils.isEmpty(course.getContent())){
             viewHolder.tv_evaluation_subcontent.setText(course.getContent());
+        } else {
+            viewHolder.tv_evaluation_subcontent.setText("");
         }
         if(!TextUtils.isEmpty(course.getScore())){
             // The score must be a numeric string. Otherwise Float.valueOf throws
             // NumberFormatException.
             viewHolder.rb_evaluation_subsmall.setStar(Float.valueOf(course.getScore()));
+        } else {
+            viewHolder.rb_evaluation_subsmall.setStar(0f);
         }
 
         // A placeholder avatar goes in first so a recycled row does not show the previous avatar
