@@ -59,7 +59,7 @@ public class HomePlayWithTypeAdapter extends BaseRecyclerAdapter<RoomsTypeB> {
      */
     private void routeByType(RoomsTypeB item, View view) {
         String type = item.getType();
-        switch (type) {
+        switch (type == null ? "" : type) {
             //pairing
             case "1010":
                 ((CoreActivity) RuntimeData.getInstance().getCurrentActivity()).goTo(BeckoningPairActivity.class);
