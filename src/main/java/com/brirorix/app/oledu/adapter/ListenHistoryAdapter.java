@@ -93,9 +93,12 @@ public class ListenHistoryAdapter extends BaseAdapter {
         }
 
 
-        // Rows with room type 4 always show the play icon and get no click listener set here.
+        // Rows with room type 4 always show the play icon and have their click listener cleared,
+        // so a tap on the icon goes to the row as on a new row.
         if (historiesB.getRoom_type() == 4) {
             viewHolder.img_listen_play.setImageResource(R.mipmap.icon_listen_history_play);
+            viewHolder.img_listen_play.setOnClickListener(null);
+            viewHolder.img_listen_play.setClickable(false);
         } else {
 
             // The pause icon appears only when audio is playing, not paused, and the playing audio
