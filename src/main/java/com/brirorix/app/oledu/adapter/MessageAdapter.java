@@ -73,6 +73,8 @@ public class MessageAdapter extends BaseAdapter {
         // The message image is loaded as a circle only when a URL is present.
         if (!TextUtils.isEmpty(ben.getImageUrl())){
             imagePresenter.displayImageCircle(ben.getImageUrl(),viewHolder.iv_message,null);
+        } else {
+            viewHolder.iv_message.setImageDrawable(null);
         }
 
         return view;
