@@ -69,6 +69,8 @@ public class TeacherCourseAdapter extends BaseAdapter {
 
         if (!TextUtils.isEmpty(courseB.getSurface_image_url())) {
             imagePresenter.displayImageWithCacheable(courseB.getSurface_image_url(), holder.image_course_pic);
+        }else {
+            holder.image_course_pic.setImageResource(R.mipmap.ic_launcher);
         }
 
         // Only the exact string "0" hides the price, so "0.00" shows as "¥0.00". getPrice() must
