@@ -121,12 +121,12 @@ public class MyAutoAdapter extends BaseAdapter {
 					} else {
 						presenter.setCarGift(gifts.getGift_id());
 					}
-					// When this row was not in use, the first row marked true among keys 0 to
-					// size()-1 is cleared, so at most one row stays in use.
+					// When this row was not in use, the first row marked true among the stored
+					// entries is cleared, so at most one row stays in use.
 					if (!mapList.get(position)) {
 						for (int i = 0; i < mapList.size(); i++) {
-							if (mapList.get(i)) {
-								mapList.put(i, false);
+							if (mapList.valueAt(i)) {
+								mapList.put(mapList.keyAt(i), false);
 								break;
 							}
 						}
