@@ -86,12 +86,18 @@ public class MyFriendListAdapter extends BaseAdapter {   private List<UserSimple
         }
         if(!TextUtils.isEmpty(userSimpleB.getAvatar_url())){
             imagePresenter.displayImageUseCacheDefaultImage(userSimpleB.getAvatar_url(),holder.headImage,R.drawable.avatar_default_round);
+        }else{
+            holder.headImage.setImageResource(R.drawable.avatar_default_round);
         }
         if(!TextUtils.isEmpty(userSimpleB.getNickname())){
             holder.nameText.setText(userSimpleB.getNickname());
+        }else{
+            holder.nameText.setText("");
         }
         if(!TextUtils.isEmpty(userSimpleB.getMonologue())){
             holder.monologueText.setText(userSimpleB.getMonologue());
+        }else{
+            holder.monologueText.setText("");
         }
         holder.contentLayout.setOnClickListener(new View.OnClickListener() {
             @Override
