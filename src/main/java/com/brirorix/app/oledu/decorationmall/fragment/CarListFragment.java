@@ -246,7 +246,7 @@ public class CarListFragment extends YwBaseFragment implements IMyCarView {
             ll_empty.setVisibility(View.GONE);
             rl_content.setVisibility(View.VISIBLE);
             setBtn();
-        } else {
+        } else if (carGifts.isEmpty()) {
             rl_content.setVisibility(View.GONE);
             ll_empty.setVisibility(View.VISIBLE);
         }
