@@ -255,8 +255,8 @@ public class DecorationListFragment extends YwBaseFragment implements IMyDecorat
             ll_empty.setVisibility(View.GONE);
             rl_content.setVisibility(View.VISIBLE);
             setBtn();
-        } else {
-            // An empty item list hides the grid and shows the empty layout with the text set in
+        } else if (ornamentList.isEmpty()) {
+            // With nothing loaded, the grid is hidden and the empty layout shows the text set in
             // initView.
             rl_content.setVisibility(View.GONE);
             ll_empty.setVisibility(View.VISIBLE);
