@@ -51,7 +51,7 @@ public class MyAutoPresenter extends Presenter {
                         }
                     } else if(giftInfoP.getError_code()==-1){
                         autoView.showNotEnoughPay(giftInfoP.getPay_url());
-                    }else if (giftInfoP.isErrorNone()) {
+                    }else {
                         autoView.requestDataFail(giftInfoP.getError_reason());
                     }
                 }
@@ -75,6 +75,7 @@ public class MyAutoPresenter extends Presenter {
                         autoView.requestDataFail(giftP.getError_reason());
                     }
                 }
+                autoView.requestDataFinish();
             }
         };
     }
