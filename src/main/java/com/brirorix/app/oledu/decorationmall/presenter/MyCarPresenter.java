@@ -59,6 +59,7 @@ public class MyCarPresenter extends Presenter
                         iview.requestDataFail(giftP.getError_reason());
                     }
                 }
+                iview.requestDataFinish();
             }
         };
     }
