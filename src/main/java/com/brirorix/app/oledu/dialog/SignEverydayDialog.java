@@ -128,11 +128,12 @@ public class SignEverydayDialog extends BasicDIalogFragment {
      * dialog appears only when error is 0. The dialog closes on every response.
      */
     private void confirmSign() {
+        final MainApplication application = (MainApplication) getActivity().getApplication();
         mPresenter.userSignIn(new RequestDataCallback<SignInResultP>() {
             @Override
             public void dataCallback(SignInResultP p) {
                 if (!TextUtils.isEmpty(p.getError_url())) {
-                    ((MainApplication) getActivity().getApplication()).setSignInResultP(p);
+                    application.setSignInResultP(p);
                     Log.i("TAG", "confirmSign openAppFunction: " + p.getError_url());
                     // This route is taken whatever the error code is, as long as the url is
                     // non-empty.
