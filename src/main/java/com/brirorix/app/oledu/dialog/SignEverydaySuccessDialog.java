@@ -89,6 +89,8 @@ public class SignEverydaySuccessDialog extends BasicDIalogFragment {
         }
         // This only clears the container; the tiles are added by the layout listener.
         fillContent();
+        llContent.getViewTreeObserver().removeOnGlobalLayoutListener(mListener);
+        llContent.getViewTreeObserver().addOnGlobalLayoutListener(mListener);
     }
 
     public void setSignInResultP(SignInResultP signInResultP) {
@@ -144,7 +146,7 @@ public class SignEverydaySuccessDialog extends BasicDIalogFragment {
 
             }
 
-            // Removed after the first pass, so the tiles are built once, even when there is no
+            // Removed after the first pass, so the tiles are built once per start, even when there is no
             // data.
             llContent.getViewTreeObserver().
                     removeOnGlobalLayoutListener(mListener);
