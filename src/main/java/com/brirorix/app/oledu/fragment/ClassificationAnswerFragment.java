@@ -175,6 +175,7 @@ public class ClassificationAnswerFragment extends com.app.fragment.BaseFragment 
 
     @Override
     public void getCourseSuccess() {
+        ptr_koalaquedetails_list.setVisibility(View.VISIBLE);
         adapter.notifyDataSetChanged();
     }
 
@@ -222,8 +223,8 @@ public class ClassificationAnswerFragment extends com.app.fragment.BaseFragment 
     public void requestDataFail(String error) {
         super.requestDataFail(error);
         showToast(error);
-        // Hides the whole list, the answer header included. Nothing in this class makes it visible
-        // again.
+        // Hides the whole list, the answer header included. A later successful course load makes
+        // it visible again.
         ptr_koalaquedetails_list.setVisibility(View.GONE);
     }
 
