@@ -83,6 +83,9 @@ public class ClassificationFragment extends YwBaseFragment implements IPartition
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Offset by one for the header that the pull-to-refresh list puts before the
                 // items. getId must be numeric for parseInt.
+                if (view == endView) {
+                    return;
+                }
                 CoursesB coursesB = presenter.getCoursesList().get(position - 1);
                 BaseForm baseForm = new BaseForm();
                 baseForm.setId(Integer.parseInt(coursesB.getId()));
