@@ -50,7 +50,7 @@ public class DayBangFragment extends BaseFragment implements IContributionView, 
     boolean isPrepared;
     View headerDivider;
     /**
-     * Ids of the top three users. Each stays 0 until a matching rank has been shown in its slot.
+     * Ids of the top three users. Each is 0 unless a matching rank is shown in its slot.
      */
     int userId1, userId2, userId3;
     LinearLayout rankLayout1, rankLayout2, rankLayout3, emptyLayout;
@@ -154,8 +154,12 @@ public class DayBangFragment extends BaseFragment implements IContributionView, 
                 emptyLayout.setVisibility(View.GONE);
                 headerDivider.setVisibility(View.VISIBLE);
                 // Each of the first three entries fills its header slot only when its rank matches
-                // its position (index 0 with rank 1, and so on). Otherwise that slot keeps
-                // whatever it showed before. The loop stops after index 2.
+                // its position (index 0 with rank 1, and so on). Otherwise that slot stays
+                // hidden. The loop stops after index 2.
+                userId1 = userId2 = userId3 = 0;
+                rankLayout1.setVisibility(View.GONE);
+                rankLayout2.setVisibility(View.GONE);
+                rankLayout3.setVisibility(View.GONE);
                 for (int i = 0; i < rankUsers.size(); i++) {
                     if (i == 0) {
                         if (rankUsers.get(i).getRank() == 1) {
@@ -242,19 +246,22 @@ public class DayBangFragment extends BaseFragment implements IContributionView, 
                     }
                 }
                 // The top three move to the header and the rest go to the adapter: 10 users leave
-                // 7 rows. With three or fewer users, the adapter is not given new data.
+                // 7 rows. With three or fewer users, the adapter is given an empty list.
                 if (rankUsers.size() > 3) {
                     List<RankUserB> mStarBangList = new ArrayList<RankUserB>();
                     mStarBangList.addAll(rankUsers.subList(0, 3));
                     rankUsers.removeAll(mStarBangList);
                     contributionAdapter.dataChange(rankUsers);
+                } else {
+                    contributionAdapter.dataChange(new ArrayList<RankUserB>());
                 }
             } else {
                 // Later pages go to the adapter whole, with nothing taken out for the header.
                 contributionAdapter.dataChange(rankUsers);
             }
-        } else {
-            // Any empty response, first page or later, hides the list and shows the empty layout.
+        } else if (isFirst) {
+            // An empty first page hides the list and shows the empty layout; an empty later page
+            // leaves the list as it is.
             ptrContributionList.setVisibility(View.GONE);  //控制显示空布局
             emptyLayout.setVisibility(View.VISIBLE);
             headerDivider.setVisibility(View.GONE);
