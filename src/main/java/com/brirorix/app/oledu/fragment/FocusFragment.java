@@ -116,7 +116,9 @@ public class FocusFragment extends com.app.fragment.BaseFragment implements IMyF
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_focus, null);
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         initView(view);
         setRootView(view);
         // Initial load. initView must run first so the adapter exists when data arrives.
