@@ -105,7 +105,11 @@ public class HomeFragment extends com.app.fragment.BaseFragment implements IHome
 
 
     private void refreshCurrentPage() {
-        // mCurrentPosition must index mFragmentList, so this requires initFragments to have run.
+        // mCurrentPosition must index mFragmentList, so nothing is refreshed before initFragments has run.
+        if (mFragmentList == null || mFragmentList.size() <= mCurrentPosition) {
+            finishRefresh();
+            return;
+        }
         Fragment fragment = mFragmentList.get(mCurrentPosition);
         // isAdded is checked because requireActivity throws when the fragment is not attached. The
         // host is cast to MainActivity.
@@ -295,6 +299,13 @@ public class HomeFragment extends com.app.fragment.BaseFragment implements IHome
         // The list is built in the same order as presenter.getCategoriesBList(), so page i is
         // category i. getPageTitle, the "recommend" lookup and the event handlers all depend on
         // this.
+        // The pages of an earlier build stay in the fragment manager under the same tags, so they
+        // go first.
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+        for (Fragment old : getChildFragmentManager().getFragments()) {
+            transaction.remove(old);
+        }
+        transaction.commitNowAllowingStateLoss();
         mFragmentList = new ArrayList<>();
         for (CategoriesB pb : presenter.getCategoriesBList()) {
             Fragment fragment;
@@ -430,7 +441,7 @@ public class HomeFragment extends com.app.fragment.BaseFragment implements IHome
         initFragments();
         // The adapter is created after initFragments because getCount and getItem read
         // mFragmentList.
-        mAdapter = new TabFragmentPagerAdapter(getActivity().getSupportFragmentManager());
+        mAdapter = new TabFragmentPagerAdapter(getChildFragmentManager());
         mViewPager.setAdapter(mAdapter);
         // ViewPager keeps this many pages alive on each side of the current one. With 5 categories
         // the limit is 3, so every page stays alive from any position. With 2 or fewer categories
@@ -602,7 +613,9 @@ public class HomeFragment extends com.app.fragment.BaseFragment implements IHome
         presenter.getCategory();
         // Registered after findViewById, because the handlers use mViewPager. The matching
         // unregister is in onDestroy, not onDestroyView.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         return view;
     }
 
