@@ -254,7 +254,7 @@ public class HomeFragmentV2 extends YwBaseFragment implements IHomeRoomView {
             // handler.
             handler.removeCallbacksAndMessages(null);
             chatList.clear();
-            chatList.addAll(p.getHot_rooms());
+            if (p.getHot_rooms() != null) chatList.addAll(p.getHot_rooms());
         } else {
             if (p.getHot_rooms() != null && homeHotRoomAdapter.getDataList() != null) {
                 //去重
