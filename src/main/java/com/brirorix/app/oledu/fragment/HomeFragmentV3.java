@@ -195,6 +195,9 @@ public class HomeFragmentV3 extends YwBaseFragment implements IHomeRoomView {
         // Each non-null section adds one row tagged with a data type: 1 for play-with types, 2 for
         // top rooms, 4 for hot rooms. Rows are appended in that order, so the adapter shows them
         // in that order. A null section adds no row.
+        if (homeRoomListP.getCurrent_page() == 1) {
+            mV2RoomDataList.clear();
+        }
         if (homeRoomListP.getPlay_with_types() != null) {
             HomeV2RoomData data = new HomeV2RoomData();
             data.setDataType(1);
@@ -213,8 +216,8 @@ public class HomeFragmentV3 extends YwBaseFragment implements IHomeRoomView {
             data.setRooms(homeRoomListP.getHot_rooms());
             mV2RoomDataList.add(data);
         }
-        // Rows are only appended here, never removed, and the adapter is built over this same list
-        // instance.
+        // A first page replaces the rows and a later page appends to them. The adapter is built
+        // over this same list instance.
         mHomeHotRoomAdapter.notifyDataSetChanged();
     }
 
