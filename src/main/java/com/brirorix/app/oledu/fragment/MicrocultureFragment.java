@@ -125,14 +125,12 @@ public class MicrocultureFragment extends com.app.fragment.BaseFragment implemen
     }
 
     @Override
-    public void setUserVisibleHint(boolean isVisibleToUser) {
-        super.setUserVisibleHint(isVisibleToUser);
-        // Every time the page becomes visible, it reloads from the first page and hides the end
-        // footer.
-        if (isVisibleToUser) {//刷新数据
-            presenter.getMicroFirst();
-            endView.setVisibility(View.GONE);
-        }
+    protected void lazyLoad() {
+        super.lazyLoad();
+        // Every time the page becomes visible, or its view is made while it is visible, it reloads
+        // from the first page and hides the end footer.
+        presenter.getMicroFirst();//刷新数据
+        endView.setVisibility(View.GONE);
     }
 
     @Override
