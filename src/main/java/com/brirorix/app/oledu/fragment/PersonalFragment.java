@@ -183,22 +183,24 @@ public class PersonalFragment extends com.app.fragment.BaseFragment implements V
 
         // These titles are also the keys that onBindViewHolder and its click switch match
         // verbatim, so a renamed title must be changed in all three places.
-        for (String item : titleItems) {
-            MenuConfigB menuConfigB = new MenuConfigB();
-            menuConfigB.setTitle(item);
-            dataList.add(menuConfigB);
+        if (dataList.isEmpty()) {
+            for (String item : titleItems) {
+                MenuConfigB menuConfigB = new MenuConfigB();
+                menuConfigB.setTitle(item);
+                dataList.add(menuConfigB);
+            }
         }
 
         // The grid has 4 columns. The adapter keeps a reference to dataList, so later changes to
         // dataList only need a notify call.
         if (adapter == null) {
-
-            GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 4);
-
-            recy_menu.setLayoutManager(layoutManager);
             adapter = new ConfigMenuAdapter(dataList);
-            recy_menu.setAdapter(adapter);
         }
+
+        GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 4);
+
+        recy_menu.setLayoutManager(layoutManager);
+        recy_menu.setAdapter(adapter);
     }
 
     /**
