@@ -175,6 +175,8 @@ public class RecommendClassicNovelFragment extends BaseFragment implements IReco
                 imagePresenter.displayImageUseCacheDefaultImage(booksInfoB.getImageUrl(), holder.iv_user_avatar, R.drawable.img_load_default);
             } else if (MLog.debug) {
                 imagePresenter.displayImageUseCacheDefaultImage("https://hidamarirhodonite.kirara.ca/spread/100739.png", holder.iv_user_avatar, R.drawable.img_load_default);
+            } else {
+                holder.iv_user_avatar.setImageResource(R.drawable.img_load_default);
             }
             holder.txt_description.setText(booksInfoB.getDescription() + "");
             holder.txt_play_num.setText(booksInfoB.getPlay_num() + "");
