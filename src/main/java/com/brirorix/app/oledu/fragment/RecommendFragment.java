@@ -202,7 +202,7 @@ public class RecommendFragment extends YwBaseFragment implements IRecommendView,
                 // and 1 are skipped and the rest shift by 2: position 2 opens hot course 0,
                 // position 5 opens course 3. Integer.parseInt throws if the course id is not
                 // numeric.
-                if (position > 1){
+                if (position > 1 && position - 2 < presenter.getHotCourseList().size()){
                     CoursesB coursesB =  presenter.getHotCourseList().get(position - 2);
                     BaseForm baseForm = new BaseForm();
                     baseForm.setId(Integer.parseInt(coursesB.getId()));
