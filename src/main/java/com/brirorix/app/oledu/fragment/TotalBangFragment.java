@@ -200,7 +200,7 @@ public class TotalBangFragment extends BaseFragment implements IContributionView
         rankUsers.addAll(otherPersonP.getUsers());
 
 
-        // An empty result takes the else branch whatever isFirst is.
+        // An empty page on pull-up leaves the list as it is.
         if(rankUsers.size() >0 ){
             if(isFirst){
                 listView.setVisibility(View.VISIBLE);
@@ -309,7 +309,7 @@ public class TotalBangFragment extends BaseFragment implements IContributionView
                 adapter.dataChange(rankUsers);
             }
 
-        }else {
+        }else if (isFirst) {
             listView.setVisibility(View.GONE);
             llNull.setVisibility(View.VISIBLE);
             dividerView.setVisibility(View.GONE);
