@@ -196,7 +196,7 @@ public class WeekBangFragment extends BaseFragment implements IContributionView,
             rankUsers.addAll(otherPersonP.getUsers());
 
 
-        // An empty page reaches the else branch even on pull-up.
+        // An empty page on pull-up leaves the list as it is.
         if(rankUsers.size() >0 ){
             if(isFirst){
                 listView.setVisibility(View.VISIBLE);
@@ -304,7 +304,7 @@ public class WeekBangFragment extends BaseFragment implements IContributionView,
                 adapter.dataChange(rankUsers);
             }
 
-        }else {
+        }else if (isFirst) {
             listView.setVisibility(View.GONE);
             llNull.setVisibility(View.VISIBLE);
             dividerView.setVisibility(View.GONE);
