@@ -31,7 +31,7 @@ public class BuyRecordsPresenter extends BasePresenter {
 	private List<ListHistoriesP> listData;
 	/**
 	 * Maps a month key from getCreated_at_ym to that month's index in listData. It is rebuilt on
-	 * every response.
+	 * every response that carries records.
 	 */
 	private Map<String, Integer> map = new HashMap<String, Integer>();
 	public RequestDataCallback<ProductListP> callback=new RequestDataCallback<ProductListP>() {
@@ -45,11 +45,9 @@ public class BuyRecordsPresenter extends BasePresenter {
 			// page, so records keep accumulating.
 			if (null == listP.getBuy_histories()) {
 				historiesBS.clear();
+				listData.clear();
+				map.clear();
 			}
-			// The groups are rebuilt from the whole of historiesBS on each response, so clearing
-			// them first avoids duplicate entries.
-			listData.clear();
-			map.clear();
 			if (checkCallbackData(data, true)) {
 				if (data.getError_code() == 0) {
 					// The response becomes the paging state that getNext sends and checks with
@@ -57,6 +55,10 @@ public class BuyRecordsPresenter extends BasePresenter {
 					listP = data;
 					if (data.getBuy_histories() != null) {
 						historiesBS.addAll(data.getBuy_histories());
+						// The groups are rebuilt from the whole of historiesBS on each response with
+						// records, so clearing them first avoids duplicate entries.
+						listData.clear();
+						map.clear();
 						int index = 0;
 						// Example: records with months A, A, B give listData [A(2 items), B(1
 						// item)] and map {A:0, B:1}. Groups follow the order in which each month
