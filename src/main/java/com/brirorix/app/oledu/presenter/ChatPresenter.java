@@ -387,6 +387,8 @@ public class ChatPresenter extends BasePresenter {
                 MLog.e("XX", "" + e.toString());
                 return;
             }
+        } else {
+            return;
         }
         messageForm.setGamesB(b);
         messageForm.setContent("[约玩] " + b.getName());
