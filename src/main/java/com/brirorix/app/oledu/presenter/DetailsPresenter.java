@@ -362,7 +362,12 @@ public class DetailsPresenter extends Presenter {
                         detailsView.requestDataFinish();
                         detailsView.showToast(generalResultP.getError_reason());
                         detailsView.Canclefollowe();
+                    } else {
+                        detailsView.requestDataFinish();
+                        detailsView.requestDataFail(generalResultP.getError_reason());
                     }
+                } else {
+                    detailsView.requestDataFinish();
                 }
             }
         });
