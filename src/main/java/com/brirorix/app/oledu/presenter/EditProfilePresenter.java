@@ -26,7 +26,7 @@ public class EditProfilePresenter extends Presenter {
         userDetailP=userController.getCurrentLocalUser();
     }
     /**
-     * Loads the local user's own details with feed_num 3. The loading state ends only on success.
+     * Loads the local user's own details with feed_num 3. The loading state ends on every response.
      */
     public void data() {
         editView.startRequestData();
@@ -38,9 +38,11 @@ public class EditProfilePresenter extends Presenter {
                 if (checkCallbackData(p, false)) {
                     if (p.isErrorNone()) {
                         editView.dataChange(p);
-                        editView.requestDataFinish();
+                    } else {
+                        editView.showToast(p.getError_reason());
                     }
                 }
+                editView.requestDataFinish();
             }
         });
     }
