@@ -51,7 +51,7 @@ public class LauncherPresenter extends BasePresenter {
 			@Override
 			public void dataCallback(CommomsResultP result) {
 				super.dataCallback(result);
-				// A null result reaches no view method. An error result passes null to
+				// A null result or an error result passes null to
 				// firstStartInfo.
 				if (result != null) {
 					if (result.isErrorNone())
@@ -59,6 +59,8 @@ public class LauncherPresenter extends BasePresenter {
 					else{
 						iView.firstStartInfo(null);
 					}
+				} else {
+					iView.firstStartInfo(null);
 				}
 			}
 		});
