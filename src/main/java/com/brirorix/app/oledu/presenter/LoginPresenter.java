@@ -33,11 +33,12 @@ public class LoginPresenter extends BasePresenter {
 			@Override
 			public void dataCallback(UserDetailP result) {
 				iView.requestDataFinish();
-				// Only a successful result reaches the view, since there is no branch for errors.
+				// A successful result reaches the view as a login; an error is shown as a message.
 				if (checkCallbackData(result, false))
 					if (result.isErrorNone()) {
 						iView.loginSuccess(false);
-					}
+					} else
+						iView.showToast(result.getError_reason());
 			}
 		});
 	}
