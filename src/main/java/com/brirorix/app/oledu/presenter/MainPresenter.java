@@ -169,7 +169,7 @@ public class MainPresenter extends BasePresenter {
 		userController.userSignDetailsInfo(new RequestDataCallback<SignDetailsInfoP>() {
 			@Override
 			public void dataCallback(SignDetailsInfoP result) {
-			    Log.i("TAG", "showSignAndPostDialog getSignDialogDetails: " + result.getError_reason());
+			    Log.i("TAG", "showSignAndPostDialog getSignDialogDetails: " + (result != null ? result.getError_reason() : null));
 				if (checkCallbackData(result, false))
 					if (result.isErrorNone()) {
 						iView.showSignDetailsDialog(result);
@@ -182,7 +182,7 @@ public class MainPresenter extends BasePresenter {
 		userController.userSignIn(new RequestDataCallback<SignInResultP>() {
 			@Override
 			public void dataCallback(SignInResultP result) {
-				Log.i("TAG", "userSignIn dataCallback: " + result.getError_url());
+				Log.i("TAG", "userSignIn dataCallback: " + (result != null ? result.getError_url() : null));
                 if (checkCallbackData(result, false)){
 					Log.i("TAG", "userSignIn dataCallback: ");
                     // Only results that pass checkCallbackData are forwarded, so the caller's
