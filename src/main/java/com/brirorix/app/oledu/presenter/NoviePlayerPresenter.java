@@ -347,7 +347,7 @@ public class NoviePlayerPresenter extends BasePresenter {
 
 
         // This request has its own callback, so booklistCallback stays as it was. A response
-        // passing checkCallbackData is shown as type 0 and becomes the request object.
+        // passing checkCallbackData without an error is shown as type 0 and becomes the request object.
         booksController.booksChapter(id, 1, mbookChapterP, new RequestDataCallback<BookChapterP>() {
 
             @Override
@@ -355,7 +355,7 @@ public class NoviePlayerPresenter extends BasePresenter {
 
                 iView.requestDataFinish();
 
-                if (checkCallbackData(event, false)) {
+                if (checkCallbackData(event, false) && event.isErrorNone()) {
 
                     //成功请求到数据
                     iView.getBookList(event, 0);
