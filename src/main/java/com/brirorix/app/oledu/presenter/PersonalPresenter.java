@@ -140,6 +140,7 @@ public class PersonalPresenter extends BasePresenter {
         controller.loginOut(new RequestDataCallback<GeneralResultP>() {
             @Override
             public void dataCallback(GeneralResultP user) {
+                iView.requestDataFinish();
                 if (!checkCallbackData(user, false)) {
                     return;
                 }
