@@ -76,7 +76,7 @@ public class PersonalProfilePresenter extends BasePresenter {
                     if (object.getError() == object.ERROR_NONE) {
                         iView.updateAvatarSuccess(object);
                     }
-                } else {
+                } else if (object != null) {
                     iView.updateFailed(object.getError_reason());
                 }
             }
