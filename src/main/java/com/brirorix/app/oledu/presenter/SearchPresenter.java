@@ -28,8 +28,8 @@ public class SearchPresenter extends BasePresenter {
     private List<String> hotList;
     private ProductListP listP;
     /**
-     * Set only by getFirst and never reset. It keeps its value for every later getNext response,
-     * so with true each page replaces coursesList instead of adding to it.
+     * Set by getFirst and reset after the first successful response, so later getNext pages
+     * add to coursesList instead of replacing it.
      */
     private boolean isNeedClear;
 
@@ -51,8 +51,8 @@ public class SearchPresenter extends BasePresenter {
     }
 
     public void getFirst(String q, String category, boolean needClear) {
-        // Drops the courses held by the paging object before the first-page request. Whether
-        // coursesList is cleared depends only on needClear.
+        // Drops the courses held by the paging object before the first-page request. With
+        // needClear, coursesList is cleared once a successful response arrives.
         listP.setCourses(null);
         iView.startRequestData();
         isNeedClear = needClear;
@@ -99,14 +99,14 @@ public class SearchPresenter extends BasePresenter {
         public void dataCallback(ProductListP productListP) {
             super.dataCallback(productListP);
             iView.requestDataFinish();
-            // Clearing happens before the response is checked. With isNeedClear set, a failed or
-            // rejected response still leaves the list empty.
-            if (isNeedClear) {
-                coursesList.clear();
-            }
+            // Clearing happens only on a successful response, and only once per getFirst.
             if (checkCallbackData(productListP, true)) {
                 if (productListP.getError() == productListP.ERROR_NONE) {
                     listP = productListP;
+                    if (isNeedClear) {
+                        coursesList.clear();
+                        isNeedClear = false;
+                    }
                     if (productListP.getCourses() != null) {
                         coursesList.addAll(productListP.getCourses());
                     }
@@ -163,7 +163,7 @@ public class SearchPresenter extends BasePresenter {
      */
     public String[] getTags() {
         String[] tags = null;
-        if (hotList.size() >= 1) {
+        if (hotList != null && hotList.size() >= 1) {
             tags = new String[hotList.size()];
             for (int i = 0; i < hotList.size(); i++) {
                 tags[i] = hotList.get(i);
