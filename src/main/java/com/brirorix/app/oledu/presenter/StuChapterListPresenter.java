@@ -1,6 +1,7 @@
 package com.brirorix.app.oledu.presenter;
 
 import android.os.Handler;
+import android.text.TextUtils;
 
 import com.app.controller.BaseControllerFactory;
 import com.app.controller.IProductsController;
@@ -66,9 +67,12 @@ public class StuChapterListPresenter extends BasePresenter {
 
     public void getChapters(String id) {
         chapterView.startRequestData();
+        if (!TextUtils.equals(id, category_id)) {
+            listP = null;
+        }
         category_id = id;
-        // listP is reused as it stands, so after paging this continues from the current page
-        // state.
+        // listP is reused for the same category, so after paging this continues from the current
+        // page state.
         productsController.getChaptersList(category_id, listP, partitionCallback);
 
     }
