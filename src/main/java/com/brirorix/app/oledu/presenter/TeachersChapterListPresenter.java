@@ -52,8 +52,9 @@ public class TeachersChapterListPresenter extends BasePresenter {
                     // A reply with no chapters still counts as success, and the list keeps
                     // whatever it already held.
                     if (result.getChapters() != null) {
-                        // The list is never cleared, so calling getChaptersList again appends the
-                        // same chapters a second time.
+                        // The list is cleared first, so calling getChaptersList again replaces the
+                        // previous chapters instead of appending to them.
+                        myCoursesB.clear();
                         myCoursesB.addAll(result.getChapters());
                     }
                     iView.getCourseSuccess();
