@@ -136,6 +136,10 @@ public class RtcEngine {
         return 0;
     }
 
+    public int disableAudio() {
+        return 0;
+    }
+
     public int enableVideo() {
         return 0;
     }

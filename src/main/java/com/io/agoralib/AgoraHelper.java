@@ -82,11 +82,10 @@ public class AgoraHelper {
                         uids.add(info.uid);
                     }
                 }
-                // This runs inside the loop, so it fires once per reported speaker with the list
-                // built so far. For speakers [A=30, B=10] it fires twice, both times with [A]. An
-                // empty array never reaches it.
-                GameSpeakerControl.getInstance().onVolumeChange(uids);
             }
+            // Fires once per report with every loud speaker, including an empty list when nobody
+            // speaks.
+            GameSpeakerControl.getInstance().onVolumeChange(uids);
             // The full array, including quiet speakers, is passed on unfiltered.
             AgoraMsgController.getInstance().onAudioVolumeIndication(Arrays.asList(speakers));
         }
@@ -369,7 +368,7 @@ public class AgoraHelper {
             // confirmed.
             this.current_Live_channel = room;
             this.current_live_channel_key = key;
-        } else if (!this.current_Live_channel.equals(room)) {
+        } else if (!TextUtils.equals(this.current_Live_channel, room)) {
 
 
             if (BaseAppContext.X86) {
@@ -527,7 +526,7 @@ public class AgoraHelper {
 
     public void pauseAudio() {
         if (rtcEngine != null) {
-            rtcEngine.enableAudio();
+            rtcEngine.disableAudio();
         }
     }
 
