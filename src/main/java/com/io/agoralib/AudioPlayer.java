@@ -245,7 +245,7 @@ public class AudioPlayer {
         if (PlayMode == PLAY_WITH_SINGLE_CYCLE) {  //单曲循环
             play(getPlayPosition());
         } else if (PlayMode == PLAY_WITH_RANDOM) {   //随机播放,从list中随机取一首进行播放
-            if (musicList != null) {
+            if (musicList != null && !musicList.isEmpty()) {
                 Random random = new Random();
                 int position = random.nextInt(musicList.size());
                 play(position);
@@ -339,6 +339,7 @@ public class AudioPlayer {
     public void removeMusic(int index) {
         Music music = musicList.get(index);
         Music currentPlayMusic = getPlayMusic();
+        int playPosition = getPlayPosition();
         if (musicList.size() > index) {
             musicList.remove(index);
         }
@@ -353,6 +354,9 @@ public class AudioPlayer {
         if (musicList.size() == 0) {
             stopPlayer();
             return;
+        }
+        if (index < playPosition) {
+            setPlayPosition(playPosition - 1);
         }
         // Reading the position also clamps it if the list just shrank.
         int position = getPlayPosition();
