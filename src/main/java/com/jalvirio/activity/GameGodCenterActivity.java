@@ -202,7 +202,9 @@ public class GameGodCenterActivity extends YWBaseActivity implements View.OnClic
                     presenter.uploadSkill(requestInfoB);
                 }
             });
-            // Only status 2 shows as taking orders; every other value shows the switch off.
+            // Only status 2 shows as taking orders; every other value shows the switch off. The
+            // effect is off while binding: an animated setChecked calls the listener when it ends.
+            buttonSwitch.setEnableEffect(false);
             if(list.get(position).getReceive_status()==2){
                 statusView.setText("接单中");
                 buttonSwitch.setChecked(true);
@@ -210,6 +212,7 @@ public class GameGodCenterActivity extends YWBaseActivity implements View.OnClic
                 statusView.setText("未开启");
                 buttonSwitch.setChecked(false);
             }
+            buttonSwitch.setEnableEffect(true);
 
             priceView.setText(list.get(position).getUnitPrice());
             // An image is requested only when the small surface url is non-empty; the path is
