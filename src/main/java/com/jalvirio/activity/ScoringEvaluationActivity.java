@@ -170,6 +170,8 @@ public class ScoringEvaluationActivity extends YWBaseActivity {
                         hideProgress();
                         showToast(object.getError_reason());
                     }
+                }else{
+                    hideProgress();
                 }
             }
         });
