@@ -46,12 +46,14 @@ public class SendOrderListActivity extends YWBaseActivity implements ISendOrderV
 
     @Override
     public void dataSuccess(OrderSendListInfoP p) {
-        // When page 1 comes back as an empty, non-null list, the empty image shows and the method
-        // returns before the clear below. A null list on page 1 falls through instead: it clears
+        // When page 1 comes back as an empty, non-null list, the rows are cleared, the empty image
+        // shows and the method returns early. A null list on page 1 falls through instead: it clears
         // the rows, and addData then ignores the null.
         if (p.getCurrent_page() == 1) {
             if (p.getPlay_with_send_orders() != null && p.getPlay_with_send_orders().size() == 0) {
                 img_empty.setVisibility(View.VISIBLE);
+                adapter.getListInfoBS().clear();
+                adapter.notifyDataSetChanged();
                 return;
             }
         }
@@ -206,6 +208,8 @@ public class SendOrderListActivity extends YWBaseActivity implements ISendOrderV
             myholder.tv_time.setText(item.getCreated_at_text());
             if (item.getRemark() != null) {
                 myholder.tv_remark.setText(item.getRemark());
+            } else {
+                myholder.tv_remark.setText("");
             }
             // The item is captured at bind time, so the click acts on the order that was shown.
             myholder.img_close.setOnClickListener(new View.OnClickListener() {
