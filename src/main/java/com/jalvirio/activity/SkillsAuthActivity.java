@@ -125,8 +125,9 @@ public class SkillsAuthActivity extends YWBaseActivity implements ISkillAuthView
         img_delete_voice.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // This only swaps the views back. The voice file and time already put in
-                // requestInfoB stay set.
+                // Swaps the views back and clears the voice file and time put in requestInfoB.
+                requestInfoB.setVoice_file(null);
+                requestInfoB.setVoice_time(null);
                 layout_audio.setVisibility(View.GONE);
                 voice_recorder.setVisibility(View.VISIBLE);
                 img_delete_voice.setVisibility(View.GONE);
