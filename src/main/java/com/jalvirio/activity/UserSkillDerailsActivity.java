@@ -275,6 +275,8 @@ public class UserSkillDerailsActivity extends YWBaseActivity implements ISkillDe
         OrderStatusForm form = (OrderStatusForm) getParam();
         if (form == null) {
             showToast("资质类型错误");
+            finish();
+            return;
         }
         // user_id, type and click_from come only from the opening OrderStatusForm.
         user_id = form.order_receive_UserId;
