@@ -59,11 +59,15 @@ public class DetailsSkillItemAdapter extends RecyclerView.Adapter<DetailsSkillIt
         myholder.tv_order_number.setText("接单数：" + userSkillsInfoB.getOrder_num());
         myholder.tv_unitprice.setText(userSkillsInfoB.getUnitPrice());
         // The cover image path goes through RuntimeData getURL, while the segment image URL is
-        // used as given. An empty value skips the load.
+        // used as given. An empty value skips the load and clears what a recycled row showed.
         if (!TextUtils.isEmpty(userSkillsInfoB.getSurface_image_small_url()))
             imagePresenter.displayImageWithCacheable(RuntimeData.getInstance().getURL(userSkillsInfoB.getSurface_image_small_url()), myholder.img_pic);
+        else
+            myholder.img_pic.setImageResource(R.drawable.img_load_default);
         if (!TextUtils.isEmpty(userSkillsInfoB.getSegment_image_url()))
             imagePresenter.displayImageWithCacheable(userSkillsInfoB.getSegment_image_url(), myholder.tv_user_segment);
+        else
+            myholder.tv_user_segment.setImageDrawable(null);
         myholder.img_pic.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
