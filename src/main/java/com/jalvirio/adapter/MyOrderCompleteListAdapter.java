@@ -165,6 +165,8 @@ public class MyOrderCompleteListAdapter extends RecyclerView.Adapter<MyOrderComp
         holder.tv_review.setVisibility(View.GONE);
         holder.tv_restart.setVisibility(View.GONE);
         holder.tv_order_control.setVisibility(View.GONE);
+        holder.tv_order_control.setOnClickListener(null);
+        holder.tv_order_control.setClickable(false);
         holder.tv_status.setTextColor(0xffff7681);
         holder.tv_order_control.setTextColor(0xffff7681);
         // Status 30 is the only branch that sets a click listener on the control button. The other
