@@ -112,6 +112,8 @@ public class MyOrderListAdapter extends RecyclerView.Adapter<MyOrderListAdapter.
         holder.tv_review.setVisibility(View.GONE);
         holder.tv_restart.setVisibility(View.GONE);
         holder.tv_order_control.setVisibility(View.GONE);
+        holder.tv_order_control.setOnClickListener(null);
+        holder.tv_order_control.setClickable(false);
         holder.tv_status.setTextColor(0xFFFF7681);
         holder.tv_order_control.setTextColor(0xFFFF7681);
         // Each status code or group of codes sets its own label and buttons. A code not listed
@@ -128,9 +130,8 @@ public class MyOrderListAdapter extends RecyclerView.Adapter<MyOrderListAdapter.
             holder.tv_order_control.setTextColor(Color.WHITE);
             holder.tv_order_control.setText("确认完成");
             holder.tv_order_control.setBackgroundResource(R.drawable.shape_third_login);
-            // The listener is attached only in this branch. The control view is hidden for
-            // statuses whose branch sets no listener, so a listener left over from a recycled row
-            // cannot fire there.
+            // The listener is attached only in this branch. It is cleared in the reset above for
+            // every other status, so a listener left over from a recycled row cannot fire there.
             holder.tv_order_control.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
