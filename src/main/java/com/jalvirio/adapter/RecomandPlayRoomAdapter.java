@@ -49,6 +49,9 @@ public class RecomandPlayRoomAdapter extends RecyclerView.Adapter<RecomandPlayRo
         if(!TextUtils.isEmpty(roomListBS.get(position).getAvatar_small_url())){
             String url= RuntimeData.getInstance().getURL(roomListBS.get(position).getAvatar_small_url());
             Glide.with(context).load(url).into(myHolder.img_avatar);
+        }else{
+            Glide.with(context).clear(myHolder.img_avatar);
+            myHolder.img_avatar.setImageDrawable(null);
         }
         myHolder.tv_topic.setText(roomListBS.get(position).getNickname());
         // position is captured at bind time, so the room id sent is the one at that index when the
