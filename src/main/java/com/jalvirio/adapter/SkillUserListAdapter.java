@@ -100,6 +100,8 @@ public class SkillUserListAdapter extends RecyclerView.Adapter<SkillUserListAdap
         // The avatar is requested only when a small-avatar path is present.
         if(!TextUtils.isEmpty(skillUser.getAvatar_small_url())) {
             imagePresenter.displayImageWithCacheable(skillUser.getAvatar_small_url(), myholder.img_avatar);
+        }else {
+            myholder.img_avatar.setImageResource(R.drawable.img_load_default);
         }
         myholder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
