@@ -104,7 +104,7 @@ public class SelectOrderCreateTimeDialog extends DialogFragment {
                         nexts.add("现在");
                     }else {
                         if (j<10){
-                            nexts.add("j"+j);
+                            nexts.add("0"+j);
                         }else {
                             nexts.add(j+"");
                         }
@@ -251,6 +251,7 @@ private String getDateString(){
         calendar.setTimeInMillis(l);
         int mm=calendar.get(Calendar.MINUTE);
         if (mm==00){
+            hour=hour+1;
 
         }else if (mm==30){
 
