@@ -104,8 +104,8 @@ public class PlayUserListFragment extends YwBaseFragment implements IPlayUserLis
     @Override
     protected void onFragmentVisibilityChanged(boolean visible) {
         // Loads the first page each time the fragment becomes visible, unless the presenter
-        // reports a request is already under way. The list stays hidden until getDataSuccess shows
-        // it again.
+        // reports a request is already under way. The list stays hidden until the request finishes
+        // and requestDataFinish shows it again.
         if(visible&&!presenter.isRequestDate()) {
             if(recyclerView!=null) {
                 recyclerView.setVisibility(View.INVISIBLE);
@@ -167,6 +167,7 @@ public class PlayUserListFragment extends YwBaseFragment implements IPlayUserLis
         super.requestDataFinish();
         if(recyclerView!=null) {
             recyclerView.refreshComplete();
+            recyclerView.setVisibility(View.VISIBLE);
         }
         // The loading indicator is hidden after every request, whether it succeeded or not.
         findViewById(R.id.prb_loading).setVisibility(View.GONE);
