@@ -79,6 +79,7 @@ public class SendOrderPresenter extends Presenter {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             iview.requestDataFail("没有更多");
+            iview.requestDataFinish();
         }
     };
 
