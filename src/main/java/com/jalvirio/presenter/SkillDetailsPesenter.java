@@ -71,13 +71,13 @@ public class SkillDetailsPesenter extends Presenter{
     private String id;
     private boolean hasMoreEvalution = false;//是否可以更多评论    默认现实前20条，如果超过，有加载更多
     public void loadMore(){
-        // The first call only seeds paging as page 1 of 2, with no request and no view callback.
-        // The next call fetches using that state.
+        // The first call seeds paging as page 1 of 2, then fetches using that state.
         if(evaluationListP == null && hasMoreEvalution){
             evaluationListP = new EvaluationListP();
             evaluationListP.setCurrent_page(1);
             evaluationListP.setTotal_page(2);
-        }else if(evaluationListP != null && evaluationListP.getCurrent_page()<evaluationListP.getTotal_page()){
+        }
+        if(evaluationListP != null && evaluationListP.getCurrent_page()<evaluationListP.getTotal_page()){
             initEvaluationCallback();
             // The callback replaces evaluationListP with the response, so the next call continues
             // from the returned page numbers.
