@@ -171,7 +171,9 @@ public class ContactFragment extends YwBaseFragment implements View.OnClickListe
 		// layout.
 		mTabLayout_3 = (SegmentTabLayout) findViewById(R.id.tl_3);
 		// 将该Fragment注册到事件接收队列中
-		EventBus.getDefault().register(this);
+		if (!EventBus.getDefault().isRegistered(this)) {
+			EventBus.getDefault().register(this);
+		}
 		return view;
 	}
 
