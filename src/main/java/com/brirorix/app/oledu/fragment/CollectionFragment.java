@@ -146,7 +146,9 @@ public class CollectionFragment extends com.app.fragment.BaseFragment implements
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_collection, null);
         setRootView(view);
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         initView(view);
         // initView must run first, because the data callback notifies the adapter it creates.
         presenter.collections_create();
