@@ -63,7 +63,9 @@ public class WifiCheckFragment extends BaseFragment implements View.OnClickListe
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         gifImageView = (ImageView) rootView.findViewById(R.id.img_gif_wifi_check);
 
         // The cast requires the layout to give this ImageView an animation-list drawable, or it
