@@ -52,7 +52,7 @@ public class RoomOncePresenter extends BasePresenter {
             @Override
             public void dataCallback(GeneralResultP object) {
                 if (checkCallbackData(object, false)) {
-                    if (object.isErrorNone()) {
+                    if (!object.isErrorNone()) {
                         iview.requestDataFail(object.getError_reason());
                     }
                 }
