@@ -39,8 +39,15 @@ public class MyFocusActivity extends BaseActivity implements View.OnClickListene
         collectionFragment = new CollectionFragment();
         currentFragment = collectionFragment;
         setFragment(collectionFragment);
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.my_focus_container, collectionFragment).commit();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        if (savedInstanceState != null) {
+            for (Fragment f : getSupportFragmentManager().getFragments()) {
+                if (f instanceof CollectionFragment || f instanceof FocusFragment || f instanceof BooksCollectionFragment) {
+                    ft.remove(f);
+                }
+            }
+        }
+        ft.add(R.id.my_focus_container, collectionFragment).commit();
     }
 
     /**
