@@ -22,6 +22,7 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
@@ -589,7 +590,13 @@ public class MainActivity extends YWBaseActivity implements IMainView, IhomePlay
 
         homeFragment = new HomeFragmentV2();
         setFragment(homeFragment);
-        getSupportFragmentManager().beginTransaction().add(R.id.main_container, homeFragment).commit();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        for (Fragment f : getSupportFragmentManager().getFragments()) {
+            if (f instanceof HomeFragmentV2 || f instanceof FindFragment || f instanceof JokesMainFragment || f instanceof MessageFragment) {
+                ft.remove(f);
+            }
+        }
+        ft.add(R.id.main_container, homeFragment).commit();
 
         tvHome.setOnClickListener(tabClickListener);
         tvPerson.setOnClickListener(tabClickListener);
