@@ -422,7 +422,7 @@ public class AgoraHelper {
             rtcEngine.joinChannel(key, room, "", userid);
             this.current_Live_channel = room;
             this.current_live_channel_key = key;
-        } else if (!this.current_Live_channel.equals(room)) {
+        } else if (!TextUtils.equals(this.current_Live_channel, room)) {
 
             if (BaseAppContext.X86) {
                 rtcEngine.setChannelProfile(1);
