@@ -91,15 +91,13 @@ public class RtmChatManager {
     }
 
     /**
-     * Joining a different channel first leaves and releases the current one. Without a client from
-     * init nothing is created or joined, and rtmChannel is left as it was.
+     * Joining first leaves and releases any current channel, including one with the same name.
+     * Without a client from init nothing is created or joined, and rtmChannel is left as it was.
      */
     public void createAndJoinChannel(final String channelName) {
         if (rtmChannel != null) {
-            if (!channelName.equals(rtmChannel.getId())) {
-                // 已经在其他频道中
-                leaveChannel();
-            }
+            // 已经在频道中
+            leaveChannel();
         }
         if (rtmClient != null) {
             rtmChannel = rtmClient.createChannel(channelName, new RtmChannelListener() {
@@ -155,7 +153,7 @@ public class RtmChatManager {
                             if (FRuntimeData.getInstance().getCurrentRoomId() == agroaMsg.room_id)
                                 AgChannelMsgManager.getInstance().addTopicMsg(agroaMsg.seatInfo);
                         }
-                    } catch (IllegalStateException | JSONException e) {
+                    } catch (IllegalStateException | JSONException | NullPointerException e) {
                     }
 
 
@@ -178,7 +176,7 @@ public class RtmChatManager {
             rtmChannel.join(new ResultCallback<Void>() {
                 @Override
                 public void onSuccess(Void aVoid) {
-                    MLog.d(TAG, "onJoinRtmChannel sucess:" + rtmChannel.getId());
+                    MLog.d(TAG, "onJoinRtmChannel sucess:" + channelName);
                     AgoraMsgController.getInstance().onHostJionAgoraSuccess(channelName);
                     AgoraHelper.getInstance().setCurrent_channel_name(channelName);
                     // Members reach the listener through onInitMembers; a failed lookup is
@@ -319,6 +317,10 @@ public class RtmChatManager {
 
             @Override
             public void onFailure(ErrorInfo errorInfo) {
+                if (errorInfo == null) {
+                    islogin = false;
+                    return;
+                }
                 MLog.d(TAG, "login failure" + errorInfo.getErrorCode());
                 if (errorInfo.getErrorCode() == 8) {  //重复登录成功
                     islogin = true;
@@ -351,7 +353,7 @@ public class RtmChatManager {
 
                 @Override
                 public void onFailure(ErrorInfo errorInfo) {
-                    if (errorInfo.getErrorCode() == 8) {  //重复登录成功
+                    if (errorInfo != null && errorInfo.getErrorCode() == 8) {  //重复登录成功
                         islogin = true;
                         createAndJoinChannel(channelName);
                     }
