@@ -68,14 +68,16 @@ public class SpellCoursesAdapter extends BaseAdapter implements View.OnClickList
         } else {//VIew已存在，直接获取
             holder = (ViewHolder) convertView.getTag();
         }
-        // Each field is written only when its value is non-empty. An empty value leaves whatever
-        // the reused row already showed.
+        // Amount and title are cleared first, so a reused row never keeps the previous record's.
+        // The other fields are written only when their value is non-empty.
+        holder.txt_buy_money.setText("");
+        holder.txt_series.setText("");
         if (!TextUtils.isEmpty(historiesB.getAmount())) {
             holder.txt_buy_money.setText(historiesB.getAmount()+"元");
         }
         if (!TextUtils.isEmpty(historiesB.getType())) {
             // Type "1" shows the plain title and type "2" shows the title with the "系列" tag. Any
-            // other type leaves the title untouched.
+            // other type leaves the title empty.
             if (historiesB.getType().equals("1")) {
                 if (!TextUtils.isEmpty(historiesB.getTitle())) {
                     holder.txt_series.setText(historiesB.getTitle());
