@@ -42,8 +42,8 @@ public class WeekBangFragment extends BaseFragment implements IContributionView,
     CircleImageView avatar1, avatar2, avatar3;
     TextView nickname1,nickname2,nickname3;
     /**
-     * Ids behind the three header avatars, used by onClick. They remain 0 until a first page
-     * supplies users with ranks 1 to 3.
+     * Ids behind the three header avatars, used by onClick. Each is 0 unless the last first page
+     * supplied the user of that rank.
      */
     int firstUserId, secondUserId, thirdUserId;
     TextView hiCoin1, hiCoin2, hiCoin3;//排名接口返回字段
@@ -202,11 +202,15 @@ public class WeekBangFragment extends BaseFragment implements IContributionView,
                 listView.setVisibility(View.VISIBLE);
                 llNull.setVisibility(View.GONE);
                 dividerView.setVisibility(View.VISIBLE);
+                firstUserId = secondUserId = thirdUserId = 0;
+                llNum1.setVisibility(View.GONE);
+                llNum2.setVisibility(View.GONE);
+                llNum3.setVisibility(View.GONE);
                 // The break at index 2 caps this loop at three iterations.
                 for (int i = 0; i < rankUsers.size(); i++) {
                     if (i == 0) {
                         // The slot is filled only when rank matches position. If index 0 carries
-                        // rank 2, slot 1 and firstUserId keep their old values.
+                        // rank 2, slot 1 stays hidden and firstUserId stays 0.
                         if(rankUsers.get(i).getRank() == 1){
                             firstUserId = rankUsers.get(i).getId();
                             llNum1.setVisibility(View.VISIBLE);
@@ -290,7 +294,7 @@ public class WeekBangFragment extends BaseFragment implements IContributionView,
                     }
                 }
                 // With 8 users, 0 to 2 remain in the header and 5 go to the adapter. With 3 or
-                // fewer users, the adapter is not updated here.
+                // fewer users, the adapter is given an empty list.
                 if (rankUsers.size() > 3) {
                     List<RankUserB> newRank = new ArrayList<>();
                     newRank.addAll(rankUsers.subList(0,3));
@@ -298,6 +302,8 @@ public class WeekBangFragment extends BaseFragment implements IContributionView,
                     // removed.
                     rankUsers.removeAll(newRank);
                     adapter.dataChange(rankUsers);
+                } else {
+                    adapter.dataChange(new ArrayList<RankUserB>());
                 }
 
             }else{
