@@ -43,8 +43,8 @@ public class TotalBangFragment extends BaseFragment implements IContributionView
     CircleImageView avatar1, avatar2, avatar3;
     TextView nickname1,nickname2,nickname3;
     /**
-     * User ids behind the three header avatars, read on click. They stay 0 until a first page with
-     * the matching rank arrives.
+     * User ids behind the three header avatars, read on click. Each is 0 unless the last first
+     * page had the matching rank.
      */
     int firstUserId, secondUserId, thirdUserId;
     TextView hiCoin1, hiCoin2, hiCoin3;//排名接口返回字段
@@ -206,12 +206,16 @@ public class TotalBangFragment extends BaseFragment implements IContributionView
                 listView.setVisibility(View.VISIBLE);
                 llNull.setVisibility(View.GONE);
                 dividerView.setVisibility(View.VISIBLE);
+                firstUserId = secondUserId = thirdUserId = 0;
+                llNum1.setVisibility(View.GONE);
+                llNum2.setVisibility(View.GONE);
+                llNum3.setVisibility(View.GONE);
                 // The break at index 2 stops the loop, so at most three users are read.
                 for (int i = 0; i < rankUsers.size(); i++) {
                     if (i == 0) {
                         // A slot is filled only if the user's rank equals its position. For
-                        // example, if index 0 holds rank 2, slot 1 keeps its old content and
-                        // firstUserId is unchanged.
+                        // example, if index 0 holds rank 2, slot 1 stays hidden and firstUserId
+                        // stays 0.
                         if(rankUsers.get(i).getRank() == 1){
                             firstUserId = rankUsers.get(i).getId();
                             llNum1.setVisibility(View.VISIBLE);
@@ -295,7 +299,7 @@ public class TotalBangFragment extends BaseFragment implements IContributionView
                     }
                 }
                 // With 10 users, indices 0 to 2 stay in the header and the other 7 go to the
-                // adapter. With 3 or fewer users, the adapter is not called here.
+                // adapter. With 3 or fewer users, the adapter is given an empty list.
                 if (rankUsers.size() > 3) {
                     List<RankUserB> newRank = new ArrayList<>();
                     newRank.addAll(rankUsers.subList(0,3));
@@ -303,6 +307,8 @@ public class TotalBangFragment extends BaseFragment implements IContributionView
                     // RankUserB's equals.
                     rankUsers.removeAll(newRank);
                     adapter.dataChange(rankUsers);
+                } else {
+                    adapter.dataChange(new ArrayList<RankUserB>());
                 }
 
             }else{
