@@ -77,8 +77,10 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
         super.addViewAction();
 
         // Paired with unregister in onDestroy. Registering twice on the same instance would make
-        // EventBus throw.
-        EventBus.getDefault().register(this);
+        // EventBus throw, so a view made again keeps the first registration.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
 
         ImageView mImgView_back = (ImageView) findViewById(R.id.iv_top_left);
         mImgView_back.setOnClickListener(new View.OnClickListener() {
