@@ -131,10 +131,12 @@ public class RoomNovelListAdapter extends RecyclerView.Adapter<RoomNovelListAdap
             if (!TextUtils.isEmpty(iconB.getImageUrl())) {
                 imagePresenter.displayImageUseCacheDefaultImage(iconB.getImageUrl(), viewHolder.iv_user_avatar, R.drawable.img_load_default);
             } else {
-                // With an empty URL, a release build makes no image request. Only a debug build
-                // loads a placeholder.
+                // With an empty URL, a release build makes no image request and shows the default
+                // image. Only a debug build loads a placeholder.
                 if (MLog.debug)
                     imagePresenter.displayImageUseCacheDefaultImage("https://img.example/spread/100739.png", viewHolder.iv_user_avatar, R.drawable.img_load_default);
+                else
+                    viewHolder.iv_user_avatar.setImageResource(R.drawable.img_load_default);
             }
 
             // The description shows only when rank is above zero. A rank of 0 or below hides it.
@@ -224,6 +226,8 @@ public class RoomNovelListAdapter extends RecyclerView.Adapter<RoomNovelListAdap
             } else {
                 if (MLog.debug)
                     imagePresenter.displayImageUseCacheDefaultImage("https://img.example/spread/100739.png", viewHolder.iv_user_avatar, R.drawable.img_load_default);
+                else
+                    viewHolder.iv_user_avatar.setImageResource(R.drawable.img_load_default);
             }
             viewHolder.txt_description.setText("" + iconB.getDescription());
             viewHolder.txt_play_num.setText("" + iconB.getPlay_num());
