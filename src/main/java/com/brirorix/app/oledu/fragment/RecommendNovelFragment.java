@@ -197,11 +197,13 @@ public class RecommendNovelFragment extends BaseFragment implements IRecommendNo
             mAdapter.updateDataList(presenter.getList());
         }
 
-        bannerAdapter = new BannerAdapter(getActivity());
-        vpBanner.setOffscreenPageLimit(2);
-        vpBanner.setCurrentItem(0);
-        vpBanner.setAdapter(bannerAdapter);
-        vpBanner.addOnPageChangeListener(this);
+        if (vpBanner.getAdapter() == null) {
+            bannerAdapter = new BannerAdapter(getActivity());
+            vpBanner.setOffscreenPageLimit(2);
+            vpBanner.setCurrentItem(0);
+            vpBanner.setAdapter(bannerAdapter);
+            vpBanner.addOnPageChangeListener(this);
+        }
 
         BaseUtils.getScreenSize(getActivity());
 
