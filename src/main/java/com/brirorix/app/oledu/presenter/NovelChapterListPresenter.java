@@ -339,8 +339,8 @@ public class NovelChapterListPresenter extends Presenter {
         iview.startRequestData();
 
         // This request has its own callback, so booklistCallback and its load type are left as
-        // they were. A response passing checkCallbackData is shown as type 0 and becomes the
-        // request object.
+        // they were. A response passing checkCallbackData without an error is shown as type 0 and
+        // becomes the request object.
         booksController.booksChapter(id, 1, mbookChapterP, new RequestDataCallback<BookChapterP>() {
 
             @Override
@@ -348,7 +348,7 @@ public class NovelChapterListPresenter extends Presenter {
 
                 iview.requestDataFinish();
 
-                if (checkCallbackData(event, false)) {
+                if (checkCallbackData(event, false) && event.isErrorNone()) {
 
                     //成功请求到数据
                     iview.getBookList(event, 0);
