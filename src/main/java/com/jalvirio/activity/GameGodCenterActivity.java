@@ -220,6 +220,9 @@ public class GameGodCenterActivity extends YWBaseActivity implements View.OnClic
             if(!TextUtils.isEmpty(list.get(position).getSurface_image_small_url())){
                 String url= RuntimeData.getInstance().getURL(list.get(position).getSurface_image_small_url());
                 Glide.with(parent.getContext()).load(url).into(imageView);
+            }else {
+                Glide.with(parent.getContext()).clear(imageView);
+                imageView.setImageDrawable(null);
             }
 
             nameView.setOnClickListener(new View.OnClickListener() {
