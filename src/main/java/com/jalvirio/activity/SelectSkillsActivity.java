@@ -193,6 +193,8 @@ public class SelectSkillsActivity extends YWBaseActivity implements ISelectSkill
             tv_skills_name.setText(skills.get(position).getName());
             if (!TextUtils.isEmpty(skills.get(position).getImage_small_url())) {
                 imagePresenter.displayImageWithCacheable(skills.get(position).getImage_small_url(),img_skills_pc);
+            }else {
+                img_skills_pc.setImageResource(R.drawable.icon_hotroom_defalut);
             }
         // Status 3 shows the under-review label. The else branch must hide it, because cells are
         // reused.
