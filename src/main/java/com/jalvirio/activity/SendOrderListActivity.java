@@ -194,6 +194,8 @@ public class SendOrderListActivity extends YWBaseActivity implements ISendOrderV
             myholder.tv_unit_price_with_num.setText(item.getUnitPrice() + "\tX" + item.getNumber());
             if (!TextUtils.isEmpty(item.getImage_small_url())) {
                 imagePresenter.displayImageWithCacheable(item.getImage_small_url(), myholder.img_avatar);
+            } else {
+                myholder.img_avatar.setImageResource(R.drawable.img_load_default);
             }
             
             // Status 2 shows the agree button. Any other status shows the finished label. Both are
