@@ -7,6 +7,7 @@ import static com.brirorix.app.oledu.Screens.tap;
 import static com.brirorix.app.oledu.Screens.texts;
 import static com.brirorix.app.oledu.Screens.view;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,6 +15,9 @@ import android.widget.EditText;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.app.model.protocol.bean.EmojiB;
 
 import com.brirorix.app.oledu.R;
 import com.brirorix.app.oledu.Screens;
@@ -26,6 +30,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.Collections;
 
 /** Social job 43: the hot chat room's input and headline. */
 @RunWith(RobolectricTestRunner.class)
@@ -80,6 +86,24 @@ public class HotChatTest {
         ((EditText) dialog.findViewById(R.id.edit_msg)).setText("今晚一起开黑");
         tap(dialog.findViewById(R.id.layout_send_msg));
         assertEquals("小橙子 | 今晚一起开黑 | 20", texts(topBar(hot, "tv_name")) + " | " + texts(topBar(hot, "tv_content")) + " | " + texts(topBar(hot, "tv_amount")));
+    }
+
+    /** Job 43: the emoji panel shows an emoji that comes with a picture. */
+    @Test
+    public void emojiWithAPicture() {
+        HotChatMsgLIstActivity hot = Robolectric.buildActivity(HotChatMsgLIstActivity.class).setup().get();
+        settle();
+        EmojiB emoji = new EmojiB();
+        emoji.setName("猴子");
+        emoji.setImage_url("/images/monkey.png");
+        hot.emojiDataSuccess(Collections.singletonList(emoji));
+        // the input bar's own emoji button (the list's rows have an img_emoji of their own)
+        tap(view(hot, "mChatInputView").findViewById(R.id.img_emoji));
+        ViewPager pages = (ViewPager) view(hot, "viewPager_emoji");
+        pages.setCurrentItem(pages.getAdapter().getCount() - 1, false);
+        settle();
+        String shown = texts(view(hot, "layout_emoji_content"));
+        assertTrue(shown, shown.contains("猴子"));
     }
 
     /** A view of the top bar by its id name (the list's rows have a tv_content of their own). */
