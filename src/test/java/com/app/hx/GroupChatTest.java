@@ -47,4 +47,26 @@ public class GroupChatTest {
         assertEquals("今天的段子太好笑了", ((EMTextMessageBody) last.getBody()).getMessage());
         assertTrue(texts(chat), texts(chat).contains("今天的段子太好笑了"));
     }
+
+    /** E35: two texts sent before the server answers the first go to the group as they were typed. */
+    @Test
+    public void twoQuickTextsKeepTheirOwnContent() {
+        signIn(7, "阿星");
+        GroupChatB group = new GroupChatB();
+        group.setId(41);
+        group.setGroup_id("g41");
+        group.setName("笑点交流群");
+        GroupMainActivity chat = open(GroupMainActivity.class, new MessageChatForm(group));
+        EditText input = (EditText) view(chat, "edtTxt_face_moji_content");
+        input.setText("第一条");
+        view(chat, "tv_send").performClick();
+        input.setText("第二条");
+        tap(view(chat, "tv_send"));
+
+        StringBuilder sent = new StringBuilder();
+        for (EMMessage message : EMClient.getInstance().chatManager().getConversation("g41", EMConversation.EMConversationType.GroupChat).getAllMessages()) {
+            sent.append(((EMTextMessageBody) message.getBody()).getMessage()).append('|');
+        }
+        assertTrue(sent.toString(), sent.toString().contains("第一条|") && sent.toString().contains("第二条|"));
+    }
 }
