@@ -10,6 +10,7 @@ import android.app.Activity;
 
 import com.app.activity.NameAuthActivity;
 import com.app.controller.BaseControllerFactory;
+import com.brirorix.app.oledu.activity.BuyRecordsActivity;
 import com.brirorix.app.oledu.FunctionRouter;
 import com.brirorix.app.oledu.Screens;
 import com.brirorix.app.oledu.TestBackend;
@@ -45,6 +46,19 @@ public class RewardVideoTest {
         assertEquals("即将播放视频", ShadowToast.getTextOfLatestToast());
         settle();
         assertNull(lastDialog());
+        assertTrue(!screen.isFinishing());
+    }
+
+    /** The link opened on a screen that is not a CoreActivity (the spell-course records list) ends quietly too. */
+    @Test
+    public void aRewardVideoLinkOnAnExpandableListScreenEndsQuietly() {
+        Screens.device();
+        Screens.logIn();
+        Activity screen = Robolectric.buildActivity(BuyRecordsActivity.class).setup().get();
+        settle();
+
+        BaseControllerFactory.getCurrentFunctionRouterImpl().openAppByUrl("app://reward_video?currency=coin&ad_id=945000000&sdk_type=csj");
+        settle();
         assertTrue(!screen.isFinishing());
     }
 }
