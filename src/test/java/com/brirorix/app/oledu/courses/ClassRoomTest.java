@@ -21,6 +21,7 @@ import com.app.service.AudioPlayManager;
 import com.brirorix.app.oledu.Screens;
 import com.brirorix.app.oledu.TestBackend;
 import com.brirorix.app.oledu.activity.ClassRoomActivity;
+import com.brirorix.app.oledu.activity.PersonalQuestionsActivity;
 import com.brirorix.app.oledu.activity.PlayActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -123,6 +124,16 @@ public class ClassRoomTest {
         tap(room, "txt_ask");
         assertEquals("", ask.getText().toString());
         assertEquals(View.VISIBLE, view(room, "layout_message").getVisibility());
+    }
+
+    /** The message notice opens the questions of this chapter. */
+    @Test
+    public void messageNoticeOpensTheChaptersQuestions() {
+        ClassRoomActivity room = open("501").get();
+        shadowOf(room.getApplication()).clearNextStartedActivities();
+        tap(room, "layout_message");
+        Intent questions = Screens.started(PersonalQuestionsActivity.class.getName());
+        assertEquals("501", ((BaseForm) questions.getSerializableExtra("param")).getChapter_id());
     }
 
     /** Play starts the ware's audio and reports it (/kapi/chapters/play); the server's refusal is shown. */
