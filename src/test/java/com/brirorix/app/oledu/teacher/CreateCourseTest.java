@@ -61,4 +61,26 @@ public class CreateCourseTest {
         tap(create, "tv_add_course");
         assertEquals("请选择课程分类", lastToast());
     }
+
+    /** A spell price already set stays while the regular price is typed digit by digit up to a higher one. */
+    @Test
+    public void spellPriceStaysWhilePriceIsTyped() {
+        Screens.device();
+        Screens.logIn();
+        BaseForm single = new BaseForm();
+        single.setType(1);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CreateCourseActivity.class);
+        intent.putExtra("param", single);
+        CreateCourseActivity create = Robolectric.buildActivity(CreateCourseActivity.class, intent).setup().get();
+        settle();
+
+        EditText spell = (EditText) view(create, "edit_how_much_spell");
+        EditText price = (EditText) view(create, "edit_how_much");
+        spell.setText("50");
+        price.setText("1");
+        price.setText("10");
+        price.setText("100");
+        settle();
+        assertEquals("50", spell.getText().toString());
+    }
 }
