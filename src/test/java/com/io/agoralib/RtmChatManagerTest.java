@@ -99,6 +99,26 @@ public class RtmChatManagerTest {
         assertEquals("private 8 ping", next(events));
     }
 
+    @Test
+    public void enteringTheSameRoomAgainCountsTheUserOnce() throws Exception {
+        final BlockingQueue<String> events = new LinkedBlockingQueue<>();
+        RtmChatManager.get().setChatListener(new RtmChatManager.RtmChatListener() {
+            public void pointMessageReceive(RtmMessage message, String peerid) {
+            }
+
+            public void onInitMembers(List<RtmChannelMember> members) {
+                events.add("members " + members.size());
+            }
+        });
+        RtmChatManager.get().loginOut();
+        RtmChatManager.get().init(RuntimeEnvironment.getApplication(), "agora-app");
+        RtmChatManager.get().loginAndJionChannel("rtm-token", "7", "502");
+        assertEquals("members 1", next(events));
+
+        RtmChatManager.get().loginAndJionChannel("rtm-token", "7", "502");
+        assertEquals("members 1", next(events));
+    }
+
     /** The next event, running the main looper meanwhile (the app hands RTM callbacks to the main thread). */
     private static String next(BlockingQueue<String> events) throws InterruptedException {
         long end = System.currentTimeMillis() + 5000;
