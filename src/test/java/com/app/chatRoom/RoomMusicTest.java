@@ -4,6 +4,7 @@ import static com.brirorix.app.oledu.Screens.next;
 import static com.brirorix.app.oledu.Screens.settle;
 import static com.brirorix.app.oledu.Screens.tap;
 import static com.brirorix.app.oledu.Screens.texts;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,8 +17,10 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.widget.EditText;
 
+import com.app.model.protocol.bean.Music;
 import com.brirorix.app.oledu.Screens;
 import com.brirorix.app.oledu.TestBackend;
+import com.io.agoralib.AudioPlayer;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -25,6 +28,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
 
 /** Job 28: the room menu's music opens MusicLibraryActivity with the user's songs (/api/users/musics); its search (SearchMusicActivity, /api/musics?search_name=, with a word when nothing matches) and its local music (LocalMusicActivity, read from the media store). */
 @RunWith(RobolectricTestRunner.class)
@@ -66,6 +71,27 @@ public class RoomMusicTest {
         RoomScreens.waitFor(() -> texts(local).contains("本地小调"));
         settle();
         assertTrue(texts(local), texts(local).contains("本地小调 | 阿杰") && texts(local).contains("山歌 | 阿树"));
+    }
+
+    @Test
+    public void deletingAnEarlierSongKeepsTheSongThatPlays() throws Exception {
+        RoomScreens.ownRoom();
+        AudioPlayer player = AudioPlayer.get();
+        player.initPalyEngin(); // as the room's music panel does
+        Music first = song("甲"), playing = song("丙");
+        player.addMusic(first);
+        player.addMusic(song("乙"));
+        player.addMusic(playing);
+        player.playMusic(playing);
+        player.deleteMusic(first);
+        assertEquals("丙", player.getPlayMusic().getName());
+    }
+
+    private static Music song(String name) throws Exception {
+        Music music = new Music();
+        music.setName(name);
+        music.setFile_local_url(File.createTempFile("song", ".mp3").getPath());
+        return music;
     }
 
     /** The device's media store, holding two songs. */
