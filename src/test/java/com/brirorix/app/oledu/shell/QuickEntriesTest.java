@@ -12,12 +12,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.app.form.UserForm;
 import com.app.yuewangame.PlayOrderRoomActivity;
 import com.brirorix.app.oledu.Screens;
 import com.brirorix.app.oledu.TestBackend;
 import com.brirorix.app.oledu.activity.BeckoningPairActivity;
 import com.brirorix.app.oledu.activity.MainActivity;
+import com.brirorix.app.oledu.adapter.HomePlayWithTypeAdapter;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -50,6 +53,19 @@ public class QuickEntriesTest {
         assertEquals(3002, ((UserForm) started(ROOM).getSerializableExtra("param")).room_id);
         tap(item(entries, 2));
         assertEquals(3003, ((UserForm) started(ROOM).getSerializableExtra("param")).room_id);
+        tap(item(entries, 3));
+        started(PlayOrderRoomActivity.class.getName());
+    }
+
+    /** An entry the server sends without a type opens the order room list, as any other type does. */
+    @Test
+    public void anEntryWithoutATypeOpensTheOrderRoomList() {
+        Screens.device();
+        Screens.logIn();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle();
+        RecyclerView entries = (RecyclerView) view(main, "recyclerView_roomTypes");
+        ((HomePlayWithTypeAdapter) entries.getAdapter()).getItem(3).setType(null);
         tap(item(entries, 3));
         started(PlayOrderRoomActivity.class.getName());
     }
