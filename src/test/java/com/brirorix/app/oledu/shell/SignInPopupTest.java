@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** Job 9: a logged-in user who has not signed in today gets the week's sign-in dialog, then the prize. */
 @RunWith(RobolectricTestRunner.class)
@@ -37,6 +38,20 @@ public class SignInPopupTest {
         assertTrue(shown, shown.startsWith("每日签到") && shown.contains("周三 | 钻石x10") && shown.endsWith("立即签到"));
 
         tap(week.findViewById(Screens.id("tvConfirmBtn")));
+        String prize = texts(lastDialog().getWindow().getDecorView());
+        assertTrue(prize, prize.contains("签到成功") && prize.contains("钻石x10"));
+    }
+
+    /** The prize dialog still shows the prize after the user leaves the app and comes back. */
+    @Test
+    public void thePrizeStaysAfterLeavingAndComingBack() {
+        Screens.device();
+        Screens.logIn();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        settle();
+        tap(lastDialog().findViewById(Screens.id("tvConfirmBtn")));
+        main.pause().stop().restart().start().resume();
+        settle();
         String prize = texts(lastDialog().getWindow().getDecorView());
         assertTrue(prize, prize.contains("签到成功") && prize.contains("钻石x10"));
     }
