@@ -38,6 +38,19 @@ public class CourseListsTest {
         assertTrue(texts(pager), texts(pager).contains("英语口语"));
     }
 
+    /** A tap on the 微培训 tab jumps there, so the page shows as it is made, and lists it too. */
+    @Test
+    public void microTrainingTabOpenedDirectly() {
+        Screens.device();
+        Screens.logIn();
+        RoomListV2Activity categories = Robolectric.buildActivity(RoomListV2Activity.class).setup().get();
+        settle();
+        ViewPager pager = (ViewPager) view(categories, "mViewPager");
+        pager.setCurrentItem(4);
+        settle();
+        assertTrue(texts(pager), texts(pager).contains("五分钟时间管理"));
+    }
+
     /** One page at a time, as a finger swipes, so each page is made before it shows. */
     private static void swipeTo(ViewPager pager, int page) {
         while (pager.getCurrentItem() < page) {
