@@ -12,6 +12,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.app.activity.WebActivity;
 import com.app.controller.BaseControllerFactory;
 import com.app.model.form.WebForm;
@@ -70,6 +72,24 @@ public class MeAreaTest {
         assertEquals("已复制", lastToast());
         tap(me.getView().findViewById(Screens.id("rl_personal_buy_record")));
         next(BuyRecordsActivity.class);
+    }
+
+    /** Job 27: the hub's menu grid is whole again when its view is made anew (detached, then attached). */
+    @Test
+    public void hubMenuAfterItsViewIsMadeAgain() {
+        Screens.device();
+        Screens.logIn();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle();
+        PersonalFragment me = PersonalFragment.newInstance();
+        main.getSupportFragmentManager().beginTransaction().add(Screens.id("main_container"), me).commitNow();
+        settle();
+        int entries = ((RecyclerView) me.getView().findViewById(Screens.id("recy_menu"))).getAdapter().getItemCount();
+        main.getSupportFragmentManager().beginTransaction().detach(me).commitNow();
+        main.getSupportFragmentManager().beginTransaction().attach(me).commitNow();
+        settle();
+        RecyclerView menu = me.getView().findViewById(Screens.id("recy_menu"));
+        assertTrue(menu.getAdapter() != null && menu.getAdapter().getItemCount() == entries);
     }
 
     /** Job 28: purchase records (spell courses, then bought courses) and the listening history. */
