@@ -8,12 +8,14 @@ import static com.brirorix.app.oledu.Screens.tap;
 import static com.brirorix.app.oledu.Screens.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 
 import com.app.model.RuntimeData;
+import com.brirorix.app.oledu.APPConst;
 import com.brirorix.app.oledu.Screens;
 import com.brirorix.app.oledu.TestBackend;
 import com.brirorix.app.oledu.activity.GuideActivity;
@@ -26,6 +28,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
 
 /** Job 2: first start: consent dialog, permission notice and request, device activation. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,5 +64,20 @@ public class ConsentTest {
 
         assertEquals("8827d0a1b2c", RuntimeData.getInstance().getSid());
         next(GuideActivity.class);
+    }
+
+    /** Job 2: when the agreement cannot be fetched at first start (no answer at all), the launcher goes on to the permission request. */
+    @Test
+    public void unreachableAgreementStillLeadsToThePermissionRequest() {
+        Screens.device();
+        String ip = APPConst.IP;
+        APPConst.IP = Base64.getEncoder().encodeToString("http://127.0.0.1:1".getBytes(StandardCharsets.UTF_8));
+        try {
+            LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
+            settle();
+            assertNotNull(shadowOf(launcher).getLastRequestedPermission());
+        } finally {
+            APPConst.IP = ip;
+        }
     }
 }
