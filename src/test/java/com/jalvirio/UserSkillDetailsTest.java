@@ -1,5 +1,6 @@
 package com.jalvirio;
 
+import static com.jalvirio.OrderScreens.lastToast;
 import static com.jalvirio.OrderScreens.next;
 import static com.jalvirio.OrderScreens.open;
 import static com.jalvirio.OrderScreens.signIn;
@@ -44,5 +45,13 @@ public class UserSkillDetailsTest {
         OrderStatusForm sent = (OrderStatusForm) order.getIntent().getSerializableExtra("param");
         assertEquals(12, sent.order_receive_UserId);
         assertEquals(1, sent.type);
+    }
+
+    @Test
+    public void withoutASkillFormThePageTellsAndCloses() {
+        signIn(7, 1);
+        UserSkillDerailsActivity skill = open(UserSkillDerailsActivity.class, null);
+        assertEquals("资质类型错误", lastToast());
+        assertTrue(skill.isFinishing());
     }
 }
