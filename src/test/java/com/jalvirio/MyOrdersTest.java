@@ -10,13 +10,17 @@ import static com.jalvirio.OrderScreens.tap;
 import static com.jalvirio.OrderScreens.texts;
 import static com.jalvirio.OrderScreens.view;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.RadioButton;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.brirorix.app.oledu.TestBackend;
 import com.jalvirio.activity.MyOrderListActivity;
+import com.jalvirio.adapter.MyOrderListAdapter;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -53,5 +57,21 @@ public class MyOrdersTest {
         tap(orders, "tv_delete");
         confirm();
         assertEquals("删除成功", lastToast());
+    }
+
+    @Test
+    public void aRowNoLongerRunningDoesNotCompleteAnOrder() {
+        signIn(7, 1);
+        MyOrderListActivity orders = open(MyOrderListActivity.class, null);
+        View decor = orders.getWindow().getDecorView();
+        RecyclerView list = (RecyclerView) itemWith(decor, "小鹿").getParent();
+        ((MyOrderListAdapter) list.getAdapter()).updateOrderStatus("PW1001", 35);
+        settle();
+        View cancelling = itemWith(decor, "小鹿");
+        assertTrue(texts(cancelling), texts(cancelling).contains("申请取消中"));
+
+        tap(cancelling.findViewById(OrderScreens.id("tv_bottom_order_status")));
+        cancelling = itemWith(decor, "小鹿");
+        assertFalse(texts(cancelling), texts(cancelling).contains("已完成"));
     }
 }
