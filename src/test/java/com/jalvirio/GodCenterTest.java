@@ -10,6 +10,11 @@ import static com.jalvirio.OrderScreens.tap;
 import static com.jalvirio.OrderScreens.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.BaseAdapter;
+import android.widget.ListView;
 
 import com.brirorix.app.oledu.TestBackend;
 import com.jalvirio.activity.GameGodCenterActivity;
@@ -19,6 +24,9 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 /** B5: the skill centre lists the companion's skills; switching one off is sent to the server. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,5 +49,21 @@ public class GodCenterTest {
         settle();
         assertTrue(texts(row), texts(row).contains("未开启"));
         assertEquals("提交成功", lastToast());
+    }
+
+    @Test
+    public void aSkillSwitchedOffIsNotSwitchedBackWhenItsRowIsShownAgain() {
+        signIn(7, 1);
+        GameGodCenterActivity centre = open(GameGodCenterActivity.class, null);
+        android.view.View row = itemWith(centre.getWindow().getDecorView(), "王者荣耀");
+        SwitchButton onOff = row.findViewById(OrderScreens.id("switch_button"));
+        onOff.toggle(false);
+        settle();
+        int uploads = ShadowToast.shownToastCount();
+
+        ((BaseAdapter) ((ListView) row.getParent()).getAdapter()).notifyDataSetChanged();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        settle();
+        assertEquals(uploads, ShadowToast.shownToastCount());
     }
 }
