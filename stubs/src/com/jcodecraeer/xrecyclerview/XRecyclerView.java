@@ -2,7 +2,7 @@
 // RecyclerView whose adapter is wrapped with a refresh row at position 0, the added header views, the
 // items, and a loading-more row at the end. Positions that the adapter notifies pass on as given (its callers add
 // the rows before the items themselves, as with the library). Pulling down at the top (or refresh()) calls onRefresh;
-// scrolling to the last item calls onLoadMore.
+// scrolling to the last item calls onLoadMore, and loadMoreComplete() or refreshComplete() ends that load.
 package com.jcodecraeer.xrecyclerview;
 
 import android.content.Context;
@@ -120,6 +120,7 @@ public class XRecyclerView extends RecyclerView {
         mRefreshing = false;
         mRefreshHeader.setVisibility(GONE);
         mFootView.setText(mLoadingHint);
+        loadMoreComplete();
     }
 
     public void loadMoreComplete() {
