@@ -28,12 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 public class GroupChatTest {
     @Test
     public void opensTheGroupAndSendsToIt() {
-        signIn(7, "阿星");
-        GroupChatB group = new GroupChatB();
-        group.setId(41);
-        group.setGroup_id("g41");
-        group.setName("笑点交流群");
-        GroupMainActivity chat = open(GroupMainActivity.class, new MessageChatForm(group));
+        GroupMainActivity chat = openGroup();
         assertFalse(chat.isFinishing());
         String shown = texts(chat);
         assertTrue(shown, shown.contains("笑点交流群") && shown.contains("欢迎来到笑点交流群，文明聊天"));
@@ -51,12 +46,7 @@ public class GroupChatTest {
     /** E35: two texts sent before the server answers the first go to the group as they were typed. */
     @Test
     public void twoQuickTextsKeepTheirOwnContent() {
-        signIn(7, "阿星");
-        GroupChatB group = new GroupChatB();
-        group.setId(41);
-        group.setGroup_id("g41");
-        group.setName("笑点交流群");
-        GroupMainActivity chat = open(GroupMainActivity.class, new MessageChatForm(group));
+        GroupMainActivity chat = openGroup();
         EditText input = (EditText) view(chat, "edtTxt_face_moji_content");
         input.setText("第一条");
         view(chat, "tv_send").performClick();
@@ -68,5 +58,15 @@ public class GroupChatTest {
             sent.append(((EMTextMessageBody) message.getBody()).getMessage()).append('|');
         }
         assertTrue(sent.toString(), sent.toString().contains("第一条|") && sent.toString().contains("第二条|"));
+    }
+
+    /** Signs in and opens the chat of group 41, 笑点交流群. */
+    private static GroupMainActivity openGroup() {
+        signIn(7, "阿星");
+        GroupChatB group = new GroupChatB();
+        group.setId(41);
+        group.setGroup_id("g41");
+        group.setName("笑点交流群");
+        return open(GroupMainActivity.class, new MessageChatForm(group));
     }
 }

@@ -27,11 +27,7 @@ public class CourseListsTest {
 
     @Test
     public void categoryAndMicroTrainingTabs() {
-        Screens.device();
-        Screens.logIn();
-        RoomListV2Activity categories = Robolectric.buildActivity(RoomListV2Activity.class).setup().get();
-        settle();
-        ViewPager pager = (ViewPager) view(categories, "mViewPager");
+        ViewPager pager = categoryPager();
         swipeTo(pager, 4);
         assertTrue(texts(pager), texts(pager).contains("五分钟时间管理"));
         swipeTo(pager, 6);
@@ -41,11 +37,7 @@ public class CourseListsTest {
     /** A tap on the 微培训 tab jumps there, so the page shows as it is made, and lists it too. */
     @Test
     public void microTrainingTabOpenedDirectly() {
-        Screens.device();
-        Screens.logIn();
-        RoomListV2Activity categories = Robolectric.buildActivity(RoomListV2Activity.class).setup().get();
-        settle();
-        ViewPager pager = (ViewPager) view(categories, "mViewPager");
+        ViewPager pager = categoryPager();
         pager.setCurrentItem(4);
         settle();
         assertTrue(texts(pager), texts(pager).contains("五分钟时间管理"));
@@ -57,5 +49,14 @@ public class CourseListsTest {
             pager.setCurrentItem(pager.getCurrentItem() + 1);
             settle();
         }
+    }
+
+    /** Signs in and opens the category screen; returns its pager of tabs. */
+    private static ViewPager categoryPager() {
+        Screens.device();
+        Screens.logIn();
+        RoomListV2Activity categories = Robolectric.buildActivity(RoomListV2Activity.class).setup().get();
+        settle();
+        return (ViewPager) view(categories, "mViewPager");
     }
 }

@@ -35,13 +35,7 @@ public class RecommendTest {
 
     @Test
     public void recommendTabShowsCoursesAndQuestions() {
-        Screens.device();
-        Screens.logIn();
-        RoomListV2Activity categories = Robolectric.buildActivity(RoomListV2Activity.class).setup().get();
-        settle();
-        ViewPager pager = (ViewPager) view(categories, "mViewPager");
-        pager.setCurrentItem(3);
-        settle();
+        ViewPager pager = (ViewPager) view(openRecommendTab(), "mViewPager");
         String shown = texts(pager);
         assertTrue(shown, shown.contains("职场"));
         assertTrue(shown, shown.contains("名师讲写作"));
@@ -52,13 +46,7 @@ public class RecommendTest {
     /** The end-of-list footer under the hot courses is no course: tapping it opens nothing. */
     @Test
     public void tappingTheListEndOpensNothing() {
-        Screens.device();
-        Screens.logIn();
-        RoomListV2Activity categories = Robolectric.buildActivity(RoomListV2Activity.class).setup().get();
-        settle();
-        ViewPager pager = (ViewPager) view(categories, "mViewPager");
-        pager.setCurrentItem(3);
-        settle();
+        RoomListV2Activity categories = openRecommendTab();
         View page = null;
         for (Fragment fragment : categories.getSupportFragmentManager().getFragments()) {
             page = fragment instanceof RecommendFragment ? fragment.getView() : page;
@@ -70,5 +58,17 @@ public class RecommendTest {
         list.performItemClick(footer, end, list.getItemIdAtPosition(end));
         settle();
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    /** Signs in and opens the category screen on its "推荐" tab. */
+    private static RoomListV2Activity openRecommendTab() {
+        Screens.device();
+        Screens.logIn();
+        RoomListV2Activity categories = Robolectric.buildActivity(RoomListV2Activity.class).setup().get();
+        settle();
+        ViewPager pager = (ViewPager) view(categories, "mViewPager");
+        pager.setCurrentItem(3);
+        settle();
+        return categories;
     }
 }

@@ -59,13 +59,7 @@ public class MeAreaTest {
     /** Job 27: PersonalFragment (no screen creates it: hosted in the main screen's container) shows /kapi/users/detail. */
     @Test
     public void hubShowsTheProfileAndOpensRecords() {
-        Screens.device();
-        Screens.logIn();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        settle();
-        PersonalFragment me = PersonalFragment.newInstance();
-        main.getSupportFragmentManager().beginTransaction().add(Screens.id("main_container"), me).commitNow();
-        settle();
+        PersonalFragment me = openHub();
         String shown = texts(me.getView());
         assertTrue(shown, shown.contains("学习者") && shown.contains("爱读书") && shown.contains("1001"));
         tap(me.getView().findViewById(Screens.id("txt_user_id")));
@@ -77,16 +71,10 @@ public class MeAreaTest {
     /** Job 27: the hub's menu grid is whole again when its view is made anew (detached, then attached). */
     @Test
     public void hubMenuAfterItsViewIsMadeAgain() {
-        Screens.device();
-        Screens.logIn();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        settle();
-        PersonalFragment me = PersonalFragment.newInstance();
-        main.getSupportFragmentManager().beginTransaction().add(Screens.id("main_container"), me).commitNow();
-        settle();
+        PersonalFragment me = openHub();
         int entries = ((RecyclerView) me.getView().findViewById(Screens.id("recy_menu"))).getAdapter().getItemCount();
-        main.getSupportFragmentManager().beginTransaction().detach(me).commitNow();
-        main.getSupportFragmentManager().beginTransaction().attach(me).commitNow();
+        me.getParentFragmentManager().beginTransaction().detach(me).commitNow();
+        me.getParentFragmentManager().beginTransaction().attach(me).commitNow();
         settle();
         RecyclerView menu = me.getView().findViewById(Screens.id("recy_menu"));
         assertTrue(menu.getAdapter() != null && menu.getAdapter().getItemCount() == entries);
@@ -139,5 +127,17 @@ public class MeAreaTest {
         assertEquals("确认充值50元", ((TextView) Screens.view(recharge, "txt_recharge_confirm")).getText().toString());
         tap(recharge, "txt_recharge_confirm");
         next(PayCoursesActivity.class);
+    }
+
+    /** Signs in and shows PersonalFragment in the main screen's container. */
+    private static PersonalFragment openHub() {
+        Screens.device();
+        Screens.logIn();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle();
+        PersonalFragment me = PersonalFragment.newInstance();
+        main.getSupportFragmentManager().beginTransaction().add(Screens.id("main_container"), me).commitNow();
+        settle();
+        return me;
     }
 }

@@ -32,14 +32,7 @@ public class CreateCourseTest {
 
     @Test
     public void createCourseChecks() {
-        Screens.device();
-        Screens.logIn();
-        BaseForm single = new BaseForm();
-        single.setType(1);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CreateCourseActivity.class);
-        intent.putExtra("param", single);
-        CreateCourseActivity create = Robolectric.buildActivity(CreateCourseActivity.class, intent).setup().get();
-        settle();
+        CreateCourseActivity create = openSingleCourse();
 
         tap(create, "tv_add_course");
         assertEquals("课程标题不能为空", lastToast());
@@ -65,14 +58,7 @@ public class CreateCourseTest {
     /** A spell price already set stays while the regular price is typed digit by digit up to a higher one. */
     @Test
     public void spellPriceStaysWhilePriceIsTyped() {
-        Screens.device();
-        Screens.logIn();
-        BaseForm single = new BaseForm();
-        single.setType(1);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CreateCourseActivity.class);
-        intent.putExtra("param", single);
-        CreateCourseActivity create = Robolectric.buildActivity(CreateCourseActivity.class, intent).setup().get();
-        settle();
+        CreateCourseActivity create = openSingleCourse();
 
         EditText spell = (EditText) view(create, "edit_how_much_spell");
         EditText price = (EditText) view(create, "edit_how_much");
@@ -82,5 +68,18 @@ public class CreateCourseTest {
         price.setText("100");
         settle();
         assertEquals("50", spell.getText().toString());
+    }
+
+    /** Signs in and opens the new-course screen for a single course (type 1). */
+    private static CreateCourseActivity openSingleCourse() {
+        Screens.device();
+        Screens.logIn();
+        BaseForm single = new BaseForm();
+        single.setType(1);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CreateCourseActivity.class);
+        intent.putExtra("param", single);
+        CreateCourseActivity create = Robolectric.buildActivity(CreateCourseActivity.class, intent).setup().get();
+        settle();
+        return create;
     }
 }
