@@ -1349,7 +1349,7 @@ public class ChatRoomActivity extends YWBaseActivity implements View.OnClickList
             @Override
             public void onClick(View v) {
                 Map<String,String> map = new HashMap<>();
-                map.put("src","\u4e0b\u9ea6");
+                map.put("src","下麦");
                 // Seat actions share one event id and are told apart only by the src value.
                 MobclickAgent.onEvent(ChatRoomActivity.this, "10011", map);
                 // The second argument is 0 here. Removal by the host passes the seated user's id
@@ -1363,7 +1363,7 @@ public class ChatRoomActivity extends YWBaseActivity implements View.OnClickList
             @Override
             public void onClick(View v) {
                 Map<String,String> map = new HashMap<>();
-                map.put("src","\u623f\u95f4");
+                map.put("src","房间");
                 MobclickAgent.onEvent(ChatRoomActivity.this, "10013", map);
                 UserForm form = new UserForm();
                 form.room_src = 1;
@@ -1406,9 +1406,9 @@ public class ChatRoomActivity extends YWBaseActivity implements View.OnClickList
             btn_mute_all.setVisibility(View.VISIBLE);
         }
         if(hasFreeSeat()){
-            btn_mute_all.setText("\u5c01\u95ed\u5168\u9ea6");
+            btn_mute_all.setText("封闭全麦");
         }else{
-            btn_mute_all.setText("\u89e3\u5c01\u5168\u9ea6");
+            btn_mute_all.setText("解封全麦");
         }
         btn_mute_all.setOnClickListener(new OnClickListener() {
             @Override
@@ -1428,9 +1428,9 @@ public class ChatRoomActivity extends YWBaseActivity implements View.OnClickList
             btn_music_permissions.setVisibility(View.VISIBLE);
             boolean canPlayMusic = listSeats.get(second).isCan_play_music();
             if (canPlayMusic) {
-                btn_music_permissions.setText("\u5173\u95ed\u97f3\u4e50\u6743\u9650");
+                btn_music_permissions.setText("关闭音乐权限");
             } else {
-                btn_music_permissions.setText("\u6253\u5f00\u97f3\u4e50\u6743\u9650");
+                btn_music_permissions.setText("打开音乐权限");
             }
             btn_music_permissions.setOnClickListener(new OnClickListener() {
                 @Override
@@ -1452,17 +1452,17 @@ public class ChatRoomActivity extends YWBaseActivity implements View.OnClickList
                     RManagerB managerB = presenter.getManagers().get(j);
                     if (managerB == null) {
                         presenter.getManagers().remove(j);
-                        MLog.w("XX", "\u7ba1\u7406\u5458\u4e0d\u80fd\u8e22\u7ba1\u7406\u5458:managerB==null");
+                        MLog.w("XX", "管理员不能踢管理员:managerB==null");
                         continue;
                     }
-                    MLog.i("XX", "\u5224\u65ad\u7ba1\u7406\u5458\u662f\u5426\u8fc7\u671f:" + managerB.getDeadline() + "," + System.currentTimeMillis() / 1000);
+                    MLog.i("XX", "判断管理员是否过期:" + managerB.getDeadline() + "," + System.currentTimeMillis() / 1000);
                     if (!presenter.isAdministrator(managerB.getDeadline())) {
                         presenter.getManagers().remove(j);
-                        MLog.d("XX", "\u5e72\u6389\u8fc7\u671f\u7ba1\u7406\u5458:" + managerB.getUser_id() + "," + managerB.getNickname());
+                        MLog.d("XX", "干掉过期管理员:" + managerB.getUser_id() + "," + managerB.getNickname());
                         continue;
                     }
                     if (curentLiveSeatB.getUser_id() == managerB.getUser_id()) {
-                        MLog.d("XX", "\u7ba1\u7406\u5458\u4e0d\u80fd\u8e22\u7ba1\u7406\u5458:" +managerB.getNickname());
+                        MLog.d("XX", "管理员不能踢管理员:" +managerB.getNickname());
                         btn_seat_setuser_leaveroom.setVisibility(View.GONE);
                         btn_setup.setVisibility(View.GONE);
                         // One match is enough: an admin's seat never offers kick or setup.
@@ -1570,7 +1570,7 @@ public class ChatRoomActivity extends YWBaseActivity implements View.OnClickList
                 @Override
                 public void onClick(View v) {
                     Map<String,String> map = new HashMap<>();
-                    map.put("src","\u4e0a\u9ea6");
+                    map.put("src","上麦");
                     MobclickAgent.onEvent(ChatRoomActivity.this, "10011", map);
                     presenter.seatUp(curentLiveSeatB.getId(), 0, false);
                     popHost.dismiss();
@@ -1626,7 +1626,7 @@ public class ChatRoomActivity extends YWBaseActivity implements View.OnClickList
                 // is brought up by user id.
                 if (curentLiveSeatB.getId() > 0 && curentLiveSeatB.getUser_id() <= 0) {
                     Map<String,String> map = new HashMap<>();
-                    map.put("src","\u62b1\u7528\u6237\u4e0a\u9ea6");
+                    map.put("src","抱用户上麦");
                     MobclickAgent.onEvent(ChatRoomActivity.this, "10011", map);
                     UserForm userForm = new UserForm();
                     userForm.room_src = 1;
@@ -1636,7 +1636,7 @@ public class ChatRoomActivity extends YWBaseActivity implements View.OnClickList
                     userForm.seat_id = curentLiveSeatB.getId();
                     goTo(RoomUserListActivity.class, userForm);
                 } else if (curentLiveSeatB.getId() > 0) {
-                    showToast("\u5f53\u524d\u7528\u6237\u5df2\u7ecf\u5728\u9ea6\u4f4d\u4e0a");
+                    showToast("当前用户已经在麦位上");
                 } else {
                     presenter.seatUp(curentLiveSeatB.getUser_id(), true);
                 }
@@ -1647,9 +1647,9 @@ public class ChatRoomActivity extends YWBaseActivity implements View.OnClickList
             @Override
             public void onClick(View v) {
                 Map<String,String> map = new HashMap<>();
-                map.put("src","\u7981\u9ea6");
+                map.put("src","禁麦");
                 MobclickAgent.onEvent(ChatRoomActivity.this, "10011", map);
-                Toast.makeText(ChatRoomActivity.this, "\u7981\u9ea6", 1).show();
+                Toast.makeText(ChatRoomActivity.this, "禁麦", 1).show();
                 presenter.seatMute(curentLiveSeatB.getId());
                 popHost.dismiss();
             }
@@ -1658,10 +1658,10 @@ public class ChatRoomActivity extends YWBaseActivity implements View.OnClickList
             @Override
             public void onClick(View v) {
                 Map<String,String> map = new HashMap<>();
-                map.put("src","\u89e3\u9664\u7981\u9ea6");
+                map.put("src","解除禁麦");
                 MobclickAgent.onEvent(ChatRoomActivity.this, "10011", map);
                 presenter.seatSpeakerOpen(curentLiveSeatB.getId());
-                Toast.makeText(ChatRoomActivity.this, "\u89e3\u9664\u7981\u9ea6", 1).show();
+                Toast.makeText(ChatRoomActivity.this, "解除禁麦", 1).show();
                 popHost.dismiss();
             }
         });
@@ -1695,17 +1695,17 @@ public class ChatRoomActivity extends YWBaseActivity implements View.OnClickList
                         RManagerB managerB = presenter.getManagers().get(j);
                         if (managerB == null) {
                             presenter.getManagers().remove(j);
-                            MLog.w("XX", "\u7ba1\u7406\u5458\u4e0d\u80fd\u8e22\u7ba1\u7406\u5458:managerB==null");
+                            MLog.w("XX", "管理员不能踢管理员:managerB==null");
                             continue;
                         }
-                        MLog.i("XX", "\u5224\u65ad\u7ba1\u7406\u5458\u662f\u5426\u8fc7\u671f:" + managerB.getDeadline() + "," + System.currentTimeMillis() / 1000);
+                        MLog.i("XX", "判断管理员是否过期:" + managerB.getDeadline() + "," + System.currentTimeMillis() / 1000);
                         if (!presenter.isAdministrator(managerB.getDeadline())) {
                             presenter.getManagers().remove(j);
-                            MLog.d("XX", "\u5e72\u6389\u8fc7\u671f\u7ba1\u7406\u5458:" + managerB.getUser_id() + "," + managerB.getNickname());
+                            MLog.d("XX", "干掉过期管理员:" + managerB.getUser_id() + "," + managerB.getNickname());
                             continue;
                         }
                         if (curentLiveSeatB.getUser_id() == managerB.getUser_id()) {
-                            showToast("\u60a8\u6ca1\u6709\u6b64\u6743\u9650,\u4e0d\u80fd\u8fd9\u6837\u64cd\u4f5c!");
+                            showToast("您没有此权限,不能这样操作!");
                             popHost.dismiss();
                             return;
                         }
@@ -1713,9 +1713,9 @@ public class ChatRoomActivity extends YWBaseActivity implements View.OnClickList
                 }
                 // The popup closes at once. The kick happens only on confirm, and it reads
                 // curentLiveSeatB at that moment.
-                YwDialogManager.Instance().showCommonDialog(ChatRoomActivity.this,"\u6e29\u99a8\u63d0\u793a",
-                        "\u662f\u5426\u5c06"+curentLiveSeatB.getNickname()+"\u8e22\u51fa\u623f\u95f4"
-                        ,"\u53d6\u6d88","\u786e\u5b9a", new YwDialogManager.EventListener() {
+                YwDialogManager.Instance().showCommonDialog(ChatRoomActivity.this,"温馨提示",
+                        "是否将"+curentLiveSeatB.getNickname()+"踢出房间"
+                        ,"取消","确定", new YwDialogManager.EventListener() {
                             @Override
                             public void sureListener() {
                                 kickUserLeave(curentLiveSeatB.getUser_id());
@@ -1738,7 +1738,7 @@ public class ChatRoomActivity extends YWBaseActivity implements View.OnClickList
             @Override
             public void onClick(View v) {
                 Map<String,String> map = new HashMap<>();
-                map.put("src","\u5c01\u95ed\u9ea6\u4f4d");
+                map.put("src","封闭麦位");
                 MobclickAgent.onEvent(ChatRoomActivity.this, "10011", map);
                 presenter.seatClose(curentLiveSeatB.getId());
                 popHost.dismiss();
@@ -1748,7 +1748,7 @@ public class ChatRoomActivity extends YWBaseActivity implements View.OnClickList
             @Override
             public void onClick(View v) {
                 Map<String,String> map = new HashMap<>();
-                map.put("src","\u89e3\u5c01\u6b64\u9ea6\u4f4d");
+                map.put("src","解封此麦位");
                 MobclickAgent.onEvent(ChatRoomActivity.this, "10011", map);
                 presenter.seatOpen(curentLiveSeatB.getId());
                 popHost.dismiss();

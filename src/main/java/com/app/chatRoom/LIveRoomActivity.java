@@ -3548,7 +3548,7 @@ public class LIveRoomActivity extends YWBaseActivity implements View.OnClickList
             @Override
             public void run() {
                 if(action.equals(AgroaMsg.ActionType.MODIFYRSEAT.getVelue())){
-                    ToastUtils.showToast(LIveRoomActivity.this,"\u60a8\u5df2\u88ab\u8bbe\u4e3a\u65c1\u542c", Toast.LENGTH_LONG);
+                    ToastUtils.showToast(LIveRoomActivity.this,"您已被设为旁听", Toast.LENGTH_LONG);
                     closePopAndStopPlay();
 
                 }else if(action.equals(AgroaMsg.ActionType.LEAVEROOM.getVelue())){
@@ -3557,7 +3557,7 @@ public class LIveRoomActivity extends YWBaseActivity implements View.OnClickList
                     Intent intent = new Intent("action.user.role.change");
                     intent.putExtra("action.user.role.change",AgoraBroadInfo.STATE_LEAVE_ROOM);
                     presenter.getAppController().sendAppInnerBroadcast(intent,null);
-                    Toast.makeText(LIveRoomActivity.this,"\u60a8\u5df2\u88ab\u8e22\u51fa\u623f\u95f4",Toast.LENGTH_LONG).show();
+                    Toast.makeText(LIveRoomActivity.this,"您已被踢出房间",Toast.LENGTH_LONG).show();
                     exitRoom(false);
                 }else if(action.equals(AgroaMsg.ActionType.TEXT.getVelue())){
                     Toast.makeText(LIveRoomActivity.this,msg.content,Toast.LENGTH_LONG).show();
@@ -3833,7 +3833,7 @@ public class LIveRoomActivity extends YWBaseActivity implements View.OnClickList
     public void topmsgSend(String msg, String bubbleColor, RoomFansDetailsP fansDetailsP) {
         // Empty text is rejected before the analytics event is recorded.
         if (TextUtils.isEmpty(msg)) {
-            android.widget.Toast.makeText(this, "\u4eb2\uff0c\u4e0d\u80fd\u53d1\u8868\u7a7a\u7684\u4fe1\u606f\u54df\uff01", android.widget.Toast.LENGTH_LONG).show();
+            android.widget.Toast.makeText(this, "亲，不能发表空的信息哟！", android.widget.Toast.LENGTH_LONG).show();
             return;
         }
         MobclickAgent.onEvent(getActivity(), "10008", new HashMap<String, String>());
@@ -4035,7 +4035,7 @@ public class LIveRoomActivity extends YWBaseActivity implements View.OnClickList
                     // Time is kept in whole seconds, e.g. 1,700,000,000,500 ms becomes
                     // 1,700,000,000, which fits in an int.
                     netChangeTime = (int) (System.currentTimeMillis() / 1000);
-                    showToast("\u7f51\u7edc\u5df2\u65ad\u5f00\uff0c\u8bf7\u91cd\u65b0\u8fde\u63a5\u7f51\u7edc");
+                    showToast("网络已断开，请重新连接网络");
                     AudioPlayer.get().pausePlayer();
                 } else {
                     // Signalling logs in again only when it reports being logged out, with the
