@@ -1649,7 +1649,7 @@ public class ChatRoomActivity extends YWBaseActivity implements View.OnClickList
                 Map<String,String> map = new HashMap<>();
                 map.put("src","禁麦");
                 MobclickAgent.onEvent(ChatRoomActivity.this, "10011", map);
-                Toast.makeText(ChatRoomActivity.this, "禁麦", 1).show();
+                Toast.makeText(ChatRoomActivity.this, "禁麦", Toast.LENGTH_LONG).show();
                 presenter.seatMute(curentLiveSeatB.getId());
                 popHost.dismiss();
             }
@@ -1661,7 +1661,7 @@ public class ChatRoomActivity extends YWBaseActivity implements View.OnClickList
                 map.put("src","解除禁麦");
                 MobclickAgent.onEvent(ChatRoomActivity.this, "10011", map);
                 presenter.seatSpeakerOpen(curentLiveSeatB.getId());
-                Toast.makeText(ChatRoomActivity.this, "解除禁麦", 1).show();
+                Toast.makeText(ChatRoomActivity.this, "解除禁麦", Toast.LENGTH_LONG).show();
                 popHost.dismiss();
             }
         });
@@ -2899,10 +2899,10 @@ public class ChatRoomActivity extends YWBaseActivity implements View.OnClickList
             }
             if (seatB.isMusicPowerByHost() && seatB.getUser_id() == presenter.getCurrentUser().getId()) {
                 if (seatB.isCan_play_music()) {
-                    ToastUtils.showToast(this, "房主打开了该麦位音乐权限", 1);
+                    ToastUtils.showToast(this, "房主打开了该麦位音乐权限", Toast.LENGTH_LONG);
                     sendRoleChangeBroadCast(UserRoleForm.STATE_OPEN_MUSIC_POWER);
                 } else {
-                    ToastUtils.showToast(this, "房主关闭了该麦位音乐权限", 1);
+                    ToastUtils.showToast(this, "房主关闭了该麦位音乐权限", Toast.LENGTH_LONG);
                     sendRoleChangeBroadCast(UserRoleForm.STATE_CLOSE_MUSIC_POWER);
                 }
             }
@@ -2956,7 +2956,7 @@ public class ChatRoomActivity extends YWBaseActivity implements View.OnClickList
                 // The host emptied the seat the current user sat on and status is 1, which reports
                 // the user as moved to the audience. Any other case reports the seat as closed.
                 if (seatB.getUser_id() == 0 && seatB.isByHost() && isAtSeat && seatB.getStatus() == 1) {
-                    ToastUtils.showToast(this, "你被设为旁听", 1);
+                    ToastUtils.showToast(this, "你被设为旁听", Toast.LENGTH_LONG);
                     sendRoleChangeBroadCast(UserRoleForm.STATE_LEAVE_SEAT);
                 } else {
                     sendRoleChangeBroadCast(UserRoleForm.STATE_SEAT_CLOSE);
@@ -4110,7 +4110,7 @@ public class ChatRoomActivity extends YWBaseActivity implements View.OnClickList
         AgroaMsg msg = new AgroaMsg();
         msg.action = AgroaMsg.ActionType.ROOMLOCK.getVelue();
         AgoraHelper.getInstance().sendChanalMsg(presenter.getChannelId(), new Gson().toJson(msg));
-        ToastUtils.showToast(this, "房间已加密", 1);
+        ToastUtils.showToast(this, "房间已加密", Toast.LENGTH_LONG);
         // The lock flag is set only after the broadcast goes out and the toast is shown.
         RoomLock = true;
     }

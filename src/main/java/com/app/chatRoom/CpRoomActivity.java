@@ -3163,10 +3163,10 @@ public class CpRoomActivity extends YWBaseActivity implements View.OnClickListen
             }
             if(seatInfo.isMusicPowerByHost() && (seatInfo.getUser_id() == presenter.getCurrentUser().getId())) {
                 if(seatInfo.isCan_play_music()) {
-                    ToastUtils.showToast(this, "房主打开了该麦位音乐权限", 1);
+                    ToastUtils.showToast(this, "房主打开了该麦位音乐权限", Toast.LENGTH_LONG);
                     sendRoleChangeBroadCast(UserRoleForm.STATE_OPEN_MUSIC_POWER);
                 }else {
-                    ToastUtils.showToast(this, "房主关闭了该麦位音乐权限", 1);
+                    ToastUtils.showToast(this, "房主关闭了该麦位音乐权限", Toast.LENGTH_LONG);
                     sendRoleChangeBroadCast(UserRoleForm.STATE_CLOSE_MUSIC_POWER);
                 }
             }
@@ -3231,7 +3231,7 @@ public class CpRoomActivity extends YWBaseActivity implements View.OnClickListen
                     // "Set as listener" is shown only when the host emptied a seat this user held
                     // before and the seat status is 1. Every other case reports a seat close.
                     if (seatInfo.getUser_id() == 0 && seatInfo.isByHost()&&returnSeat&&seatInfo.getStatus()==1) {
-                        ToastUtils.showToast(this, "你被设为旁听", 1);
+                        ToastUtils.showToast(this, "你被设为旁听", Toast.LENGTH_LONG);
                         sendRoleChangeBroadCast(UserRoleForm.STATE_LEAVE_SEAT);
                     } else {
                         sendRoleChangeBroadCast(UserRoleForm.STATE_SEAT_CLOSE);
@@ -4106,7 +4106,7 @@ public class CpRoomActivity extends YWBaseActivity implements View.OnClickListen
         msg.action = AgroaMsg.ActionType.ROOMLOCK.getVelue();
         String json = new Gson().toJson(msg);
         AgoraHelper.getInstance().sendChanalMsg(presenter.getChannelId(), json);
-        ToastUtils.showToast(this, "房间已加密", 1);
+        ToastUtils.showToast(this, "房间已加密", Toast.LENGTH_LONG);
         RoomLock = true;
     }
 
@@ -5222,7 +5222,7 @@ public class CpRoomActivity extends YWBaseActivity implements View.OnClickListen
             public void run() {
 
                 if (action.equals(AgroaMsg.ActionType.MODIFYRSEAT.getVelue())) {
-                    ToastUtils.showToast(CpRoomActivity.this, "您已被设为旁听", 1);
+                    ToastUtils.showToast(CpRoomActivity.this, "您已被设为旁听", Toast.LENGTH_LONG);
 
                     closePopAndStopPlay();
 
@@ -5234,13 +5234,13 @@ public class CpRoomActivity extends YWBaseActivity implements View.OnClickListen
                     intent.putExtra("action.user.role.change", AgoraBroadInfo.STATE_LEAVE_ROOM);
                     presenter.getAppController().sendAppInnerBroadcast(intent, null);
 
-                    Toast.makeText(CpRoomActivity.this, "您已被踢出房间", 1).show();
+                    Toast.makeText(CpRoomActivity.this, "您已被踢出房间", Toast.LENGTH_LONG).show();
 
                     exitRoom(false);
 
                 } else if (action.equals(AgroaMsg.ActionType.TEXT.getVelue())) {
                     // A toast duration of 1 is Toast.LENGTH_LONG.
-                    Toast.makeText(CpRoomActivity.this, msg.content, 1).show();
+                    Toast.makeText(CpRoomActivity.this, msg.content, Toast.LENGTH_LONG).show();
                 }
 
             }
@@ -5502,7 +5502,7 @@ public class CpRoomActivity extends YWBaseActivity implements View.OnClickListen
         // An empty message is rejected with a toast and nothing is sent.
         if (TextUtils.isEmpty(msg)) {
 
-            Toast.makeText(CpRoomActivity.this, "亲，不能发表空的信息哟！", 1).show();
+            Toast.makeText(CpRoomActivity.this, "亲，不能发表空的信息哟！", Toast.LENGTH_LONG).show();
 
         } else {
             Map<String, String> map = new HashMap<String, String>();

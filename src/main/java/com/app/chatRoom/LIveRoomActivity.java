@@ -2768,7 +2768,7 @@ public class LIveRoomActivity extends YWBaseActivity implements View.OnClickList
         AgroaMsg ml = new AgroaMsg();
         ml.action = AgroaMsg.ActionType.ROOMLOCK.getVelue();
         AgoraHelper.getInstance().sendChanalMsg(presenter.getChannelId(), new Gson().toJson(ml));
-        ToastUtils.showToast(this, "房间已加密", 1);
+        ToastUtils.showToast(this, "房间已加密", Toast.LENGTH_LONG);
         // Set only after the server confirms the lock.
         RoomLock = true;
     }

@@ -3258,7 +3258,7 @@ public class SingleLiveActivity extends YWBaseActivity implements View.OnClickLi
         chatMsg.action = AgroaMsg.ActionType.ROOMLOCK.getVelue();
         String data = new Gson().toJson(chatMsg);
         AgoraHelper.getInstance().sendChanalMsg(presenter.getChannelId(), data);
-        ToastUtils.showToast(SingleLiveActivity.this, "房间已加密", 1);
+        ToastUtils.showToast(SingleLiveActivity.this, "房间已加密", Toast.LENGTH_LONG);
         // The flag is set only after the lock has been broadcast to the channel.
         RoomLock = true;
     }
@@ -4101,7 +4101,7 @@ public class SingleLiveActivity extends YWBaseActivity implements View.OnClickLi
                 //修改座位
                 if (action.equals(AgroaMsg.ActionType.MODIFYRSEAT.getVelue())) {
 
-                    ToastUtils.showToast(SingleLiveActivity.this, "您已被设为旁听", 1);
+                    ToastUtils.showToast(SingleLiveActivity.this, "您已被设为旁听", Toast.LENGTH_LONG);
                     closePopAndStopPlay();
 
                 } else if (action.equals(AgroaMsg.ActionType.LEAVEROOM.getVelue())) {
@@ -4113,12 +4113,12 @@ public class SingleLiveActivity extends YWBaseActivity implements View.OnClickLi
                             AgoraBroadInfo.STATE_LEAVE_ROOM);
                     presenter.getAppController().sendAppInnerBroadcast(intent, null);
 
-                    Toast.makeText(SingleLiveActivity.this, "您已被踢出房间", 1).show();
+                    Toast.makeText(SingleLiveActivity.this, "您已被踢出房间", Toast.LENGTH_LONG).show();
 
                     exitRoom(false);
                 } else if (action.equals(AgroaMsg.ActionType.TEXT.getVelue())) {
 
-                    Toast.makeText(SingleLiveActivity.this, msg.content, 1).show();
+                    Toast.makeText(SingleLiveActivity.this, msg.content, Toast.LENGTH_LONG).show();
 
                 }
 
