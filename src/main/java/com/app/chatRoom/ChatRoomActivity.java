@@ -1136,7 +1136,7 @@ public class ChatRoomActivity extends YWBaseActivity implements View.OnClickList
             if (giftSize > 0) {
                 // Only the newest cached gift is shown. For example, with 5 cached gifts, entry 4
                 // is displayed.
-                showGiftInfo((GiftNotifyB) AgChannelMsgManager.getInstance().getmGiftList().get(giftSize - 1));
+                showGiftInfo(AgChannelMsgManager.getInstance().getmGiftList().get(giftSize - 1));
             }
         }
         AgChannelMsgManager.getInstance().setRoomId(presenter.getRoomId());
