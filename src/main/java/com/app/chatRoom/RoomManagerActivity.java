@@ -54,8 +54,8 @@ public class RoomManagerActivity extends YWBaseActivity implements IRoomManagerV
         msg.user_id = user_id;
         msg.adminActionType = 1;
         Gson gson = new Gson();
-        String obj = gson.toJson(msg);
-        AgoraHelper.getInstance().sendChanalMsg(AgoraHelper.getInstance().getCurrent_channel_name(), obj);
+        String json = gson.toJson(msg);
+        AgoraHelper.getInstance().sendChanalMsg(AgoraHelper.getInstance().getCurrent_channel_name(), json);
         setRightText("添加", new View.OnClickListener() {
 
             @Override
@@ -257,8 +257,8 @@ public class RoomManagerActivity extends YWBaseActivity implements IRoomManagerV
         msg.adminActionType = 0;
         msg.admin = manager;
         Gson gson = new Gson();
-        String obj = gson.toJson(msg);
-        AgoraHelper.getInstance().sendChanalMsg(AgoraHelper.getInstance().getCurrent_channel_name(), obj);
+        String json = gson.toJson(msg);
+        AgoraHelper.getInstance().sendChanalMsg(AgoraHelper.getInstance().getCurrent_channel_name(), json);
         presenter.dataChang(roomForm.room_id);
     }
 
