@@ -3205,27 +3205,27 @@ public class LIveRoomActivity extends YWBaseActivity implements View.OnClickList
     }
 
 	@Override
-	public void receiveChannelMsg(final AgroaMsg b) {
-		if (b == null) {
+	public void receiveChannelMsg(final AgroaMsg message) {
+		if (message == null) {
 			return;
 		}
-		final String a = b.action;
+		final String action = message.action;
 		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				if (a.equals(AgroaMsg.ActionType.MODIFYRSEAT.getVelue())) {
-					if (b.MSG_FROM == 1) {
+				if (action.equals(AgroaMsg.ActionType.MODIFYRSEAT.getVelue())) {
+					if (message.MSG_FROM == 1) {
 						WSManager.instance().exitRoomReport(userId);
 					}
-					handleAgroaMsg(b);
-				} else if (a.equals(AgroaMsg.ActionType.ENTER_ROOM.getVelue())) {
+					handleAgroaMsg(message);
+				} else if (action.equals(AgroaMsg.ActionType.ENTER_ROOM.getVelue())) {
 					LiveUserNum++;
 					if (tv_roomUser_num != null) {
 						tv_roomUser_num.setText(LiveUserNum + "人同时在线");
 					}
-				} else if (a.equals(AgroaMsg.ActionType.SENDTOPICMSG.getVelue())) {
-					LiveSeatB seatInfo = b.seatInfo;
-					if (seatInfo != null && !TextUtils.isEmpty(seatInfo.content_type) && b.seatInfo.content_type.equals("red_packet")) {
+				} else if (action.equals(AgroaMsg.ActionType.SENDTOPICMSG.getVelue())) {
+					LiveSeatB seatInfo = message.seatInfo;
+					if (seatInfo != null && !TextUtils.isEmpty(seatInfo.content_type) && message.seatInfo.content_type.equals("red_packet")) {
 						seatInfo.setMsgType(5);
 					}
 					if (seatInfo != null) {
@@ -3242,15 +3242,15 @@ public class LIveRoomActivity extends YWBaseActivity implements View.OnClickList
 					}
 
 					MLog.i("wzc", "size=" + AgChannelMsgManager.getInstance().getTopicMsgList().size());
-					receiveChannelTopicMsg(b.seatInfo);
-				} else if (a.equals(AgroaMsg.ActionType.LEAVEROOM.getVelue())) {
-					int uid = b.receive_uid == 0 ? b.user_id : b.receive_uid;
-					if (presenter.getCurrentUser().getId() == b.receive_uid
-							|| b.user_id == presenter.getCurrentUser().getId()) {
+					receiveChannelTopicMsg(message.seatInfo);
+				} else if (action.equals(AgroaMsg.ActionType.LEAVEROOM.getVelue())) {
+					int uid = message.receive_uid == 0 ? message.user_id : message.receive_uid;
+					if (presenter.getCurrentUser().getId() == message.receive_uid
+							|| message.user_id == presenter.getCurrentUser().getId()) {
 						sendRoleChangeBroadCast(UserRoleForm.STATE_LEAVE_ROOM);
 						BaseControllerFactory.getCurrentFunctionRouterImpl().updataFloat(null);
 						exitRoom(false);
-						if (b.use_role > 0) {
+						if (message.use_role > 0) {
 							Toast.makeText(LIveRoomActivity.this, "您被踢出房间", Toast.LENGTH_LONG).show();
 						}
 					}
@@ -3273,34 +3273,34 @@ public class LIveRoomActivity extends YWBaseActivity implements View.OnClickList
 					if (tv_roomUser_num != null) {
 						tv_roomUser_num.setText(LiveUserNum + "人同时在线");
 					}
-				} else if (a.equals(AgroaMsg.ActionType.ROOMLOCK.getVelue())) {
+				} else if (action.equals(AgroaMsg.ActionType.ROOMLOCK.getVelue())) {
 					Drawable drawable = getResources().getDrawable(R.drawable.icon_liveroom_lock);
 					tv_roomName.setCompoundDrawablesWithIntrinsicBounds(null, null, drawable, null);
 					RoomLock = true;
-				} else if (a.equals(AgroaMsg.ActionType.ROOMOPEN.getVelue())) {
+				} else if (action.equals(AgroaMsg.ActionType.ROOMOPEN.getVelue())) {
 					tv_roomName.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
 					RoomLock = false;
-				} else if (a.equals(AgroaMsg.ActionType.MODIFYROOM.getVelue())) {
-					if (!TextUtils.isEmpty(b.content)) {
-						roomInfoP.setName(b.content);
+				} else if (action.equals(AgroaMsg.ActionType.MODIFYROOM.getVelue())) {
+					if (!TextUtils.isEmpty(message.content)) {
+						roomInfoP.setName(message.content);
 					}
-					tv_roomName.setText(b.content);
+					tv_roomName.setText(message.content);
 					if (presenter.getCurrentUser().getId() != presenter.getHostId()) {
 						Toast.makeText(LIveRoomActivity.this, "房主已修改房间名", Toast.LENGTH_LONG).show();
 					}
-				} else if (a.equals(AgroaMsg.ActionType.ROOMDES.getVelue())) {
+				} else if (action.equals(AgroaMsg.ActionType.ROOMDES.getVelue())) {
 					if (presenter.getCurrentUser().getId() != presenter.getHostId()) {
 						Toast.makeText(LIveRoomActivity.this, "房主已修改聊天话题", Toast.LENGTH_LONG).show();
 					}
-				} else if (a.equals(AgroaMsg.ActionType.GIFT.getVelue())) {
-					GiftNotifyB gift = b.gift;
+				} else if (action.equals(AgroaMsg.ActionType.GIFT.getVelue())) {
+					GiftNotifyB gift = message.gift;
 					gift.setTimer(System.currentTimeMillis());
 					if (gift.isAllSeat()) {
 						gift.setUser_nickname("全麦主播");
 					}
 
 					/*本房间的礼物加入礼物消息列表*/
-					if (b.room_id == 0 || b.room_id == presenter.getRoomId()) {
+					if (message.room_id == 0 || message.room_id == presenter.getRoomId()) {
 						AgChannelMsgManager.getInstance().addGiftMsg(gift);
 					} else { //不是同一个房间的礼物
 						gift.setSame_room(false);
@@ -3312,45 +3312,45 @@ public class LIveRoomActivity extends YWBaseActivity implements View.OnClickList
 						gift.setExpire_time(System.currentTimeMillis() + 2 * 60000);
 					}
 					addQueue(gift);
-				} else if (a.equals(AgroaMsg.ActionType.CAR.getVelue())) {
-					GiftNotifyB gift = b.gift;
+				} else if (action.equals(AgroaMsg.ActionType.CAR.getVelue())) {
+					GiftNotifyB gift = message.gift;
 					gift.setTimer(System.currentTimeMillis());
 					addCarQue(gift);
-				} else if (a.equals(AgroaMsg.ActionType.GAMENOTICE.getVelue())) {
-					gameLaunchedOrEnd(b);
+				} else if (action.equals(AgroaMsg.ActionType.GAMENOTICE.getVelue())) {
+					gameLaunchedOrEnd(message);
 					LiveSeatB seatinfo = new LiveSeatB();
 					seatinfo.setMsgType(3);
-					seatinfo.setLiveMsg(b.content);
+					seatinfo.setLiveMsg(message.content);
 					receiveChannelTopicMsg(seatinfo);
-				} else if (a.equals(AgroaMsg.ActionType.MUTEMSG.getVelue())) {
-					LiveSeatB seatInfo = b.seatInfo;
+				} else if (action.equals(AgroaMsg.ActionType.MUTEMSG.getVelue())) {
+					LiveSeatB seatInfo = message.seatInfo;
 					if (seatInfo != null && seatInfo.getUser_id() == presenter.getCurrentUser().getId()) {
 						img_chat.setEnabled(false);
 						Toast.makeText(LIveRoomActivity.this, "您已被禁言", Toast.LENGTH_LONG).show();
 						closePopAndStopPlay();
 					}
-				} else if (a.equals(AgroaMsg.ActionType.ALLOWMSG.getVelue())) {
-					LiveSeatB seatInfo = b.seatInfo;
+				} else if (action.equals(AgroaMsg.ActionType.ALLOWMSG.getVelue())) {
+					LiveSeatB seatInfo = message.seatInfo;
 					if (seatInfo != null && seatInfo.getUser_id() == presenter.getCurrentUser().getId()) {
 						img_chat.setEnabled(true);
 						Toast.makeText(LIveRoomActivity.this, "您已被解除禁言", Toast.LENGTH_LONG).show();
 					}
-				} else if (a.equals(AgroaMsg.ActionType.ROOMADMIN.getVelue())) {
-					int user_id = b.user_id;
-					if (b.admin != null) {
-						user_id = b.admin.getUser_id();
+				} else if (action.equals(AgroaMsg.ActionType.ROOMADMIN.getVelue())) {
+					int user_id = message.user_id;
+					if (message.admin != null) {
+						user_id = message.admin.getUser_id();
 					}
-					int adminActionType = b.adminActionType;
+					int adminActionType = message.adminActionType;
 					//设置当前用户的管理员权限
 					if (presenter.getCurrentUser().getId() == user_id) {
 						if (adminActionType == 0) {
-							presenter.setDeadline(b.admin.getDeadline());
+							presenter.setDeadline(message.admin.getDeadline());
 							if (presenter.isAdministrator()) {//被房主续时
 								presenter.showToast("您已被房主增加管理员时长");
 							} else {//被设置房管时间
 								presenter.setAdministrator(true);
 								presenter.showToast("您已被房主设置为管理员");
-								presenter.getManagers().add(b.admin);
+								presenter.getManagers().add(message.admin);
 							}
 						} else {//被取消管理员权限
 							presenter.showToast("您已被房主取消管理员");
@@ -3365,8 +3365,8 @@ public class LIveRoomActivity extends YWBaseActivity implements View.OnClickList
 					//当前所有在线用户的管理员设置
 					else {
 						if (presenter.getManagers().size() == 0) {
-							if (b.admin != null) {
-								presenter.getManagers().add(b.admin);
+							if (message.admin != null) {
+								presenter.getManagers().add(message.admin);
 							}
 						} else {
 							if (presenter != null && presenter.getManagers() != null) {
@@ -3377,15 +3377,15 @@ public class LIveRoomActivity extends YWBaseActivity implements View.OnClickList
 										isAdd = false;
 										//需要更新
 										if (adminActionType == 0) {
-											presenter.getManagers().add(b.admin);
+											presenter.getManagers().add(message.admin);
 										}
 										break;
 									}
 								}
 								if (isAdd) {
 									if (adminActionType == 0) {
-										if (b.admin != null) {
-											presenter.getManagers().add(b.admin);
+										if (message.admin != null) {
+											presenter.getManagers().add(message.admin);
 										}
 									}
 								}
@@ -3393,26 +3393,26 @@ public class LIveRoomActivity extends YWBaseActivity implements View.OnClickList
 						}
 					}
 					MLog.d("XX", "id:" + user_id + "被进行管理员操作:" + adminActionType);
-				} else if (a.equals(AgroaMsg.ActionType.ROOMTHEME.getVelue())) {
-					if (!TextUtils.isEmpty(b.title_background_image_url)) {
-						roomInfoP.setTitle_background_image_url(b.title_background_image_url);
+				} else if (action.equals(AgroaMsg.ActionType.ROOMTHEME.getVelue())) {
+					if (!TextUtils.isEmpty(message.title_background_image_url)) {
+						roomInfoP.setTitle_background_image_url(message.title_background_image_url);
 					} else {
 						roomInfoP.setTitle_background_image_url("");
 					}
-					if (!TextUtils.isEmpty(b.avatar_background_image_url)) {
-						roomInfoP.setAvatar_background_image_url(b.avatar_background_image_url);
+					if (!TextUtils.isEmpty(message.avatar_background_image_url)) {
+						roomInfoP.setAvatar_background_image_url(message.avatar_background_image_url);
 					} else {
 						roomInfoP.setAvatar_background_image_url("");
 					}
-					if (!TextUtils.isEmpty(b.seat_background_image_small_url)) {
-						presenter.setSeat_background_image_small_url(b.seat_background_image_small_url);
+					if (!TextUtils.isEmpty(message.seat_background_image_small_url)) {
+						presenter.setSeat_background_image_small_url(message.seat_background_image_small_url);
 					} else {
 						presenter.setSeat_background_image_small_url("");
 					}
-					initThemesUrl(b.themeUrl);
-				} else if (a.equals(AgroaMsg.ActionType.PUBLICCHATLOCK.getVelue())) {
+					initThemesUrl(message.themeUrl);
+				} else if (action.equals(AgroaMsg.ActionType.PUBLICCHATLOCK.getVelue())) {
 					AgChannelMsgManager.getInstance().clearTopicMsg();
-					TopicStatus = b.publicChatLock;
+					TopicStatus = message.publicChatLock;
 					String chartTitle;
 					if (TopicStatus) {
 						Toast.makeText(LIveRoomActivity.this, "成功打开公屏", Toast.LENGTH_LONG).show();
@@ -3423,23 +3423,23 @@ public class LIveRoomActivity extends YWBaseActivity implements View.OnClickList
 					}
 					addAllTopicList(chartTitle);
 					changePublicChat(TopicStatus);
-				} else if (a.equals(AgroaMsg.ActionType.ROOMNOTICE.getVelue())) {
+				} else if (action.equals(AgroaMsg.ActionType.ROOMNOTICE.getVelue())) {
 					RoomNotice notice = new RoomNotice();
-					notice.client_url = b.client_url;
-					notice.content = b.content;
-					notice.expire_time = b.expire_time;
+					notice.client_url = message.client_url;
+					notice.content = message.content;
+					notice.expire_time = message.expire_time;
 					noticeList.add(notice);
-				} else if (a.equals(AgroaMsg.ActionType.SENDGIF.getVelue())) {
-					int seat_user_id = b.seatInfo.getUser_id();
-					String gifPicUrl = b.seatInfo.getCode();
-					String chatContentGifPicUrl = b.seatInfo.getGifPicUrl();
-					float duration = b.duration;
-					boolean isBySelf = b.isBySelf;
-					int user_id = b.seatInfo.getUser_id();
+				} else if (action.equals(AgroaMsg.ActionType.SENDGIF.getVelue())) {
+					int seat_user_id = message.seatInfo.getUser_id();
+					String gifPicUrl = message.seatInfo.getCode();
+					String chatContentGifPicUrl = message.seatInfo.getGifPicUrl();
+					float duration = message.duration;
+					boolean isBySelf = message.isBySelf;
+					int user_id = message.seatInfo.getUser_id();
 					int myUserId = presenter.getCurrentUser().getId();
 					List<Integer> resss = new ArrayList<>();
-					if (b.colorRandomNumber != null && !TextUtils.isEmpty(b.colorRandomNumber)) {
-						String[] ss = b.colorRandomNumber.split("_");
+					if (message.colorRandomNumber != null && !TextUtils.isEmpty(message.colorRandomNumber)) {
+						String[] ss = message.colorRandomNumber.split("_");
 						if (ss.length > 0) {
 							try {
 								for (String colorP : ss) {
@@ -3451,32 +3451,32 @@ public class LIveRoomActivity extends YWBaseActivity implements View.OnClickList
 						}
 					}
 					int[] randomArrays = null;
-					if (!TextUtils.isEmpty(b.randomNumber)) {
+					if (!TextUtils.isEmpty(message.randomNumber)) {
 						try {
-							if (b.randomNumber.contains("_")) {
+							if (message.randomNumber.contains("_")) {
 								randomArrays = new int[3];
-								String[] numbres = b.randomNumber.split("_");
+								String[] numbres = message.randomNumber.split("_");
 								for (int i = 0; i < numbres.length && i < randomArrays.length; i++) {
 									randomArrays[i] = Integer.valueOf(numbres[i].trim());
 								}
 							} else {
 								randomArrays = new int[1];
-								randomArrays[0] = Integer.valueOf(b.randomNumber.trim());
+								randomArrays[0] = Integer.valueOf(message.randomNumber.trim());
 							}
 						} catch (NumberFormatException e) {
 							randomArrays = null;
 						}
 					}
-					LiveSeatB liveSeatB = b.seatInfo;
-					liveSeatB.setGifDuration(b.duration);
+					LiveSeatB liveSeatB = message.seatInfo;
+					liveSeatB.setGifDuration(message.duration);
 					liveSeatB.setRandomArrays(randomArrays);
 					if (liveSeatB.getUser_id() == roomInfoP.getUser_id()) {
 						mSeatView_host.showEmoji(liveSeatB);
 					} else {
 						mSeatView_right.showEmoji(liveSeatB);
 					}
-				} else if (a.equals(AgroaMsg.ActionType.INITIATE_PK.getVelue()) && b.pkInfo != null) {
-					if (b.pkInfo.actionType == 1) {
+				} else if (action.equals(AgroaMsg.ActionType.INITIATE_PK.getVelue()) && message.pkInfo != null) {
+					if (message.pkInfo.actionType == 1) {
 						if (currentPKInfo != null && currentPKInfo.getExpire_at() > (int) (System.currentTimeMillis() / 1000)) {
 							PkUserB left_pk_user = currentPKInfo.getLeft_pk_user();
 							PkUserB right_pk_user = currentPKInfo.getRight_pk_user();
@@ -3497,29 +3497,29 @@ public class LIveRoomActivity extends YWBaseActivity implements View.OnClickList
 						}
 						LiveSeatB seatinfo = new LiveSeatB();
 						seatinfo.setMsgType(4);
-						if (b.pkInfo.getLeft_pk_user() != null
-								&& b.pkInfo.getRight_pk_user() != null) {
-							seatinfo.setLiveMsg("房主发起了" + b.pkInfo.getLeft_pk_user().getNickname() + "和" + b.pkInfo.getRight_pk_user().getNickname() + "的PK");
+						if (message.pkInfo.getLeft_pk_user() != null
+								&& message.pkInfo.getRight_pk_user() != null) {
+							seatinfo.setLiveMsg("房主发起了" + message.pkInfo.getLeft_pk_user().getNickname() + "和" + message.pkInfo.getRight_pk_user().getNickname() + "的PK");
 							receiveChannelTopicMsg(seatinfo);
 						}
-						currentPKInfo = b.pkInfo;
+						currentPKInfo = message.pkInfo;
 					}
 					if (presenter.getHostId() == presenter.getCurrentUser().getId()) {
-						if (b.pkInfo.actionType == 1) {
-							b.pkInfo.ishost = true;
-							roomInfoP.setPk_history(b.pkInfo);
+						if (message.pkInfo.actionType == 1) {
+							message.pkInfo.ishost = true;
+							roomInfoP.setPk_history(message.pkInfo);
 						}
 					}
 					if (currentPKInfo != null) {
-						currentPKInfo.getLeft_pk_user().setScore(b.pkInfo.getLeft_pk_user().getScore());
-						currentPKInfo.getRight_pk_user().setScore(b.pkInfo.getRight_pk_user().getScore());
+						currentPKInfo.getLeft_pk_user().setScore(message.pkInfo.getLeft_pk_user().getScore());
+						currentPKInfo.getRight_pk_user().setScore(message.pkInfo.getRight_pk_user().getScore());
 					}
-					pkControl.updatePKScore(b.pkInfo);
+					pkControl.updatePKScore(message.pkInfo);
 
-				} else if (a.equals(AgroaMsg.ActionType.BOOM_GIFT.getVelue())) {
+				} else if (action.equals(AgroaMsg.ActionType.BOOM_GIFT.getVelue())) {
 					//炸弹禮物
-				} else if (a.equals(AgroaMsg.ActionType.RED_PACKET.getVelue())) {  //红包消息
-					Red_packet red_packet2 = b.red_packet;
+				} else if (action.equals(AgroaMsg.ActionType.RED_PACKET.getVelue())) {  //红包消息
+					Red_packet red_packet2 = message.red_packet;
 					if (red_packet2 != null && red_packet2.num > 0) {
 						red_packet = red_packet2;
 						layout_redpack_view.setVisibility(View.VISIBLE);
@@ -3528,10 +3528,10 @@ public class LIveRoomActivity extends YWBaseActivity implements View.OnClickList
 						layout_redpack_view.setVisibility(View.GONE);
 					}
 
-				} else if (a.equals(AgroaMsg.ActionType.HIDDENALLSEAT.getVelue())) {
+				} else if (action.equals(AgroaMsg.ActionType.HIDDENALLSEAT.getVelue())) {
 				}
-				if (b.MSG_FROM == 1 && !TextUtils.isEmpty(b.reprotAction) && b.webform_receive_uid == presenter.getCurrentUser().getId()) {
-					WSManager.instance().reportAction(b.user_id, b.reprotAction);
+				if (message.MSG_FROM == 1 && !TextUtils.isEmpty(message.reprotAction) && message.webform_receive_uid == presenter.getCurrentUser().getId()) {
+					WSManager.instance().reportAction(message.user_id, message.reprotAction);
 				}
 			}
 		});
