@@ -5868,21 +5868,21 @@ public class CpRoomActivity extends YWBaseActivity implements View.OnClickListen
 
                         break;
                     case "down":
-                        SimpleSeatAgoraInfoB seatUpB = webSocketMsgForm.room_seat;
-                        if (seatUpB != null) {
-                            MLog.d("XX", "虚拟用户:" + seatUpB.getId() + "," + seatUpB.getNickname() + ":下麦");
-                            SeatAgora seataGOa = new SeatAgora();
-                            seataGOa.MSG_FROM = 1;
-                            seataGOa.reprotAction = webSocketMsgForm.action;
-                            seataGOa.webform_receive_uid = presenter.getCurrentUser().getId();
-                            seataGOa.user_id = seatUpB.getUser_id();
-                            seataGOa.action = AgroaMsg.ActionType.MODIFYRSEAT.getVelue();
-                            seataGOa.room_id = webSocketMsgForm.room_id;
-                            // The user id is read into seataGOa.user_id first. Then the seat's own
+                        SimpleSeatAgoraInfoB downSeat = webSocketMsgForm.room_seat;
+                        if (downSeat != null) {
+                            MLog.d("XX", "虚拟用户:" + downSeat.getId() + "," + downSeat.getNickname() + ":下麦");
+                            SeatAgora downSeatAgora = new SeatAgora();
+                            downSeatAgora.MSG_FROM = 1;
+                            downSeatAgora.reprotAction = webSocketMsgForm.action;
+                            downSeatAgora.webform_receive_uid = presenter.getCurrentUser().getId();
+                            downSeatAgora.user_id = downSeat.getUser_id();
+                            downSeatAgora.action = AgroaMsg.ActionType.MODIFYRSEAT.getVelue();
+                            downSeatAgora.room_id = webSocketMsgForm.room_id;
+                            // The user id is read into downSeatAgora.user_id first. Then the seat's own
                             // user_id is cleared to 0, so the seat goes out with no occupant.
-                            seatUpB.setUser_id(0);
-                            seataGOa.seatInfo = seatUpB;
-                            AgoraHelper.getInstance().sendChanalMsg(presenter.getChannelId(), new Gson().toJson(seataGOa));
+                            downSeat.setUser_id(0);
+                            downSeatAgora.seatInfo = downSeat;
+                            AgoraHelper.getInstance().sendChanalMsg(presenter.getChannelId(), new Gson().toJson(downSeatAgora));
                         }
                         break;
                     // 发起pk 广播通知
