@@ -5360,10 +5360,10 @@ public class CpRoomActivity extends YWBaseActivity implements View.OnClickListen
         GiftAgora giftAgora = new GiftAgora();
         giftAgora.action = AgroaMsg.ActionType.GIFT.getVelue();
         Gson gson = new Gson();
-        String jony = gson.toJson(notifyB);
+        String json = gson.toJson(notifyB);
         // The JSON round trip copies GiftNotifyB into SimpleGiftAgoraInfoB by matching field
         // names. Fields with no counterpart are dropped.
-        giftAgora.gift = gson.fromJson(jony, SimpleGiftAgoraInfoB.class);
+        giftAgora.gift = gson.fromJson(json, SimpleGiftAgoraInfoB.class);
         giftAgora.service_time = giftBack.getService_time();
         MLog.d("sendGiftSuccess", "getNot_signalling_notify==" + giftBack.getNot_signalling_notify());
         // Same rule as topic messages: the gift is broadcast only when not_signalling_notify is 0.
