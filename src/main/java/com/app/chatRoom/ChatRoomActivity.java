@@ -4596,11 +4596,10 @@ public class ChatRoomActivity extends YWBaseActivity implements View.OnClickList
             // slash the name stays unset.
             int index = blasting_gift.svga_image_url.lastIndexOf("/");
             if (index >= 0) {
-                String komon = "火箭:礼物爆炸！ ";
                 char[] temp = blasting_gift.svga_image_url.toCharArray();
                 String copyValueOf = String.copyValueOf(temp, index + 1, temp.length - index - 1);
                 giftNotifyB.setSvga_image_name(copyValueOf);
-                MLog.d("XX", komon + copyValueOf);
+                MLog.d("XX", "火箭:礼物爆炸！ " + copyValueOf);
             } else {
                 MLog.d("XX", "火箭:礼物爆炸！ " + blasting_gift.svga_image_url);
             }
