@@ -3437,16 +3437,16 @@ public class LIveRoomActivity extends YWBaseActivity implements View.OnClickList
 					boolean isBySelf = message.isBySelf;
 					int user_id = message.seatInfo.getUser_id();
 					int myUserId = presenter.getCurrentUser().getId();
-					List<Integer> resss = new ArrayList<>();
+					List<Integer> colorNumbers = new ArrayList<>();
 					if (message.colorRandomNumber != null && !TextUtils.isEmpty(message.colorRandomNumber)) {
-						String[] ss = message.colorRandomNumber.split("_");
-						if (ss.length > 0) {
+						String[] colors = message.colorRandomNumber.split("_");
+						if (colors.length > 0) {
 							try {
-								for (String colorP : ss) {
-									resss.add(Integer.valueOf(colorP.trim()));
+								for (String colorP : colors) {
+									colorNumbers.add(Integer.valueOf(colorP.trim()));
 								}
 							} catch (NumberFormatException e) {
-								resss.clear();
+								colorNumbers.clear();
 							}
 						}
 					}
