@@ -879,7 +879,7 @@ public class ChatRoomActivity extends YWBaseActivity implements View.OnClickList
         audoManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         MobclickAgent.onEvent(ChatRoomActivity.this, "chatroom");
         handler = new MyHandler(ChatRoomActivity.this);
-        handler.obtainMessage(450).sendToTarget();
+        handler.obtainMessage(HANDLER_INITOVER).sendToTarget();
         // presenter must already be assigned here, since both the gift dialog and the particle
         // controller keep it.
         roomGiftDialog = RoomGiftDialog.getInstance(ChatRoomActivity.this, presenter);
@@ -5726,7 +5726,7 @@ public class ChatRoomActivity extends YWBaseActivity implements View.OnClickList
             if (activityRef.get() == null)
                 return;
             switch (msg.what) {
-                case 450:
+                case HANDLER_INITOVER:
                     clipboardManager = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
                     // Both adapters are attached before the room info request, so its results have
                     // lists to fill.
@@ -5737,7 +5737,7 @@ public class ChatRoomActivity extends YWBaseActivity implements View.OnClickList
                     presenter.getLiveRoomInfo();
                     break;
                 // Message 451 is accepted and does nothing.
-                case 451:
+                case HANDLER_NEW_GUIDE:
                     break;
                 default:
                     super.handleMessage(msg);

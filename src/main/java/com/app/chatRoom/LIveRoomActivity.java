@@ -827,7 +827,7 @@ public class LIveRoomActivity extends YWBaseActivity implements View.OnClickList
         //房间设置
         presenter.gettRoomBaseConfig();
         // This posts message 450 to the handler right after the room config request.
-        Message ms = handler.obtainMessage(450);
+        Message ms = handler.obtainMessage(HANDLER_INITOVER);
         ms.sendToTarget();
 
         popupRoomGift = new PopupRoomGift(this, presenter);

@@ -749,7 +749,7 @@ public class SingleLiveActivity extends YWBaseActivity implements View.OnClickLi
 
         presenter.gettRoomBaseConfig();
 
-        handler.obtainMessage(450).sendToTarget();
+        handler.obtainMessage(HANDLER_INITOVER).sendToTarget();
 
         popupRoomGift = new PopupRoomGift(this, presenter);
 
