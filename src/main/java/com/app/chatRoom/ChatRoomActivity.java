@@ -4141,7 +4141,7 @@ public class ChatRoomActivity extends YWBaseActivity implements View.OnClickList
         if (resultCode == Activity.RESULT_OK) {
             // This result is expected to carry a GiftNotifyB under "data". Both seat positions are
             // filled in here before it is broadcast.
-            if (requestCode == 10086) {
+            if (requestCode == SENDGIFT) {
                 GiftNotifyB updateInfoP = (GiftNotifyB) data.getSerializableExtra("data");
                 AgroaMsg msg = new AgroaMsg();
                 msg.action = AgroaMsg.ActionType.GIFT.getVelue();
@@ -5706,7 +5706,7 @@ public class ChatRoomActivity extends YWBaseActivity implements View.OnClickList
         form.user_id = seatB.getUser_id();
         form.src = "room";
         // The gift store result comes back under request code 10086.
-        goToForResult(GiftStoreActivity.class, form, 10086);
+        goToForResult(GiftStoreActivity.class, form, SENDGIFT);
     }
 
     class MyHandler extends Handler {

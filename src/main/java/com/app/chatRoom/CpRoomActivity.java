@@ -4127,7 +4127,7 @@ public class CpRoomActivity extends YWBaseActivity implements View.OnClickListen
         if (resultCode == RESULT_OK) {
             // 10086 is the gift request code; a RESULT_OK result for it carries a GiftNotifyB
             // under "data".
-            if (requestCode == 10086) {
+            if (requestCode == SENDGIFT) {
                 GiftNotifyB giftNotify = (GiftNotifyB) data.getSerializableExtra("data");
                 AgroaMsg msg = new AgroaMsg();
                 msg.action = AgroaMsg.ActionType.GIFT.getVelue();
@@ -5184,7 +5184,7 @@ public class CpRoomActivity extends YWBaseActivity implements View.OnClickListen
         userForm.src = "room";
         // The gift store result comes back under request code 10086, so the result handling must
         // use the same code.
-        goToForResult(GiftStoreActivity.class, userForm, 10086);
+        goToForResult(GiftStoreActivity.class, userForm, SENDGIFT);
     }
 
     private void initThemesView(List<ThemeB> list) {

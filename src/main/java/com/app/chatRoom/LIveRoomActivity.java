@@ -2796,7 +2796,7 @@ public class LIveRoomActivity extends YWBaseActivity implements View.OnClickList
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
-            if (requestCode == 10086) {
+            if (requestCode == SENDGIFT) {
                 // Assumes a successful 10086 result always carries a GiftNotifyB under "data"; a
                 // missing extra would fail on the next lines.
                 GiftNotifyB giftNotifyB = (GiftNotifyB) data.getSerializableExtra("data");

@@ -3299,7 +3299,7 @@ public class SingleLiveActivity extends YWBaseActivity implements View.OnClickLi
         if (resultCode == RESULT_OK) {
             // 10086 returns a gift to broadcast to the channel. 10010 reloads the theme list for
             // the current room.
-            if (requestCode == 10086) {
+            if (requestCode == SENDGIFT) {
                 GiftNotifyB gift = (GiftNotifyB) data.getSerializableExtra("data");
                 AgroaMsg msgB1 = new AgroaMsg();
                 msgB1.action = AgroaMsg.ActionType.GIFT.getVelue();
