@@ -1437,13 +1437,13 @@ public class VioceRoomActivity extends YWBaseActivity implements View.OnClickLis
     private void showGiftBanner(GiftNotifyB giftNotifyB) {
         if (videoUserInfoP == null || videoUserInfoP.sender_info == null || videoUserInfoP.receiver_info == null)
             return;
-        String nickNameTo = videoUserInfoP.sender_info.nickname;
-        String nickNameFrom = videoUserInfoP.receiver_info.nickname;
-        if (nickNameTo.length() > 4) {
-            nickNameTo = nickNameTo.substring(0, 4);
+        String senderNickname = videoUserInfoP.sender_info.nickname;
+        String receiverNickname = videoUserInfoP.receiver_info.nickname;
+        if (senderNickname.length() > 4) {
+            senderNickname = senderNickname.substring(0, 4);
         }
-        if (nickNameFrom.length() > 4) {
-            nickNameFrom = nickNameFrom.substring(0, 4);
+        if (receiverNickname.length() > 4) {
+            receiverNickname = receiverNickname.substring(0, 4);
         }
         // Counts of 1 or less, zero and negatives included, all show "X1".
         tv_giftBanner.setText(giftNotifyB.getNum() > 1 ? ("X" + giftNotifyB.getNum()) : "X1");
