@@ -5098,8 +5098,8 @@ public class CpRoomActivity extends YWBaseActivity implements View.OnClickListen
 
         // Seat animations are skipped entirely while another activity covers this one; nothing is
         // queued to replay later.
-        boolean ins = BaseUtils.isForeground(this, CpRoomActivity.this.getClass().getName());
-        if (!ins) {
+        boolean isForeground = BaseUtils.isForeground(this, CpRoomActivity.this.getClass().getName());
+        if (!isForeground) {
             return;
         }
         int ids;
