@@ -69,7 +69,7 @@ public class GiftNumSelectAdapter extends RecyclerView.Adapter<GiftNumSelectAdap
             super(itemView);
             tv_des = (TextView) itemView.findViewById(R.id.tv_num_des);
             tv_num = (TextView) itemView.findViewById(R.id.tv_gift_num);
-            pop_item_bg = (View) itemView.findViewById(R.id.pop_item_bg);
+            pop_item_bg = itemView.findViewById(R.id.pop_item_bg);
         }
     }
 

@@ -64,7 +64,7 @@ public class RoomMangerAdapter extends BaseAdapter {
         int size = countDownCounters.size();
 
         for (int i = 0; i < size; i++) {
-            CountDownTimer timer = (CountDownTimer) countDownCounters.get(countDownCounters.keyAt(i));
+            CountDownTimer timer = countDownCounters.get(countDownCounters.keyAt(i));
             if (timer != null) {
                 timer.cancel();
             }

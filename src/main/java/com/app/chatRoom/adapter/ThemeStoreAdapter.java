@@ -79,7 +79,7 @@ public class ThemeStoreAdapter extends PaginationAdapterGridView<ThemeB> {
         moneyNumber.setText("");
          // Id 0 marks the "more" entry. It shows the more label, hides the price-type icon, and
          // skips image, name and amount binding.
-         if (((ThemeB) presenter.getRoom_themes().get(position)).getId() == 0){
+         if (presenter.getRoom_themes().get(position).getId() == 0){
              moreTheme.setVisibility(View.VISIBLE);
              imgmoneyType.setVisibility(View.GONE);
          } else {
@@ -120,7 +120,7 @@ public class ThemeStoreAdapter extends PaginationAdapterGridView<ThemeB> {
                // Clicks on the id-0 entry are ignored. Clicking the selected theme sets theme_ids
                // to 0, which clears the choice. Any other click selects this theme, and the redraw
                // moves the check mark.
-               if (((ThemeB) presenter.getRoom_themes().get(position)).getId() != 0){
+               if (presenter.getRoom_themes().get(position).getId() != 0){
                    if (presenter.getTheme_ids() == theme.getId()) {
                        presenter.setTheme_ids(0);
                    } else {
