@@ -172,7 +172,7 @@ public class FansTaskFragmentDialog extends BasicDIalogFragment {
             TextView tv_name = (TextView) viewHolder.getView(R.id.tv_name);
             TextView tv_des = (TextView) viewHolder.getView(R.id.tv_des);
             TextView tv_action = (TextView) viewHolder.getView(R.id.tv_action);
-            FansTaskItemB itemB = (FansTaskItemB) getItem(position);
+            FansTaskItemB itemB = getItem(position);
 
             if (!TextUtils.isEmpty(itemB.getImg_url())) {
                 mImagePresenter.displayImageWithCacheable(itemB.getImg_url(), mImageView);

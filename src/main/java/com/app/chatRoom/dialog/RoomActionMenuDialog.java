@@ -95,7 +95,7 @@ public class RoomActionMenuDialog extends BasicDIalogFragment {
         public void fillData(RecyclerViewHolder viewHolder, int position) {
             ImageView img_menu_icon=(ImageView)viewHolder.getView(R.id.img_menu_icon);
             TextView tv_menu_title=(TextView)viewHolder.getView(R.id.tv_menu_title);
-            MenuActionItemB itemB=(MenuActionItemB)getItem(position);
+            MenuActionItemB itemB=getItem(position);
             // A null title, or an empty icon below, leaves whatever the recycled view already
             // shows.
             if(itemB.getTitle()!=null){

@@ -123,7 +123,7 @@ public class SendOrderDialog extends DialogFragment {
         tv_segment = (TextView) view.findViewById(R.id.tv_select_segment);
         editText = (EditText) view.findViewById(R.id.edt_send_order_remark);
         tv_submit = (TextView) view.findViewById(R.id.tv_submit);
-        view_segment = (View) view.findViewById(R.id.view_segment);
+        view_segment = view.findViewById(R.id.view_segment);
         view.findViewById(R.id.img_close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
