@@ -79,8 +79,8 @@ public class RoomPlayerInfoFragment extends YwBaseFragment {
             } else {
                 recyclerView_typs.setVisibility(View.GONE);
             }
-            Glide.with((Context) context).load(RuntimeData.getInstance().getURL(b.getAvatar_100x100_url())).into(img_avatar);
-            Glide.with((Context) context).load(RuntimeData.getInstance().getURL(b.getDes_icon_url())).into(img_des_avatar);
+            Glide.with(context).load(RuntimeData.getInstance().getURL(b.getAvatar_100x100_url())).into(img_avatar);
+            Glide.with(context).load(RuntimeData.getInstance().getURL(b.getDes_icon_url())).into(img_des_avatar);
             // The rank is shown with a seat suffix, for example rank 3 gives "3麦位".
             tv_seat_index.setText((b.getRank() + "麦位"));
             tv_name.setText(b.getNickname());
