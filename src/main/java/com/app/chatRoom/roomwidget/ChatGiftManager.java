@@ -183,9 +183,9 @@ public class ChatGiftManager {
                 // 遍历小圆点的所有子控件，判断当前页再哪个位置
                 for (int i = 0; i < listSmallZero.size(); i++) {
                     if (position == i) {
-                        ((ImageView) listSmallZero.get(i)).setBackgroundResource(R.drawable.shape_dot_gray_chat_select);
+                        listSmallZero.get(i).setBackgroundResource(R.drawable.shape_dot_gray_chat_select);
                     } else {
-                        ((ImageView) listSmallZero.get(i)).setBackgroundResource(R.drawable.shape_dot_gray_chat_unselect);
+                        listSmallZero.get(i).setBackgroundResource(R.drawable.shape_dot_gray_chat_unselect);
                     }
                 }
             }

@@ -173,10 +173,10 @@ public class EmojiManager {
                 // 遍历小圆点的所有子控件，判断当前页再哪个位置
                 for (int i = 0; i < listSmallZero.size(); i++) {
                     if (position == i) {
-                        ((ImageView) listSmallZero.get(i)).setBackgroundDrawable(context.getResources().getDrawable(R.drawable.img_vp_point_presss));
+                        listSmallZero.get(i).setBackgroundDrawable(context.getResources().getDrawable(R.drawable.img_vp_point_presss));
 
                     } else {
-                        ((ImageView) listSmallZero.get(i)).setBackgroundDrawable(context.getResources().getDrawable(R.drawable.img_vp_point_normal));
+                        listSmallZero.get(i).setBackgroundDrawable(context.getResources().getDrawable(R.drawable.img_vp_point_normal));
 
                     }
                 }
