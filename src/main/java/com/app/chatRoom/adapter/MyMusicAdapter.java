@@ -192,20 +192,20 @@ public class MyMusicAdapter extends BaseAdapter implements View.OnClickListener 
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.txt_delete) {
-            Music tag = (Music) v.getTag();
-            if (tag!=null) {
-                int tag1 = (int) v.getTag(R.id.txt_delete);
+            Music music = (Music) v.getTag();
+            if (music!=null) {
+                int position = (int) v.getTag(R.id.txt_delete);
                 // Tracks that are not type 2 are deleted through the presenter behind a progress
                 // dialog. Type 2 tracks are removed from the list and from AudioPlayer directly.
                 // The size check stops a stale position from throwing.
-                if (tag.getType()!=2) {
+                if (music.getType()!=2) {
                     context.showProgress("");
-                    presenter.deleteMusic(tag.getId(), tag1);
+                    presenter.deleteMusic(music.getId(), position);
                 }else {
-                    if (tag1<presenter.getMusicList().size())
+                    if (position<presenter.getMusicList().size())
                     {
-                        presenter.getMusicList().remove(tag1);
-                        AudioPlayer.get().deleteMusic(tag);
+                        presenter.getMusicList().remove(position);
+                        AudioPlayer.get().deleteMusic(music);
                         notifyDataSetChanged();
                     }
                 }
