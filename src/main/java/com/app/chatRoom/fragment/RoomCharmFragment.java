@@ -127,52 +127,52 @@ public class RoomCharmFragment extends LazyFragment implements IRoomFansCharmVie
             return;
         }
         for (int i = 0; i < datas.size(); i++) {
-            RankUserB RankUserB = datas.get(i);
+            RankUserB rankUserB = datas.get(i);
             if (i == 0) {
-                mImagePresenter.displayImageWithCacheable(RankUserB.getAvatar_small_url(), img_first_winner_avatar);
-                tv_first_winner_name.setText(RankUserB.getNickname());
-                mImagePresenter.displayImageWithCacheable(RankUserB.getSegment_image_small_url(), img_first_level);
-                tv_first_sex.setText(String.valueOf(RankUserB.getAge()));
+                mImagePresenter.displayImageWithCacheable(rankUserB.getAvatar_small_url(), img_first_winner_avatar);
+                tv_first_winner_name.setText(rankUserB.getNickname());
+                mImagePresenter.displayImageWithCacheable(rankUserB.getSegment_image_small_url(), img_first_level);
+                tv_first_sex.setText(String.valueOf(rankUserB.getAge()));
                 // Sex 0 gets the woman badge and girl icon. Any other value gets the man badge and
                 // boy icon. The badge text is the age.
-                int resource = RankUserB.getSex() == 0 ? R.drawable.shape_details_woman : R.drawable.shape_details_man;
+                int resource = rankUserB.getSex() == 0 ? R.drawable.shape_details_woman : R.drawable.shape_details_man;
                 tv_first_sex.setBackgroundResource(resource);
-                int drawableId = RankUserB.getSex() == 0 ? R.drawable.icon_room_gril : R.drawable.icon_room_boy;
+                int drawableId = rankUserB.getSex() == 0 ? R.drawable.icon_room_gril : R.drawable.icon_room_boy;
                 tv_first_sex.setCompoundDrawablesWithIntrinsicBounds(drawableId, 0, 0, 0);
-                MedalControl.addImageWithSize(getContext(), ll_first_medal, RankUserB.getMedal_image_urls(), 18);
+                MedalControl.addImageWithSize(getContext(), ll_first_medal, rankUserB.getMedal_image_urls(), 18);
                 // The listener captures this user, and each page-1 load replaces it.
-                img_first_winner_avatar.setOnClickListener(view -> onFirstWinnerClick(RankUserB, view));
+                img_first_winner_avatar.setOnClickListener(view -> onFirstWinnerClick(rankUserB, view));
                 // An empty charm value leaves the previous text in place.
-                if (!TextUtils.isEmpty(RankUserB.getCharm_value())) {
-                    tv_first_value.setText(String.format("魅力：%s", RankUserB.getCharm_value()));
+                if (!TextUtils.isEmpty(rankUserB.getCharm_value())) {
+                    tv_first_value.setText(String.format("魅力：%s", rankUserB.getCharm_value()));
                 }
             } else if (i == 1) {
-                mImagePresenter.displayImageWithCacheable(RankUserB.getAvatar_small_url(), img_second_winner_avatar);
-                tv_second_winner_name.setText(RankUserB.getNickname());
-                mImagePresenter.displayImageWithCacheable(RankUserB.getSegment_image_small_url(), img_second_level);
-                tv_second_sex.setText(String.valueOf(RankUserB.getAge()));
-                int resource = RankUserB.getSex() == 0 ? R.drawable.shape_details_woman : R.drawable.shape_details_man;
+                mImagePresenter.displayImageWithCacheable(rankUserB.getAvatar_small_url(), img_second_winner_avatar);
+                tv_second_winner_name.setText(rankUserB.getNickname());
+                mImagePresenter.displayImageWithCacheable(rankUserB.getSegment_image_small_url(), img_second_level);
+                tv_second_sex.setText(String.valueOf(rankUserB.getAge()));
+                int resource = rankUserB.getSex() == 0 ? R.drawable.shape_details_woman : R.drawable.shape_details_man;
                 tv_second_sex.setBackgroundResource(resource);
-                int drawableId = RankUserB.getSex() == 0 ? R.drawable.icon_room_gril : R.drawable.icon_room_boy;
+                int drawableId = rankUserB.getSex() == 0 ? R.drawable.icon_room_gril : R.drawable.icon_room_boy;
                 tv_second_sex.setCompoundDrawablesWithIntrinsicBounds(drawableId, 0, 0, 0);
-                MedalControl.addImageWithSize(getContext(), ll_second_medal, RankUserB.getMedal_image_urls(), 18);
-                img_second_winner_avatar.setOnClickListener(view -> onSecondWinnerClick(RankUserB, view));
-                if (!TextUtils.isEmpty(RankUserB.getCharm_value())) {
-                    tv_second_value.setText(String.format("魅力：%s", RankUserB.getCharm_value()));
+                MedalControl.addImageWithSize(getContext(), ll_second_medal, rankUserB.getMedal_image_urls(), 18);
+                img_second_winner_avatar.setOnClickListener(view -> onSecondWinnerClick(rankUserB, view));
+                if (!TextUtils.isEmpty(rankUserB.getCharm_value())) {
+                    tv_second_value.setText(String.format("魅力：%s", rankUserB.getCharm_value()));
                 }
             } else if (i == 2) {
-                mImagePresenter.displayImageWithCacheable(RankUserB.getAvatar_small_url(), img_third_winner_avatar);
-                tv_third_winner_name.setText(RankUserB.getNickname());
-                mImagePresenter.displayImageWithCacheable(RankUserB.getSegment_image_small_url(), img_third_level);
-                tv_third_sex.setText(String.valueOf(RankUserB.getAge()));
-                int resource = RankUserB.getSex() == 0 ? R.drawable.shape_details_woman : R.drawable.shape_details_man;
+                mImagePresenter.displayImageWithCacheable(rankUserB.getAvatar_small_url(), img_third_winner_avatar);
+                tv_third_winner_name.setText(rankUserB.getNickname());
+                mImagePresenter.displayImageWithCacheable(rankUserB.getSegment_image_small_url(), img_third_level);
+                tv_third_sex.setText(String.valueOf(rankUserB.getAge()));
+                int resource = rankUserB.getSex() == 0 ? R.drawable.shape_details_woman : R.drawable.shape_details_man;
                 tv_third_sex.setBackgroundResource(resource);
-                int drawableId = RankUserB.getSex() == 0 ? R.drawable.icon_room_gril : R.drawable.icon_room_boy;
+                int drawableId = rankUserB.getSex() == 0 ? R.drawable.icon_room_gril : R.drawable.icon_room_boy;
                 tv_third_sex.setCompoundDrawablesWithIntrinsicBounds(drawableId, 0, 0, 0);
-                MedalControl.addImageWithSize(getContext(), ll_third_medal, RankUserB.getMedal_image_urls(), 18);
-                img_third_winner_avatar.setOnClickListener(view -> onThirdWinnerClick(RankUserB, view));
-                if (!TextUtils.isEmpty(RankUserB.getCharm_value())) {
-                    tv_third_value.setText(String.format("魅力：%s", RankUserB.getCharm_value()));
+                MedalControl.addImageWithSize(getContext(), ll_third_medal, rankUserB.getMedal_image_urls(), 18);
+                img_third_winner_avatar.setOnClickListener(view -> onThirdWinnerClick(rankUserB, view));
+                if (!TextUtils.isEmpty(rankUserB.getCharm_value())) {
+                    tv_third_value.setText(String.format("魅力：%s", rankUserB.getCharm_value()));
                 }
 
             }
