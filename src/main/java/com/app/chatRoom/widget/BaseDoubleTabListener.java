@@ -10,18 +10,18 @@ import android.view.View;
  */
 public class BaseDoubleTabListener implements View.OnTouchListener {
 
-	private GestureDetector GestureDetector;
+	private GestureDetector gestureDetector;
 	private View mView;
 
 	public BaseDoubleTabListener(Context context) {
-		GestureDetector = new GestureDetector(context, new GestureListener());
+		gestureDetector = new GestureDetector(context, new GestureListener());
 
 	}
 
 	public boolean onTouch(View v, MotionEvent event) {
 		// Kept so the hook receives the view that was touched.
 		mView = v;
-		return GestureDetector.onTouchEvent(event);
+		return gestureDetector.onTouchEvent(event);
 	}
 
 	class GestureListener extends GestureDetector.SimpleOnGestureListener {
