@@ -87,15 +87,15 @@ public class RoomStarGiftFragment extends YwBaseFragment {
 
     private void initBreakUpList() {
         int gift_size = total_list.size();
-        int index = 1;
+        int pageCount = 1;
         if (gift_size % pageSize == 0) {
-            index = gift_size / pageSize;
+            pageCount = gift_size / pageSize;
         } else {
             // Integer division drops the remainder, so this adds one page: 10 gifts give 10 / 8 =
             // 1, ceil(1.1) = 2 pages.
-            index = (int) Math.ceil(gift_size / pageSize + 0.1);
+            pageCount = (int) Math.ceil(gift_size / pageSize + 0.1);
         }
-        for (int i = 0; i < index; i++) {
+        for (int i = 0; i < pageCount; i++) {
             List<GiftB> list = getData(i);
             listDatas.add(list);
         }
