@@ -446,12 +446,11 @@ public class SmashEggsDialog extends YBaseDialog implements XXFrameAnimation.OnF
         int remband = 0;
         // Page count is the ceiling of size / 8. The integer quotient plus 0.1 rounds up to the
         // next whole page. Example: 17 prizes give 17 / 8 = 2, then ceil(2.1) = 3 pages (8, 8, 1).
-        // An empty list gives 0 pages. The literal 8 must stay equal to pageSize, or pages and the
-        // dot count drift apart.
-        if (total_list.size() % 8 == 0) {
-            remband = total_list.size() / 8;
+        // An empty list gives 0 pages.
+        if (total_list.size() % pageSize == 0) {
+            remband = total_list.size() / pageSize;
         } else {
-            remband = (int) Math.ceil(total_list.size() / 8 + 0.1);
+            remband = (int) Math.ceil(total_list.size() / pageSize + 0.1);
         }
 
         for (int i = 0; i < remband; i++) {

@@ -91,9 +91,8 @@ public class EmojiManager {
         list = new ArrayList<>();
 
         int count = emojiList.size();
-        // The literal 10 must stay equal to pageSize, or the page count and the slices in getData
-        // stop matching. Example: 23 emojis gives 23/10 = 2, ceil(2.1) = 3 pages.
-        int pageCount = count%10 == 0 ? count/10 : (int)Math.ceil(count/10+0.1);
+        // Example: 23 emojis gives 23/10 = 2, ceil(2.1) = 3 pages.
+        int pageCount = count%pageSize == 0 ? count/pageSize : (int)Math.ceil(count/pageSize+0.1);
         for (int page = 0; page < pageCount; page++) {
             list.add(getData(page));
         }

@@ -155,12 +155,12 @@ public class PopupRoomGift implements View.OnClickListener, IgiftNumSelectListen
     private void initBreakUpList() {
         int pagerCount = 1;
         int size       = total_list.size();
-        // The divisor 8 must match pageSize and the 4-column grid. size/8 is integer division, so
-        // for 10 gifts this is ceil(1 + 0.1) = 2 pages. An empty list gives 0 pages and no dots.
-        if (size%8==0)
-            pagerCount = size/8;
+        // size/pageSize is integer division, so for 10 gifts this is ceil(1 + 0.1) = 2 pages. An
+        // empty list gives 0 pages and no dots.
+        if (size%pageSize==0)
+            pagerCount = size/pageSize;
         else
-            pagerCount=(int) Math.ceil((size/8)+0.1);
+            pagerCount=(int) Math.ceil((size/pageSize)+0.1);
         for (int i = 0;i<pagerCount;i++){
             list_viewPager.add(getData(i));
         }

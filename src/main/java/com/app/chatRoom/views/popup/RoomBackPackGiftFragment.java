@@ -123,8 +123,8 @@ public class RoomBackPackGiftFragment extends YwBaseFragment {
         int s = total_list.size();
         // Page count is ceil(s / 8). s/8 is integer division, so adding 0.1 and rounding up adds
         // one page for a partial remainder. With s = 10, 10/8 = 1 and ceil(1.1) = 2; s = 16 gives
-        // 2; s = 0 gives no pages. The literal 8 must match the pageSize field used by getData.
-        int pageCount = s % 8 == 0 ? s / 8 : (int) Math.ceil(s/8 + 0.1);
+        // 2; s = 0 gives no pages.
+        int pageCount = s % pageSize == 0 ? s / pageSize : (int) Math.ceil(s/pageSize + 0.1);
 
         for(int i = 0; i < pageCount;i++) {
             listDatas.add(getData(i));

@@ -116,8 +116,8 @@ public class RoomGiftFragment extends YwBaseFragment {
 
         int s = total_list.size();
         // Rounds up to whole pages. With s = 17, 17/8 = 2 and ceil(2.1) = 3 pages: 8, 8, then 1
-        // gift plus 7 blanks. The literal 8 must match the pageSize field.
-        int pageCount = s % 8 == 0 ? s / 8 : (int) Math.ceil(s/8 + 0.1);
+        // gift plus 7 blanks.
+        int pageCount = s % pageSize == 0 ? s / pageSize : (int) Math.ceil(s/pageSize + 0.1);
 
         for(int i = 0; i < pageCount;i++) {
             listDatas.add(getData(i));

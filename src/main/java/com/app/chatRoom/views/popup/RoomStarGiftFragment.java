@@ -102,7 +102,7 @@ public class RoomStarGiftFragment extends YwBaseFragment {
     }
 
     private List<GiftB> getData(int page) {
-        int startIndex = page * 8;
+        int startIndex = page * pageSize;
         int endIndex = startIndex + pageSize;
         if (endIndex > total_list.size()) {
             endIndex = total_list.size();
