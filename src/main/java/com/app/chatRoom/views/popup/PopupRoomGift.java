@@ -132,21 +132,21 @@ public class PopupRoomGift implements View.OnClickListener, IgiftNumSelectListen
         return dataList;
     }
     private List<GiftNumInfo> getGiftNumData() {
-        List<GiftNumInfo> temp  = new ArrayList<>();
+        List<GiftNumInfo> giftNumInfos = new ArrayList<>();
         String[]          array = context.getResources().getStringArray(R.array.gift_num_des);
         for (int i = 0; i < array.length; i++){
             String      str     = array[i];
-            GiftNumInfo rinuse  = new GiftNumInfo();
+            GiftNumInfo giftNumInfo = new GiftNumInfo();
             // Each entry in gift_num_des has the form "label_number". Entries without exactly one
             // underscore are skipped. A non-numeric second part makes parseInt throw.
             String[]    strings = str.split("_");
             if (strings.length == 2) {
-                rinuse.des = strings[0];
-                rinuse.num = Integer.parseInt(strings[1]);
-                temp.add(rinuse);
+                giftNumInfo.des = strings[0];
+                giftNumInfo.num = Integer.parseInt(strings[1]);
+                giftNumInfos.add(giftNumInfo);
             }
         }
-        return temp;
+        return giftNumInfos;
     }
 
     /**
