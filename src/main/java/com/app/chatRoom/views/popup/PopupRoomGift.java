@@ -478,15 +478,15 @@ public class PopupRoomGift implements View.OnClickListener, IgiftNumSelectListen
      * Backpack data only replaces backPackInfoP and redraws the backpack. Gift data also updates
      * the gold and diamond balances.
      */
-    public void initGiftInfo(GiftInfoP giftInfo0,boolean isBackPack) {
+    public void initGiftInfo(GiftInfoP giftInfo,boolean isBackPack) {
         if (isBackPack){
-            backPackInfoP = giftInfo0;
+            backPackInfoP = giftInfo;
             initPacksack();
             return;
         }
-        tv_gold_count.setText(giftInfo0.getGold() + "");
-        tv_diamond_count.setText(giftInfo0.getDiamond() + "");
-        giftInfoP = giftInfo0;
+        tv_gold_count.setText(giftInfo.getGold() + "");
+        tv_diamond_count.setText(giftInfo.getDiamond() + "");
+        giftInfoP = giftInfo;
         showGiftOrBackPack();
     }
 
@@ -617,9 +617,9 @@ public class PopupRoomGift implements View.OnClickListener, IgiftNumSelectListen
 
     private int historyid;
 
-    public PopupRoomGift(Context mContext, LiveRoomPresenter presenter2) {
+    public PopupRoomGift(Context mContext, LiveRoomPresenter presenter) {
         this.context = mContext;
-        this.presenter = presenter2;
+        this.presenter = presenter;
         view = View.inflate(mContext, R.layout.pop_room_gift_window, null);
         initView();
         popupWindow = new PopupWindow(view,
