@@ -79,7 +79,7 @@ public class FansTaskFragmentDialog extends BasicDIalogFragment {
         }
         // The countdown runs until the next local midnight and ticks every second. It is only
         // created here; initData starts it once the task list has arrived.
-        mDownTimer = new CountDownTimer(getResidueLongSeconds(), 1000) {
+        mDownTimer = new CountDownTimer(getResidueMillis(), 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 mTextView.setText(DateUtils.getTimeStr(millisUntilFinished) + "后任务刷新");
@@ -103,10 +103,9 @@ public class FansTaskFragmentDialog extends BasicDIalogFragment {
 
 
     //计算当前距离第二天0点剩余多少毫秒
-    private long getResidueLongSeconds() {
-        // The result is in milliseconds despite the method name. Adding a day before zeroing the
-        // time fields also rolls correctly over month and year ends. At 23:00:00.000 the method
-        // returns 3,600,000.
+    private long getResidueMillis() {
+        // Adding a day before zeroing the time fields also rolls correctly over month and year
+        // ends. At 23:00:00.000 the method returns 3,600,000.
         Calendar todayEnd = Calendar.getInstance();
         todayEnd.add(Calendar.DAY_OF_YEAR, 1);
         todayEnd.set(Calendar.HOUR_OF_DAY, 0);
