@@ -164,9 +164,9 @@ public class LiveRoomPresenter extends Presenter implements IAgoraMsgLisetner, A
         iview.showSeatNormalGif(currentSeatIndex, seatB, ivAnimEmoji);
     }
 
-    public void hideSeat(int roomId, int distickId, RequestDataCallback<GeneralResultP> callback) {
+    public void hideSeat(int roomId, int hideRoomSeat, RequestDataCallback<GeneralResultP> callback) {
 
-        userController.roomHideSeat(roomId, distickId, callback);
+        userController.roomHideSeat(roomId, hideRoomSeat, callback);
     }
 
     public void setContinueGiftB(ContinueGiftB continueGiftB) {
@@ -1877,14 +1877,14 @@ public class LiveRoomPresenter extends Presenter implements IAgoraMsgLisetner, A
     }
 
 
-    public void hideOrShowSeat(int distickId) {
-        userController.roomHideSeat(getRoomId(), distickId, new RequestDataCallback<GeneralResultP>() {
+    public void hideOrShowSeat(int hideRoomSeat) {
+        userController.roomHideSeat(getRoomId(), hideRoomSeat, new RequestDataCallback<GeneralResultP>() {
             @Override
             public void dataCallback(GeneralResultP object) {
 
                 if (checkCallbackData(object, false)) {
                     if (object.isErrorNone()) {
-                        iview.hideSeat(distickId);
+                        iview.hideSeat(hideRoomSeat);
 
                     } else {
                         // As with locking, only error code -1 with a reason is reported.
