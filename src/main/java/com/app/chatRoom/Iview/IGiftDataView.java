@@ -8,5 +8,5 @@ import com.app.model.protocol.GiftInfoP;
  */
 public interface IGiftDataView extends IView {
 
-    void giftDataSuccess(GiftInfoP presenter);
+    void giftDataSuccess(GiftInfoP giftInfoP);
 }
