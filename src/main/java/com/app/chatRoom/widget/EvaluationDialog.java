@@ -48,13 +48,13 @@ public class EvaluationDialog implements View.OnClickListener {
     private boolean isSender = false; //判断发送者还是接收者
     private EvaluationListener listener;
 
-    public EvaluationDialog(Context context, boolean yesOrNo, VChatMessage msg, EvaluationListener listener) {
+    public EvaluationDialog(Context context, boolean isSender, VChatMessage msg, EvaluationListener listener) {
         // The context must be an Activity, or this cast fails. The back, like and dislike buttons
         // also finish this Activity.
         this.activity = (Activity) context;
 
         this.listener = listener;
-        this.isSender = yesOrNo;
+        this.isSender = isSender;
         this.vChatMessage = msg;
 
         LayoutInflater inflater = LayoutInflater.from(context);
@@ -77,7 +77,7 @@ public class EvaluationDialog implements View.OnClickListener {
         talentTagText = (TextView) view.findViewById(R.id.txt_talent_tag);
 
         // All views must be bound before initView fills them.
-        initView(yesOrNo, vChatMessage);
+        initView(isSender, vChatMessage);
 
         dialog = new Dialog(context, R.style.custom_dialog2);
         // Neither an outside touch nor the back key closes the dialog, so it can only be left
@@ -193,10 +193,10 @@ public class EvaluationDialog implements View.OnClickListener {
                 activity.finish();
             }
         } else if (v.getId() == R.id.txt_report) {
-            boolean yesOrNo = (boolean) v.getTag();
+            boolean isSender = (boolean) v.getTag();
             // The sender's complaint refers to the call's sessionId. The receiver's report refers
             // to the sender's user id.
-            if (yesOrNo) {
+            if (isSender) {
                 //跳转到weex页面
                 ControllerFactory.getAppController().getFunctionRouter()
                         .openWeex("url://m/complaints/call_history?call_history_id=" + vChatMessage.form.sessionId);
