@@ -57,8 +57,7 @@ public class RUListAdapter extends PaginationAdapter<LiveUserB> implements View.
     }
 
     public int getImageResourceId(String name) {
-        int res_id = -1;
-        return res_id;
+        return -1;
     }
 
     @Override

@@ -39,8 +39,7 @@ public class RoomMainContributionFragment extends LazyFragment implements IRoomF
     private RoomRankFragmentDialog.FansButtonClickListener mFansButtonClickListener;
 
     public static RoomMainContributionFragment getInstance() {
-        RoomMainContributionFragment mRoomMainContributionFragment = new RoomMainContributionFragment();
-        return mRoomMainContributionFragment;
+        return new RoomMainContributionFragment();
     }
 
     private void initView(View fragmentView) {
