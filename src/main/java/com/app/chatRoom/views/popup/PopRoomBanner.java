@@ -20,6 +20,7 @@ import com.app.model.protocol.bean.BannerB;
 import com.app.presenter.ImagePresenter;
 import com.app.util.MLog;
 import com.youth.banner.Banner;
+import com.youth.banner.BannerConfig;
 import com.youth.banner.listener.OnBannerListener;
 import com.youth.banner.loader.ImageLoader;
 
@@ -72,7 +73,7 @@ public class PopRoomBanner {
             } else {
                 banner.isAutoPlay(false);
             }
-            banner.setBannerStyle(1);
+            banner.setBannerStyle(BannerConfig.CIRCLE_INDICATOR);
             banner.setDelayTime(5000);//设置轮播时间
             banner.setIndicatorGravity(6);//设置指示器位置（当banner模式中有指示器时）
             banner.setImages(imagelist);//设置图片源
@@ -129,7 +130,7 @@ public class PopRoomBanner {
             } else {
                 banner.isAutoPlay(false);
             }
-            banner.setBannerStyle(1);
+            banner.setBannerStyle(BannerConfig.CIRCLE_INDICATOR);
             banner.setDelayTime(5000);//设置轮播时间
             banner.setIndicatorGravity(6);//设置指示器位置（当banner模式中有指示器时）
             this.list = datalist;
