@@ -134,11 +134,11 @@ public class RoomPlayerOrderHistoryFragment extends YwBaseFragment implements IR
                 }
 
                 @Override
-                public void evaluationOrder(OrderDetailsinfoB orderDetailsinfoB, int commi_commus_type) {
+                public void evaluationOrder(OrderDetailsinfoB orderDetailsinfoB, int evaluation) {
                     // A type of 1 and any other value take the same steps. The order is stored as
                     // temp data under "orderDetails", then the scoring page opens with its order
                     // number and avatar.
-                    if (commi_commus_type == 1) {
+                    if (evaluation == 1) {
                         OrderStatusForm orderStatusForm = new OrderStatusForm();
                         orderStatusForm.orderId = orderDetailsinfoB.getOrder_no();
                         orderStatusForm.receive_user_avatar = orderDetailsinfoB.getReceiver_avatar_small_url();
