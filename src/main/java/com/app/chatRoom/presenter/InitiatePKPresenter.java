@@ -27,8 +27,8 @@ public class InitiatePKPresenter extends Presenter {
      * Sends the PK invitation. The view hears only about a checked, error-free response; any
      * failure produces no view callback here.
      */
-    public void initiatePK(PkInitiateInfo pkLockL){
-        controller.pkInitiate(pkLockL,new RequestDataCallback<PkActionInfoP>(){
+    public void initiatePK(PkInitiateInfo pkInitiateInfo){
+        controller.pkInitiate(pkInitiateInfo,new RequestDataCallback<PkActionInfoP>(){
             @Override
             public void dataCallback(PkActionInfoP pkActionInfoP) {
                 if (checkCallbackData(pkActionInfoP,false) && pkActionInfoP.isErrorNone()){
