@@ -13,9 +13,9 @@ public interface IRUListView extends IView {
     void DataSuccess(LiveUserP liveUserP);
 
     /**
-     * seatNum and roomId arrive together with the kick result.
+     * userId and position arrive together with the kick result.
      */
-    void kickRoomSuccess(KickUserInfoP kickUserInfoP, int seatNum, int roomId);
+    void kickRoomSuccess(KickUserInfoP kickUserInfoP, int userId, int position);
 
     void seatStatusChange(LiveSeatB liveSeatB);
 

@@ -89,22 +89,22 @@ public class RoomUserListPresenter extends Presenter {
         }
     };
 
-    public void roomkickUserLeave(final int userId, int opteration) {
-        initKickCallback(userId, opteration);
+    public void roomkickUserLeave(final int userId, int position) {
+        initKickCallback(userId, position);
         controller.roomkickUserLeave(iview.getRoom_id(), userId, KickCallback);
     }
 
     /**
-     * Built anew on every call, so the callback carries this call's userId and opteration to
+     * Built anew on every call, so the callback carries this call's userId and position to
      * kickRoomSuccess.
      */
-    private void initKickCallback(final int userId, final int opteration) {
+    private void initKickCallback(final int userId, final int position) {
         KickCallback = new RequestDataCallback<KickUserInfoP>() {
             @Override
             public void dataCallback(KickUserInfoP object) {
                 if (checkCallbackData(object, false)) {
                     if (object.isErrorNone()) {
-                        iview.kickRoomSuccess(object, userId, opteration);
+                        iview.kickRoomSuccess(object, userId, position);
                     } else {
                         iview.requestDataFail(object.getError_reason());
                     }
