@@ -278,7 +278,7 @@ public class AudioPlayer {
         initPalyEngin();
         if (rtcEngine == null) return;
         if (musicList == null || musicList.size() == 0) return;
-        MLog.d("XX", "\u64ad\u653e\u6b4c\u66f2:play");
+        MLog.d("XX", "播放歌曲:play");
         if (position < 0) {
             position = musicList.size() - 1;
         } else if (position >= musicList.size()) {
@@ -455,7 +455,7 @@ public class AudioPlayer {
             }
             return;
         }
-        MLog.d("XX", "\u64ad\u653e\u6b4c\u66f2:startPlayer");
+        MLog.d("XX", "播放歌曲:startPlayer");
         handler.post(mPublishRunnable);
         // With a single track, cycle -1 loops it; otherwise it plays once and polling advances.
         rtcEngine.startAudioMixing(playMusic.getFile_local_url(), false, false, musicList.size() == 1 ? -1 : 1);
