@@ -50,9 +50,8 @@ public class BaseTopicSelectionActivity extends YWBaseActivity {
         // 点击跳转传回数据
         Intent intent = new Intent();
         intent.putExtra("data", topicInfoP);
-        // -1 is Activity.RESULT_OK. The calling screen reads the created TopicInfoP from the
-        // "data" extra.
-        setResult(-1, intent);
+        // The calling screen reads the created TopicInfoP from the "data" extra.
+        setResult(RESULT_OK, intent);
         finish();
     }
 

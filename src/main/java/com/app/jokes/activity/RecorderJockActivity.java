@@ -591,8 +591,7 @@ public class RecorderJockActivity extends YWBaseActivity implements IRecorderVie
         if (TextUtils.isEmpty(courseWaresB.getError_reason())) {
             showToast("保存成功");
         }
-        // -1 is the value of Activity.RESULT_OK.
-        setResult(-1);
+        setResult(RESULT_OK);
         finish();
     }
 
