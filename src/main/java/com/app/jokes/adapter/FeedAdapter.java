@@ -129,7 +129,7 @@ public abstract class FeedAdapter extends PaginationAdapter<FeedsB> implements A
     private void initFeedContent(TextView content, TextView expandText, FeedHolder holder, FeedsB response) {
         // The containsKey check avoids unboxing a missing entry; an unknown id becomes -1, which
         // is STATE_UNKNOW.
-        int status = map_content_status.containsKey(response.getId()) ? map_content_status.get(response.getId()) : -1;
+        int status = map_content_status.containsKey(response.getId()) ? map_content_status.get(response.getId()) : STATE_UNKNOW;
         if(status == STATE_UNKNOW) {
             // getLineCount is only meaningful after layout, so the overflow decision is made just
             // before the first draw.
@@ -159,7 +159,7 @@ public abstract class FeedAdapter extends PaginationAdapter<FeedsB> implements A
         } else if(status == STATE_NOT_OVERFLOW) {
             holder.tv_expand.setVisibility(View.GONE);
         } else if(status == STATE_COLLAPSED) {
-            holder.content.setMaxLines(6);
+            holder.content.setMaxLines(MAX_LINE_COUNT);
             holder.tv_expand.setVisibility(View.VISIBLE);
             holder.tv_expand.setText("\u5168\u6587");
         } else if(status == STATE_EXPANDED) {
@@ -181,7 +181,7 @@ public abstract class FeedAdapter extends PaginationAdapter<FeedsB> implements A
                     expandText.setCompoundDrawablesWithIntrinsicBounds(null,null,getDrawable(R.drawable.img_close_fulltext),null);
                     map_content_status.put(response.getId(), STATE_EXPANDED);
                 } else if(status == STATE_EXPANDED) {
-                    content.setMaxLines(6);
+                    content.setMaxLines(MAX_LINE_COUNT);
                     expandText.setText("\u5168\u6587");
                     expandText.setCompoundDrawablesWithIntrinsicBounds(null,null,getDrawable(R.drawable.img_open_fulltext),null);
                     map_content_status.put(response.getId(), STATE_COLLAPSED);
