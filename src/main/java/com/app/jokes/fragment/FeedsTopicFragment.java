@@ -246,9 +246,8 @@ public class FeedsTopicFragment extends YwBaseFragment implements IFeedTopicView
 		InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(
 				Context.INPUT_METHOD_SERVICE);
 		if (!BaseUtils.isEmptyObj(imm) && imm.isActive()) {
-			// 2 is InputMethodManager.HIDE_NOT_ALWAYS.
 			imm.hideSoftInputFromWindow(getActivity().getCurrentFocus()
-					.getWindowToken(), 2);
+					.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 		}
 	}
 	@Override
