@@ -21,6 +21,7 @@ import com.app.model.protocol.LiveRoomInfoP;
 import com.app.util.FileUtil;
 import com.app.util.MLog;
 
+import io.agora.rtc.Constants;
 import io.agora.rtc.IRtcEngineEventHandler;
 import io.agora.rtc.RtcEngine;
 import io.agora.rtc.video.ChannelMediaInfo;
@@ -114,7 +115,7 @@ public class AgoraHelper {
         @Override
         public void onClientRoleChanged(int oldRole, int newRole) {
             // 2 为观众角色
-            if (newRole == 2) {
+            if (newRole == Constants.CLIENT_ROLE_AUDIENCE) {
                 stopChannleMedia();
             }
             MLog.d(TAG, "onClientRoleChanged: role==" + newRole);
@@ -341,9 +342,9 @@ public class AgoraHelper {
             startReCEngin(appId);
         }
         rtcEngine.enableAudio();
-        // Role 1 remains for a first join. Switching to a different room overrides it with role 2
-        // further down.
-        rtcEngine.setClientRole(1);
+        // The broadcaster role remains for a first join. Switching to a different room overrides it
+        // with the audience role further down.
+        rtcEngine.setClientRole(Constants.CLIENT_ROLE_BROADCASTER);
         // There are three cases: not joined yet, so join; joined to another room, so reconfigure
         // and join the new one; joined to the same room, so no rejoin happens.
         if (!joinLiveChannel) {
@@ -384,7 +385,7 @@ public class AgoraHelper {
                 rtcEngine.setChannelProfile(1);
                 setAudioProfile();
             }
-            rtcEngine.setClientRole(2);
+            rtcEngine.setClientRole(Constants.CLIENT_ROLE_AUDIENCE);
             rtcEngine.enableAudioVolumeIndication(500, 3, false);
 
             rtcEngine.joinChannel(key, room, "", userid);
@@ -417,7 +418,7 @@ public class AgoraHelper {
                 rtcEngine.setChannelProfile(1);
                 setAudioProfile();
             }
-            rtcEngine.setClientRole(2);
+            rtcEngine.setClientRole(Constants.CLIENT_ROLE_AUDIENCE);
             rtcEngine.enableAudioVolumeIndication(500, 3, false);
             rtcEngine.joinChannel(key, room, "", userid);
             this.current_Live_channel = room;
@@ -438,7 +439,7 @@ public class AgoraHelper {
                 rtcEngine.setChannelProfile(1);
                 setAudioProfile();
             }
-            rtcEngine.setClientRole(2);
+            rtcEngine.setClientRole(Constants.CLIENT_ROLE_AUDIENCE);
             rtcEngine.enableAudioVolumeIndication(500, 3, false);
             rtcEngine.joinChannel(key, room, "", userid);
             this.current_Live_channel = room;
@@ -460,7 +461,7 @@ public class AgoraHelper {
         if (joinLiveChannel) {
             rtcEngine.leaveChannel();
         }
-        rtcEngine.setClientRole(1);
+        rtcEngine.setClientRole(Constants.CLIENT_ROLE_BROADCASTER);
         rtcEngine.joinChannel(key, room, "", userid);
         this.current_Live_channel = room;
         this.current_live_channel_key = key;
@@ -479,7 +480,7 @@ public class AgoraHelper {
         rtcEngine.enableVideo();
         rtcEngine.enableAudio();
         rtcEngine.enableDualStreamMode(true);
-        rtcEngine.setClientRole(1);
+        rtcEngine.setClientRole(Constants.CLIENT_ROLE_BROADCASTER);
         int probile = ProfilesConstants.VIDEO_PROFILES[3];
         rtcEngine.setVideoProfile(probile, true);
         rtcEngine.joinChannel(key, room, "", userid);
@@ -817,7 +818,7 @@ public class AgoraHelper {
 
                 rtcEngine = RtcEngine.create(context, appId, rtcEventHandler);
                 rtcEngine.setChannelProfile(1);
-                rtcEngine.setClientRole(2);
+                rtcEngine.setClientRole(Constants.CLIENT_ROLE_AUDIENCE);
                 rtcEngine.enableAudioVolumeIndication(500, 3, false);
                 rtcEngine.setParameters("{\"rtc.log_filter\":65535}");
 
