@@ -17,6 +17,7 @@ import com.app.form.BaseForm;
 import com.app.imagePicker.bean.ImageItem;
 import com.app.imagePicker.ui.ImagePreviewYLActivity;
 import com.app.jokes.activity.RecorderJockActivity;
+import com.app.jokes.controller.StaticFields;
 import com.app.jokes.widgets.AudioMediaView;
 import com.app.model.RuntimeData;
 import com.app.model.protocol.UserSkillSimpleInfoP;
@@ -181,7 +182,7 @@ public class SkillsAuthActivity extends YWBaseActivity implements ISkillAuthView
                     requestInfoB.setSurface_image(imageItem.path);
                 }
             }
-        } else if (requestCode == 19001 && null != data) {
+        } else if (requestCode == StaticFields.Code_Voice_Path && null != data) {
             String audioPath = data.getStringExtra("voice_path");
             // Duration falls back to 0 when the recorder sends none. It is stored in the request
             // as text, e.g. 12 becomes "12".
@@ -215,7 +216,7 @@ public class SkillsAuthActivity extends YWBaseActivity implements ISkillAuthView
         } else if (v.getId() == R.id.view_segement) {
             initSegmentDialog();
         } else if (v.getId() == R.id.tv_recorder_voice) {
-            goToForResult(RecorderJockActivity.class, "SkillAuth", 19001);
+            goToForResult(RecorderJockActivity.class, "SkillAuth", StaticFields.Code_Voice_Path);
         } else if (v.getId() == R.id.btn_submit) {
             // The introduction is read only at submit time, so typing alone does not change the
             // request.

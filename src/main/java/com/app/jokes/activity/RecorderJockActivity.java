@@ -22,6 +22,7 @@ import androidx.core.content.ContextCompat;
 
 import com.app.activity.YWBaseActivity;
 import com.app.jokes.IView.IRecorderView;
+import com.app.jokes.controller.StaticFields;
 import com.app.jokes.presenter.RecorderPresenter;
 import com.app.jokes.protocol.model.CourseWaresB;
 import com.app.jokes.record.audio.AudioRecoder;
@@ -573,7 +574,7 @@ public class RecorderJockActivity extends YWBaseActivity implements IRecorderVie
                             data.putExtra("voice_path", recordPath);
                             data.putExtra("voice_duration", Math.abs(audioPlayManager.getLocalDuration(recordPath) / 1000));
                             // Callers read voice_path and voice_duration from result code 19001.
-                            setResult(19001, data);
+                            setResult(StaticFields.Code_Voice_Path, data);
                             finish();
                         } else {
                             showToast("上传的音频不小于10秒!");

@@ -42,6 +42,7 @@ import com.app.imagePicker.ImagePicker;
 import com.app.imagePicker.bean.ImageItem;
 import com.app.jokes.IView.IWriteJokesView;
 import com.app.jokes.adapter.UploadPhotoAdapter;
+import com.app.jokes.controller.StaticFields;
 import com.app.jokes.presenter.WriteJokesPresenter;
 import com.app.jokes.protocol.MessageForm;
 import com.app.jokes.protocol.model.FeedsB;
@@ -229,7 +230,7 @@ public class WriteJokesActivity extends BaseCameraActivity implements IWriteJoke
             @Override
             public void onClick(View v) {
                 // The chosen topic returns under 19902 as topic_name and topic_id.
-                goToForResult(TopicTableActivity.class, 19902);
+                goToForResult(TopicTableActivity.class, StaticFields.Code_result_topic);
             }
         });
 
@@ -249,7 +250,7 @@ public class WriteJokesActivity extends BaseCameraActivity implements IWriteJoke
                     }
                     final Intent intent = new Intent(Intent.ACTION_PICK,
                             MediaStore.Video.Media.EXTERNAL_CONTENT_URI);
-                    startActivityForResult(intent, 19903);
+                    startActivityForResult(intent, StaticFields.Code_Video_Path);
                 } else {
                     showToast("您的等级不够，请加油升级吧");
                 }
@@ -280,7 +281,7 @@ public class WriteJokesActivity extends BaseCameraActivity implements IWriteJoke
                     return;
                 }
                 //去录音
-                goToForResult(RecorderJockActivity.class, 19001);
+                goToForResult(RecorderJockActivity.class, StaticFields.Code_Voice_Path);
             }
         });
 
@@ -399,14 +400,14 @@ public class WriteJokesActivity extends BaseCameraActivity implements IWriteJoke
                 feedsB.setFeed_images(upload_photo_list);
                 adapter.setImg_list(imageItems);
             }
-        } else if (requestCode == 19902 && data != null) {//选择参与的话题
+        } else if (requestCode == StaticFields.Code_result_topic && data != null) {//选择参与的话题
             String topic_name = data.getStringExtra("topic_name");
             String topic_id = data.getStringExtra("topic_id");
             if (!TextUtils.isEmpty(topic_name) && !TextUtils.isEmpty(topic_id)) {
                 showTopicView(topic_name, topic_id);
             }
 
-        } else if (requestCode == 19001 && data != null) {//选择语音
+        } else if (requestCode == StaticFields.Code_Voice_Path && data != null) {//选择语音
             String path = data.getStringExtra("voice_path");
             int duration = data.getIntExtra("voice_duration", 0);
             if (!TextUtils.isEmpty(path)) {
@@ -420,7 +421,7 @@ public class WriteJokesActivity extends BaseCameraActivity implements IWriteJoke
             } else {
                 view_audio_content.setVisibility(View.GONE);
             }
-        } else if (requestCode == 19903 && data != null) {//选择视频
+        } else if (requestCode == StaticFields.Code_Video_Path && data != null) {//选择视频
             List<FeedsImageInfo> imageItems = new ArrayList<>();
             Uri selectedImage = data.getData();
             // Resolves the picked content URI to a file path through the DATA column.

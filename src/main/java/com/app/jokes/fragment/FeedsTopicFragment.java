@@ -21,6 +21,7 @@ import com.app.fragment.YwBaseFragment;
 import com.app.jokes.IView.IFeedTopicView;
 import com.app.jokes.activity.BaseTopicSelectionActivity;
 import com.app.jokes.adapter.TopicItemAdapter;
+import com.app.jokes.controller.StaticFields;
 import com.app.jokes.presenter.FeedsTopicPresenter;
 import com.app.jokes.protocol.TopicInfoP;
 import com.app.jokes.protocol.model.TopicInfoB;
@@ -264,7 +265,7 @@ public class FeedsTopicFragment extends YwBaseFragment implements IFeedTopicView
 		Intent it = new Intent();
 		it.putExtra("topic_id", topicId);
 		it.putExtra("topic_name", topicName);
-		activity.setResult(19902, it);
+		activity.setResult(StaticFields.Code_result_topic, it);
 		activity.finish();
 	}
 	@Override
