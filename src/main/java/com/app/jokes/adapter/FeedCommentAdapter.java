@@ -209,7 +209,7 @@ public class FeedCommentAdapter extends PaginationAdapter<FeedCommentB> {
         popupWindow.setOutsideTouchable(true);
         TextView reportText = (TextView) popupView.findViewById(R.id.txt_more_report);
         TextView quitText = (TextView) popupView.findViewById(R.id.txt_more_quit);
-        View total = (View) popupView.findViewById(R.id.pop_total);
+        View total = popupView.findViewById(R.id.pop_total);
 
         total.setOnClickListener(new View.OnClickListener() {
             @Override
