@@ -242,7 +242,6 @@ public abstract class FeedAdapter extends PaginationAdapter<FeedsB> implements A
         final ImageView imageView = (ImageView) layout.getChildAt(0);
         final TextView textView = (TextView) layout.getChildAt(1);
         imageView.setSelected(response.isIs_step());
-        int num = response.getStep_users_num();
         textView.setText(response.getStep_users_num() == 0 ? "\u8e29" : response.getStep_users_num() + "");
         layout.setOnClickListener(new View.OnClickListener() {
             @Override

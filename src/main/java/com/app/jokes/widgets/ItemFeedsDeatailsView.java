@@ -411,7 +411,6 @@ public abstract class ItemFeedsDeatailsView {
         final ImageView icon = (ImageView) linearLayout.getChildAt(0);
         final TextView count = (TextView) linearLayout.getChildAt(1);
         icon.setSelected(feedsB.isIs_liked());
-        feedsB.getLike_users_num();
         if (feedsB.getLike_users_num() == 0) {
             count.setText("送花");
         } else {
@@ -440,7 +439,6 @@ public abstract class ItemFeedsDeatailsView {
         final ImageView icon = (ImageView) linearLayout.getChildAt(0);
         final TextView count = (TextView) linearLayout.getChildAt(1);
         icon.setSelected(feedsB.isIs_step());
-        feedsB.getStep_users_num();
         if (feedsB.getStep_users_num() == 0) {
             count.setText("踩");
         } else {
