@@ -184,15 +184,14 @@ public class FeedsDetailsActivity extends YWBaseActivity implements IFeedCommonV
             // bean.
             feedsB.setTop(isTop);
 
-            FeedsB feed = feedsB;
-            int userId = feed.getUser_id();
+            int userId = feedsB.getUser_id();
             current_user_id=userId;
             // Removal is enabled only for the author. Nothing here sets it back to false.
             if (mine_user_id==userId){
                 presenter.setCanRemoveFeed(true);
             }
             // Kept for the more-options dialog, which hides the follow entry when this is true.
-            is_follow=feed.isIs_follow();
+            is_follow=feedsB.isIs_follow();
             // The instance is not stored. It only acts through its constructor and its overrides.
             new ItemFeedsDeatailsView(this,recyclerView,feedsB) {
                 @Override
