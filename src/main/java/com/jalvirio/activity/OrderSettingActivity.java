@@ -211,8 +211,7 @@ public class OrderSettingActivity extends YWBaseActivity implements View.OnClick
             if(getCycleDateMap().get(cycles[0]) != null && getCycleDateMap().get(cycles[0]).equals( getCycleDateMap().get(cycles[1]))){
                 tv_order_data.setText( getCycleDateMap().get(cycles[0]));
             }else{
-                 String cycle2 =  getCycleDateMap().get(cycles[0]) + "至" + getCycleDateMap().get(cycles[1]);
-                 tv_order_data.setText(cycle2);
+                 tv_order_data.setText(getCycleDateMap().get(cycles[0]) + "至" + getCycleDateMap().get(cycles[1]));
             }
         }else{
             tv_order_data.setText("请选择");

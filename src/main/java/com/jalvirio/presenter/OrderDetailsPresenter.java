@@ -192,8 +192,6 @@ public class OrderDetailsPresenter extends Presenter {
 	}
 
 	public UserDetailP getUserSelf() {
-		UserControllerImpl instance = UserControllerImpl.getInstance();
-		UserDetailP localUser = instance.getCurrentLocalUser();
-		return localUser;
+		return UserControllerImpl.getInstance().getCurrentLocalUser();
 	}
 }

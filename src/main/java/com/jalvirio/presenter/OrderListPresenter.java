@@ -53,7 +53,6 @@ public class OrderListPresenter extends Presenter {
 
 	public void nextPageMyOrderList(int userId) {
 		if (listInfoP != null && listInfoP.getCurrent_page() < listInfoP.getTotal_page()) {
-			OrderListInfoP listInfoP = this.listInfoP;
 			playerController.myOrderList(userId, listInfoP, callback);
 		} else {
 			handler.sendEmptyMessage(0);
@@ -88,7 +87,6 @@ public class OrderListPresenter extends Presenter {
 
 	public void nextPageOrderRecorderList(int userId) {
 		if (listInfoP != null && listInfoP.getCurrent_page() < listInfoP.getTotal_page()) {
-			OrderListInfoP listInfoP = this.listInfoP;
 			playerController.orderRecoderList(userId, listInfoP, callback);
 		} else {
 			handler.sendEmptyMessage(0);
