@@ -328,8 +328,7 @@ public class AgoraHelper {
             return false;
         }
         AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
-        boolean wiredHeadsetOn = audioManager.isWiredHeadsetOn();
-        return wiredHeadsetOn;
+        return audioManager.isWiredHeadsetOn();
 
     }
 
