@@ -379,8 +379,8 @@ public class FeedCommonPresenter extends Presenter {
         return feedsNamesValue.type;
     }
 
-    public void setType(String food) {
-        feedsNamesValue.type = food;
+    public void setType(String type) {
+        feedsNamesValue.type = type;
     }
 
     public void setUser_id(int user_id){
@@ -438,8 +438,8 @@ public class FeedCommonPresenter extends Presenter {
     }
 
     // 赞
-    public void post_dianZan(boolean isFemale, String gay_id){
-        controller.postLikeState(isFemale,gay_id, new RequestDataCallback<SimpleResultP>() {
+    public void post_dianZan(boolean isLike, String feed_id){
+        controller.postLikeState(isLike,feed_id, new RequestDataCallback<SimpleResultP>() {
             @Override
             public void dataCallback(SimpleResultP object) {
                 if(checkCallbackData(object,false)){
@@ -452,17 +452,17 @@ public class FeedCommonPresenter extends Presenter {
     }
 
     // 踩
-    public void post_stepUp(boolean isFemale, String gay_id){
+    public void post_stepUp(boolean isStepUp, String feed_id){
         RequestDataCallback<SimpleResultP> callback = new RequestDataCallback<>();
-        controller.postStepUpState(isFemale,gay_id,callback);
+        controller.postStepUpState(isStepUp,feed_id,callback);
     }
 
     /**
      * 话题关注
       */
-    public void topicFollow(String name_id, boolean user){
-        if(user){ // 已关注-去取消关注
-            controller.topicsUnFollow(name_id, new RequestDataCallback<GeneralResultP>() {
+    public void topicFollow(String topic_id, boolean isFollow){
+        if(isFollow){ // 已关注-去取消关注
+            controller.topicsUnFollow(topic_id, new RequestDataCallback<GeneralResultP>() {
                 @Override
                 public void dataCallback(GeneralResultP object) {
                     if(checkCallbackData(object,false)){
@@ -473,7 +473,7 @@ public class FeedCommonPresenter extends Presenter {
                 }
             });
         }else{
-            controller.topicsFollow(name_id, new RequestDataCallback<GeneralResultP>() {
+            controller.topicsFollow(topic_id, new RequestDataCallback<GeneralResultP>() {
                 @Override
                 public void dataCallback(GeneralResultP object) {
                     if(checkCallbackData(object,false)){
