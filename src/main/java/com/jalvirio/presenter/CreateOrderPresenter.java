@@ -43,8 +43,8 @@ public class CreateOrderPresenter extends Presenter {
 		});
 	}
 
-	public void createOrder(int user_id, int account_num, int package_id, final String remark, String phone_num) {
-		playerController.createGameOrder(user_id, account_num, package_id, remark, phone_num, new RequestDataCallback<OrderDetailsP>() {
+	public void createOrder(int user_id, int type, int number, final String start_time, String remark) {
+		playerController.createGameOrder(user_id, type, number, start_time, remark, new RequestDataCallback<OrderDetailsP>() {
 			@Override
 			public void dataCallback(OrderDetailsP data) {
 				if (checkCallbackData(data, false)) {

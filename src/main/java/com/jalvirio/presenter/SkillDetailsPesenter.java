@@ -22,8 +22,8 @@ public class SkillDetailsPesenter extends Presenter{
     }
     private UserSkillDetailsP detailsP;
     private EvaluationListP evaluationListP;
-    public void getDetails(int userId,int skillId){
-        playerController.usersSkillDetails(userId, skillId, new RequestDataCallback<UserSkillDetailsP>() {
+    public void getDetails(int type,int userId){
+        playerController.usersSkillDetails(type, userId, new RequestDataCallback<UserSkillDetailsP>() {
             @Override
             public void dataCallback(UserSkillDetailsP object) {
                 if(checkCallbackData(object,false)){
