@@ -73,8 +73,8 @@ public class MyorderCompleteListFragment extends YwBaseFragment implements IOrde
                 }
 
                 @Override
-                public void evaluationOrder(OrderDetailsinfoB orderDetailsinfoB, int position) {
-                    if (position == 1) {
+                public void evaluationOrder(OrderDetailsinfoB orderDetailsinfoB, int evaluationStatus) {
+                    if (evaluationStatus == 1) {
                         OrderStatusForm orderForm = new OrderStatusForm();
                         orderForm.orderId = orderDetailsinfoB.getOrder_no();
                         orderForm.receive_user_avatar = orderDetailsinfoB.getReceiver_avatar_small_url();

@@ -79,7 +79,7 @@ public class PlayOrderListRoomFragment extends YwBaseFragment implements IOrderR
         View view = inflater.inflate(R.layout.activity_sendorder_room_list, container, false);
         xRecyclerView = (XRecyclerView) view.findViewById(R.id.prl_view_room);
         // Two columns. The item decoration below alternates its margins to match them.
-        GridLayoutManager linearLayoutManager = new GridLayoutManager(getActivity(), 2);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 2);
         xRecyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
@@ -96,7 +96,7 @@ public class PlayOrderListRoomFragment extends YwBaseFragment implements IOrderR
                 }
             }
         });
-        xRecyclerView.setLayoutManager(linearLayoutManager);
+        xRecyclerView.setLayoutManager(gridLayoutManager);
         adapterGrid = new SendOrderRoomListAdapterGrid(getContext(), presenter, listBS);
         xRecyclerView.setAdapter(adapterGrid);
         xRecyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {

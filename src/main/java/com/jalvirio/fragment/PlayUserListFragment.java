@@ -66,7 +66,7 @@ public class PlayUserListFragment extends YwBaseFragment implements IPlayUserLis
             }
         });
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-        GridLayoutManager linearLayoutManager = new GridLayoutManager(getActivity(), 2);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 2);
         recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
@@ -82,17 +82,17 @@ public class PlayUserListFragment extends YwBaseFragment implements IPlayUserLis
             }
         });
         // The two-column grid set here is the layout manager that stays in effect.
-        recyclerView.setLayoutManager(linearLayoutManager);
+        recyclerView.setLayoutManager(gridLayoutManager);
         // This starts as an empty list. It is shown until the first page arrives.
         ArrayList<SkillUserListB> list=new ArrayList<>();
 
         adapter = new SkillUserListAdapter(getContext(), list, new SkillUserListAdapter.OnItemClickListener() {
             @Override
-            public void itemClick(SkillUserListB orderDetailsinfoB) {
+            public void itemClick(SkillUserListB skillUser) {
                 if(isAdded()&&getActivity()!=null) {
                     OrderStatusForm orderStatusForm = new OrderStatusForm();
-                    orderStatusForm.order_receive_UserId = orderDetailsinfoB.getUser_id();
-                    orderStatusForm.type = orderDetailsinfoB.getType();
+                    orderStatusForm.order_receive_UserId = skillUser.getUser_id();
+                    orderStatusForm.type = skillUser.getType();
                     ((CoreActivity) getActivity()).goTo(UserSkillDerailsActivity.class, orderStatusForm);
                 }
             }
@@ -136,11 +136,11 @@ public class PlayUserListFragment extends YwBaseFragment implements IPlayUserLis
             // old one. Later pages are appended to that adapter.
             adapter = new SkillUserListAdapter(getContext(), skillListP.getUsers(), new SkillUserListAdapter.OnItemClickListener() {
                 @Override
-                public void itemClick(SkillUserListB orderDetailsinfoB) {
+                public void itemClick(SkillUserListB skillUser) {
                     if (getActivity() != null) {
                         OrderStatusForm orderStatusForm = new OrderStatusForm();
-                        orderStatusForm.order_receive_UserId = orderDetailsinfoB.getUser_id();
-                        orderStatusForm.type = orderDetailsinfoB.getType();
+                        orderStatusForm.order_receive_UserId = skillUser.getUser_id();
+                        orderStatusForm.type = skillUser.getType();
                         ((CoreActivity) getActivity()).goTo(UserSkillDerailsActivity.class, orderStatusForm);
                     }
                 }
