@@ -162,7 +162,7 @@ public class CropActivity extends SimpleCoreActivity {
             Bitmap bitmapCliped = imgClipView.clip();
 
             if(MLog.debug){
-                MLog.d("XX","bitmap\u5bbd\u9ad8:"+bitmapCliped.getWidth()+","+bitmapCliped.getHeight());
+                MLog.d("XX","bitmap宽高:"+bitmapCliped.getWidth()+","+bitmapCliped.getHeight());
             }
             // Output is always JPEG at quality 100, whatever the extension of new_path.
             FileOutputStream out = new FileOutputStream(new File(img_path_new));
