@@ -3,6 +3,7 @@ package com.app.activity;
 import android.Manifest;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.pm.PackageManager;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.view.Gravity;
@@ -70,10 +71,9 @@ public abstract class CameraActivity extends SimpleCoreActivity implements ICame
 	public void onRequestPermissionsResult(int requestCode, String[] permissions,
 										   int[] grantResults) {
 		if (requestCode == PERMS_REQUEST_CODE) {
-			// Only the first result is read, which matches perms holding just CAMERA. 0 is
-			// PackageManager.PERMISSION_GRANTED, and an empty array from a cancelled request
-			// counts as denied.
-			boolean authored = grantResults.length > 0 && grantResults[0] == 0;
+			// Only the first result is read, which matches perms holding just CAMERA. An empty
+			// array from a cancelled request counts as denied.
+			boolean authored = grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED;
 			if (authored) {
 				cameraPresenter.getPicFromCamera();
 			} else {

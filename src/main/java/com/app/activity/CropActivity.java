@@ -347,9 +347,9 @@ public class CropActivity extends SimpleCoreActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions,
                                            int[] grantResults) {
         if (requestCode == PERMS_REQUEST_CODE) {
-            // Only the first result is read, matching the single entry in perms. 0 is
-            // PERMISSION_GRANTED, and an empty array counts as denied.
-            boolean authored = grantResults.length > 0 && grantResults[0] == 0;
+            // Only the first result is read, matching the single entry in perms. An empty array
+            // counts as denied.
+            boolean authored = grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED;
             if (authored) {
                 getPermissionsSuccess();
             } else {
