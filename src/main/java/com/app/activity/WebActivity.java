@@ -213,8 +213,8 @@ public class WebActivity extends BaseCameraActivity implements IWebWidgetView, S
     @Override
     protected void onCreateContent(Bundle savedInstanceState) {
         setContentView(R.layout.activity_web);
-        // -1 is Activity.RESULT_OK; set before any finish so the caller receives it.
-        setResult(-1);
+        // Set before any finish so the caller receives it.
+        setResult(RESULT_OK);
         // Registered here and unregistered in onDestroy, so ad events only reach a live activity.
         EventBus.getDefault().register(this);
 
@@ -260,8 +260,7 @@ public class WebActivity extends BaseCameraActivity implements IWebWidgetView, S
             LocalBroadcastManager.getInstance(this).unregisterReceiver(receiveBrodcast);
         }
         webWidget.onDestroy();
-        // -1 is Activity.RESULT_OK.
-        setResult(-1);
+        setResult(RESULT_OK);
         EventBus.getDefault().unregister(this);
         super.onDestroy();
     }

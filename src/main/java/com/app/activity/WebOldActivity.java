@@ -190,8 +190,8 @@ public class WebOldActivity extends BaseCameraActivity implements IWebWidgetView
     @Override
     protected void onCreateContent(Bundle savedInstanceState) {
         setContentView(R.layout.activity_web);
-        // -1 is Activity.RESULT_OK; set before any finish so the caller receives it.
-        setResult(-1);
+        // Set before any finish so the caller receives it.
+        setResult(RESULT_OK);
 
         netErrorView = findViewById(R.id.network_error);
         btnRefresh = findViewById(R.id.btn_network_error);
@@ -232,8 +232,7 @@ public class WebOldActivity extends BaseCameraActivity implements IWebWidgetView
             LocalBroadcastManager.getInstance(this).unregisterReceiver(receiveBrodcast);
         }
         webWidget.onDestroy();
-        // -1 equals Activity.RESULT_OK.
-        setResult(-1);
+        setResult(RESULT_OK);
         super.onDestroy();
     }
 
