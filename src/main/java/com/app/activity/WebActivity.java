@@ -322,11 +322,11 @@ public class WebActivity extends BaseCameraActivity implements IWebWidgetView, S
                 // non-hierarchical URLs such as mailto:x are excluded first. They also finish the
                 // activity.
                 if(uri!=null && uri.isHierarchical()){
-                    String uUid = uri.getQueryParameter("open_mobile_event");
+                    String openMobileEventParam = uri.getQueryParameter("open_mobile_event");
 
-                    if(!TextUtils.isEmpty(uUid)){
+                    if(!TextUtils.isEmpty(openMobileEventParam)){
                         try {
-                            int open_mobile_event = Integer.parseInt(uUid);
+                            int open_mobile_event = Integer.parseInt(openMobileEventParam);
                             FRuntimeData.getInstance().setOpen_mobile_event(open_mobile_event);
                         } catch (Exception e) {
                             FRuntimeData.getInstance().setOpen_mobile_event(-1);

@@ -290,11 +290,11 @@ public class WebOldActivity extends BaseCameraActivity implements IWebWidgetView
                 // Opaque URIs would make getQueryParameter throw UnsupportedOperationException.
                 // They are filtered out here and also close the activity.
                 if(uri!=null && uri.isHierarchical()){
-                    String uUid = uri.getQueryParameter("open_mobile_event");
+                    String openMobileEventParam = uri.getQueryParameter("open_mobile_event");
 
-                    if(!TextUtils.isEmpty(uUid)){
+                    if(!TextUtils.isEmpty(openMobileEventParam)){
                         try {
-                            int open_mobile_event = Integer.parseInt(uUid);
+                            int open_mobile_event = Integer.parseInt(openMobileEventParam);
                             FRuntimeData.getInstance().setOpen_mobile_event(open_mobile_event);
                         } catch (Exception e) {
                             FRuntimeData.getInstance().setOpen_mobile_event(-1);
