@@ -229,12 +229,10 @@ public class FindFragment extends YwBaseFragment implements IFindView, View.OnCl
                 RuntimeData.getInstance().getLocation();
             }
         } else {
-            // A duration of 0 is Toast.LENGTH_SHORT.
-            Toast.makeText(getActivity(), "系统检测到未开启GPS定位服务,请开启", 0).show();
+            Toast.makeText(getActivity(), "系统检测到未开启GPS定位服务,请开启", Toast.LENGTH_SHORT).show();
             Intent intent = new Intent();
             intent.setAction("android.settings.LOCATION_SOURCE_SETTINGS");
-            // 1315 is the same value as PRIVATE_CODE.
-            startActivityForResult(intent, 1315);
+            startActivityForResult(intent, PRIVATE_CODE);
         }
     }
 
