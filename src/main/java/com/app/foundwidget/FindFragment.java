@@ -155,14 +155,14 @@ public class FindFragment extends YwBaseFragment implements IFindView, View.OnCl
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View localView = inflater.inflate(R.layout.fragment_find, container, false);
+        View rootView = inflater.inflate(R.layout.fragment_find, container, false);
         // The root view is set before the init calls, which look views up with findViewById.
         // initView must run before initEvent, which uses the fields it assigns.
-        this.setRootView(localView);
+        this.setRootView(rootView);
         this.initTopTitle();
         this.initView();
         this.initEvent();
-        return localView;
+        return rootView;
     }
 
     @Override
@@ -261,7 +261,7 @@ public class FindFragment extends YwBaseFragment implements IFindView, View.OnCl
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            View convertView2;
+            View rowView;
             // The last position, which equals the list size, is the "more" cell. For example, 4
             // games give positions 0–3 as games and 4 as "more".
             if (position != this.gamesBS.size()) {
@@ -269,11 +269,11 @@ public class FindFragment extends YwBaseFragment implements IFindView, View.OnCl
                 ViewHolder holder;
                 if (BaseUtils.isEmptyObj(convertView)) {
                     holder = new ViewHolder();
-                    convertView2 = holder.itemView;
-                    convertView2.setTag(holder);
+                    rowView = holder.itemView;
+                    rowView.setTag(holder);
                 } else {
                     holder = (ViewHolder) convertView.getTag();
-                    convertView2 = convertView;
+                    rowView = convertView;
                 }
                 if (!BaseUtils.isEmptyObj(game.getIcon_small_url())) {
                     Glide.with(FindFragment.this.getContext()).load(game.getIcon_small_url()).into(holder.iconView);
@@ -294,18 +294,18 @@ public class FindFragment extends YwBaseFragment implements IFindView, View.OnCl
                 });
             } else {
                 // The "more" cell always inflates a fresh holder and never sets a tag on its view.
-                ViewHolder holder2 = new ViewHolder();
-                holder2.nameView.setText("更多");
-                holder2.itemView.setOnClickListener(new View.OnClickListener() {
+                ViewHolder moreHolder = new ViewHolder();
+                moreHolder.nameView.setText("更多");
+                moreHolder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         BaseControllerFactory.getCurrentFunctionRouterImpl().goGame();
                     }
                 });
-                holder2.iconView.setImageResource(R.drawable.img_small_game_more);
-                convertView2 = holder2.itemView;
+                moreHolder.iconView.setImageResource(R.drawable.img_small_game_more);
+                rowView = moreHolder.itemView;
             }
-            return convertView2;
+            return rowView;
         }
 
         class ViewHolder {
