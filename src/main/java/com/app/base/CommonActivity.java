@@ -36,8 +36,8 @@ public abstract class CommonActivity extends YWBaseActivity {
     protected boolean isSpecialRom() {
         boolean result = false;
 
-        String str1 = android.os.Build.FINGERPRINT;
-        if (str1.contains("Flyme")) {
+        String fingerprint = android.os.Build.FINGERPRINT;
+        if (fingerprint.contains("Flyme")) {
             result = true;
 
         } else {
@@ -55,7 +55,7 @@ public abstract class CommonActivity extends YWBaseActivity {
             result = true;
         }
 
-        if (str1.contains("OnePlus")) {
+        if (fingerprint.contains("OnePlus")) {
             result = true;
         }
 
