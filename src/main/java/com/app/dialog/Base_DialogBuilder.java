@@ -129,8 +129,7 @@ public class Base_DialogBuilder {
 		// For example, 23:55 on the last day of a month becomes 00:06 on the first of the next
 		// month.
 		calendar.set(Calendar.MINUTE, calendar.get(Calendar.MINUTE) + 11);
-		// Despite its name, this holds the year.
-		final int date = calendar.get(Calendar.YEAR);
+		final int year = calendar.get(Calendar.YEAR);
 		// Calendar.MONTH counts from 0, so 1 is added to show January as 01.
 		int month = calendar.get(Calendar.MONTH) + 1;
 		int day = calendar.get(Calendar.DAY_OF_MONTH);
@@ -146,10 +145,10 @@ public class Base_DialogBuilder {
     	   timeMinuteTxt.setText(selectedTime);
        }else{
     	   //显示默认时间(加11分钟)
-    	   timeDateTxt.setText(date + "-" + monthText + "-" + dayText);
+    	   timeDateTxt.setText(year + "-" + monthText + "-" + dayText);
     	   timeMinuteTxt.setText(hourText + ":" + minuteText);
     	   //默认的时间作为选中时间
-    	   this.selectDate=date + "-" + monthText + "-" + dayText;
+    	   this.selectDate=year + "-" + monthText + "-" + dayText;
     	   this.selectTime=hourText + ":" + minuteText;
        }
 		 cancelImg.setOnClickListener(new View.OnClickListener() {
