@@ -39,7 +39,7 @@ public class BaseBottomDialog extends DialogFragment {
     private int SelectPosition = 0;
     private MultipleselectLisener multipleselectLisener;
     private List<Integer> integerList = new ArrayList<>();
-    private int mode = 1;
+    private int mode = MODE_SINGLE_CHOICE;
     private String unit = "";
     private String title;
 
