@@ -128,9 +128,9 @@ public abstract class CameraFragment extends SimpleCoreFragment implements ICame
     public void takePicture(RequestDataCallback<String> callback, Class<?> cls,int type) {
         initPresenter();
         cameraPresenter.setCallback(callback,cls);
-        if(type==1){
+        if(type==typeDialog){
             showTakePictureDialog();
-        }else if(type==0){
+        }else if(type==typeMenu){
             showTakePictureMenu();
         }
 
