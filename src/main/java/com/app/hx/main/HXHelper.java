@@ -64,7 +64,7 @@ public class HXHelper {
         }
         Iterator<ActivityManager.RunningAppProcessInfo> i = l.iterator();
         while (i.hasNext()) {
-            ActivityManager.RunningAppProcessInfo info = (ActivityManager.RunningAppProcessInfo) (i.next());
+            ActivityManager.RunningAppProcessInfo info = i.next();
             try {
                 if (info.pid == pID) {
                     processName = info.processName;
