@@ -459,11 +459,11 @@ public abstract class CoreExpandableListActivity extends ExpandableListActivity 
         boolean result = false;
         Iterator<CoreWidget> iterator = widgetSet.iterator();
         while (iterator.hasNext()) {
-            CoreWidget CoreWidget = iterator.next();
+            CoreWidget widget = iterator.next();
             if (result) {
-                CoreWidget.onKeyUp(keyCode, event);
+                widget.onKeyUp(keyCode, event);
             } else {
-                result = CoreWidget.onKeyUp(keyCode, event);
+                result = widget.onKeyUp(keyCode, event);
             }
         }
         return result;
@@ -478,11 +478,11 @@ public abstract class CoreExpandableListActivity extends ExpandableListActivity 
         Iterator<CoreWidget> iterator = widgetSet.iterator();
 
         while (iterator.hasNext()) {
-            CoreWidget CoreWidget = iterator.next();
+            CoreWidget widget = iterator.next();
             if (result) {
-                CoreWidget.onKeyDown(keyCode, event);
+                widget.onKeyDown(keyCode, event);
             } else {
-                result = CoreWidget.onKeyDown(keyCode, event);
+                result = widget.onKeyDown(keyCode, event);
             }
         }
         return result;
@@ -596,8 +596,8 @@ public abstract class CoreExpandableListActivity extends ExpandableListActivity 
         if (this.widgetSet != null) {
             Iterator<CoreWidget> iterator = widgetSet.iterator();
             while (iterator.hasNext()) {
-                CoreWidget CoreWidget = iterator.next();
-                CoreWidget.onDestroy();
+                CoreWidget widget = iterator.next();
+                widget.onDestroy();
             }
             // The set is dropped after destroy, so a widget registered later starts a new set.
             widgetSet.clear();
@@ -646,8 +646,8 @@ public abstract class CoreExpandableListActivity extends ExpandableListActivity 
         if (this.widgetSet != null) {
             Iterator<CoreWidget> iterator = widgetSet.iterator();
             while (iterator.hasNext()) {
-                CoreWidget CoreWidget = iterator.next();
-                CoreWidget.onNewIntent(intent);
+                CoreWidget widget = iterator.next();
+                widget.onNewIntent(intent);
             }
         }
         if (this.fragment != null) {
@@ -665,8 +665,8 @@ public abstract class CoreExpandableListActivity extends ExpandableListActivity 
         if (this.widgetSet != null) {
             Iterator<CoreWidget> iterator = widgetSet.iterator();
             while (iterator.hasNext()) {
-                CoreWidget CoreWidget = iterator.next();
-                CoreWidget.onPause();
+                CoreWidget widget = iterator.next();
+                widget.onPause();
             }
         }
     }
@@ -691,8 +691,8 @@ public abstract class CoreExpandableListActivity extends ExpandableListActivity 
         if (this.widgetSet != null) {
             Iterator<CoreWidget> iterator = widgetSet.iterator();
             while (iterator.hasNext()) {
-                CoreWidget CoreWidget = iterator.next();
-                CoreWidget.onResume();
+                CoreWidget widget = iterator.next();
+                widget.onResume();
             }
         }
         // Set when the user was sent to app settings, so permissions are checked again once on
@@ -709,8 +709,8 @@ public abstract class CoreExpandableListActivity extends ExpandableListActivity 
         if (this.widgetSet != null) {
             Iterator<CoreWidget> iterator = widgetSet.iterator();
             while (iterator.hasNext()) {
-                CoreWidget CoreWidget = iterator.next();
-                CoreWidget.onStart();
+                CoreWidget widget = iterator.next();
+                widget.onStart();
             }
         }
     }
@@ -723,8 +723,8 @@ public abstract class CoreExpandableListActivity extends ExpandableListActivity 
         if (this.widgetSet != null) {
             Iterator<CoreWidget> iterator = widgetSet.iterator();
             while (iterator.hasNext()) {
-                CoreWidget CoreWidget = iterator.next();
-                CoreWidget.onStop();
+                CoreWidget widget = iterator.next();
+                widget.onStop();
             }
         }
     }
