@@ -722,8 +722,7 @@ public abstract class CoreActivity extends AppCompatActivity implements NetCallb
      * @return
      */
     protected String getResString(int sourceId) {
-        String result = this.getString(sourceId);
-        return result;
+        return this.getString(sourceId);
     }
 
     /**

@@ -270,8 +270,7 @@ public abstract class CoreExpandableListActivity extends ExpandableListActivity 
     }
 
     public String getActivityTAG() {
-        String result = this.getClass().getName();
-        return result;
+        return this.getClass().getName();
     }
 
     /**
