@@ -790,8 +790,7 @@ public abstract class FunctionRouterImpl implements IFunctionRouter
     private String getExecuteClass(Context context, String pkName)
     {
         Intent resolveIntent = context.getPackageManager().getLaunchIntentForPackage(pkName);
-        String className = resolveIntent.getComponent().getClassName();
-        return className;
+        return resolveIntent.getComponent().getClassName();
     }
 
     private void openActivity(Intent intent)
