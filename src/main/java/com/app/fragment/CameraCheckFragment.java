@@ -96,8 +96,7 @@ public class CameraCheckFragment extends BaseFragment implements View.OnClickLis
             animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
                 public void onAnimationUpdate(ValueAnimator animation) {
-                    int temp = (int) animation.getAnimatedValue();
-                    dashboardView4.setVelocity(temp);
+                    dashboardView4.setVelocity((int) animation.getAnimatedValue());
                 }
             });
             animator.start();
