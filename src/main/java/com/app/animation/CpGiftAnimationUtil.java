@@ -317,10 +317,6 @@ public class CpGiftAnimationUtil {
 
     // 停在终点后重置到终点座位
     public static void animate3(final View imgView, final int currentIndex, final int fromIndex, final int endIndex, final GiftPositionB[] giftPositions) {
-        float endX = giftPositions[endIndex].px;
-        float fromX = giftPositions[fromIndex].px;
-        float endY = giftPositions[endIndex].py;
-        float fromY = giftPositions[fromIndex].py;
         // After 100 ms, snaps in 1 ms to the unshifted offset, which drops the 30 px shift of
         // seats 4 and 5.
         ViewPropertyAnimator.animate(imgView).translationX(giftPositions[endIndex].px - giftPositions[fromIndex].px)

@@ -134,8 +134,6 @@ public class GiftAnimationUtil {
     }
 
     public static void animate3(final View view, final int layoutIndex1, final int seatPostion, final int smallIndex, final GiftPositionB[] giftPositionBs) {
-        float px1 = giftPositionBs[smallIndex].px, px2 = giftPositionBs[seatPostion].px, py1 = giftPositionBs[smallIndex].py, py2 = giftPositionBs[seatPostion].py;
-
         // The 1 ms duration makes this an instant snap to the plain slot offset at scale 0.2. Slot
         // 8's extra 30 px is not applied here.
         ViewPropertyAnimator.animate(view).translationX(
