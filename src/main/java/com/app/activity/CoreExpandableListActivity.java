@@ -331,7 +331,7 @@ public abstract class CoreExpandableListActivity extends ExpandableListActivity 
     }
 
     public void goTo(Class<? extends Activity> target) {
-        goTo(target, (Form) null);
+        goTo(target, null);
     }
 
     /**
