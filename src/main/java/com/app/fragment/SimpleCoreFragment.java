@@ -368,7 +368,7 @@ public abstract class SimpleCoreFragment extends CoreFragment {
         handler.postDelayed(runnable, 0);
     }
 
-    protected void showToastCenter2(String message,int xOffSet,int yOffSet){
+    protected void showToastCenter(String message,int xOffSet,int yOffSet){
         CustomToast.Instance().showToastCustom(activity,message, R.layout.toast_msg, R.id.txt_toast_message,Gravity.CENTER,xOffSet,yOffSet);
     }
 
@@ -376,7 +376,7 @@ public abstract class SimpleCoreFragment extends CoreFragment {
     public void showToast(String message) {
         // Base-class calls to showToast(String), including showToast(int), resolve here and show a
         // centered toast from the custom layout.
-        showToastCenter2(message, -1,-1);
+        showToastCenter(message, -1,-1);
     }
 
     /**
