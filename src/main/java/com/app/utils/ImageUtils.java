@@ -89,7 +89,7 @@ public class ImageUtils {
     public static void compressBitmapToFile(Bitmap bitmap, File file) {
         Bitmap bitmap2 = Bitmap.createBitmap(bitmap.getWidth() / 2, bitmap.getHeight() / 2, Bitmap.Config.ARGB_8888);
         // A null source rect draws the whole bitmap, scaled into the destination rect.
-        new Canvas(bitmap2).drawBitmap(bitmap, (Rect) null, new Rect(0, 0, bitmap.getWidth() / 2, bitmap.getHeight() / 2), (Paint) null);
+        new Canvas(bitmap2).drawBitmap(bitmap, null, new Rect(0, 0, bitmap.getWidth() / 2, bitmap.getHeight() / 2), null);
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
         bitmap2.compress(Bitmap.CompressFormat.JPEG, 100, byteArrayOutputStream);
         try {
@@ -240,8 +240,8 @@ public class ImageUtils {
         Bitmap createBitmap = Bitmap.createBitmap(width, width, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(createBitmap);
         Paint paint = new Paint();
-        Rect src = new Rect((int) left, (int) 0.0f, (int) right, (int) bottom);
-        Rect dst = new Rect((int) 0.0f, (int) 0.0f, (int) bottom, (int) bottom);
+        Rect src = new Rect((int) left, 0, (int) right, (int) bottom);
+        Rect dst = new Rect(0, 0, (int) bottom, (int) bottom);
         RectF rectF = new RectF(dst);
         paint.setAntiAlias(true);
         // Clears to fully transparent so the area outside the circle stays empty.
@@ -451,7 +451,7 @@ public class ImageUtils {
         // Both sides are divided by the ratio using integer division.
         int ratioSize = NativeUtil.getRatioSize(bitmap.getWidth(), bitmap.getHeight());
         Bitmap createBitmap = Bitmap.createBitmap(bitmap.getWidth() / ratioSize, bitmap.getHeight() / ratioSize, Bitmap.Config.ARGB_8888);
-        new Canvas(createBitmap).drawBitmap(bitmap, (Rect) null, new Rect(0, 0, bitmap.getWidth() / ratioSize, bitmap.getHeight() / ratioSize), (Paint) null);
+        new Canvas(createBitmap).drawBitmap(bitmap, null, new Rect(0, 0, bitmap.getWidth() / ratioSize, bitmap.getHeight() / ratioSize), null);
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
         createBitmap.compress(Bitmap.CompressFormat.JPEG, 100, byteArrayOutputStream);
         // Lowers JPEG quality in steps of 10 until the size in whole kilobytes is at most 100,
