@@ -53,7 +53,7 @@ public class ImageUtils {
         if (bitmap == null) return null;
         try {
             // Radius 50 gives a 101-entry stack and a lookup table of 2601 × 256 = 665,856 ints.
-            return blur(bitmap, 50);
+            return blur(bitmap, BLUR_RADIUS);
         } catch (Exception e) {
             e.printStackTrace();
             return bitmap;
