@@ -22,7 +22,6 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.lang.reflect.Array;
 import java.util.HashMap;
 
 import pl.droidsonroids.gif.GifDrawable;
@@ -286,7 +285,7 @@ public class ImageUtils {
             dv[k] = k / divSumSquared;
         }
         // Ring buffer of div entries, each holding one sample's R, G and B.
-        int[][] stack = (int[][]) Array.newInstance(int.class, new int[]{div, 3});
+        int[][] stack = new int[div][3];
         int radiusPlusOne = radius + 1;
         int yi = 0;
         int yw = 0;
