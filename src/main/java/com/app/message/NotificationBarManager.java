@@ -78,7 +78,7 @@ public class NotificationBarManager {
         } catch (Exception e) {
             vibrator = null;
         }
-        sharedPreferences = context.getSharedPreferences("setting", 0);
+        sharedPreferences = context.getSharedPreferences("setting", Context.MODE_PRIVATE);
     }
 
     /**
