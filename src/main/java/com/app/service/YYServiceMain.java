@@ -103,7 +103,7 @@ public class YYServiceMain extends ServiceMain {
         }
         
         // The flag is added to the intent before it is sent, on both platform branches.
-        i.addFlags(0x20);
+        i.addFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
         ctx.sendBroadcast(i);
     }
     
