@@ -82,11 +82,11 @@ public class WebWidget extends CoreWidget {
         int deletedFiles = 0;
         if (dir != null && dir.isDirectory()) {
             try {
-                File[] arr$ = dir.listFiles();
-                int len$ = arr$.length;
+                File[] children = dir.listFiles();
+                int count = children.length;
 
-                for (int i$ = 0; i$ < len$; ++i$) {
-                    File child = arr$[i$];
+                for (int i = 0; i < count; ++i) {
+                    File child = children[i];
                     if (child.isDirectory()) {
                         deletedFiles += clearCacheFolder(child, curTime);
                     }
@@ -95,8 +95,8 @@ public class WebWidget extends CoreWidget {
                         ++deletedFiles;
                     }
                 }
-            } catch (Exception arg7) {
-                arg7.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
 
