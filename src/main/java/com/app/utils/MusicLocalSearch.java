@@ -10,8 +10,8 @@ import java.util.regex.Pattern;
 
 public class MusicLocalSearch {
     /**
-     * Flag 2 is Pattern.CASE_INSENSITIVE, and quote makes regex characters in the key match
-     * literally. A song with neither name nor singer never matches.
+     * The match ignores case, and quote makes regex characters in the key match literally. A
+     * song with neither name nor singer never matches.
      */
     private static boolean contains(Music music, String key) {
         Pattern compile;
@@ -21,14 +21,14 @@ public class MusicLocalSearch {
         // Keys shorter than 6 characters are also tried against the getFirstLetter form of the
         // group name before the spelling match.
         if (key.length() < 6) {
-            compile = Pattern.compile(Pattern.quote(key), 2);
+            compile = Pattern.compile(Pattern.quote(key), Pattern.CASE_INSENSITIVE);
             if (compile.matcher(FirstLetterUtil.getFirstLetter(getGroupName(music))).find()) {
                 return true;
             }
         }
         CharacterParser characterParser = CharacterParser.getInstance();
         characterParser.setResource(getGroupName(music));
-        compile = Pattern.compile(Pattern.quote(key), 2);
+        compile = Pattern.compile(Pattern.quote(key), Pattern.CASE_INSENSITIVE);
         return compile.matcher(characterParser.getSpelling()).find();
     }
 
