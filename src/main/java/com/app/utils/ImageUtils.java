@@ -35,11 +35,11 @@ public class ImageUtils {
     private static final int BLUR_RADIUS = 50;
 
     /**
-     * Base64 flag 0 is DEFAULT. A malformed string makes decode throw IllegalArgumentException,
-     * and bytes that are not an image make decodeByteArray return null.
+     * A malformed string makes decode throw IllegalArgumentException, and bytes that are not an
+     * image make decodeByteArray return null.
      */
     public static Bitmap base64ToBitmap(String base64Data) {
-        byte[] bytes = Base64.decode(base64Data, 0);
+        byte[] bytes = Base64.decode(base64Data, Base64.DEFAULT);
         return BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
     }
 
