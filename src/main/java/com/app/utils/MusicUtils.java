@@ -4,6 +4,7 @@ import android.content.ContentResolver;
 import android.content.ContentUris;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -56,9 +57,8 @@ public class MusicUtils {
     }
 
     private static boolean isIntentAvailable(Context context, Intent intent) {
-        // 64 is PackageManager.GET_RESOLVED_FILTER. A null result means no activity handles the
-        // intent.
-        return context.getPackageManager().resolveActivity(intent, 64) != null;
+        // A null result means no activity handles the intent.
+        return context.getPackageManager().resolveActivity(intent, PackageManager.GET_RESOLVED_FILTER) != null;
     }
 
     /**
