@@ -328,7 +328,7 @@ public class AudioPlayManager implements OnBufferingUpdateListener, OnPreparedLi
 		case MediaPlayer.MEDIA_ERROR_SERVER_DIED :
 			errorWhat = "MEDIA_ERROR_SERVER_DIED";
 			break;
-		case 200  :
+		case MediaPlayer.MEDIA_ERROR_NOT_VALID_FOR_PROGRESSIVE_PLAYBACK :
 			errorWhat = "MEDIA_ERROR_NOT_VALID_FOR_PROGRESSIVE_PLAYBACK";
 			break;
 			case MediaPlayer.MEDIA_ERROR_MALFORMED:
