@@ -43,7 +43,7 @@ public class TimeUtils {
         if (timeStamp != null) {
             // Seconds become milliseconds in long arithmetic; 1,700,000,000 * 1000 would overflow
             // int.
-            long time = (long) timeStamp * (long) 1000;
+            long time = (long) timeStamp * 1000;
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
             String timeStr = "";
             if (timeStamp != null) {
@@ -115,7 +115,7 @@ public class TimeUtils {
 
     public static String transForDateInChinese(Integer timeStamp) {
         if (timeStamp != null) {
-            long time = (long) timeStamp * (long) 1000;
+            long time = (long) timeStamp * 1000;
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
             String timeStr = "";
             if (timeStamp != null) {
