@@ -35,8 +35,7 @@ public class TimeUtils {
         }
         // Keeps the yyyy-MM-dd part; input shorter than 10 characters throws
         // StringIndexOutOfBoundsException.
-        String date = time.substring(0, 10);
-        return date;
+        return time.substring(0, 10);
     }
 
     public static String getDetailTimeSlash(Integer timeStamp) {
@@ -66,8 +65,7 @@ public class TimeUtils {
         String time1 = time.trim();
         // Everything after the first 10 characters, including the separator before the time, e.g.
         // " 12:30".
-        String newtime = time1.substring(10);
-        return newtime;
+        return time1.substring(10);
     }
 
     /**
