@@ -65,8 +65,7 @@ public class NotificationBarManager {
         channelName = "channel_" + RuntimeData.getInstance().getAppConfig().xCode;
         // IMPORTANCE_LOW means the channel makes no sound on 8.0+, whatever setDefaults requests
         // on the builder.
-        NotificationChannel notificationChannel = new NotificationChannel(channelID, channelName, NotificationManager.IMPORTANCE_LOW);
-        return notificationChannel;
+        return new NotificationChannel(channelID, channelName, NotificationManager.IMPORTANCE_LOW);
     }
 
     public void showNotify(NotifiesItemB msgP, NotificationForm form) {
