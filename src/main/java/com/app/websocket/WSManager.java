@@ -181,9 +181,9 @@ public class WSManager implements XYClient.XYSocketListener {
         } else {
             String info = new String(msg);
             MLog.d("XX", "websocket消息:" + info);
-            int lastIndex = info.indexOf("{");
-            String offIndex = info.substring(lastIndex + 1);
-            info = "{\"isWebSocket\":\"true\"," + offIndex;
+            int braceIndex = info.indexOf("{");
+            String afterBrace = info.substring(braceIndex + 1);
+            info = "{\"isWebSocket\":\"true\"," + afterBrace;
             if (handler == null) {
                 MLog.e("XX", "websocket:handler没有初始化");
             } else {
