@@ -80,16 +80,16 @@ public class WebWidget extends CoreWidget {
     /**
      * 删除目录中修改时间早于给定时间的文件，返回删除的文件数
      */
-    private int clearCacheFolder(File dir, long numDays) {
+    private int clearCacheFolder(File dir, long curTime) {
         int deletedFiles = 0;
         if (dir != null && dir.isDirectory()) {
             try {
                 File[] children = dir.listFiles();
                 for (File child : children) {
                     if (child.isDirectory()) {
-                        deletedFiles += clearCacheFolder(child, numDays);
+                        deletedFiles += clearCacheFolder(child, curTime);
                     }
-                    if (child.lastModified() < numDays) {
+                    if (child.lastModified() < curTime) {
                         if (child.delete()) {
                             deletedFiles++;
                         }
