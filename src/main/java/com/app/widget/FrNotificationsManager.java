@@ -167,7 +167,7 @@ public class FrNotificationsManager {
     private void updateNotification(DownloadTask task, Notification nt) {
         if (nt.contentView != null) {
             // 32: download failed
-            if (task.getStatus() == 32) {
+            if (task.getStatus() == DownloadTask.STATUS_FAILED) {
                 String failText = mContext.getString(R.string.notify_down_fail) + task.getName();
                 nt.contentView.setTextViewText(R.id.txt_download_name, failText);
                 nt.contentView.setTextColor(R.id.txt_download_name, 0xFFFF0000);
@@ -175,7 +175,7 @@ public class FrNotificationsManager {
                 nt.contentView.setTextViewText(R.id.txt_update_notification_speed, "");
             } else {
                 // 16: download completed
-                if (task.getStatus() == 16) {
+                if (task.getStatus() == DownloadTask.STATUS_SUCCESS) {
                     String completeText = mContext.getString(R.string.notify_down_success) + task.getName();
                     nt.contentView.setTextViewText(R.id.txt_download_name, completeText);
                     nt.contentView.setTextViewText(R.id.txt_update_notification_remaining_time,

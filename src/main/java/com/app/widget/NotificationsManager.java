@@ -117,12 +117,12 @@ public class NotificationsManager
         if (build != null)
         {
             // 32: 下载失败, 16: 下载完成
-            if (task.getStatus() == 32)
+            if (task.getStatus() == DownloadTask.STATUS_FAILED)
             {
                 String title = mContext.getString(R.string.notify_down_fail) + task.getName();
                 build.setContentText("下载失败");
                 nm.notify(task.getFlag(), build.build());
-            } else if (task.getStatus() == 16)
+            } else if (task.getStatus() == DownloadTask.STATUS_SUCCESS)
             {
                 String title = mContext.getString(R.string.notify_down_success) + task.getName();
                 build.setContentText("下载完成");
