@@ -280,10 +280,8 @@ public class FrNotificationsManager {
 
         // Nothing is shown unless both title and desc are non-empty. Both are parsed as HTML.
         if (!TextUtils.isEmpty(title) && !TextUtils.isEmpty(desc)) {
-            String allTitle = title;
-            String allDesc = desc;
-            Spanned titleSpan = Html.fromHtml(allTitle);
-            Spanned descSpan = Html.fromHtml(allDesc);
+            Spanned titleSpan = Html.fromHtml(title);
+            Spanned descSpan = Html.fromHtml(desc);
             notification.contentView.setTextViewText(R.id.txt_push_notify_title, titleSpan);
             notification.contentView.setTextViewText(R.id.txt_push_notify_desc, descSpan);
             if (!TextUtils.isEmpty(tickerText)) {
