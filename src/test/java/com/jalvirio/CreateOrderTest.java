@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** B1: an order needs a service time; with one it is placed and the screen closes. */
+/** An order needs a service time; with one it is placed and the screen closes. */
 @RunWith(RobolectricTestRunner.class)
 public class CreateOrderTest {
     @BeforeClass

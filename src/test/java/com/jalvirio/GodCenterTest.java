@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** B5: the skill centre lists the companion's skills; switching one off is sent to the server. */
+/** The skill centre lists the companion's skills; switching one off is sent to the server. */
 @RunWith(RobolectricTestRunner.class)
 public class GodCenterTest {
     @BeforeClass

@@ -27,7 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** B6: my running orders can be confirmed complete; finished ones are deleted only when some are chosen. */
+/** My running orders can be confirmed complete; finished ones are deleted only when some are chosen. */
 @RunWith(RobolectricTestRunner.class)
 public class MyOrdersTest {
     @BeforeClass

@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** B8: an order under a cancel request waits on the buyer's side; the companion agrees to cancel it. */
+/** An order under a cancel request waits on the buyer's side; the companion agrees to cancel it. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderDetailsTest {
     @BeforeClass

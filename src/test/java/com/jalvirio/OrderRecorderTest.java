@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** B7: a received order is accepted, then its service started after a confirmation; the done tab lists finished ones. */
+/** A received order is accepted, then its service started after a confirmation; the done tab lists finished ones. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1280dp")
 public class OrderRecorderTest {

@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** B5 settings: the centre's "接单设置" shows the current cycle and hours and saves the dispatch switch. */
+/** The skill centre's "接单设置" shows the current cycle and hours and saves the dispatch switch. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderSettingTest {
     @BeforeClass

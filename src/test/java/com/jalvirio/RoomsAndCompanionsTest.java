@@ -37,7 +37,7 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 import java.util.List;
 
-/** B11: the dispatch rooms are listed and a room card enters its room; a companion opens their skill page. */
+/** The dispatch rooms are listed and a room card enters its room; a companion opens their skill page. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1280dp")
 public class RoomsAndCompanionsTest {

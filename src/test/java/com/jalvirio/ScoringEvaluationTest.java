@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** B9: rating needs an order; an unrated order shows its service and takes the rating. */
+/** Rating needs an order; an unrated order shows its service and takes the rating. */
 @RunWith(RobolectricTestRunner.class)
 public class ScoringEvaluationTest {
     @BeforeClass

@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** B3: applying for a skill needs real-name auth; with it a skill opens its authentication. */
+/** Applying for a skill needs real-name auth; with it a skill opens its authentication. */
 @RunWith(RobolectricTestRunner.class)
 public class SelectSkillsTest {
     @BeforeClass

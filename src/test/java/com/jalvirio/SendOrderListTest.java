@@ -30,7 +30,7 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 import java.util.List;
 
-/** B10: a dispatched order is accepted, which sends the app into its room; a closed one is deleted. */
+/** A dispatched order is accepted, which sends the app into its room; a closed one is deleted. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1280dp")
 public class SendOrderListTest {

@@ -32,7 +32,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 
-/** B4: skill authentication takes a photo and a recorded voice and sends them with the form. */
+/** Skill authentication takes a photo and a recorded voice and sends them with the form. */
 @RunWith(RobolectricTestRunner.class)
 public class SkillsAuthTest {
     @BeforeClass

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** B2: a companion's skill page shows the skill and its ratings, and its order button opens B1. */
+/** A companion's skill page shows the skill and its ratings, and its order button opens the order form. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1280dp")
 public class UserSkillDetailsTest {

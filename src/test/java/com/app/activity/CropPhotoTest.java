@@ -37,7 +37,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 
-/** Core job 4: the profile's avatar: a picked photo goes through CropBaseActivity, and the screen gets the cropped JPEG. */
+/** The profile's avatar: a picked photo goes through CropBaseActivity, and the screen gets the cropped JPEG. */
 @RunWith(RobolectricTestRunner.class)
 public class CropPhotoTest {
     @BeforeClass

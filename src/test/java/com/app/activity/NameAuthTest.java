@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Core job 5: the real-name check asks for both fields and the agreement, then posts /api/id_card_auths. */
+/** The real-name check asks for both fields and the agreement, then posts /api/id_card_auths. */
 @RunWith(RobolectricTestRunner.class)
 public class NameAuthTest {
     @BeforeClass

@@ -28,7 +28,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 
 /**
- * Core job 14: a scanned text that is no http(s) link is refused; a link is asked, the user confirms the PC
+ * A scanned text that is no http(s) link is refused; a link is asked, the user confirms the PC
  * login, the returned auth_url is asked, and the screen says so and closes.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
 /**
- * Core job 7: the settings' update check (checkUpdate(true)) runs in the app's service (type 3), asks
+ * The settings' update check (checkUpdate(true)) runs in the app's service (type 3), asks
  * /kapi/soft_versions/upgrade, shows the new version's dialog; "update" hands the download to the service
  * (type 2), which downloads the file and opens it for install.
  */

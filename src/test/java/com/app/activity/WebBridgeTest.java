@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 
 /**
- * Core job 2: a page in WebActivity calls its "JsCallback" bridge: saveMusic downloads the music it names into
+ * A page in WebActivity calls its "JsCallback" bridge: saveMusic downloads the music it names into
  * the app's files, vibrate shakes the phone in the app's pattern.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Core jobs 2 and 3: the main screen's account link (router.openWebView) opens a page of the app's site in WebActivity (X5's view, on the system web
+ * The main screen's account link (router.openWebView) opens a page of the app's site in WebActivity (X5's view, on the system web
  * view here), with the router as the page's "JsCallback" bridge; the page's links are routed: tel: dials,
  * back_app closes the page, an ordinary link stays in the view.
  */

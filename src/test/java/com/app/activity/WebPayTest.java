@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Core job 6: a web page's WeChat pay link (payment_type=weixin) fetches PaymentsP from that URL and sends
+ * A web page's WeChat pay link (payment_type=weixin) fetches PaymentsP from that URL and sends
  * the PayReq; the billing stand-in answers unpaid (the cancel tip, the page reloads); after the test's own
  * setNextPayPaid(true) the payment succeeds and the page loads its result_url.
  */

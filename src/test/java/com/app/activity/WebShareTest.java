@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Core job 11: a web page's share link (app://share, to WeChat friends) goes to the Umeng share stand-in, which
+ * A web page's share link (app://share, to WeChat friends) goes to the Umeng share stand-in, which
  * has no WeChat app to share with and says so; the page stays.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Core job 8: the app's reward-video link (app://reward_video, from a web page or a push) tells the user a
+ * The app's reward-video link (app://reward_video, from a web page or a push) tells the user a
  * video is coming and shows progress while TTRewordAdManager asks the ad stand-in, which has no ad: the
  * progress goes away and the screen stays as it was, with no finish reported.
  */

@@ -36,7 +36,7 @@ import java.io.IOException;
 import java.time.Duration;
 
 /**
- * Core job 15: the feed editor's voice recorder records the microphone into an MP3 (the recorder's
+ * The feed editor's voice recorder records the microphone into an MP3 (the recorder's
  * AudioRecoder with AudioManager's encoder); after a pause, listening plays it through VoicePlayer and says
  * when it is over; saving hands the finished MP3 and its length back to the editor.
  */

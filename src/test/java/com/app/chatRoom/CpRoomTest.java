@@ -32,7 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The CP room (type 2; room 2102: host 1002 and the host's CP partner 1006; room 2106 the user's own): jobs 3, 6, 7, 8, 10, 12 and 20 as this screen has them. */
+/** The CP room (type 2; room 2102: host 1002 and the host's CP partner 1006; room 2106 the user's own). */
 @RunWith(RobolectricTestRunner.class)
 public class CpRoomTest {
     @BeforeClass
@@ -40,7 +40,7 @@ public class CpRoomTest {
         TestBackend.start();
     }
 
-    /** Jobs 6 and 7: a tap on an empty seat takes it (/api/room_seats/up); a tap on one's own seat opens one's card (/api/users/detail_card), which steps down (/down). */
+    /** A tap on an empty seat takes it (/api/room_seats/up); a tap on one's own seat opens one's card (/api/users/detail_card), which steps down (/down). */
     @Test
     public void aListenerTakesAnEmptySeatAndLeavesIt() {
         CpRoomActivity room = RoomScreens.enter(2102, CpRoomActivity.class);
@@ -56,7 +56,7 @@ public class CpRoomTest {
         assertFalse(seat, seat.contains("小橙子"));
     }
 
-    /** Job 10: a room text reaches the room's message list; an empty one is refused. */
+    /** A room text reaches the room's message list; an empty one is refused. */
     @Test
     public void aTextReachesTheMessageList() {
         CpRoomActivity room = RoomScreens.enter(2102, CpRoomActivity.class);
@@ -71,7 +71,7 @@ public class CpRoomTest {
         assertTrue(list, list.contains("小橙子: CP房里好热闹"));
     }
 
-    /** Job 12: the gift panel offers the host and the host's CP partner as receivers. */
+    /** The gift panel offers the host and the host's CP partner as receivers. */
     @Test
     public void theGiftPanelOffersTheHostAndTheCpPartner() {
         CpRoomActivity room = RoomScreens.enter(2102, CpRoomActivity.class);
@@ -84,7 +84,7 @@ public class CpRoomTest {
         assertEquals("您还未选择要赠送的礼物", lastToast());
     }
 
-    /** Job 3: a listener leaves from the top-right menu: the voice channel is left and the screen closes. */
+    /** A listener leaves from the top-right menu: the voice channel is left and the screen closes. */
     @Test
     public void aListenerLeavesTheRoom() {
         CpRoomActivity room = RoomScreens.enter(2102, CpRoomActivity.class);
@@ -95,7 +95,7 @@ public class CpRoomTest {
         assertFalse(AgoraHelper.getInstance().isJoinLiveChannel());
     }
 
-    /** Job 8: the owner hides the visitor seats from the top-right menu (api/rooms/hide_room_seat, then RTM to the room). */
+    /** The owner hides the visitor seats from the top-right menu (api/rooms/hide_room_seat, then RTM to the room). */
     @Test
     public void theOwnerHidesTheVisitorSeats() {
         CpRoomActivity room = RoomScreens.enter(2106, CpRoomActivity.class);
@@ -108,7 +108,7 @@ public class CpRoomTest {
         assertEquals(View.INVISIBLE, view(room, "mgridview").getVisibility());
     }
 
-    /** Job 20's theme store, which only the CP room opens: menu "主题", then the store (/api/room_themes/store); buying needs a choice (/buy). */
+    /** The theme store, which only the CP room opens: menu "主题", then the store (/api/room_themes/store); buying needs a choice (/buy). */
     @Test
     public void theOwnerBuysAThemeInTheStore() {
         CpRoomActivity room = RoomScreens.enter(2106, CpRoomActivity.class);

@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.concurrent.BlockingQueue;
 
 /**
- * Job 13: in room 2111 a PK runs (/api/rooms/activities) against user 1008, who holds no seat; a tap on that
+ * In room 2111 a PK runs (/api/rooms/activities) against user 1008, who holds no seat; a tap on that
  * avatar offers "send a gift", which opens the gift store for that one user (GiftStoreActivity, /api/gifts), with a quantity from its wheel.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 3: a listener leaves the room from the room menu ("更多", 离开房间): the voice channel is left, /api/rooms/exit is called and the screen closes. */
+/** A listener leaves the room from the room menu ("更多", 离开房间): the voice channel is left, /api/rooms/exit is called and the screen closes. */
 @RunWith(RobolectricTestRunner.class)
 public class LeaveRoomTest {
     @BeforeClass

@@ -30,8 +30,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The paired live room (type 4; room 2104 hosted by 1002 with guest 1006, room 2814 by the user): jobs 3, 10, 12 and
- * the end of a paid chat (job 26, /api/match_chat_orders/end) as this screen has them.
+ * The paired live room (type 4; room 2104 hosted by 1002 with guest 1006, room 2814 by the user), with
+ * the end of a paid chat (/api/match_chat_orders/end).
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiveRoomTest {
@@ -40,7 +40,7 @@ public class LiveRoomTest {
         TestBackend.start();
     }
 
-    /** Job 10: a room text reaches the room's message list; an empty one is refused. */
+    /** A room text reaches the room's message list; an empty one is refused. */
     @Test
     public void aTextReachesTheMessageList() {
         LIveRoomActivity room = RoomScreens.enter(2104, LIveRoomActivity.class);
@@ -55,7 +55,7 @@ public class LiveRoomTest {
         assertTrue(list, list.contains("小橙子: 连麦开始啦"));
     }
 
-    /** Job 12: the gift panel offers the host and the paired guest. */
+    /** The gift panel offers the host and the paired guest. */
     @Test
     public void theGiftPanelOffersTheHostAndTheGuest() {
         LIveRoomActivity room = RoomScreens.enter(2104, LIveRoomActivity.class);
@@ -68,7 +68,7 @@ public class LiveRoomTest {
         assertEquals("您还未选择要赠送的礼物", lastToast());
     }
 
-    /** Jobs 3 and 26: a viewer ends the paid chat (/api/match_chat_orders/end), sees its result, and leaves the room. */
+    /** A viewer ends the paid chat (/api/match_chat_orders/end), sees its result, and leaves the room. */
     @Test
     public void aViewerEndsThePaidChatAndLeaves() {
         LIveRoomActivity room = RoomScreens.enter(2104, LIveRoomActivity.class);

@@ -33,7 +33,7 @@ import io.agora.rtm.RtmMediaOperationProgress;
 import io.agora.rtm.RtmMessage;
 
 /**
- * Job 26, the host's side: a viewer's paid-chat request reaches the host of a single live room as an RTM peer message
+ * The paid chat from the host's side: a viewer's paid-chat request reaches the host of a single live room as an RTM peer message
  * with a 10 s accept dialog; accepting (/api/match_chat_orders/agree) answers the viewer and takes the host into the
  * order's paired live room.
  */

@@ -33,7 +33,7 @@ import io.agora.rtm.RtmMediaOperationProgress;
 import io.agora.rtm.RtmMessage;
 
 /**
- * Job 26: in a single live room a viewer asks the host for a paid private chat (/api/match_chat_orders/start_detail,
+ * In a single live room a viewer asks the host for a paid private chat (/api/match_chat_orders/start_detail,
  * /create); the request reaches the host as an RTM peer message, and the host's refusal comes back as "对方拒绝了您的申请".
  */
 @RunWith(RobolectricTestRunner.class)

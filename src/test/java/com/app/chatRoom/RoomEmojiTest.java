@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.TimeUnit;
 
-/** Job 11: the host's emoji button lists /api/emoticon_images; an emoji goes out over RTM (sendgif), a dice game after /api/rooms/play_report with its result, whose face the room then shows. */
+/** The host's emoji button lists /api/emoticon_images; an emoji goes out over RTM (sendgif), a dice game after /api/rooms/play_report with its result, whose face the room then shows. */
 @RunWith(RobolectricTestRunner.class)
 public class RoomEmojiTest {
     @BeforeClass

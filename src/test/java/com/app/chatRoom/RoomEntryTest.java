@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 1: FunctionRouter.gotoChatRoom asks /api/rooms/entrance; the room type picks the screen, which joins the room's channel. */
+/** FunctionRouter.gotoChatRoom asks /api/rooms/entrance; the room type picks the screen, which joins the room's channel. */
 @RunWith(RobolectricTestRunner.class)
 public class RoomEntryTest {
     @BeforeClass

@@ -36,7 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.Collections;
 
 /**
- * Jobs 2, 15, 16 and 27 in party room 2110, whose /api/rooms/activities has a banner, a first-recharge game
+ * Party room 2110, whose /api/rooms/activities has a banner, a first-recharge game
  * icon, a red packet, a rocket and the play-with entrance: the extras after entry, the players, the first-recharge offer, and the links of the
  * red packet, banner and rocket.
  */
@@ -67,7 +67,7 @@ public class RoomExtrasTest {
     }
 
     /**
-     * Job 27: the play-with entrance lists the room's players (/api/rooms/play_with_user_detail); a greeting to one
+     * The play-with entrance lists the room's players (/api/rooms/play_with_user_detail); a greeting to one
      * (/api/play_with_users/greet) shows in the room as the 系统小助手's message.
      */
     @Test

@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 14: a gift in the room shows its banner; a tap on it opens the room's gift list (RoomGiftActivity, /api/gift_orders/room_gift_list). */
+/** A gift in the room shows its banner; a tap on it opens the room's gift list (RoomGiftActivity, /api/gift_orders/room_gift_list). */
 @RunWith(RobolectricTestRunner.class)
 public class RoomGiftHistoryTest {
     @BeforeClass

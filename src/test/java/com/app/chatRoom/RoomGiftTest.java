@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.concurrent.BlockingQueue;
 
 /**
- * Job 12: the room's gift panel lists the gifts (/api/gifts) and the user's balance; sending with no gift chosen
+ * The room's gift panel lists the gifts (/api/gifts) and the user's balance; sending with no gift chosen
  * shows the code's message; a chosen gift goes to /api/gifts and over RTM and the balance follows the reply; a
  * reply of -2 offers the top-up.
  */

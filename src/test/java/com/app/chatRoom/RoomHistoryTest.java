@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 33: the drawer's recent rooms (RoomHistoryActivity, /api/rooms/visited_history) lists the visited rooms; clearing asks first (/api/rooms/clear_visited_history). */
+/** The drawer's recent rooms (RoomHistoryActivity, /api/rooms/visited_history) lists the visited rooms; clearing asks first (/api/rooms/clear_visited_history). */
 @RunWith(RobolectricTestRunner.class)
 public class RoomHistoryTest {
     @BeforeClass

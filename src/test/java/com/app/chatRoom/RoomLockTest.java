@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 17: the owner locks the room from the room menu (/api/rooms/menu_config, "更多"): an empty password is refused, a password locks it (/api/rooms/lock). */
+/** The owner locks the room from the room menu (/api/rooms/menu_config, "更多"): an empty password is refused, a password locks it (/api/rooms/lock). */
 @RunWith(RobolectricTestRunner.class)
 public class RoomLockTest {
     @BeforeClass

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.concurrent.BlockingQueue;
 
 /**
- * Job 21: the owner opens the room's managers (/api/rooms/managers), extends a timed one (/api/rooms/update_manager), which
+ * The owner opens the room's managers (/api/rooms/managers), extends a timed one (/api/rooms/update_manager), which
  * the room hears with the new deadline, and adds one by user id (/api/users/search_by_uid, /api/rooms/add_manager).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 24: the room menu (/api/rooms/menu_config): turning love values off asks first, then /api/rooms/set_love_value_status and its notice in the room; share (/api/shares/detail, then the share popup) and report (/m/complaints?room_id=). */
+/** The room menu (/api/rooms/menu_config): turning love values off asks first, then /api/rooms/set_love_value_status and its notice in the room; share (/api/shares/detail, then the share popup) and report (/m/complaints?room_id=). */
 @RunWith(RobolectricTestRunner.class)
 public class RoomMenuTest {
     @BeforeClass

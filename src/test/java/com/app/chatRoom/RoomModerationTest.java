@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Jobs 22 and 23: the owner manages a user from the user card (the room rank's first, /api/users/detail_card):
+ * The owner manages a user from the user card (the room rank's first, /api/users/detail_card):
  * kicking asks first (/api/rooms/kicking); muting (/api/rooms/close_user_chat) turns the offer into unmuting;
  * the public chat closes from the owner's "更多" (/api/rooms/close_chat) and the room says so.
  */

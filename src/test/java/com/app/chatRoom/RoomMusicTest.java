@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 
-/** Job 28: the room menu's music opens MusicLibraryActivity with the user's songs (/api/users/musics); its search (SearchMusicActivity, /api/musics?search_name=, with a word when nothing matches) and its local music (LocalMusicActivity, read from the media store). */
+/** The room menu's music opens MusicLibraryActivity with the user's songs (/api/users/musics); its search (SearchMusicActivity, /api/musics?search_name=, with a word when nothing matches) and its local music (LocalMusicActivity, read from the media store). */
 @RunWith(RobolectricTestRunner.class)
 public class RoomMusicTest {
     @BeforeClass

@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 25: the owner sets a PK between the host and a seated user (CreatPkActivity, /api/rooms/initiate_pk); the room shows it (/api/pk_histories/detail); its PK records (PKHistoryActivity, /api/rooms/pk_histories). */
+/** The owner sets a PK between the host and a seated user (CreatPkActivity, /api/rooms/initiate_pk); the room shows it (/api/pk_histories/detail); its PK records (PKHistoryActivity, /api/rooms/pk_histories). */
 @RunWith(RobolectricTestRunner.class)
 public class RoomPkTest {
     @BeforeClass

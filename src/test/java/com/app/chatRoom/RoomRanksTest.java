@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job 31: the room's ranks (Fanscontroller, /api/room_fans/rank_list) from the fans winner view (contribution, charm and fans tabs), and the fans tasks (/api/room_fans/tasks) from the text input's fans panel. */
+/** The room's ranks (Fanscontroller, /api/room_fans/rank_list) from the fans winner view (contribution, charm and fans tabs), and the fans tasks (/api/room_fans/tasks) from the text input's fans panel. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h740dp") // a phone's height: the fans page's header leaves its list no room on the default 470dp
 public class RoomRanksTest {

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 18: the owner renames the CP room from its host menu: an empty name shows 请输入房间名, a name goes to /api/rooms/update and the room shows it. */
+/** The owner renames the CP room from its host menu: an empty name shows 请输入房间名, a name goes to /api/rooms/update and the room shows it. */
 @RunWith(RobolectricTestRunner.class)
 public class RoomRenameTest {
     @BeforeClass

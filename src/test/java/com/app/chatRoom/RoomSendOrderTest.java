@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 27 (and the play-with mode of job 24): the owner switches the room to orders from "更多"
+ * The owner switches the room to orders from "更多"
  * (/api/rooms/change_play_with_status), then sends an order (/api/play_with_orders/send_order);
  * a game with ranks needs one chosen.
  */

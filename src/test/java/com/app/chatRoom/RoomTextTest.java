@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 10: a room text goes to /api/rooms/send_message and then over the room's RTM channel into the message list; an empty one is refused. */
+/** A room text goes to /api/rooms/send_message and then over the room's RTM channel into the message list; an empty one is refused. */
 @RunWith(RobolectricTestRunner.class)
 public class RoomTextTest {
     @BeforeClass

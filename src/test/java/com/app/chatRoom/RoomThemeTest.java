@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 20: the owner picks a room theme from the room menu (app://room_themes → /api/room_themes, /api/rooms/set_theme); the room takes its background. */
+/** The owner picks a room theme from the room menu (app://room_themes → /api/room_themes, /api/rooms/set_theme); the room takes its background. */
 @RunWith(RobolectricTestRunner.class)
 public class RoomThemeTest {
     @BeforeClass

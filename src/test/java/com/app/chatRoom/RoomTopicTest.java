@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 19: the host taps the room topic: TopicSettingActivity shows it (/api/rooms/topic), refuses content without a title, saves a title (/api/rooms/update). */
+/** The host taps the room topic: TopicSettingActivity shows it (/api/rooms/topic), refuses content without a title, saves a title (/api/rooms/update). */
 @RunWith(RobolectricTestRunner.class)
 public class RoomTopicTest {
     @BeforeClass

@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 4: the online count opens the room's users (/api/rooms/users); a search that finds nobody shows 暂无用户. */
+/** The online count opens the room's users (/api/rooms/users); a search that finds nobody shows 暂无用户. */
 @RunWith(RobolectricTestRunner.class)
 public class RoomUsersTest {
     @BeforeClass

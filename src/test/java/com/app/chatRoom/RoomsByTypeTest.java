@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 34: MoreHotRoomActivity's CommonRoomFragment lists rooms by type, with the form MainTabFragment's
+ * MoreHotRoomActivity's CommonRoomFragment lists rooms by type, with the form MainTabFragment's
  * "more" builds (its only caller, itself not placed by any screen): hot rooms from /api/rooms/recommend,
  * new ones from /api/rooms/search.
  */

@@ -33,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.concurrent.BlockingQueue;
 
 /**
- * Jobs 8 and 9: from the seat popup the owner closes and reopens a seat (/api/room_seats/close, /open), mutes and unmutes
+ * From the seat popup the owner closes and reopens a seat (/api/room_seats/close, /open), mutes and unmutes
  * one (/close_microphone, /open_microphone) and gives it the music permission and takes it back (/open_music_permission,
  * /close_music_permission); the mic button turns the user's mic off and tells the room. A seated user keeps his seat
  * when the owner mutes him from his card, and a user the owner places on a seat from the room's users is the one the

@@ -29,7 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The single live room (type 3; room 2103 hosted by 1002, room 2813 by the user): jobs 3, 10, 12 and 19 as this screen has them. */
+/** The single live room (type 3; room 2103 hosted by 1002, room 2813 by the user). */
 @RunWith(RobolectricTestRunner.class)
 public class SingleLiveTest {
     @BeforeClass
@@ -37,7 +37,7 @@ public class SingleLiveTest {
         TestBackend.start();
     }
 
-    /** Job 10: a room text reaches the room's message list; an empty one is refused. */
+    /** A room text reaches the room's message list; an empty one is refused. */
     @Test
     public void aTextReachesTheMessageList() {
         SingleLiveActivity room = RoomScreens.enter(2103, SingleLiveActivity.class);
@@ -52,7 +52,7 @@ public class SingleLiveTest {
         assertTrue(list, list.contains("小橙子: 主播唱得真好"));
     }
 
-    /** Job 12: a viewer's gifts go to the host alone. */
+    /** A viewer's gifts go to the host alone. */
     @Test
     public void theGiftPanelOffersTheHost() {
         SingleLiveActivity room = RoomScreens.enter(2103, SingleLiveActivity.class);
@@ -65,7 +65,7 @@ public class SingleLiveTest {
         assertEquals("您还未选择要赠送的礼物", lastToast());
     }
 
-    /** Job 3: the top-right close button (as back) only minimises: the screen closes and the user stays in the room and its voice channel. */
+    /** The top-right close button (as back) only minimises: the screen closes and the user stays in the room and its voice channel. */
     @Test
     public void backMinimisesTheRoom() {
         SingleLiveActivity room = RoomScreens.enter(2103, SingleLiveActivity.class);
@@ -75,7 +75,7 @@ public class SingleLiveTest {
         assertTrue(AgoraHelper.getInstance().isJoinLiveChannel());
     }
 
-    /** Job 3 for the owner: "更多" then exit asks to confirm, then leaves the voice channel and closes the screen. */
+    /** For the owner, "更多" then exit asks to confirm, then leaves the voice channel and closes the screen. */
     @Test
     public void theOwnerConfirmsLeaving() {
         SingleLiveActivity room = RoomScreens.enter(2813, SingleLiveActivity.class);
@@ -92,7 +92,7 @@ public class SingleLiveTest {
         assertFalse(AgoraHelper.getInstance().isJoinLiveChannel());
     }
 
-    /** Job 19 as the live host has it: a tap on the room's topic opens the topic settings for this room and channel. */
+    /** For the live host, a tap on the room's topic opens the topic settings for this room and channel. */
     @Test
     public void theHostOpensTheTopicSettingsFromTheTopic() {
         SingleLiveActivity room = RoomScreens.enter(2813, SingleLiveActivity.class);

@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 6: the user declines the host's invitation to the third seat (/api/room_seats/cancel_up), which then shows no one;
+ * The user declines the host's invitation to the third seat (/api/room_seats/cancel_up), which then shows no one;
  * a tap on an empty seat takes it (/api/room_seats/up); the seat change goes over the RTM channel and the seat shows the user.
  */
 @RunWith(RobolectricTestRunner.class)

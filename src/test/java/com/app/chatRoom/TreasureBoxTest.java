@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 29: the room banner (/api/rooms/activities) opens the treasure box (/api/treasure_box_draws/detail); ten opens with two keys are refused, one goes to /api/treasure_box_draws; bought keys show; 中奖记录 opens the history (TreasureHistoryActivity). */
+/** The room banner (/api/rooms/activities) opens the treasure box (/api/treasure_box_draws/detail); ten opens with two keys are refused, one goes to /api/treasure_box_draws; bought keys show; 中奖记录 opens the history (TreasureHistoryActivity). */
 @RunWith(RobolectricTestRunner.class)
 public class TreasureBoxTest {
     @BeforeClass

@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 5 and 7: a tap on a taken seat opens the user's card (/api/users/detail_card), with follow and report; on one's own card, step down (/api/room_seats/down). */
+/** A tap on a taken seat opens the user's card (/api/users/detail_card), with follow and report; on one's own card, step down (/api/room_seats/down). */
 @RunWith(RobolectricTestRunner.class)
 public class UserCardTest {
     @BeforeClass

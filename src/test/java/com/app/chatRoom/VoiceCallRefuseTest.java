@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 /**
- * Job 35, the results the call screen gives besides an answered call: the callee refuses (/api/call_histories/call_refuse),
+ * The results the call screen gives besides an answered call: the callee refuses (/api/call_histories/call_refuse),
  * the screen closes and the caller (1002 on another phone, see VoiceCallTest) hears it; a call placed from a user's page
  * (/api/call_histories/call) to a user who is not online ends (/hang_up) with 对方不在线.
  */

@@ -50,7 +50,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Job 35, a 1:1 voice call between the app's user (小橙子, 1001) and user 1002 on another phone (a second RTM
+ * A 1:1 voice call between the app's user (小橙子, 1001) and user 1002 on another phone (a second RTM
  * client): 1002's invite opens the incoming call screen, which answers (/api/call_histories/connect) and hangs up
  * (/hang_up, the call's result), and 1002 hears both; a call from the chat reaches 1002 and ends when 1002 refuses;
  * answered, its time is added (/add_time).

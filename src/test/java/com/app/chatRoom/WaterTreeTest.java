@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 30: the room's egg opens "water the tree" (/api/draw_v3_histories/index_v5); one watering (/draw_v5) shows its result and the free waterings left; ten bring several prizes. */
+/** The room's egg opens "water the tree" (/api/draw_v3_histories/index_v5); one watering (/draw_v5) shows its result and the free waterings left; ten bring several prizes. */
 @RunWith(RobolectricTestRunner.class)
 public class WaterTreeTest {
     @BeforeClass

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Core job 16 (crash screen): the handler the app installs at start (CaocInitProvider) shows an uncaught
+ * The crash screen: the handler the app installs at start (CaocInitProvider) shows an uncaught
  * error on DefaultErrorActivity, whose details show the trace and whose button restarts the app from its
  * launcher screen.
  */

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Core job 16: the main screen's Discover tab (FindFragment) lists the entries of
+ * The main screen's Discover tab (FindFragment) lists the entries of
  * /api/product_channels/menu_config that are to be shown; its own entries open the rank list and the
  * nearby rooms.
  */

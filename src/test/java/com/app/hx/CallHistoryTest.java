@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** D31: the call history lists the calls with who, the talk time of an answered call and the state of a missed one. */
+/** The call history lists the calls with who, the talk time of an answered call and the state of a missed one. */
 @RunWith(RobolectricTestRunner.class)
 public class CallHistoryTest {
     @Test

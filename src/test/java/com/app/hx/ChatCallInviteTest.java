@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** D27: a call invitation from the partner shows in the chat with agree and refuse; agreeing tells the backend (/api/call_histories/agree) and marks it agreed. */
+/** A call invitation from the partner shows in the chat with agree and refuse; agreeing tells the backend (/api/call_histories/agree) and marks it agreed. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatCallInviteTest {
     @Test

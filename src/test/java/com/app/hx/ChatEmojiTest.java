@@ -27,7 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** D22: a face picked from the chat's face panel goes out as its text and shows as its picture; an animated emoji from the partner shows as a GIF in place of its text. */
+/** A face picked from the chat's face panel goes out as its text and shows as its picture; an animated emoji from the partner shows as a GIF in place of its text. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatEmojiTest {
     @Test

@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** D26: a game the partner recommends shows in the chat; picking it reports the invite (/api/games/initiate) and sends a game card that counts down. */
+/** A game the partner recommends shows in the chat; picking it reports the invite (/api/games/initiate) and sends a game card that counts down. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatGameTest {
     @Test

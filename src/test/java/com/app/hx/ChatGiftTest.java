@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** D25: the chat's gift panel lists the gifts; giving the chosen one reports it (/api/gifts) and sends it as a gift message; none chosen is refused. */
+/** The chat's gift panel lists the gifts; giving the chosen one reports it (/api/gifts) and sends it as a gift message; none chosen is refused. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatGiftTest {
     @Test

@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** D24: a chat opens with its latest page of history; pulling down at the top loads the older messages, and then there are no more. */
+/** A chat opens with its latest page of history; pulling down at the top loads the older messages, and then there are no more. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatHistoryTest {
     @Test

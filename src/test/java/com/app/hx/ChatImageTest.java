@@ -36,7 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** D23: a photo picked from the album (the chat's picture menu) is reported (/api/chats, multipart), sent as an image message and shown in the chat. */
+/** A photo picked from the album (the chat's picture menu) is reported (/api/chats, multipart), sent as an image message and shown in the chat. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatImageTest {
     @Test

@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** D24: a message the IM service delivers while the chat is open shows in it and is read there. */
+/** A message the IM service delivers while the chat is open shows in it and is read there. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatReceiveTest {
     @Test
@@ -44,7 +44,7 @@ public class ChatReceiveTest {
         assertEquals(0, conversation.getUnreadMsgCount());
     }
 
-    /** Social job 28: an order sent to the user shows as a card; taking it (/api/play_with_orders/receive_order) clears it. */
+    /** An order sent to the user shows as a card; taking it (/api/play_with_orders/receive_order) clears it. */
     @Test
     public void anOrderCardIsTakenFromTheChat() {
         signIn(7, "阿星");

@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** D29: the chat settings show the partner; shielding tells the backend and puts the partner on the IM blacklist, so their messages stop. */
+/** The chat settings show the partner; shielding tells the backend and puts the partner on the IM blacklist, so their messages stop. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatSettingsTest {
     @Test

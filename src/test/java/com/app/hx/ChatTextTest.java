@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** D22: a text message typed in the chat screen is reported, sent over the IM service and shown; an empty one is refused. */
+/** A text message typed in the chat screen is reported, sent over the IM service and shown; an empty one is refused. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatTextTest {
     @Test
@@ -46,7 +46,7 @@ public class ChatTextTest {
         assertTrue(texts(chat), texts(chat).contains("晚上一起开黑吗"));
     }
 
-    /** D22: opened without a chat partner, the chat screen says so. */
+    /** Opened without a chat partner, the chat screen says so. */
     @Test
     public void withoutAPartnerTheChatSaysSo() {
         signIn(7, "阿星");

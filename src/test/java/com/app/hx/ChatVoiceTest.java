@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
-/** D23: holding the speak button records a voice message; letting go reports it and sends it over the IM service. */
+/** Holding the speak button records a voice message; letting go reports it and sends it over the IM service. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatVoiceTest {
     @Test

@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** D21: the chats page lists the IM conversations with the sender's name, the last message and its unread count. */
+/** The chats page lists the IM conversations with the sender's name, the last message and its unread count. */
 @RunWith(RobolectricTestRunner.class)
 public class ConversationListTest {
     @Test

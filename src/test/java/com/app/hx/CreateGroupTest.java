@@ -36,7 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** E33: creating a group shows the rules, takes a photo for the group (camera, crop), posts the name and introduction (join by review by default) and opens the new group's chat. */
+/** Creating a group shows the rules, takes a photo for the group (camera, crop), posts the name and introduction (join by review by default) and opens the new group's chat. */
 @RunWith(RobolectricTestRunner.class)
 public class CreateGroupTest {
     @Test

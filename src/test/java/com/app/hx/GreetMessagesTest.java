@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** D30: the greetings inbox lists who said hello with their message and unread count; a row opens the chat with them. */
+/** The greetings inbox lists who said hello with their message and unread count; a row opens the chat with them. */
 @RunWith(RobolectricTestRunner.class)
 public class GreetMessagesTest {
     @Test

@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** E38: the owner sees the group's admins, adds one from the members (/api/group_chats/add_manager) and removes one (delete_manager). */
+/** The owner sees the group's admins, adds one from the members (/api/group_chats/add_manager) and removes one (delete_manager). */
 @RunWith(RobolectricTestRunner.class)
 public class GroupAdminTest {
     @Test

@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** E35: the group chat opens with the group's name and notice; a message goes to the group over the IM service. */
+/** The group chat opens with the group's name and notice; a message goes to the group over the IM service. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupChatTest {
     @Test
@@ -43,7 +43,7 @@ public class GroupChatTest {
         assertTrue(texts(chat), texts(chat).contains("今天的段子太好笑了"));
     }
 
-    /** E35: two texts sent before the server answers the first go to the group as they were typed. */
+    /** Two texts sent before the server answers the first go to the group as they were typed. */
     @Test
     public void twoQuickTextsKeepTheirOwnContent() {
         GroupMainActivity chat = openGroup();

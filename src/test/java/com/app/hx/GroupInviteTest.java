@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** E39: the owner picks a friend from the invite list; inviting tells the backend (/api/group_chats/host_invite), adds the friend to the IM group and tips the group. */
+/** The owner picks a friend from the invite list; inviting tells the backend (/api/group_chats/host_invite), adds the friend to the IM group and tips the group. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupInviteTest {
     @Test

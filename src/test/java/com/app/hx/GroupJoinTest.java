@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** E34: the find-a-group screen lists recommended groups; joining an open one joins its IM group and tells the backend; a search by name finds a group and opens it. */
+/** The find-a-group screen lists recommended groups; joining an open one joins its IM group and tells the backend; a search by name finds a group and opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupJoinTest {
     @Test
@@ -60,7 +60,7 @@ public class GroupJoinTest {
         assertEquals(61, ((GroupChatB) ChatScreens.next(GroupDetailsActivity.class).getIntent().getSerializableExtra("param")).getId());
     }
 
-    /** E34: once the group details report the user a member, the member views come back. */
+    /** Once the group details report the user a member, the member views come back. */
     @Test
     public void theDetailsShowTheMemberViewsOnceJoined() {
         signIn(7, "阿星");

@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** E37: the owner sees the group's members and kicks one out, on the backend and from the IM group. */
+/** The owner sees the group's members and kicks one out, on the backend and from the IM group. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupMembersTest {
     @Test
@@ -50,7 +50,7 @@ public class GroupMembersTest {
         assertFalse(EMClient.getInstance().groupManager().fetchGroupMembers("g71", "", 20).getData().contains("88"));
     }
 
-    /** E37: opened without a group, the members screen closes. */
+    /** Opened without a group, the members screen closes. */
     @Test
     public void withoutAGroupTheScreenCloses() {
         signIn(7, "阿星");

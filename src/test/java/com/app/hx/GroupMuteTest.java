@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** E40: the mute screen lists the muted members; muting all (/api/group_chats/close_chat) tips the group, and a member is unmuted (open_user_chat). */
+/** The mute screen lists the muted members; muting all (/api/group_chats/close_chat) tips the group, and a member is unmuted (open_user_chat). */
 @RunWith(RobolectricTestRunner.class)
 public class GroupMuteTest {
     @Test

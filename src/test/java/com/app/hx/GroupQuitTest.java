@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** E36: the group details show the group; a member quits it from the more menu, on the backend and in the IM group. */
+/** The group details show the group; a member quits it from the more menu, on the backend and in the IM group. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupQuitTest {
     @Test
@@ -48,7 +48,7 @@ public class GroupQuitTest {
         assertFalse(EMClient.getInstance().groupManager().fetchGroupMembers("g41", "", 20).getData().contains("7"));
     }
 
-    /** E36: the owner's more menu offers to dismiss the group, not to quit it. */
+    /** The owner's more menu offers to dismiss the group, not to quit it. */
     @Test
     public void theOwnerIsNotOfferedToQuit() {
         signIn(7, "阿星");

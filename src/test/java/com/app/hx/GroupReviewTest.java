@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** E41/E42: the applications screen shows my own requests and the requests I review; agreeing lets the user into the IM group. */
+/** The applications screen shows my own requests and the requests I review; agreeing lets the user into the IM group. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupReviewTest {
     @Test

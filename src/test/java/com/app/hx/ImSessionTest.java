@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 48: MainApplication starts the IM service, the main screen logs the signed-in user in to it, and a message then arrives and counts as unread. */
+/** MainApplication starts the IM service, the main screen logs the signed-in user in to it, and a message then arrives and counts as unread. */
 @RunWith(RobolectricTestRunner.class)
 public class ImSessionTest {
     @Test

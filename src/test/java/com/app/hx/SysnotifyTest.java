@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** D32: the system notices screen lists the backend's notices, plain ones and news with their titles. */
+/** The system notices screen lists the backend's notices, plain ones and news with their titles. */
 @RunWith(RobolectricTestRunner.class)
 public class SysnotifyTest {
     @Test

@@ -34,7 +34,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Core job 16: a photo of one's album (the profile editor's photo wall) opens the preview with delete; deleting
+ * A photo of one's album (the profile editor's photo wall) opens the preview with delete; deleting
  * asks first, sends DELETE /api/albums with the photo's id and hands the rest back to the editor.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** A3: a feed row opens the feed's detail with its comments; an empty comment is refused, a comment is sent. */
+/** A feed row opens the feed's detail with its comments; an empty comment is refused, a comment is sent. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedDetailsTest {
     @BeforeClass

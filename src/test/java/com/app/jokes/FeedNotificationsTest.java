@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** A13: feed notifications; one whose feed is gone says so; clearing asks first. */
+/** Feed notifications; one whose feed is gone says so; clearing asks first. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedNotificationsTest {
     @BeforeClass

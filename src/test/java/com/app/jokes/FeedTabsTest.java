@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** A1: the feed screen's tabs, each a list of /api/feeds of its type, pinned feeds first. */
+/** The feed screen's tabs, each a list of /api/feeds of its type, pinned feeds first. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedTabsTest {
     @BeforeClass

@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** A11: a follow activity's feeds and followed topics, and the topics the user follows with recommendations. */
+/** A follow activity's feeds and followed topics, and the topics the user follows with recommendations. */
 @RunWith(RobolectricTestRunner.class)
 public class FollowActivityTest {
     @BeforeClass

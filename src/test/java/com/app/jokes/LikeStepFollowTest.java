@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** A4: liking a feed counts it once and then step-on is refused; following the author hides the button. */
+/** Liking a feed counts it once and then step-on is refused; following the author hides the button. */
 @RunWith(RobolectricTestRunner.class)
 public class LikeStepFollowTest {
     @BeforeClass

@@ -27,7 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** A2: the user's own feeds, from their profile's 动态 (/api/feeds?user_id= of /api/users/detail's user); one is deleted after confirming, and the edit icon opens the editor (for an id-card-authed user). */
+/** The user's own feeds, from their profile's 动态 (/api/feeds?user_id= of /api/users/detail's user); one is deleted after confirming, and the edit icon opens the editor (for an id-card-authed user). */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalFeedsTest {
     @BeforeClass

@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** A12: the privacy settings show the server's switches and a switch is changed. */
+/** The privacy settings show the server's switches and a switch is changed. */
 @RunWith(RobolectricTestRunner.class)
 public class PrivacySettingsTest {
     @BeforeClass

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** A8: the editor's voice icon opens the recorder; listening needs a recording, and recording is refused in a room. */
+/** The editor's voice icon opens the recorder; listening needs a recording, and recording is refused in a room. */
 @RunWith(RobolectricTestRunner.class)
 public class RecordVoiceTest {
     @BeforeClass

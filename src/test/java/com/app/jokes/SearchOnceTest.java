@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** A15: the one-off search screen refuses an empty search. */
+/** The one-off search screen refuses an empty search. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchOnceTest {
     @BeforeClass

@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** A5: a row's share sheet; sharing to in-app friends asks /api/shares/detail and opens ShareInfoActivity. */
+/** A row's share sheet; sharing to in-app friends asks /api/shares/detail and opens ShareInfoActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareFeedTest {
     @BeforeClass

@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** A6: sharing a feed to friends needs a friend ticked (two may be); the group tab lists the user's group chats. */
+/** Sharing a feed to friends needs a friend ticked (two may be); the group tab lists the user's group chats. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareToFriendsTest {
     @BeforeClass

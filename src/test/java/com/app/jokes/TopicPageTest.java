@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** A10: a feed's topic opens the topic's page with its feeds; the topic is followed and unfollowed. */
+/** A feed's topic opens the topic's page with its feeds; the topic is followed and unfollowed. */
 @RunWith(RobolectricTestRunner.class)
 public class TopicPageTest {
     @BeforeClass

@@ -28,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-/** A9: the editor's topic icon opens the picker; searching needs a word; a tapped topic goes back; creating needs a name. */
+/** The editor's topic icon opens the picker; searching needs a word; a tapped topic goes back; creating needs a name. */
 @RunWith(RobolectricTestRunner.class)
 public class TopicPickTest {
     @BeforeClass

@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** A14 (on a tall screen, so every row of the list is laid out): a feed's video opens the player with its address and size; a feed's picture opens the preview. */
+/** On a tall screen, so every row of the list is laid out: a feed's video opens the player with its address and size; a feed's picture opens the preview. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2400dp")
 public class VideoAndPictureTest {

@@ -51,8 +51,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A7: the write icon opens the editor; an empty feed is refused, a feed with text and a chosen video is
- * published, and the video is uploaded with the config the login fetched (core job 11: the OSS stand-in
+ * The write icon opens the editor; an empty feed is refused, a feed with text and a chosen video is
+ * published, and the video is uploaded with the config the login fetched (the OSS stand-in
  * keeps it in the app's files), its progress reaching the editor.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Core job 12: the feed editor asks the location service (BaseLocationManager over the plain location
+ * The feed editor asks the location service (BaseLocationManager over the plain location
  * stand-in, which reports the device's last fix) for the address and shows it, to go with the feed; the user
  * can take it off and put it back.
  */

@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.nio.charset.StandardCharsets;
 
-/** Job 49: a pushed notice (Getui, through MsgIntentService and the app's service) shows in the notification bar with its title and text. */
+/** A pushed notice (Getui, through MsgIntentService and the app's service) shows in the notification bar with its title and text. */
 @RunWith(RobolectricTestRunner.class)
 public class PushNoticeTest {
     @BeforeClass

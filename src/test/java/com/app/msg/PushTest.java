@@ -34,7 +34,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Core job 9: the push stand-in hands a client id to the app's handler (MsgIntentService), which keeps it
+ * The push stand-in hands a client id to the app's handler (MsgIntentService), which keeps it
  * and binds it for the logged-in user (/api/users/push_token); a pushed message starts the app's service
  * with it, which turns an exit_room notice into the app's local broadcast.
  */

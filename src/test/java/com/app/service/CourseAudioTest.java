@@ -28,7 +28,7 @@ import org.robolectric.shadows.util.DataSource;
 import java.time.Duration;
 
 /**
- * Core job 15: the classroom's play button hands its coursewares to AudioPlayManager, which plays the first
+ * The classroom's play button hands its coursewares to AudioPlayManager, which plays the first
  * ware's audio and, when it ends, the next one, the classroom turning to its page.
  */
 @RunWith(RobolectricTestRunner.class)

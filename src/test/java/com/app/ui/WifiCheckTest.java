@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Core job 13: the Wi-Fi check explains itself on its first start, then scans the local network and shows
+ * The Wi-Fi check explains itself on its first start, then scans the local network and shows
  * how many devices it found.
  */
 @RunWith(RobolectricTestRunner.class)

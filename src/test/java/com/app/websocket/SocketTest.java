@@ -32,7 +32,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Core job 10: for a logged-in user WSManager asks /api/websocket/end_point and connects with the session
+ * For a logged-in user WSManager asks /api/websocket/end_point and connects with the session
  * id (Java-WebSocket) to the socket named there, a local socket server on this machine; the app's room
  * reports reach it, and a notice it pushes reaches the app as its local broadcast.
  */

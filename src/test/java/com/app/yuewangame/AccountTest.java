@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Social jobs 1-7: the account screens against the backend stand-in. */
+/** The account screens against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
     @BeforeClass
@@ -44,7 +44,7 @@ public class AccountTest {
         TestBackend.start();
     }
 
-    /** Job 1: the login button waits for both fields, then /api/users/login opens the main screen. */
+    /** The login button waits for both fields, then /api/users/login opens the main screen. */
     @Test
     public void passwordLogin() {
         LoginRegistActivity login = Robolectric.buildActivity(LoginRegistActivity.class).setup().get();
@@ -60,7 +60,7 @@ public class AccountTest {
     }
 
     /**
-     * Job 2: the code needs a phone number; the code sent, /api/users/mobile_login signs in. In bind mode
+     * The code needs a phone number; the code sent, /api/users/mobile_login signs in. In bind mode
      * (app://users/bind_mobile) /api/users/bind_mobile_v2 answers the user, which is kept with the phone.
      */
     @Test
@@ -91,7 +91,7 @@ public class AccountTest {
         assertEquals(128, user.getDiamond());
     }
 
-    /** Job 3: of the phone's accounts the first is shown; /api/users/select_login signs in with it. */
+    /** Of the phone's accounts the first is shown; /api/users/select_login signs in with it. */
     @Test
     public void pickOneOfSeveralAccounts() {
         UserDetailP user = new UserDetailP();
@@ -114,7 +114,7 @@ public class AccountTest {
         assertEquals(2001, UserControllerImpl.getInstance().getCurrentLocalUser().getId());
     }
 
-    /** Job 4: from the settings the code is sent for reset_password and /api/users/reset_password closes the screen. */
+    /** From the settings the code is sent for reset_password and /api/users/reset_password closes the screen. */
     @Test
     public void resetPassword() {
         UserForm form = new UserForm();
@@ -135,7 +135,7 @@ public class AccountTest {
         assertTrue(reset.isFinishing());
     }
 
-    /** Job 5: a user without a phone binds one (send_auth, /api/users/bind_mobile); then it is bound. */
+    /** A user without a phone binds one (send_auth, /api/users/bind_mobile); then it is bound. */
     @Test
     public void bindPhone() {
         UserDetailP user = new UserDetailP();
@@ -155,7 +155,7 @@ public class AccountTest {
         assertEquals("你已经绑定过手机号了", lastToast());
     }
 
-    /** Job 6: a scanned code that is no web address is refused; a web one is asked for, confirmed and sent. */
+    /** A scanned code that is no web address is refused; a web one is asked for, confirmed and sent. */
     @Test
     public void qrLoginOfAnotherDevice() {
         YWQrCodeActivity scan = Robolectric.buildActivity(YWQrCodeActivity.class).setup().get();
@@ -169,7 +169,7 @@ public class AccountTest {
         assertTrue(scan.isFinishing());
     }
 
-    /** Job 7: the settings' log-out button calls /api/users/logout and the session is given up. */
+    /** The settings' log-out button calls /api/users/logout and the session is given up. */
     @Test
     public void logout() {
         RuntimeData.getInstance().setSid("1001s13800138000");

@@ -56,7 +56,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-/** Social jobs 44-46: room lists, match and nearby, and the other discovery lists. */
+/** Room lists, match and nearby, and the other discovery lists. */
 @RunWith(RobolectricTestRunner.class)
 public class DiscoveryTest {
     @BeforeClass
@@ -64,7 +64,7 @@ public class DiscoveryTest {
         TestBackend.start();
     }
 
-    /** Job 44: "more" of the recommended rooms lists /api/rooms/recommend; a tap asks the main screen to enter the room. */
+    /** "more" of the recommended rooms lists /api/rooms/recommend; a tap asks the main screen to enter the room. */
     @Test
     public void moreRooms() {
         List<Intent> entered = enterRoomRequests();
@@ -80,7 +80,7 @@ public class DiscoveryTest {
         assertEquals(4101, ((UserForm) entered.get(0).getSerializableExtra("param")).room_id);
     }
 
-    /** Job 45: with GPS off the nearby list asks for it; back from the settings with GPS on, it lists /api/users/nearby. */
+    /** With GPS off the nearby list asks for it; back from the settings with GPS on, it lists /api/users/nearby. */
     @Test
     public void nearby() {
         Application app = RuntimeEnvironment.getApplication();
@@ -104,7 +104,7 @@ public class DiscoveryTest {
         assertTrue(shown, shown.contains("江边的风") && shown.contains("0.8km") && shown.contains("小满"));
     }
 
-    /** Job 45: the nearby list's filter shows /api/users/setting_info; a changed sex is saved (/api/users/update) and the list is told to refresh. */
+    /** The nearby list's filter shows /api/users/setting_info; a changed sex is saved (/api/users/update) and the list is told to refresh. */
     @Test
     public void nearbySettings() {
         Screens.logIn();
@@ -121,7 +121,7 @@ public class DiscoveryTest {
         assertTrue(shadowOf(filter).getResultIntent().getBooleanExtra(RoomNearbyActivity.NEAR_REFRESH, false));
     }
 
-    /** Job 45: the match screen waits a while, asks /api/rooms/match and has the matched room entered. */
+    /** The match screen waits a while, asks /api/rooms/match and has the matched room entered. */
     @Test
     public void matchRoom() {
         List<Intent> entered = enterRoomRequests();
@@ -131,7 +131,7 @@ public class DiscoveryTest {
         assertEquals(3003, ((UserForm) entered.get(0).getSerializableExtra("param")).room_id);
     }
 
-    /** Job 46: the rank list opens on the day's charm ranks (/api/users/charm_rank_list); its wealth tab shows wealth_rank_list, its CP tab couple_rank_list. */
+    /** The rank list opens on the day's charm ranks (/api/users/charm_rank_list); its wealth tab shows wealth_rank_list, its CP tab couple_rank_list. */
     @Test
     public void rankList() {
         Screens.logIn();
@@ -151,7 +151,7 @@ public class DiscoveryTest {
         assertTrue(texts(rank), texts(rank).contains("星河") && texts(rank).contains("第一名   5200"));
     }
 
-    /** Job 46: the distribution centre lists the courses to share (/kapi/courses/search?distribution=1) with their commission; a row opens its course. */
+    /** The distribution centre lists the courses to share (/kapi/courses/search?distribution=1) with their commission; a row opens its course. */
     @Test
     public void distribution() {
         DistributionActivity centre = Robolectric.buildActivity(DistributionActivity.class).setup().get();
@@ -164,7 +164,7 @@ public class DiscoveryTest {
         assertEquals(22, ((BaseForm) course.getSerializableExtra("param")).getId());
     }
 
-    /** Job 46: a game's order-room list shows the games of /api/play_with_users/home as tabs, on the game it was opened for. */
+    /** A game's order-room list shows the games of /api/play_with_users/home as tabs, on the game it was opened for. */
     @Test
     public void playOrderRooms() {
         CategoryForm form = new CategoryForm();
@@ -177,7 +177,7 @@ public class DiscoveryTest {
         assertEquals(1, ((ViewPager) view(rooms, "mViewPager")).getCurrentItem());
     }
 
-    /** Job 46: the home tab's "follow" page lists the followed rooms and the recommended ones (/api/rooms/search?type=follow). */
+    /** The home tab's "follow" page lists the followed rooms and the recommended ones (/api/rooms/search?type=follow). */
     @Test
     public void followedRooms() {
         Screens.device();

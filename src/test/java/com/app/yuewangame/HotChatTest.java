@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Collections;
 
-/** Social job 43: the hot chat room's input and headline. */
+/** The hot chat room's input and headline. */
 @RunWith(RobolectricTestRunner.class)
 public class HotChatTest {
     @BeforeClass
@@ -50,7 +50,7 @@ public class HotChatTest {
         settle();
     }
 
-    /** Job 43: an empty message is refused with its toast; a typed one goes to /api/chat_rooms/send_message and shows as the user's own sent row; the history shows as rows, the user's own as sent ones. */
+    /** An empty message is refused with its toast; a typed one goes to /api/chat_rooms/send_message and shows as the user's own sent row; the history shows as rows, the user's own as sent ones. */
     @Test
     public void sendToHotChat() {
         HotChatMsgLIstActivity hot = Robolectric.buildActivity(HotChatMsgLIstActivity.class).setup().get();
@@ -70,7 +70,7 @@ public class HotChatTest {
         assertEquals(1, list.getAdapter().getItemViewType(2));
     }
 
-    /** Job 43: the headline button shows the price from /api/chat_rooms/top_detail; an empty headline is refused, a typed one shows in the top bar. */
+    /** The headline button shows the price from /api/chat_rooms/top_detail; an empty headline is refused, a typed one shows in the top bar. */
     @Test
     public void headline() {
         HotChatMsgLIstActivity hot = Robolectric.buildActivity(HotChatMsgLIstActivity.class).setup().get();
@@ -88,7 +88,7 @@ public class HotChatTest {
         assertEquals("小橙子 | 今晚一起开黑 | 20", texts(topBar(hot, "tv_name")) + " | " + texts(topBar(hot, "tv_content")) + " | " + texts(topBar(hot, "tv_amount")));
     }
 
-    /** Job 43: the emoji panel shows an emoji that comes with a picture. */
+    /** The emoji panel shows an emoji that comes with a picture. */
     @Test
     public void emojiWithAPicture() {
         HotChatMsgLIstActivity hot = Robolectric.buildActivity(HotChatMsgLIstActivity.class).setup().get();

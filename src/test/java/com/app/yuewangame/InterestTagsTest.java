@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Social job 10: the interest tags. */
+/** The interest tags. */
 @RunWith(RobolectricTestRunner.class)
 public class InterestTagsTest {
     @BeforeClass
@@ -26,7 +26,7 @@ public class InterestTagsTest {
         TestBackend.start();
     }
 
-    /** Job 10: /api/users/tags lays out the tags with the user's own selected; saving posts update_tags. */
+    /** /api/users/tags lays out the tags with the user's own selected; saving posts update_tags. */
     @Test
     public void pickAndSaveTags() {
         AddTagActivity tags = Robolectric.buildActivity(AddTagActivity.class).setup().get();

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Social job 46: the personal centre's menu. */
+/** The personal centre's menu. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalCenterTest {
     @BeforeClass
@@ -24,7 +24,7 @@ public class PersonalCenterTest {
         TestBackend.start();
     }
 
-    /** Job 46: the centre lists the entries of /api/product_channels/menu_config that are to be shown. */
+    /** The centre lists the entries of /api/product_channels/menu_config that are to be shown. */
     @Test
     public void personalCentreMenu() {
         PersonalCenterActivity centre = Robolectric.buildActivity(PersonalCenterActivity.class).setup().get();

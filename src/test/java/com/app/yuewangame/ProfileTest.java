@@ -36,7 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-/** Social jobs 9, 11 and 18: editing the nickname, signature, voice intro and the profile, a user's medals, and the block list. */
+/** Editing the nickname, signature, voice intro and the profile, a user's medals, and the block list. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
     @BeforeClass
@@ -44,7 +44,7 @@ public class ProfileTest {
         TestBackend.start();
     }
 
-    /** Job 9: a nickname over 20 (a CJK character counts 2) is refused; the saved one goes back to the profile. */
+    /** A nickname over 20 (a CJK character counts 2) is refused; the saved one goes back to the profile. */
     @Test
     public void editNickname() {
         ChangeNickNameActivity change = Robolectric.buildActivity(ChangeNickNameActivity.class).setup().get();
@@ -60,7 +60,7 @@ public class ProfileTest {
     }
 
     /**
-     * Job 9: the profile editor takes the nickname and the signature its editors return, shows the signature and saves
+     * The profile editor takes the nickname and the signature its editors return, shows the signature and saves
      * both with /api/users/update; the local user then has both and keeps its other fields.
      */
     @Test
@@ -93,7 +93,7 @@ public class ProfileTest {
         assertEquals(881001, user.getUid());
     }
 
-    /** Job 9: a voice intro of 10 s or more recorded in its editor shows as recorded and is uploaded with the profile. */
+    /** A voice intro of 10 s or more recorded in its editor shows as recorded and is uploaded with the profile. */
     @Test
     public void saveVoiceIntro() {
         Screens.logIn();
@@ -114,7 +114,7 @@ public class ProfileTest {
         assertEquals(15, UserControllerImpl.getInstance().getCurrentLocalUser().getVoice_duration());
     }
 
-    /** Job 9: a voice card of 10 s or more recorded in match mode is uploaded and opens the CP match, which shows the users /api/cp_histories/match proposes, one at a time. */
+    /** A voice card of 10 s or more recorded in match mode is uploaded and opens the CP match, which shows the users /api/cp_histories/match proposes, one at a time. */
     @Test
     public void matchAfterVoiceCard() {
         Screens.logIn();
@@ -133,7 +133,7 @@ public class ProfileTest {
         assertEquals("阿树", ((TextView) view(match, "txt_match_nickname")).getText().toString());
     }
 
-    /** Job 11: the medals row of a user's page opens their medals (/api/users/medals); a tap shows one. */
+    /** The medals row of a user's page opens their medals (/api/users/medals); a tap shows one. */
     @Test
     public void medals() {
         Screens.logIn();
@@ -154,7 +154,7 @@ public class ProfileTest {
         assertEquals("剩余有效时间：7天", ((TextView) pop.findViewById(R.id.txt_pop_expire_day)).getText().toString());
     }
 
-    /** Job 18: the block list shows /api/blacks; unblocking a row sends DELETE /api/blacks and reloads. */
+    /** The block list shows /api/blacks; unblocking a row sends DELETE /api/blacks and reloads. */
     @Test
     public void blockList() {
         DeFriendListActivity blocked = Robolectric.buildActivity(DeFriendListActivity.class).setup().get();

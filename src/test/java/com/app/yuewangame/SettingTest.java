@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.nio.file.Files;
 
-/** Social job 47: the settings page's switches, cache, version check and safety center. */
+/** The settings page's switches, cache, version check and safety center. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingTest {
     @BeforeClass
@@ -40,7 +40,7 @@ public class SettingTest {
     }
 
     /**
-     * Job 47: the voice-call switch is sent to /api/users/update and the user the server returns is kept;
+     * The voice-call switch is sent to /api/users/update and the user the server returns is kept;
      * clearing the cache empties it after a confirmation; the version row starts the update check; the
      * safety center opens (/api/users/detail).
      */

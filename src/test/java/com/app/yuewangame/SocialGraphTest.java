@@ -51,7 +51,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
-/** Social jobs 12-20: follows, contacts, friends, the block list, finding and searching users. */
+/** Follows, contacts, friends, the block list, finding and searching users. */
 @RunWith(RobolectricTestRunner.class)
 public class SocialGraphTest {
     @BeforeClass
@@ -68,7 +68,7 @@ public class SocialGraphTest {
     }
 
     /**
-     * Jobs 8 and 12: a user's page shows /api/users/other_detail; going to their room asks /api/users/current_room_id,
+     * A user's page shows /api/users/other_detail; going to their room asks /api/users/current_room_id,
      * which finds them in none; its follow button posts /api/followers.
      */
     @Test
@@ -86,7 +86,7 @@ public class SocialGraphTest {
         assertEquals("关注成功", lastToast());
     }
 
-    /** Job 15: the contacts page of the messages screen lists friends, follows, fans and CPs, one tab each. */
+    /** The contacts page of the messages screen lists friends, follows, fans and CPs, one tab each. */
     @Test
     public void contactTabs() {
         MessageActivity messages = Robolectric.buildActivity(MessageActivity.class).setup().get();
@@ -105,7 +105,7 @@ public class SocialGraphTest {
         assertTrue(rows(list(fragment(messages, MyCpFragment.class), R.id.prl_my_cp)).contains("我 | 相守3天 | 阿木"));
     }
 
-    /** Job 16: a friend's page deletes them from its menu (DELETE /api/friends), and the page shows them as no friend. */
+    /** A friend's page deletes them from its menu (DELETE /api/friends), and the page shows them as no friend. */
     @Test
     public void deleteFriend() {
         UserForm form = new UserForm();
@@ -123,7 +123,7 @@ public class SocialGraphTest {
         assertEquals(View.GONE, menu.findViewById(R.id.layout_pop_delete_frids).getVisibility());
     }
 
-    /** Job 17: the remark name from the page's menu warns at ten characters and is sent to /api/users/add_friend_note. */
+    /** The remark name from the page's menu warns at ten characters and is sent to /api/users/add_friend_note. */
     @Test
     public void remarkName() {
         UserForm form = new UserForm();
@@ -143,7 +143,7 @@ public class SocialGraphTest {
         assertEquals("备注成功！", lastToast());
     }
 
-    /** Job 13: a friend request with an emoji is refused; a plain one posts /api/friends and closes. */
+    /** A friend request with an emoji is refused; a plain one posts /api/friends and closes. */
     @Test
     public void friendRequest() {
         UserForm form = new UserForm();
@@ -160,7 +160,7 @@ public class SocialGraphTest {
         assertTrue(add.isFinishing());
     }
 
-    /** Job 14: the new-friend requests (GET /api/friends?new=1) show their state; accepting one posts agree. */
+    /** The new-friend requests (GET /api/friends?new=1) show their state; accepting one posts agree. */
     @Test
     public void newFriendRequests() {
         NewFriendActiviy requests = Robolectric.buildActivity(NewFriendActiviy.class).setup().get();
@@ -178,7 +178,7 @@ public class SocialGraphTest {
         assertTrue(texts(waiting), texts(waiting).contains("小溪 | 一起开黑吧 | 已添加"));
     }
 
-    /** Job 19: an id typed in is looked up with /api/users/search_by_uid and its page opens. */
+    /** An id typed in is looked up with /api/users/search_by_uid and its page opens. */
     @Test
     public void findById() {
         FindFriendActivity find = Robolectric.buildActivity(FindFriendActivity.class).setup().get();
@@ -189,7 +189,7 @@ public class SocialGraphTest {
         assertEquals(312345, ((UserForm) intent.getSerializableExtra("param")).user_id);
     }
 
-    /** Job 20: the room tab of the search shows /api/rooms/recommend's rooms; the user tab refuses empty text, then lists /api/users/search's users; the family tab finds a recommended family. */
+    /** The room tab of the search shows /api/rooms/recommend's rooms; the user tab refuses empty text, then lists /api/users/search's users; the family tab finds a recommended family. */
     @Test
     public void searchUsers() {
         SearchModuleActivity search = Robolectric.buildActivity(SearchModuleActivity.class).setup().get();

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 25: asking a question: topic and sub-topic from /kapi/labels/get_labels, the code's checks, then /kapi/questions/ask. */
+/** Asking a question: topic and sub-topic from /kapi/labels/get_labels, the code's checks, then /kapi/questions/ask. */
 @RunWith(RobolectricTestRunner.class)
 public class AskQuestionTest {
     @BeforeClass

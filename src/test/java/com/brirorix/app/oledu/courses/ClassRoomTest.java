@@ -35,7 +35,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
- * Job 21: the classroom (/kapi/chapters/room) shows the chapter and its teacher; fullscreen opens PlayActivity, which
+ * The classroom (/kapi/chapters/room) shows the chapter and its teacher; fullscreen opens PlayActivity, which
  * hands back the page shown; its messages (/kapi/messages/room, /kapi/messages/mail), play (/kapi/chapters/play) and
  * leaving (/kapi/chapters/leave_room).
  */

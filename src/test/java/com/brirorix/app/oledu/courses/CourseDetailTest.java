@@ -28,7 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 20: a course opened by app://courses/detail: enrol in a free one, collect it, follow its teacher; an open one
+ * A course opened by app://courses/detail: enrol in a free one, collect it, follow its teacher; an open one
  * without coursewares says so; a free series lists its chapters (/kapi/chapters); a paid one goes to its pay page.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 18: a course category tab lists /kapi/courses/search; the 微培训 tab lists /kapi/micro_trainings. */
+/** A course category tab lists /kapi/courses/search; the 微培训 tab lists /kapi/micro_trainings. */
 @RunWith(RobolectricTestRunner.class)
 public class CourseListsTest {
     @BeforeClass

@@ -26,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 26: my questions on a course (app://messages/user, /kapi/messages/user) with the teacher's reply; a teacher's
+ * My questions on a course (app://messages/user, /kapi/messages/user) with the teacher's reply; a teacher's
  * student questions (app://messages/course, /kapi/messages/course) and answering one (/kapi/messages/reply).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -29,7 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 25: from the 推荐 tab's questions: the list (/kapi/questions), choosing interests (/kapi/labels, with the code's
+ * From the 推荐 tab's questions: the list (/kapi/questions), choosing interests (/kapi/labels, with the code's
  * check), a question's answers (/kapi/answers) with their courses, liking an answer.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 17: the "推荐" category tab (code curriculum) shows banners, sale zones, master and hot courses and questions (/kapi/...). */
+/** The "推荐" category tab (code curriculum) shows banners, sale zones, master and hot courses and questions (/kapi/...). */
 @RunWith(RobolectricTestRunner.class)
 public class RecommendTest {
     @BeforeClass

@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 23: reporting a course: types from /kapi/course_reports/report_type, the code's checks, then /kapi/course_reports/report. */
+/** Reporting a course: types from /kapi/course_reports/report_type, the code's checks, then /kapi/course_reports/report. */
 @RunWith(RobolectricTestRunner.class)
 public class ReportTest {
     @BeforeClass

@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 22: a course's reviews (/kapi/course_comments) and writing one, with the code's own checks. */
+/** A course's reviews (/kapi/course_comments) and writing one, with the code's own checks. */
 @RunWith(RobolectricTestRunner.class)
 public class ReviewTest {
     @BeforeClass

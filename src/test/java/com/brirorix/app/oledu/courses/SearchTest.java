@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 19: course search (app://courses/search): history and hot keywords, an empty keyword ignored, a keyword's results, clearing the history. */
+/** Course search (app://courses/search): history and hot keywords, an empty keyword ignored, a keyword's results, clearing the history. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
     @BeforeClass

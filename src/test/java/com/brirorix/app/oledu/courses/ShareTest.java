@@ -27,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 24: a course's share sheet (/kapi/shares/detail): WeChat is not installed here, copying the link
+ * A course's share sheet (/kapi/shares/detail): WeChat is not installed here, copying the link
  * fills the clipboard; a group-buy (app://shares/spell_course, /kapi/shares/spell_course), its WeChat invite and QR code.
  */
 @RunWith(RobolectricTestRunner.class)

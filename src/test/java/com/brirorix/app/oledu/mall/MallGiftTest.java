@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 39: the mall (app://users/shop) lists its cars from /api/gifts; giving one opens the friend list (/api/friends). */
+/** The mall (app://users/shop) lists its cars from /api/gifts; giving one opens the friend list (/api/friends). */
 @RunWith(RobolectricTestRunner.class)
 public class MallGiftTest {
     @BeforeClass

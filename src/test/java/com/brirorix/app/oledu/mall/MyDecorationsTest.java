@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 40: my decorations (drawer): the cars owned (/api/user_gifts), the one in use offered for cancelling. */
+/** My decorations (drawer): the cars owned (/api/user_gifts), the one in use offered for cancelling. */
 @RunWith(RobolectricTestRunner.class)
 public class MyDecorationsTest {
     @BeforeClass

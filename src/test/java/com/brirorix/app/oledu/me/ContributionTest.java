@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 41: the K-coin contribution ranks (/api/users/hi_coin_rank_list): the day tab shows the top three in its header. */
+/** The K-coin contribution ranks (/api/users/hi_coin_rank_list): the day tab shows the top three in its header. */
 @RunWith(RobolectricTestRunner.class)
 public class ContributionTest {
     @BeforeClass

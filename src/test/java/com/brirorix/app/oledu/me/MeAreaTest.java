@@ -37,7 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 27-29 and 32: the "me" hub, its records, favourites with the teacher page, and the wallet. */
+/** The "me" hub, its records, favourites with the teacher page, and the wallet. */
 @RunWith(RobolectricTestRunner.class)
 public class MeAreaTest {
     @BeforeClass
@@ -56,7 +56,7 @@ public class MeAreaTest {
         settle();
     }
 
-    /** Job 27: PersonalFragment (no screen creates it: hosted in the main screen's container) shows /kapi/users/detail. */
+    /** PersonalFragment (no screen creates it: hosted in the main screen's container) shows /kapi/users/detail. */
     @Test
     public void hubShowsTheProfileAndOpensRecords() {
         PersonalFragment me = openHub();
@@ -68,7 +68,7 @@ public class MeAreaTest {
         next(BuyRecordsActivity.class);
     }
 
-    /** Job 27: the hub's menu grid is whole again when its view is made anew (detached, then attached). */
+    /** The hub's menu grid is whole again when its view is made anew (detached, then attached). */
     @Test
     public void hubMenuAfterItsViewIsMadeAgain() {
         PersonalFragment me = openHub();
@@ -80,7 +80,7 @@ public class MeAreaTest {
         assertTrue(menu.getAdapter() != null && menu.getAdapter().getItemCount() == entries);
     }
 
-    /** Job 28: purchase records (spell courses, then bought courses) and the listening history. */
+    /** Purchase records (spell courses, then bought courses) and the listening history. */
     @Test
     public void records() {
         open("app://users/spell_courses");
@@ -94,7 +94,7 @@ public class MeAreaTest {
         assertTrue(texts(history), texts(history).contains("第一课 认识时间"));
     }
 
-    /** Job 29: favourites list the collected courses; the teachers tab opens a followed teacher's page. */
+    /** Favourites list the collected courses; the teachers tab opens a followed teacher's page. */
     @Test
     public void favouritesAndTeacherPage() {
         open("app://user/course_collections");
@@ -108,7 +108,7 @@ public class MeAreaTest {
         assertTrue(texts(teacher), texts(teacher).contains("88 粉丝") && texts(teacher).contains("已关注") && texts(teacher).contains("写作三十讲"));
     }
 
-    /** Job 32: the wallet shows the balances of /kapi/users/detail, opens its records and the recharge page. */
+    /** The wallet shows the balances of /kapi/users/detail, opens its records and the recharge page. */
     @Test
     public void wallet() {
         open("app://wallet");

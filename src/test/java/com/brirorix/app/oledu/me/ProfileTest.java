@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 30: the profile (app://users/profile) loads /kapi/users/detail and saves through /kapi/users/update. */
+/** The profile (app://users/profile) loads /kapi/users/detail and saves through /kapi/users/update. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
     @BeforeClass

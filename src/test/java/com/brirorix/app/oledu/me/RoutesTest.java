@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 42: the router's links for log upload, Alipay H5 pay pages and shop apps (reward video: com.app.ad.RewardVideoTest). */
+/** The router's links for log upload, Alipay H5 pay pages and shop apps (reward video: com.app.ad.RewardVideoTest). */
 @RunWith(RobolectricTestRunner.class)
 public class RoutesTest {
     private static String server;

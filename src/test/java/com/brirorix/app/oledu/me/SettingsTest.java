@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 31: settings: a non-numeric service contact is copied, with a new version reported, "about" runs the update check. */
+/** Settings: a non-numeric service contact is copied, with a new version reported, "about" runs the update check. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
     @BeforeClass

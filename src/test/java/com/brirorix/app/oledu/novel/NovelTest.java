@@ -44,7 +44,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-/** Jobs 37-38: audiobooks from the categories' "有声书" tab (/api/books/...). */
+/** Audiobooks from the categories' "有声书" tab (/api/books/...). */
 @RunWith(RobolectricTestRunner.class)
 public class NovelTest {
     @BeforeClass
@@ -97,7 +97,7 @@ public class NovelTest {
         return null;
     }
 
-    /** Job 37: the novel home (/api/books/home) and its "more" recommendations (/api/books/recommend). */
+    /** The novel home (/api/books/home) and its "more" recommendations (/api/books/recommend). */
     @Test
     public void homeAndRecommendations() {
         View books = bookTab();
@@ -108,7 +108,7 @@ public class NovelTest {
         assertTrue(texts(more), texts(more).contains("山海旧事"));
     }
 
-    /** Job 38: the chapter list (/api/books/chapters) collects the book and offers sharing. */
+    /** The chapter list (/api/books/chapters) collects the book and offers sharing. */
     @Test
     public void chapterListCollectAndShare() {
         View books = bookTab();
@@ -127,7 +127,7 @@ public class NovelTest {
     }
 
     /**
-     * Job 38: a chapter on the home opens the player, which plays it and posts the media notification; the
+     * A chapter on the home opens the player, which plays it and posts the media notification; the
      * notification's buttons (NotificationReceiver's actions) pause and skip to the next chapter.
      */
     @Test

@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 1: MainApplication.onCreate configures the app in its main process. */
+/** MainApplication.onCreate configures the app in its main process. */
 @RunWith(RobolectricTestRunner.class)
 public class AppInitTest {
     @BeforeClass

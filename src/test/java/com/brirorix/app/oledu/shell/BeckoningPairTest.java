@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 16: heart-beat match: the server's rules text, no stop before an order, then a match order that can be stopped. */
+/** Heart-beat match: the server's rules text, no stop before an order, then a match order that can be stopped. */
 @RunWith(RobolectricTestRunner.class)
 public class BeckoningPairTest {
     @BeforeClass

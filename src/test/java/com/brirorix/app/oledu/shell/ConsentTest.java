@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowActivity;
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 
-/** Job 2: first start: consent dialog, permission notice and request, device activation. */
+/** First start: consent dialog, permission notice and request, device activation. */
 @RunWith(RobolectricTestRunner.class)
 public class ConsentTest {
     @BeforeClass
@@ -66,7 +66,7 @@ public class ConsentTest {
         next(GuideActivity.class);
     }
 
-    /** Job 2: when the agreement cannot be fetched at first start (no answer at all), the launcher goes on to the permission request. */
+    /** When the agreement cannot be fetched at first start (no answer at all), the launcher goes on to the permission request. */
     @Test
     public void unreachableAgreementStillLeadsToThePermissionRequest() {
         Screens.device();

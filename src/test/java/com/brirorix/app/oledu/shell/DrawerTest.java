@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 10: the side drawer opens for a logged-in user: their name, id and diamonds, and its entries. */
+/** The side drawer opens for a logged-in user: their name, id and diamonds, and its entries. */
 @RunWith(RobolectricTestRunner.class)
 public class DrawerTest {
     @BeforeClass

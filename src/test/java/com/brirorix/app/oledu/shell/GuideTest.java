@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 3: the four video pages, then the login hub. */
+/** The four video pages, then the login hub. */
 @RunWith(RobolectricTestRunner.class)
 public class GuideTest {
     @BeforeClass

@@ -27,10 +27,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 12: the home tab lists the server's rooms and its banner; a tap on the banner or a room enters it. */
+/** The home tab lists the server's rooms and its banner; a tap on the banner or a room enters it. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeRoomsTest {
-    /** The voice room screen, the rooms part\'s; this job checks that the app opens it for the right room. */
+    /** The voice room screen, the rooms part's; this test checks that the app opens it for the right room. */
     private static final String ROOM = "com.app.chatRoom.ChatRoomActivity";
 
     @BeforeClass

@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 4: the login hub's checks, one-key login falling back to the phone login, which logs in. */
+/** The login hub's checks, one-key login falling back to the phone login, which logs in. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginHubTest {
     @BeforeClass

@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 5: the account login screen's checks and login, and registering. */
+/** The account login screen's checks and login, and registering. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginScreensTest {
     @BeforeClass

@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 7: logging out through the route, and being kicked off by another device's login. */
+/** Logging out through the route, and being kicked off by another device's login. */
 @RunWith(RobolectricTestRunner.class)
 public class LogoutTest {
     @BeforeClass

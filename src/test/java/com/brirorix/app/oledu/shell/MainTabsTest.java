@@ -26,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 8: the four tabs (messages need a login) and leaving by pressing back twice. */
+/** The four tabs (messages need a login) and leaving by pressing back twice. */
 @RunWith(RobolectricTestRunner.class)
 public class MainTabsTest {
     @BeforeClass

@@ -26,10 +26,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 13: a user without a room creates one from the room-type dialog and enters it. */
+/** A user without a room creates one from the room-type dialog and enters it. */
 @RunWith(RobolectricTestRunner.class)
 public class MyRoomTest {
-    /** The voice room screen, the rooms part\'s; this job checks that the app opens it for the right room. */
+    /** The voice room screen, the rooms part's; this test checks that the app opens it for the right room. */
     private static final String ROOM = "com.app.chatRoom.ChatRoomActivity";
 
     @BeforeClass

@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 6: the route app://users/update_info opens the profile form, which wants a photo first. */
+/** The route app://users/update_info opens the profile form, which wants a photo first. */
 @RunWith(RobolectricTestRunner.class)
 public class PerfectCustomerTest {
     @BeforeClass

@@ -28,10 +28,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 14: the home quick entries: heart-beat match, the two matches into a room, an order room list. */
+/** The home quick entries: heart-beat match, the two matches into a room, an order room list. */
 @RunWith(RobolectricTestRunner.class)
 public class QuickEntriesTest {
-    /** The voice room screen, the rooms part\'s; this job checks that the app opens it for the right room. */
+    /** The voice room screen, the rooms part's; this test checks that the app opens it for the right room. */
     private static final String ROOM = "com.app.chatRoom.ChatRoomActivity";
 
     @BeforeClass

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 11: the play bar with nothing played yet asks the server what to play (/api/home/play) and opens it. */
+/** The play bar with nothing played yet asks the server what to play (/api/home/play) and opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class ResumePlaybackTest {
     @BeforeClass

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 15: "more" on the home tab opens the room categories, one tab per category the server gives; a live tab lists its rooms. */
+/** "more" on the home tab opens the room categories, one tab per category the server gives; a live tab lists its rooms. */
 @RunWith(RobolectricTestRunner.class)
 public class RoomCategoriesTest {
     @BeforeClass

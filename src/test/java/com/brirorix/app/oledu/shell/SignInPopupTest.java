@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 9: a logged-in user who has not signed in today gets the week's sign-in dialog, then the prize. */
+/** A logged-in user who has not signed in today gets the week's sign-in dialog, then the prize. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInPopupTest {
     @BeforeClass

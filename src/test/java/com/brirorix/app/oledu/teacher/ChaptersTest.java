@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 35: a teacher's series as MyCourseActivity opens it (/kapi/teachers/course_detail): editing it (title check,
+ * A teacher's series as MyCourseActivity opens it (/kapi/teachers/course_detail): editing it (title check,
  * /kapi/teachers/course_update), its chapters (/kapi/teachers/chapters) and their order (/kapi/teachers/chapter_sort).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
- * Job 36: a chapter not yet open (app://teachers/chapter_detail) and its coursewares (/kapi/course_wares): one without
+ * A chapter not yet open (app://teachers/chapter_detail) and its coursewares (/kapi/course_wares): one without
  * voice keeps the screen from being left as finished; in edit mode a courseware is deleted (/kapi/course_wares/delete);
  * the silent one opens the recorder (/kapi/course_wares/detail), where listening first asks to record, and a recording
  * saved (/kapi/course_wares/update) gives the courseware its voice.

@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 34: creating a single course (MyCourseActivity's "new course", type 1) checks title, date, price and category in order. */
+/** Creating a single course (MyCourseActivity's "new course", type 1) checks title, date, price and category in order. */
 @RunWith(RobolectricTestRunner.class)
 public class CreateCourseTest {
     @BeforeClass

@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 33: a teacher's courses (/kapi/users/courses, single and series tabs) and the teacher's data (/kapi/users/update) with its check. */
+/** A teacher's courses (/kapi/users/courses, single and series tabs) and the teacher's data (/kapi/users/update) with its check. */
 @RunWith(RobolectricTestRunner.class)
 public class MyCourseTest {
     @BeforeClass
