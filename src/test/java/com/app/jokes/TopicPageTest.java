@@ -37,7 +37,7 @@ public class TopicPageTest {
         login();
         JokesMainActivity jokes = Robolectric.buildActivity(JokesMainActivity.class).setup().get();
         settle();
-        TextView content = (TextView) withText(jokes.getWindow().getDecorView(), "#今日笑点#");
+        TextView content = withText(jokes.getWindow().getDecorView(), "#今日笑点#");
         Spanned text = (Spanned) content.getText();
         text.getSpans(0, text.length(), ClickableSpan.class)[0].onClick(content);
         settle();

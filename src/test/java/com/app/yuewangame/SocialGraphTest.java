@@ -205,13 +205,13 @@ public class SocialGraphTest {
         settle();
         ShadowLooper.idleMainLooper(1100, TimeUnit.MILLISECONDS);
         tap(page.findViewById(R.id.txt_search));
-        String shown = rows((ListView) ((PullToRefreshListView) page.findViewById(R.id.lst_view_room)).getRefreshableView());
+        String shown = rows(((PullToRefreshListView) page.findViewById(R.id.lst_view_room)).getRefreshableView());
         assertTrue(shown, shown.contains("lu小鹿(883001)"));
         assertTrue(shown, shown.contains("lu阿树(883002)"));
         // the family tab offers /api/unions/recommend's families; one tapped is searched (/api/unions/search)
         View families = fragment(search, FindFamilyFragment.class).getView();
         tap(((ViewGroup) families.findViewById(R.id.flow_layout_family)).getChildAt(1));
-        shown = rows((ListView) ((PullToRefreshListView) families.findViewById(R.id.lst_view_family)).getRefreshableView());
+        shown = rows(((PullToRefreshListView) families.findViewById(R.id.lst_view_family)).getRefreshableView());
         assertTrue(shown, shown.contains("夜猫子联盟") && shown.contains("声望:8800"));
     }
 
