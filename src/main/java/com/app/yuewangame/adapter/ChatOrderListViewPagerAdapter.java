@@ -154,7 +154,7 @@ public class ChatOrderListViewPagerAdapter extends PagerAdapter {
             } else {                                                 //待接，查看详情
                 txt_status.setText("待接单");
                 activity.toOrderDetails(txt_status, order);
-                txt_status.setTextColor(-35199);
+                txt_status.setTextColor(0xFFFF7681);
                 txt_status.setBackgroundColor(Color.TRANSPARENT);
             }
         } else if (order.getOrder_status() == 10) {
@@ -192,11 +192,11 @@ public class ChatOrderListViewPagerAdapter extends PagerAdapter {
 
                     }
                 });
-                txt_status.setTextColor(-35199);
+                txt_status.setTextColor(0xFFFF7681);
                 txt_status.setBackgroundResource(R.drawable.shape_bind_phone_bg);
             } else {                                                  //等待服务
                 txt_status.setText("等待服务");
-                txt_status.setTextColor(-35199);
+                txt_status.setTextColor(0xFFFF7681);
                 txt_status.setBackgroundColor(Color.TRANSPARENT);
                 activity.toOrderDetails(txt_status, order);
             }
@@ -209,12 +209,12 @@ public class ChatOrderListViewPagerAdapter extends PagerAdapter {
                         presenter.applyStartService(order.getOrder_no());
                     }
                 });
-                txt_status.setTextColor(-35199);
+                txt_status.setTextColor(0xFFFF7681);
                 txt_status.setBackgroundResource(R.drawable.shape_bind_phone_bg);
             } else {                                                  //等待服务
                 txt_status.setText("等待服务");
                 activity.toOrderDetails(txt_status, order);
-                txt_status.setTextColor(-35199);
+                txt_status.setTextColor(0xFFFF7681);
                 txt_status.setBackgroundColor(Color.TRANSPARENT);
             }
         } else if (order.getOrder_status() == 25) {
@@ -226,12 +226,12 @@ public class ChatOrderListViewPagerAdapter extends PagerAdapter {
                         presenter.applyStartService(order.getOrder_no());
                     }
                 });
-                txt_status.setTextColor(-35199);
+                txt_status.setTextColor(0xFFFF7681);
                 txt_status.setBackgroundResource(R.drawable.shape_bind_phone_bg);
             } else {                                                  //等待服务
                 txt_status.setText("等待服务");
                 activity.toOrderDetails(txt_status, order);
-                txt_status.setTextColor(-35199);
+                txt_status.setTextColor(0xFFFF7681);
                 txt_status.setBackgroundColor(Color.TRANSPARENT);
             }
         } else if (order.getOrder_status() == 30) {
@@ -239,12 +239,12 @@ public class ChatOrderListViewPagerAdapter extends PagerAdapter {
             // "确认完成" button that completes the order.
             if (isMine) {                                            //等待对方确认
                 txt_status.setText("等待对方确认完成");
-                txt_status.setTextColor(-35199);
+                txt_status.setTextColor(0xFFFF7681);
                 txt_status.setBackgroundColor(Color.TRANSPARENT);
                 activity.toOrderDetails(txt_status, order);
             } else {                                                 //确认完成
                 txt_status.setText("确认完成");
-                txt_status.setTextColor(-35199);
+                txt_status.setTextColor(0xFFFF7681);
                 txt_status.setBackgroundResource(R.drawable.shape_bind_phone_bg);
                 txt_status.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -255,18 +255,18 @@ public class ChatOrderListViewPagerAdapter extends PagerAdapter {
             }
         } else if (order.getOrder_status() == 35) {            //订单取消中
             txt_status.setText("订单取消中");
-            txt_status.setTextColor(-35199);
+            txt_status.setTextColor(0xFFFF7681);
             txt_status.setBackgroundColor(Color.TRANSPARENT);
             activity.toOrderDetails(txt_status, order);
         } else if (order.getOrder_status() == 36) {           //订单取消中
             txt_status.setText("订单取消中");
-            txt_status.setTextColor(-35199);
+            txt_status.setTextColor(0xFFFF7681);
             txt_status.setBackgroundColor(Color.TRANSPARENT);
             activity.toOrderDetails(txt_status, order);
         } else if (order.getOrder_status() == 40 || order.getOrder_status() == 50
                 || order.getOrder_status() == 51) {               //订单取消中
             txt_status.setText("订单取消中");
-            txt_status.setTextColor(-35199);
+            txt_status.setTextColor(0xFFFF7681);
             txt_status.setBackgroundColor(Color.TRANSPARENT);
             activity.toOrderDetails(txt_status, order);
         } else if (order.getOrder_status() == 45) {                //下单
