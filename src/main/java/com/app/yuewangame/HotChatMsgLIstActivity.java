@@ -302,14 +302,14 @@ public class HotChatMsgLIstActivity extends YWBaseActivity implements View.OnCli
             tv_amount.setText(String.valueOf(amount));
             showCountDownTime(balance_time);
             mPresenter.setAmount(amount);
-            String sss = byteMessage.getStringAttribute("user_info", "");
-            if (!TextUtils.isEmpty(sss)) {
+            String userInfoJson = byteMessage.getStringAttribute("user_info", "");
+            if (!TextUtils.isEmpty(userInfoJson)) {
                 ChatRoomItemMsg chatRoomItemMsg = new ChatRoomItemMsg();
                 // The cast requires a text body. The banner content is the message text, and the
                 // user comes from the user_info JSON.
                 chatRoomItemMsg.setContent(((EMTextMessageBody) byteMessage.getBody()).getMessage());
                 Gson gson = new Gson();
-                ChatUserInfo userInfo = gson.fromJson(sss, ChatUserInfo.class);
+                ChatUserInfo userInfo = gson.fromJson(userInfoJson, ChatUserInfo.class);
                 chatRoomItemMsg.setUser_info(userInfo);
                 changeTopViews(chatRoomItemMsg);
             }
