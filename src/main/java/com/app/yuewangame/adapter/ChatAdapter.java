@@ -927,10 +927,10 @@ public class ChatAdapter extends BaseAdapter implements View.OnClickListener {
             }
         }
         h.txt_chat_lasttime.setText(DateUtils.getTimestampString(new Date(message.getMsgTime())));
-        String r1 = message.getStringAttribute("title", "");
-        String r2 = message.getStringAttribute("content", "");
-        h.txt_title.setText(r1);
-        h.txt_sitter_status.setText(r2);
+        String title = message.getStringAttribute("title", "");
+        String content = message.getStringAttribute("content", "");
+        h.txt_title.setText(title);
+        h.txt_sitter_status.setText(content);
         return convertView;
     }
 
