@@ -230,10 +230,10 @@ public class HotRecommendFragment extends YwBaseFragment implements IHotRecommen
         }
         // The large slot is half the screen width tall and the second grid a quarter. At 1080 px
         // wide that is 540 px and 270 px.
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams((int) (Util.getScreenWidth(ctx)),
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(Util.getScreenWidth(ctx),
                 (int) (Util.getScreenWidth(ctx) * 0.5));
         layout_new_top.setLayoutParams(layoutParams);
-        layoutParams = new LinearLayout.LayoutParams((int) (Util.getScreenWidth(ctx)),
+        layoutParams = new LinearLayout.LayoutParams(Util.getScreenWidth(ctx),
                 (int) (Util.getScreenWidth(ctx) * 0.25));
         grid_view_other.setLayoutParams(layoutParams);
         List<RoomListB> lstTemp = null;
