@@ -73,7 +73,7 @@ public class MatchRoomActivity extends YWBaseActivity {
 
 
 		// The delay is the random value plus 2 seconds. For example, 3 gives 5000 ms.
-		int renadDom=(int) (Util.getRandomInt(0,7)+2);
+		int renadDom=Util.getRandomInt(0,7)+2;
 		handler.postDelayed(runnable,renadDom*1000);
 		rippleView.startRippleAnimation();
 	}
