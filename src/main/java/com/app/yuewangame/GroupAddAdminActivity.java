@@ -149,7 +149,7 @@ public class GroupAddAdminActivity extends YWBaseActivity implements IGroupAddAd
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            UserSimpleB item = (UserSimpleB) presenter.getList().get(position);
+            UserSimpleB item = presenter.getList().get(position);
             ViewHolder holder;
             // A recycled view is reused only if its tag already holds a holder; otherwise a new
             // row is inflated.

@@ -301,7 +301,7 @@ public class GroupMemberActivity extends YWBaseActivity implements IGroupMemberV
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             ViewHolder holder = null;
-            UserSimpleB model = (UserSimpleB) presenter.getList().get(position);
+            UserSimpleB model = presenter.getList().get(position);
             // A row counts as reusable only if it carries a ViewHolder in its plain tag.
             if (convertView != null && convertView.getTag() != null) {
                 holder = (ViewHolder) convertView.getTag();

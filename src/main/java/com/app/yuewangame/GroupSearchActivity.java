@@ -190,7 +190,7 @@ public class GroupSearchActivity extends YWBaseActivity implements IGroupSearchV
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             ViewHolder holder = null;
-            GroupChatB model = (GroupChatB) presenter.getList().get(position);
+            GroupChatB model = presenter.getList().get(position);
             if (convertView != null && convertView.getTag() != null) {
                 holder = (ViewHolder) convertView.getTag();
 

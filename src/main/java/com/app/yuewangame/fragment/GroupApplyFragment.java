@@ -146,7 +146,7 @@ public class GroupApplyFragment extends BaseFragment implements IGroupApplyView,
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            GroupChatB groupChatB = (GroupChatB) presenter.getList().get(position);
+            GroupChatB groupChatB = presenter.getList().get(position);
             ViewHolder holder;
             // A recycled view without a holder tag is inflated again rather than cast.
             if (convertView == null || convertView.getTag() == null) {
