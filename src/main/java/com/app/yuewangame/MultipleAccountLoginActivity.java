@@ -108,7 +108,7 @@ public class MultipleAccountLoginActivity extends YWBaseActivity implements IMul
 
         @Override
         public View getView(final int position, View convertView, ViewGroup parent) {
-            UserSearchB userSearchB = (UserSearchB) presenter.getList().get(position);
+            UserSearchB userSearchB = presenter.getList().get(position);
             ViewHolder viewHolder;
             if (convertView == null || convertView.getTag() == null) {
                 viewHolder = new ViewHolder();
@@ -178,7 +178,7 @@ public class MultipleAccountLoginActivity extends YWBaseActivity implements IMul
             goTo(MainActivity.class, Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         } else {
             // Otherwise the first account is shown and preselected, so txt_go works without a tap.
-            UserSearchB userSearchB = (UserSearchB) presenter.getList().get(0);
+            UserSearchB userSearchB = presenter.getList().get(0);
             if (!TextUtils.isEmpty(userSearchB.getAvatar_small_url())) {
                 imagePresenter.displayImageWithCacheable(userSearchB.getAvatar_small_url(), imgView_avatar);
             }

@@ -8,7 +8,6 @@ import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.app.model.protocol.bean.UserPhoneB;
 import com.app.yuewangame.presenter.MobilePwdLoginPresenter;
 import com.brirorix.app.oledu.R;
 
@@ -59,7 +58,7 @@ public class LoginPhoneAdapter extends BaseAdapter {
         // button's tag, so a recycled row deletes the entry it now shows.
         viewHolder.item.setTag(position);
         viewHolder.deleteBtn.setTag(position);
-        viewHolder.item.setText(((UserPhoneB) presenter.getPhoneHistory().get(position)).getUser_phone());
+        viewHolder.item.setText(presenter.getPhoneHistory().get(position).getUser_phone());
         viewHolder.item.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
