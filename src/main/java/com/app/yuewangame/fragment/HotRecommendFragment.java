@@ -424,9 +424,9 @@ public class HotRecommendFragment extends YwBaseFragment implements IHotRecommen
             iv_hot3.setLayoutParams(roomIconParams);
             rl_hot_top2.setLayoutParams(topRoomParams);
 
-            if (!TextUtils.isEmpty(((RoomListB) presenter.getTop_rooms().get(0)).getAvatar_big_url())) {
-                imagePresenter.displayImageUseCacheDefaultImage(((RoomListB) presenter.getTop_rooms().get(0)).getAvatar_big_url(), img_hot_photo2, com.app.hx.R.drawable.icon_hotroom_defalut);
-                imagePresenter.displayImageUseCacheDefaultImage(((RoomListB) presenter.getTop_rooms().get(1)).getAvatar_big_url(), img_hot_photo3, com.app.hx.R.drawable.icon_hotroom_defalut);
+            if (!TextUtils.isEmpty(presenter.getTop_rooms().get(0).getAvatar_big_url())) {
+                imagePresenter.displayImageUseCacheDefaultImage(presenter.getTop_rooms().get(0).getAvatar_big_url(), img_hot_photo2, com.app.hx.R.drawable.icon_hotroom_defalut);
+                imagePresenter.displayImageUseCacheDefaultImage(presenter.getTop_rooms().get(1).getAvatar_big_url(), img_hot_photo3, com.app.hx.R.drawable.icon_hotroom_defalut);
             }
             txt_top_count2.setText((presenter.getTop_rooms().get(0).getUser_num()>0)?""+String.valueOf(presenter.getTop_rooms().get(0).getUser_num()):"0");
 
