@@ -521,7 +521,7 @@ public boolean isFirstLauncher(){
         if (presenter == null) {
             presenter = new ChatPresenter(this);
         }
-        return (ChatPresenter) presenter;
+        return presenter;
     }
 
     private ChatPresenter presenter;
