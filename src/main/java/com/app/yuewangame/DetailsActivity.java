@@ -1313,7 +1313,7 @@ public class DetailsActivity extends YWBaseActivity implements IDetailsView, Vie
                     txt_pop_grade_share.setVisibility(View.GONE);
                     // giftB keeps the last tapped gift. Sending from the popup and
                     // showNotEnoughPay both read it later.
-                    giftB = (GiftB) giftAdapter.getList().get(position);
+                    giftB = giftAdapter.getList().get(position);
                     // The popup has already been created and reset at this point, but it is only
                     // shown further down, so a null entry leaves it hidden.
                     if (giftB == null) {
