@@ -11,7 +11,6 @@ import com.app.form.UserForm;
 import com.app.iview.IView;
 import com.app.model.FRuntimeData;
 import com.app.model.RuntimeData;
-import com.app.model.protocol.FamilyP;
 import com.app.model.protocol.GeneralResultP;
 import com.app.model.protocol.LiveSimpleP;
 import com.app.model.protocol.SearchInfoP;
@@ -392,7 +391,7 @@ public class SearchModulePresenter extends Presenter {
                     if (p != null && p.isErrorNone()) {
                         // Requires a non-empty union list whose first entry is a FamilyP. An empty
                         // list throws here.
-                        getAppController().getFunctionRouter().openWeex(((FamilyP) p.getUnions().get(0)).getUrl());
+                        getAppController().getFunctionRouter().openWeex(p.getUnions().get(0).getUrl());
                     } else {
                         iview.requestDataFail(p.getError_reason());
                     }
