@@ -283,7 +283,7 @@ public class SysnotifyAdapter extends PaginationAdapter<SysnotifyChatB> implemen
         public boolean onTouch(View v, MotionEvent event) {
             boolean ret = false;
             TextView widget = (TextView) v;
-            CharSequence text = ((TextView) widget).getText();
+            CharSequence text = widget.getText();
             // Each event works on a fresh spannable copy of the current text. The highlight set on
             // DOWN is part of the text by UP and can be found and removed there.
             Spannable stext = Spannable.Factory.getInstance()
