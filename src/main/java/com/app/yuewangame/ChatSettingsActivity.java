@@ -91,7 +91,7 @@ public class ChatSettingsActivity extends YWBaseActivity implements IChatSetting
          *
          * 免打扰设置与程序内设置
          */
-        List<String> disturbs= (List<String>) baseSPManager.getDataList("disturb_users");
+        List<String> disturbs= baseSPManager.getDataList("disturb_users");
 
         if (disturb)//如果免打扰
         {
