@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.ListView;
 
 import com.app.form.MessageChatForm;
 import com.app.model.WebSocketMsgForm;
@@ -144,7 +143,7 @@ public class GroupMainActivity extends ChatActivity implements IGroupMainView, V
             chatAdapter.getMessages().add(localMsg);
             chatAdapter.notifyDataSetChanged();
             if (pullRefreshList != null) {
-                ((ListView) pullRefreshList.getRefreshableView()).setSelection(chatAdapter.getCount() - 1);
+                pullRefreshList.getRefreshableView().setSelection(chatAdapter.getCount() - 1);
             }
         }
 
