@@ -116,7 +116,7 @@ public class RoomNearbyFragment extends YwBaseFragment implements IRoomNearbyVie
                         // 这个是广告点击的参数上报
                         BannerB bannerB = banners.get(position);
                         presenter.bannerClickReport(bannerB.getId());
-                        presenter.getAppController().getFunctionRouter().openWeex((String) bannerUrl.get(position));
+                        presenter.getAppController().getFunctionRouter().openWeex(bannerUrl.get(position));
                     }
                     ClickTime = System.currentTimeMillis();
                 }
