@@ -75,7 +75,7 @@ public class FindRoomAdapter extends PaginationAdapter<RoomListB> {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
 
-        final RoomListB modeTemp = (RoomListB) get(position);
+        final RoomListB modeTemp = get(position);
         if(convertView == null){
             convertView = LayoutInflater.from(context).inflate(R.layout.item_room_list, parent, false);
         }
