@@ -347,7 +347,7 @@ public class PlayOrderRoomFragment extends YwBaseFragment implements IPlayRecoma
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = (View) LayoutInflater.from(getActivity()).inflate(R.layout.fragment_paly_order_room,null);
+        View view = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_paly_order_room,null);
         // The arguments must hold "type" as a numeric string. getDataSuccess parses it to pick the
         // starting tab.
         mType = getArguments().getString("type");
