@@ -161,7 +161,7 @@ public class GroupDetailsActivity extends YWBaseActivity implements IGroupDetail
         txt_add_way = (TextView) findViewById(R.id.txt_add_way);
         txt_group_setting = (TextView) findViewById(R.id.txt_group_setting);
         rl_group_menber = (RelativeLayout) findViewById(R.id.rl_group_menber);
-        view_line = (View) findViewById(com.app.hx.R.id.view_line);
+        view_line = findViewById(com.app.hx.R.id.view_line);
         txt_group_member_count = (TextView) findViewById(R.id.txt_group_member_count);
 
         ll_group_member_list = (LinearLayout) findViewById(R.id.ll_group_member_list);
@@ -192,7 +192,7 @@ public class GroupDetailsActivity extends YWBaseActivity implements IGroupDetail
         ll_group_addway_pop = (LinearLayout) findViewById(R.id.ll_group_addway_pop);
         ll_group_setting_pop = (LinearLayout) findViewById(R.id.ll_group_setting_pop);
         ll_group_more_pop = (LinearLayout) findViewById(R.id.ll_group_more_pop);
-        view_line_group = (View) findViewById(R.id.view_line_group);
+        view_line_group = findViewById(R.id.view_line_group);
         txt_more_quit = (TextView) findViewById(R.id.txt_more_quit);
     }
 

@@ -155,7 +155,7 @@ public class RecyGroupMemberAdapter extends RecyclerView.Adapter<RecyGroupMember
             txt_user_name = (TextView) view.findViewById(com.brirorix.app.oledu.R.id.txt_user_name);
             // In the simple layout these fields stay null.
             if (type != 0) {
-                view_group_line = (View) view.findViewById(com.brirorix.app.oledu.R.id.view_group_line);
+                view_group_line = view.findViewById(com.brirorix.app.oledu.R.id.view_group_line);
                 txt_role = (TextView) view.findViewById(com.brirorix.app.oledu.R.id.txt_role);
                 icon_group_owner = (ImageView) view.findViewById(com.brirorix.app.oledu.R.id.icon_group_owner);
                 ll_group_menber = (LinearLayout) view.findViewById(com.brirorix.app.oledu.R.id.ll_group_menber);
