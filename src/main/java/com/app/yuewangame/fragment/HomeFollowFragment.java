@@ -83,7 +83,7 @@ public class HomeFollowFragment extends CommonFragment implements IHomeFollowVie
         this.psv_refresh = (PullToRefreshScrollView) rootView.findViewById(R.id.psv_refresh);
         this.gv_view_followed = (NoScrollGridView) rootView.findViewById(R.id.gv_view_followed);
         this.gv_view_recommend = (NoScrollGridView) rootView.findViewById(R.id.gv_view_recommend);
-        this.v_no_follow_prompt = (View) rootView.findViewById(R.id.v_no_follow_prompt);
+        this.v_no_follow_prompt = rootView.findViewById(R.id.v_no_follow_prompt);
         // BOTH turns on pull-down, which loads the first page, and pull-up, which loads the next
         // page (see initListener).
         psv_refresh.setMode(PullToRefreshBase.Mode.BOTH);
