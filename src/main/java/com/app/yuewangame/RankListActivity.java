@@ -82,7 +82,7 @@ public class RankListActivity extends YWBaseActivity {
         iv_rank_share= (ImageView) findViewById(R.id.iv_rank_share);
         ll_rank_list= (LinearLayout) findViewById(R.id.ll_rank_list);
 
-        rl_pop_code= (View) findViewById(R.id.rl_pop_code);
+        rl_pop_code= findViewById(R.id.rl_pop_code);
         iv_pop_code= (CircleImageView) findViewById(R.id.iv_pop_code);
 
         iv_pop_code.setRound(5,5);
