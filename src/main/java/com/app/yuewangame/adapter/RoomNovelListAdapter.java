@@ -393,7 +393,7 @@ public class RoomNovelListAdapter extends RecyclerView.Adapter<RoomNovelListAdap
             super(itemView);
             txt_title = (TextView) itemView.findViewById(com.app.hx.R.id.txt_title);
             txt_replacement = (TextView) itemView.findViewById(R.id.txt_replacement);
-            view_line = (View) itemView.findViewById(com.app.hx.R.id.view_line);
+            view_line = itemView.findViewById(com.app.hx.R.id.view_line);
             txt_view_more = (TextView) itemView.findViewById(R.id.txt_view_more);
             recyclerView_vertical = (RecyclerView) itemView.findViewById(R.id.recyclerView_vertical);
             recyclerView = (RecyclerView) itemView.findViewById(R.id.recyclerView);
