@@ -88,14 +88,14 @@ public class ConversationAdapter extends BaseAdapter implements
         switch (message.getType()) {
             case TXT:
                 EMTextMessageBody txtBody = (EMTextMessageBody) message.getBody();
-                SpannableString aa = ChatFaceConversionUtil.getInstace().getExpressionString(mContext, txtBody.getMessage());
+                SpannableString messageText = ChatFaceConversionUtil.getInstace().getExpressionString(mContext, txtBody.getMessage());
                 // A group reminder is shown wrapped in square brackets. An empty body falls back
                 // to a fixed placeholder.
                 if (!TextUtils.isEmpty(message.getStringAttribute("GroupReminder", ""))) {
-                    if (TextUtils.isEmpty(aa))
+                    if (TextUtils.isEmpty(messageText))
                         txt.setText("[提示消息]");
                     else
-                        txt.setText("[" + aa + "]");
+                        txt.setText("[" + messageText + "]");
                 } else if (!TextUtils.isEmpty(message.getStringAttribute("shareContent_type", ""))) {
                     // The local user's own messages are recognised by nickname equality. When the
                     // names match, no "name:" sender prefix is added.
@@ -106,9 +106,9 @@ public class ConversationAdapter extends BaseAdapter implements
 
                 } else {
                     if (mPresenter.getLocalUser().getNickname().equals(message.getStringAttribute("chat_from_nick_name", "")))
-                        txt.setText("" + aa);
+                        txt.setText("" + messageText);
                     else
-                        txt.setText(message.getStringAttribute("chat_from_nick_name", "") + ":" + aa);
+                        txt.setText(message.getStringAttribute("chat_from_nick_name", "") + ":" + messageText);
                 }
                 break;
             case IMAGE:
@@ -165,7 +165,7 @@ public class ConversationAdapter extends BaseAdapter implements
         switch (message.getType()) {
             case TXT:
                 EMTextMessageBody txtBody = (EMTextMessageBody) message.getBody();
-                SpannableString aa = ChatFaceConversionUtil.getInstace().getExpressionString(mContext,
+                SpannableString messageText = ChatFaceConversionUtil.getInstace().getExpressionString(mContext,
                         txtBody.getMessage());
                 // winner_id -1 means no game result. 0 is a draw, the local user's id is a win,
                 // and any other id is a loss.
@@ -210,7 +210,7 @@ public class ConversationAdapter extends BaseAdapter implements
                     if (isGreet && message.direct() == EMMessage.Direct.RECEIVE && txtBody.getMessage().equals("你向对方打招呼")) {
                         txt.setText("对方向你打招呼");
                     } else {
-                        txt.setText(aa);
+                        txt.setText(messageText);
                     }
 
 
