@@ -62,14 +62,14 @@ public class HotSearchAdapter extends BaseAdapter {
 
     @Override
     public View getView(int i, View view, ViewGroup viewGroup) {
-        View ff = null;
+        View itemView = null;
         if (view == null) {
-            ff = LayoutInflater.from(context).inflate(R.layout.item_recy_game, viewGroup, false);
+            itemView = LayoutInflater.from(context).inflate(R.layout.item_recy_game, viewGroup, false);
         } else {
-            ff = view;
+            itemView = view;
         }
-        CircleImageView icon_avatar = ViewHolder.get(ff, R.id.icon_avatar);
-        TextView txt_room_name = ViewHolder.get(ff, R.id.txt_room_name);
+        CircleImageView icon_avatar = ViewHolder.get(itemView, R.id.icon_avatar);
+        TextView txt_room_name = ViewHolder.get(itemView, R.id.txt_room_name);
         final RoomListB listB = gang_up_category.get(i);
         icon_avatar.setRound(5, 5);
         // Width and height come from the screen width, cast to int before halving. On a 1080 px
@@ -94,7 +94,7 @@ public class HotSearchAdapter extends BaseAdapter {
                 }
             });
         }
-        return ff;
+        return itemView;
     }
 
     public void setAllData() {

@@ -66,19 +66,19 @@ public class HotStarAdapter extends BaseAdapter {
 
     @Override
     public View getView(int i, View view, ViewGroup viewGroup) {
-        View ff = null;
+        View itemView = null;
         if (view == null) {
-            ff = LayoutInflater.from(context).inflate(R.layout.item_hot_user, viewGroup, false);
+            itemView = LayoutInflater.from(context).inflate(R.layout.item_hot_user, viewGroup, false);
         } else {
-            ff = view;
+            itemView = view;
         }
-        CircleImageView icon_avatar = ViewHolder.get(ff, R.id.icon_avatar);
-        TextView txt_user_name = ViewHolder.get(ff, R.id.txt_user_name);
-        TextView txt_count = ViewHolder.get(ff, R.id.txt_count);
-        final TextView tv_type = ViewHolder.get(ff, R.id.tv_type);
-        ImageView img_wawe = ViewHolder.get(ff,R.id.imgView_wave);
-        ImageView icon_room_lock = ViewHolder.get(ff,R.id.icon_room_lock);
-        ImageView icon_room_1 = ViewHolder.get(ff,R.id.icon_room_redpacket_1);
+        CircleImageView icon_avatar = ViewHolder.get(itemView, R.id.icon_avatar);
+        TextView txt_user_name = ViewHolder.get(itemView, R.id.txt_user_name);
+        TextView txt_count = ViewHolder.get(itemView, R.id.txt_count);
+        final TextView tv_type = ViewHolder.get(itemView, R.id.tv_type);
+        ImageView img_wawe = ViewHolder.get(itemView,R.id.imgView_wave);
+        ImageView icon_room_lock = ViewHolder.get(itemView,R.id.icon_room_lock);
+        ImageView icon_room_1 = ViewHolder.get(itemView,R.id.icon_room_redpacket_1);
         icon_avatar.setRound(5, 5);
         // Same sizing as HotSearchAdapter, so a 1080 px screen gives 267 by 240.
         RelativeLayout.LayoutParams mPerson = new RelativeLayout.LayoutParams((int) (Util.getScreenWidth(context) * 0.495) / 2, (int) (Util.getScreenWidth(context) * 0.445) / 2);
@@ -141,6 +141,6 @@ public class HotStarAdapter extends BaseAdapter {
         }else{
             tv_type.setVisibility(View.GONE);
         }
-        return ff;
+        return itemView;
     }
 }
