@@ -97,7 +97,7 @@ public class SignatureActivity extends YWBaseActivity implements View.OnClickLis
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.btn_signature_sava) {
-            senddussou();
+            sendSignature();
         }
     }
 
@@ -157,7 +157,7 @@ public class SignatureActivity extends YWBaseActivity implements View.OnClickLis
 
 
     //发送信息
-    public void senddussou() {
+    public void sendSignature() {
         Intent intent = new Intent();
         InfoForm form = new InfoForm();
         //设置签名
