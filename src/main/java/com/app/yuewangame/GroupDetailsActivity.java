@@ -201,8 +201,7 @@ public class GroupDetailsActivity extends YWBaseActivity implements IGroupDetail
      * owner's view of a family group introduction.
      */
     private SpannableString txtAddImg(String msgContent) {
-        String str = msgContent;
-        SpannableString spannableString = new SpannableString(str);
+        SpannableString spannableString = new SpannableString(msgContent);
         int start = spannableString.length();
         // 给图片设置图片和大小
         Drawable drawable = ContextCompat.getDrawable(this, R.drawable.img_group_edit_white);
