@@ -27,7 +27,7 @@ public class OrderListPresenter extends Presenter {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			iview.requestDataFinish();
-			iview.requestDataFail("\u6ca1\u6709\u66f4\u591a\u55bd");
+			iview.requestDataFail("没有更多喽");
 		}
 	};
 

@@ -142,7 +142,7 @@ public abstract class FeedAdapter extends PaginationAdapter<FeedsB> implements A
                      if(content.getLineCount() > MAX_LINE_COUNT) {
                          content.setMaxLines(MAX_LINE_COUNT);
                          expandText.setVisibility(View.VISIBLE);
-                         expandText.setText("\u5168\u6587");
+                         expandText.setText("全文");
                          map_content_status.put(response.getId(), STATE_COLLAPSED);
                      } else {
                          expandText.setVisibility(View.GONE);
@@ -161,11 +161,11 @@ public abstract class FeedAdapter extends PaginationAdapter<FeedsB> implements A
         } else if(status == STATE_COLLAPSED) {
             holder.content.setMaxLines(MAX_LINE_COUNT);
             holder.tv_expand.setVisibility(View.VISIBLE);
-            holder.tv_expand.setText("\u5168\u6587");
+            holder.tv_expand.setText("全文");
         } else if(status == STATE_EXPANDED) {
             holder.content.setMaxLines(Integer.MAX_VALUE);
             holder.tv_expand.setVisibility(View.VISIBLE);
-            holder.tv_expand.setText("\u6536\u8d77");
+            holder.tv_expand.setText("收起");
         }
 
         holder.tv_expand.setOnClickListener(new View.OnClickListener() {
@@ -177,12 +177,12 @@ public abstract class FeedAdapter extends PaginationAdapter<FeedsB> implements A
                 int status = map_content_status.get(response.getId());
                 if(status == STATE_COLLAPSED) {
                     content.setMaxLines(Integer.MAX_VALUE);
-                    expandText.setText("\u6536\u8d77");
+                    expandText.setText("收起");
                     expandText.setCompoundDrawablesWithIntrinsicBounds(null,null,getDrawable(R.drawable.img_close_fulltext),null);
                     map_content_status.put(response.getId(), STATE_EXPANDED);
                 } else if(status == STATE_EXPANDED) {
                     content.setMaxLines(MAX_LINE_COUNT);
-                    expandText.setText("\u5168\u6587");
+                    expandText.setText("全文");
                     expandText.setCompoundDrawablesWithIntrinsicBounds(null,null,getDrawable(R.drawable.img_open_fulltext),null);
                     map_content_status.put(response.getId(), STATE_COLLAPSED);
                 }
@@ -203,7 +203,7 @@ public abstract class FeedAdapter extends PaginationAdapter<FeedsB> implements A
         final TextView textView = (TextView) layout.getChildAt(1);
         imageView.setSelected(response.isIs_liked());
         textView.setSelected(response.isIs_liked());
-        textView.setText(response.getLike_users_num() == 0 ? "\u70b9\u8d5e" : response.getLike_users_num() + "");
+        textView.setText(response.getLike_users_num() == 0 ? "点赞" : response.getLike_users_num() + "");
         layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -242,7 +242,7 @@ public abstract class FeedAdapter extends PaginationAdapter<FeedsB> implements A
         final ImageView imageView = (ImageView) layout.getChildAt(0);
         final TextView textView = (TextView) layout.getChildAt(1);
         imageView.setSelected(response.isIs_step());
-        textView.setText(response.getStep_users_num() == 0 ? "\u8e29" : response.getStep_users_num() + "");
+        textView.setText(response.getStep_users_num() == 0 ? "踩" : response.getStep_users_num() + "");
         layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -516,13 +516,13 @@ public abstract class FeedAdapter extends PaginationAdapter<FeedsB> implements A
             initView_StepUpFeed(response, finalHolder.view_bottom_stepup, position);
             //comment count
             if(response.getComment_users_num() == 0){
-                ((TextView)finalHolder.view_bottom_comment.getChildAt(1)).setText("\u8bc4\u8bba");
+                ((TextView)finalHolder.view_bottom_comment.getChildAt(1)).setText("评论");
             }else{
                 ((TextView)finalHolder.view_bottom_comment.getChildAt(1)).setText(response.getComment_users_num() + "");
             }
             //share count
             if(response.getShare_num() == 0){
-                ((TextView)finalHolder.view_bottom_share.getChildAt(1)).setText("\u5206\u4eab");
+                ((TextView)finalHolder.view_bottom_share.getChildAt(1)).setText("分享");
             }else{
                 ((TextView)finalHolder.view_bottom_share.getChildAt(1)).setText(response.getShare_num() + "");
             }
@@ -682,9 +682,9 @@ public abstract class FeedAdapter extends PaginationAdapter<FeedsB> implements A
             //in a room
             if(response.getCurrent_room_id() > 0){
                 if(response.getSex() == 0) {
-                    finalHolder.txt_status.setText("\u5979\u6b63\u5728\u623f\u95f4\u4e2d");
+                    finalHolder.txt_status.setText("她正在房间中");
                 }else{
-                    finalHolder.txt_status.setText("\u4ed6\u6b63\u5728\u623f\u95f4\u4e2d");
+                    finalHolder.txt_status.setText("他正在房间中");
                 }
                 finalHolder.layout_room_status.setVisibility(View.VISIBLE);
                 finalHolder.layout_room_status.setOnClickListener(new View.OnClickListener() {
@@ -884,7 +884,7 @@ public abstract class FeedAdapter extends PaginationAdapter<FeedsB> implements A
      * @param position
      */
     void confirmRemove(final String feed_id, final int position) {
-        YwDialogManager.Instance().showGroupDialog(context, "\u786e\u8ba4\u5220\u9664", "\u5220\u9664\u540e\u5c31\u4e0d\u80fd\u627e\u56de\u6765\u4e86!", "\u53d6\u6d88", "\u5220\u9664", "", new YwDialogManager.EventListener() {
+        YwDialogManager.Instance().showGroupDialog(context, "确认删除", "删除后就不能找回来了!", "取消", "删除", "", new YwDialogManager.EventListener() {
             @Override
             public void sureListener() {
                 removeItemFeed(feed_id, position);
