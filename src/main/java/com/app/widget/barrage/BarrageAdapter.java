@@ -10,7 +10,7 @@ import java.util.List;
 
 /**
  * The items of a BarrageView and how each is shown: getItemLayout gives the layout of an item,
- * g makes its view holder, and the holder's c binds the item into the view.
+ * onCreateViewHolder makes its view holder, and the holder's onBind binds the item into the view.
  */
 public abstract class BarrageAdapter<T extends DataSource> {
 
@@ -27,7 +27,7 @@ public abstract class BarrageAdapter<T extends DataSource> {
         }
 
         /** Shows the item in itemView. */
-        protected abstract void c(T t);
+        protected abstract void onBind(T t);
     }
 
     private final Context context;
@@ -41,7 +41,7 @@ public abstract class BarrageAdapter<T extends DataSource> {
     }
 
     /** Makes the view holder of an item view. */
-    protected abstract BarrageViewHolder<T> g(View view, int viewType);
+    protected abstract BarrageViewHolder<T> onCreateViewHolder(View view, int viewType);
 
     public abstract int getItemLayout(T t);
 
@@ -68,8 +68,8 @@ public abstract class BarrageAdapter<T extends DataSource> {
     View createView(ViewGroup parent, int position, boolean clickable) {
         final T item = items.get(position);
         View view = LayoutInflater.from(context).inflate(getItemLayout(item), parent, false);
-        final BarrageViewHolder<T> holder = g(view, item.getType());
-        holder.c(item);
+        final BarrageViewHolder<T> holder = onCreateViewHolder(view, item.getType());
+        holder.onBind(item);
         if (clickable && adapterListener != null) {
             view.setOnClickListener(new View.OnClickListener() {
                 @Override

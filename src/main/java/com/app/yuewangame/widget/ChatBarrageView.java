@@ -54,7 +54,7 @@ public class ChatBarrageView extends BarrageView {
         this.mAdapter = new BarrageAdapter<ChatRoomItemMsg>(null, mContext) {
 
             @Override
-            protected BarrageViewHolder<ChatRoomItemMsg> g(View view, int viewType) {
+            protected BarrageViewHolder<ChatRoomItemMsg> onCreateViewHolder(View view, int viewType) {
                 return new ChatHolder(view);
             }
 
@@ -87,7 +87,7 @@ public class ChatBarrageView extends BarrageView {
         }
 
         @Override
-        protected void c(ChatRoomItemMsg chatRoomItemMsg) {
+        protected void onBind(ChatRoomItemMsg chatRoomItemMsg) {
 
             // An item without user info is not bound at all.
             ChatUserInfo chatUserInfo = chatRoomItemMsg.getUser_info();
