@@ -3271,7 +3271,7 @@ public class ChatRoomActivity extends YWBaseActivity implements View.OnClickList
             if (presenter.getCurrentUser().getId()!=presenter.getHostId()){
                 for (LiveSeatB liveSeatB : listSeats) {
                     if (liveSeatB.getUser_id()==presenter.getCurrentUser().getId()&&!liveSeatB.isMicrophone()){
-                        ToastUtils.showToast(this,"当前麦位处于禁麦状态，不能播放音乐",1);
+                        ToastUtils.showToast(this,"当前麦位处于禁麦状态，不能播放音乐", Toast.LENGTH_LONG);
                         return;
                     }
                 }
