@@ -84,7 +84,7 @@ public class CourseSeriesPresenter extends BasePresenter {
 
 					@Override
 					public void run() {
-						iView.showToast("\u5df2\u7ecf\u662f\u6700\u540e\u4e00\u9875\u4e86");
+						iView.showToast("已经是最后一页了");
 						iView.requestDataFinish();
 					}
 				}, 222);
