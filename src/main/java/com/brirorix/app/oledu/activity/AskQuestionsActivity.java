@@ -152,7 +152,7 @@ public class AskQuestionsActivity extends BaseActivity implements IAskQuestionsV
         Base_DialogBuilder.Instance().setCustomClick(new Base_DialogBuilder.showCustomClick() {
             @Override
             public void setSureClick(Object data) {
-                tv_askque_select_topic.setText((String) oneCategorie.get((int) (data)));
+                tv_askque_select_topic.setText(oneCategorie.get((int) (data)));
 
                 selseCategorie = labelsBS.get((int) (data)).getId();
                 // Choosing a new first-level topic clears the second level, so an old pairing is
@@ -174,7 +174,7 @@ public class AskQuestionsActivity extends BaseActivity implements IAskQuestionsV
         Base_DialogBuilder.Instance().setCustomClick(new Base_DialogBuilder.showCustomClick() {
             @Override
             public void setSureClick(Object data) {
-                txt_askque_select_title.setText((String) twoCategorie.get((int) (data)));
+                txt_askque_select_title.setText(twoCategorie.get((int) (data)));
                 // Stores the label id rather than the displayed name.
                 twoSelseCategorie = labelsBS.get((int) (data)).getId();
 
