@@ -515,7 +515,7 @@ public class ClassRoomActivity extends PlayBaseActivity implements IClassRoomVie
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            MessagesB messagesB = (MessagesB) presenter.getList().get(position);
+            MessagesB messagesB = presenter.getList().get(position);
             ViewHolder viewHolder;
             // A view is reused only if it already carries a ViewHolder as its plain tag.
             if (convertView != null && convertView.getTag() != null) {

@@ -95,7 +95,7 @@ public class CourseSeriesListActivity extends BaseActivity implements View.OnCli
 			@SuppressWarnings("all")
 			String[] testArr = new String[presenter.getCoursesList().size()];
 			for (int i = 0; i < presenter.getCoursesList().size(); i++) {				
-				testArr[i] = ((CoursesB) presenter.getCoursesList().get(i)).getId();
+				testArr[i] = presenter.getCoursesList().get(i).getId();
 			}
 			presenter.sortWareCourse(testArr);
 			// Hides the save button until dataChanged() shows it again after the next reorder.

@@ -376,7 +376,7 @@ public class NovelChapterListActivity extends BaseActivity implements View.OnCli
             } else {
                 // A rank below 1 is treated as unset.
                 if (bookChapterP.getCurrent_rank() < 1) {
-                    bookChapterP.setCurrent_rank(((CourseWaresB) adapter.getCourseWaresBList().get(0)).getRank());
+                    bookChapterP.setCurrent_rank(adapter.getCourseWaresBList().get(0).getRank());
                 }
                 bookChapterP.setBook_chapters(adapter.getCourseWaresBList());
             }

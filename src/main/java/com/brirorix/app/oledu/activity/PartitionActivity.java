@@ -44,7 +44,7 @@ public class PartitionActivity extends BaseActivity implements IPartitionView, V
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The refreshable ListView holds the pull-to-refresh header at position 0, so a
                 // row's position is one past its index in the course list.
-                CoursesB coursesB = (CoursesB) presenter.getCoursesList().get(position - 1);
+                CoursesB coursesB = presenter.getCoursesList().get(position - 1);
                 BaseForm baseForm = new BaseForm();
                 // Course ids arrive as strings. The id must be a decimal integer, because parseInt
                 // throws on anything else.
