@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.app.model.protocol.ListHistoriesP;
 import com.app.model.protocol.bean.HistoriesB;
 import com.app.presenter.ImagePresenter;
 import com.app.views.TagTextView;
@@ -38,9 +37,7 @@ public class BuyRecordsAdapter extends BaseExpandableListAdapter{
 
 	@Override
 	public Object getChild(int groupPosition, int childPosition) {
-		// Each group entry is cast to ListHistoriesP, so the presenter's list must hold only that
-		// type.
-		return ((ListHistoriesP) presenter.historiesBList().get(groupPosition)).getHistoriesBS().get(childPosition);
+		return presenter.historiesBList().get(groupPosition).getHistoriesBS().get(childPosition);
 	}
 
 	@Override
@@ -52,7 +49,7 @@ public class BuyRecordsAdapter extends BaseExpandableListAdapter{
 	@Override
 	public View getChildView(int groupPosition, final int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
 		ChildView holder;
-		final HistoriesB historiesBS = (HistoriesB) ((ListHistoriesP) presenter.historiesBList().get(groupPosition)).getHistoriesBS().get(childPosition);
+		final HistoriesB historiesBS = presenter.historiesBList().get(groupPosition).getHistoriesBS().get(childPosition);
 
 		if(convertView == null){
 			convertView = inflater.inflate(R.layout.adapter_buyrecords, parent, false);
@@ -118,7 +115,7 @@ public class BuyRecordsAdapter extends BaseExpandableListAdapter{
 
 	@Override
 	public int getChildrenCount(int groupPosition) {
-		return ((ListHistoriesP) presenter.historiesBList().get(groupPosition)).getHistoriesBS().size();
+		return presenter.historiesBList().get(groupPosition).getHistoriesBS().size();
 	}
 
 	@Override
@@ -146,7 +143,7 @@ public class BuyRecordsAdapter extends BaseExpandableListAdapter{
 		} else {
 			holder = (GroupHolder) convertView.getTag();
 		}
-		holder.txt_buy_head_date.setText(((ListHistoriesP) presenter.historiesBList().get(groupPosition)).getMonth());
+		holder.txt_buy_head_date.setText(presenter.historiesBList().get(groupPosition).getMonth());
 		return convertView;
 	}
 

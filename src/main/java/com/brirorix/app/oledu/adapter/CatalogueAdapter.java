@@ -56,7 +56,7 @@ public class CatalogueAdapter extends BaseAdapter implements View.OnClickListene
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        final ChaptersDetailP chaptersDetailP = (ChaptersDetailP) presenter.getList().get(position);
+        final ChaptersDetailP chaptersDetailP = presenter.getList().get(position);
         ViewHolder holder;
         // A recycled view without a tag has no ViewHolder to reuse, so a fresh row is inflated.
         if (convertView == null || convertView.getTag() == null){

@@ -43,13 +43,13 @@ public class QuestionsListAdapter extends BaseAdapter {
     public long getItemId(int position) {
         // The id comes from the question's own id, so it stays stable across reordering. The id
         // must parse as a long, or Long.parseLong throws NumberFormatException.
-        return Long.parseLong(((QuestionsB) presenter.getMyQuestion().get(position)).getId());
+        return Long.parseLong(presenter.getMyQuestion().get(position).getId());
     }
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder viewHolder;
-        QuestionsB questionsB = (QuestionsB) presenter.getMyQuestion().get(position);
+        QuestionsB questionsB = presenter.getMyQuestion().get(position);
         if (null == convertView){
             convertView = inflater.inflate(R.layout.item_studentquestions,parent,false);
             viewHolder = new ViewHolder(convertView);

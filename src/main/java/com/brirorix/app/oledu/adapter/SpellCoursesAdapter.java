@@ -54,7 +54,7 @@ public class SpellCoursesAdapter extends BaseAdapter implements View.OnClickList
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder holder;
-        HistoriesB historiesB = (HistoriesB) presenter.spellCoursesList().get(position);
+        HistoriesB historiesB = presenter.spellCoursesList().get(position);
 
 
 

@@ -63,7 +63,7 @@ public class SpendDetailAdapter extends BaseAdapter {
         ViewHolder viewHolder;
         // The record is taken from the presenter's list at the same index that getCount() is sized
         // by.
-        MoneyHistorie moneyHistorie = (MoneyHistorie) presenter.getMoneyHistorieLists().get(position);
+        MoneyHistorie moneyHistorie = presenter.getMoneyHistorieLists().get(position);
         if (view == null) {
             viewHolder = new ViewHolder();
             view =  inflater.inflate(R.layout.item_spend_detail, parent, false);
