@@ -172,8 +172,7 @@ public class LauncherActivity extends CoreLaunchActivity implements ILauncherVie
     private void showPeqDialog() {
         // This key records only that the permission tip dialog has been shown, not that the
         // permission was granted. Once it is true, later launches go straight to appStart.
-        boolean aBoolean = mmkv.getBoolean(Manifest.permission.READ_PHONE_STATE, false);
-        if (aBoolean) {
+        if (mmkv.getBoolean(Manifest.permission.READ_PHONE_STATE, false)) {
             appStart();
         } else {
 
