@@ -28,6 +28,7 @@ import com.app.views.DraggableGridView;
 import com.brirorix.app.oledu.R;
 import com.brirorix.app.oledu.iview.IUploadCourseView;
 import com.brirorix.app.oledu.presenter.UploadCoursePresenter;
+import com.brirorix.app.oledu.utils.Constants;
 
 public class UploadCourseActivity extends BaseCameraActivity implements IUploadCourseView, View.OnClickListener, Base_DialogBuilder.showCustomClick {
 
@@ -261,7 +262,7 @@ public class UploadCourseActivity extends BaseCameraActivity implements IUploadC
                 currentPosition = item.getPosition();
                 CreateCourseForm form = new CreateCourseForm();
                 form.setId_str(item.getId());
-                goToForResult(RecorderActivity.class, form, 450);
+                goToForResult(RecorderActivity.class, form, Constants.REQUESTCODE_RECORDERACTIVITY);
             } else {
                 // Clicks on the add and delete buttons also reach this branch. They carry no tag
                 // under this key, so the null check ends them here.
@@ -273,7 +274,7 @@ public class UploadCourseActivity extends BaseCameraActivity implements IUploadC
                 currentPosition = item.getPosition();
                 CreateCourseForm form = new CreateCourseForm();
                 form.setId_str(item.getId());
-                goToForResult(RecorderActivity.class, form, 450);
+                goToForResult(RecorderActivity.class, form, Constants.REQUESTCODE_RECORDERACTIVITY);
             }
         }
 
@@ -416,7 +417,7 @@ public class UploadCourseActivity extends BaseCameraActivity implements IUploadC
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 450 && resultCode == RESULT_OK) {
+        if (requestCode == Constants.REQUESTCODE_RECORDERACTIVITY && resultCode == RESULT_OK) {
             // currentPosition stays -1 until a page is opened for recording. The recorded file
             // path is taken from presenter temp data under "RecordFilePath".
             if (currentPosition >= 0) {
