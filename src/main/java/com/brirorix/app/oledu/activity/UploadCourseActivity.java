@@ -421,8 +421,8 @@ public class UploadCourseActivity extends BaseCameraActivity implements IUploadC
             // currentPosition stays -1 until a page is opened for recording. The recorded file
             // path is taken from presenter temp data under "RecordFilePath".
             if (currentPosition >= 0) {
-                String data2 = (String) presenter.getTempData("RecordFilePath");
-                presenter.getList().get(currentPosition).setAudio_url(data2);
+                String recordFilePath = (String) presenter.getTempData("RecordFilePath");
+                presenter.getList().get(currentPosition).setAudio_url(recordFilePath);
                 adapter.notifyDataSetChanged();
             }
         }
