@@ -80,16 +80,16 @@ public class MessageActivity extends YWBaseActivity {
                     changeCall = true;
                 }
             }
-            final boolean a = changeCall;
-            final boolean b = isGroup;
+            final boolean refreshFriends = changeCall;
+            final boolean refreshGroups = isGroup;
             // The refresh and the red-dot event run on the UI thread.
             runOnUiThread(new Runnable() {
                 public void run() {
                     if (messageFragment != null) {
-                        if (a) {
+                        if (refreshFriends) {
                             messageFragment.friendRefresh();
                         }
-                        if (b) {
+                        if (refreshGroups) {
                             messageFragment.groupRefresh();
                         }
                     }
