@@ -380,8 +380,8 @@ public class MainActivity extends YWBaseActivity implements IMainView, IhomePlay
                 EMMessage cmdMessage = EMMessage.createSendMessage(EMMessage.Type.CMD);
                 APPConst.sys_num++;
                 SystemUserB systemUserB = new SystemUserB();
-                String message0 = msg.getStringAttribute("content", "");
-                systemUserB.setDescription(message0);
+                String content = msg.getStringAttribute("content", "");
+                systemUserB.setDescription(content);
                 int created_at = msg.getIntAttribute("created_at", 0);
                 systemUserB.setCreated_at(created_at);
                 String created_at_text = msg.getStringAttribute("created_at_text", "");
