@@ -354,12 +354,12 @@ public class CoursePreviewActivity extends BaseActivity implements ICoursePrevie
 
     @Override
     public void onClick(View v) {
-        int id1 = v.getId();
+        int viewId = v.getId();
         // Every branch gets an id snapshot taken at click time, after any replacement by
         // chapter_id.
         BaseForm param = new BaseForm();
         param.setId(id);
-        switch (id1) {
+        switch (viewId) {
             case R.id.btn_top_right:
             case R.id.iv_top_right:
             case R.id.view_top_right: //课程编辑
