@@ -961,12 +961,12 @@ public class FunctionRouter extends BaseFunctionRouterImpl {
             }
 
             // 处理启动其他程序的逻辑
-            Intent intent1 = new Intent();
-            intent1.setAction(Intent.ACTION_VIEW);
-            intent1.setData(Uri.parse(url));
+            Intent intent = new Intent();
+            intent.setAction(Intent.ACTION_VIEW);
+            intent.setData(Uri.parse(url));
             // NEW_TASK lets the external app start in its own task.
-            intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            RuntimeData.getInstance().getCurrentActivity().startActivity(intent1);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            RuntimeData.getInstance().getCurrentActivity().startActivity(intent);
             return true;
         }
 
@@ -1192,8 +1192,8 @@ public class FunctionRouter extends BaseFunctionRouterImpl {
         } else if (client_url.startsWith("app://book_chapters/detail")) {
             // A chapter cached under the full URL is used if present. Otherwise it is fetched by
             // id and the player opens only on ERROR_NONE. A failed fetch opens nothing.
-            BookChapterP bbs = (BookChapterP) ControllerFactory.getAppController().getTempData(client_url, true);
-            if (bbs == null) {
+            BookChapterP cachedChapter = (BookChapterP) ControllerFactory.getAppController().getTempData(client_url, true);
+            if (cachedChapter == null) {
                 if (clientUrl.hasParameters()) {
                     String book_chapter_id = clientUrl.getQuery("id");
                     BaseControllerFactory.getBookController().booksChapter(book_chapter_id, 1, null, new RequestDataCallback<BookChapterP>() {
@@ -1206,7 +1206,7 @@ public class FunctionRouter extends BaseFunctionRouterImpl {
                     });
                 }
             } else {
-                goTo(NovelPlayActivity.class, bbs);
+                goTo(NovelPlayActivity.class, cachedChapter);
             }
         }  else if (client_url.startsWith("app://live/home")) {
             EventBus.getDefault().post("app://live/home");
