@@ -126,7 +126,7 @@ public class ConsumptionDetailActivity extends BaseActivity implements IConsumpt
             holder.amount.setText("+"+moneyHistorie.getAmount());
             // created_at is narrowed to int before formatting. Values outside the int range wrap
             // around.
-            holder.time.setText(TimeUtils.transForDateInChinese(((int) moneyHistorie.getCreated_at())));
+            holder.time.setText(TimeUtils.transForDateInChinese(moneyHistorie.getCreated_at()));
             return view;
         }
 

@@ -720,7 +720,7 @@ public class CourseActivity extends BaseActivity implements ICourseView, View.On
             }
 
             if (!TextUtils.isEmpty("" + chaptersDetailP.getPublish_at())) {
-                holder.txt_course_time.setText(TimeUtils.transForDateInChinese((int) chaptersDetailP.getPublish_at()));
+                holder.txt_course_time.setText(TimeUtils.transForDateInChinese(chaptersDetailP.getPublish_at()));
             }
 
             // Only "1" and "0" change the overlay. Any other status leaves whatever state the

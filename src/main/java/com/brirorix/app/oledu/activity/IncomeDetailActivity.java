@@ -147,7 +147,7 @@ public class IncomeDetailActivity extends BaseActivity implements IIncomeDetailV
             holder.txt_income_nickname.setText(items.getUser_nickname());
             // created_at is narrowed to int before formatting; values above 2147483647 wrap
             // around.
-            holder.txt_income_date.setText(TimeUtils.transForDateInChinese(((int) items.getCreated_at())));
+            holder.txt_income_date.setText(TimeUtils.transForDateInChinese(items.getCreated_at()));
             holder.txt_income_pay.setText(items.getAmount());
             return convertView;
         }

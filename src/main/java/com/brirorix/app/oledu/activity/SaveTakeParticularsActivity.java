@@ -143,7 +143,7 @@ public class SaveTakeParticularsActivity extends BaseActivity implements IConsum
                 viewHolder = (ViewHolder) convertView.getTag();
             }
             viewHolder.payType.setText(moneyHistorie.getPayment_channel_name());
-            viewHolder.payTime.setText(TimeUtils.transForDateInChinese((int) moneyHistorie.getCreated_at()));
+            viewHolder.payTime.setText(TimeUtils.transForDateInChinese(moneyHistorie.getCreated_at()));
             viewHolder.money.setText(moneyHistorie.getAmount());
             viewHolder.number.setText("充值编号："+moneyHistorie.getPayment_no());
             return convertView;
