@@ -191,44 +191,37 @@ public class SignEverydayDialog extends BasicDIalogFragment {
             switch (day) {
                 case 1:
                     day1Title.setText(signDayInfoB.getWeek_day_text());
-                    int signInStatus1 = signDayInfoB.getSign_in_status();
-                    setViewSignByStatus(day1State, signInStatus1);
+                    setViewSignByStatus(day1State, signDayInfoB.getSign_in_status());
                     fillContent(llDay1, signDayInfoB.getPrizes(), isCurrentDay);
                     break;
                 case 2:
                     day2Title.setText(signDayInfoB.getWeek_day_text());
-                    int signInStatus2 = signDayInfoB.getSign_in_status();
-                    setViewSignByStatus(day2State, signInStatus2);
+                    setViewSignByStatus(day2State, signDayInfoB.getSign_in_status());
                     fillContent(llDay2, signDayInfoB.getPrizes(), isCurrentDay);
                     break;
                 case 3:
                     day3Title.setText(signDayInfoB.getWeek_day_text());
-                    int signInStatus3 = signDayInfoB.getSign_in_status();
-                    setViewSignByStatus(day3State, signInStatus3);
+                    setViewSignByStatus(day3State, signDayInfoB.getSign_in_status());
                     fillContent(llDay3, signDayInfoB.getPrizes(), isCurrentDay);
                     break;
                 case 4:
                     day4Title.setText(signDayInfoB.getWeek_day_text());
-                    int signInStatus4 = signDayInfoB.getSign_in_status();
-                    setViewSignByStatus(day4State, signInStatus4);
+                    setViewSignByStatus(day4State, signDayInfoB.getSign_in_status());
                     fillContent(llDay4, signDayInfoB.getPrizes(), isCurrentDay);
                     break;
                 case 5:
                     day5Title.setText(signDayInfoB.getWeek_day_text());
-                    int signInStatus5 = signDayInfoB.getSign_in_status();
-                    setViewSignByStatus(day5State, signInStatus5);
+                    setViewSignByStatus(day5State, signDayInfoB.getSign_in_status());
                     fillContent(llDay5, signDayInfoB.getPrizes(), isCurrentDay);
                     break;
                 case 6:
                     day6Title.setText(signDayInfoB.getWeek_day_text());
-                    int signInStatus6 = signDayInfoB.getSign_in_status();
-                    setViewSignByStatus(day6State, signInStatus6);
+                    setViewSignByStatus(day6State, signDayInfoB.getSign_in_status());
                     fillContent(llDay6, signDayInfoB.getPrizes(), isCurrentDay);
                     break;
                 case 7:
                     day7Title.setText(signDayInfoB.getWeek_day_text());
-                    int signInStatus7 = signDayInfoB.getSign_in_status();
-                    setViewSignByStatus(day7State, signInStatus7);
+                    setViewSignByStatus(day7State, signDayInfoB.getSign_in_status());
                     fillContent(llDay7, signDayInfoB.getPrizes(), isCurrentDay);
                     break;
             }
