@@ -224,9 +224,9 @@ public class MyFocusPresenter extends BasePresenter {
     /**
      * 取消或者关注教师
      */
-    public void teachersConcerned(String type, final View view, final View view1) {
+    public void teachersConcerned(String teacherId, final View view, final View view1) {
         // view and view1 are passed through unchanged to teachersConcernedSucceed.
-        controller.teachersConcerned(type, new RequestDataCallback<GeneralResultP>() {
+        controller.teachersConcerned(teacherId, new RequestDataCallback<GeneralResultP>() {
             @Override
             public void dataCallback(GeneralResultP generalResultP) {
                 super.dataCallback(generalResultP);
