@@ -35,12 +35,12 @@ public class CoursePresenter extends BasePresenter {
 	/**
 	 * 用户关注教师
 	 * 
-	 * @param course_id
+	 * @param teacherId
 	 */
-	public void teachersConcerned(String course_id) {
+	public void teachersConcerned(String teacherId) {
 		// This request does not call startRequestData, yet the callback still calls
 		// requestDataFinish.
-		controller.teachersConcerned(course_id,
+		controller.teachersConcerned(teacherId,
 				new RequestDataCallback<GeneralResultP>() {
 
 					@Override
