@@ -57,10 +57,10 @@ public class ClassificationAnswerPresenter extends BasePresenter {
 	}
 
 	// 分类答疑
-	public void getClassifyFirst(String str) {
+	public void getClassifyFirst(String categoryId) {
 		iView.startRequestData();
 		AnswerB answer = new AnswerB();
-		answer.setId(str);
+		answer.setId(categoryId);
 		// Null courses tells partitionCallback to treat the response as a first page and clear
 		// coursesList.
 		listP.setCourses(null);
@@ -68,12 +68,12 @@ public class ClassificationAnswerPresenter extends BasePresenter {
 	}
 
 	/**
-	 * The category id is sent again on every call; listP only tracks paging. str should be the
-	 * same id given to getClassifyFirst.
+	 * The category id is sent again on every call; listP only tracks paging. categoryId should be
+	 * the same id given to getClassifyFirst.
 	 */
-	public void getClassifyNext(String str) {
+	public void getClassifyNext(String categoryId) {
 		AnswerB answer = new AnswerB();
-		answer.setId(str);
+		answer.setId(categoryId);
 		if (null != listP) {
 			if (listP.isLastPaged()) {
 				requestDataFinish();
