@@ -116,8 +116,8 @@ public class ClassificationAnswerPresenter extends BasePresenter {
 		}
 	};
 	
-	public void course_collections_create(List<NameValuePair> userid) {
-		controller.course_collections_create(userid, new RequestDataCallback<GeneralResultP>() {
+	public void course_collections_create(List<NameValuePair> params) {
+		controller.course_collections_create(params, new RequestDataCallback<GeneralResultP>() {
 
 			@Override
 			public void dataCallback(GeneralResultP data) {
