@@ -121,11 +121,11 @@ public class NotificationReceiver extends NoticeMessageReceiver {
 	 * @param context
 	 */
 	private void goToRoom(Context context) {
-		Activity classRoomActivity = RuntimeDataBase.getInstance()
+		Activity currentActivity = RuntimeDataBase.getInstance()
 				.getCurrentActivity();
 		// Only a missing activity triggers a fresh launch. If the classroom is already in front,
 		// nothing happens.
-		if (classRoomActivity == null) { // 如果获取不到，则启动app
+		if (currentActivity == null) { // 如果获取不到，则启动app
 			Intent myIntent = context.getPackageManager()
 					.getLaunchIntentForPackage(context.getPackageName()); // 启动app
 			if (myIntent == null) {
@@ -133,7 +133,7 @@ public class NotificationReceiver extends NoticeMessageReceiver {
 			} else {
 				context.startActivity(myIntent);
 			}
-		} else if (!(classRoomActivity instanceof ClassRoomActivity)) { // 如果当前不在课堂界面
+		} else if (!(currentActivity instanceof ClassRoomActivity)) { // 如果当前不在课堂界面
 			// The classroom is opened for the audio now playing, passed as the chapter id.
 			BaseForm classRoomForm = new BaseForm();
 			classRoomForm.setChapter_id(RuntimeDataBase.getInstance()
