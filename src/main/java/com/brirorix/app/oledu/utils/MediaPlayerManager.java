@@ -53,7 +53,7 @@ public class MediaPlayerManager{
 
 	public void openAudio(){
 		if(mMediaPlayer!=null){
-			mMediaPlayer.setVolume((float) 0.5, (float) 0.5);
+			mMediaPlayer.setVolume(0.5f, 0.5f);
 		}
 	}
 
