@@ -1,7 +1,6 @@
 package com.app.fragment;
 
 import android.os.Bundle;
-import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -47,12 +46,5 @@ public abstract class BaseFragment extends SimpleCoreFragment implements IBaseVi
             return (BaseActivity) activity;
         }
         return null;
-    }
-
-    /**
-     * 设置Fragment的根视图, findViewById在其中查找
-     */
-    protected void t(View rootView) {
-        setRootView(rootView);
     }
 }

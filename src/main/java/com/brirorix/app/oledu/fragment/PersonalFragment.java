@@ -126,7 +126,7 @@ public class PersonalFragment extends com.app.fragment.BaseFragment implements V
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
             @Nullable Bundle savedInstanceState) {
         View rootView = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_personal_newest, container, false);
-        t(rootView);
+        setRootView(rootView);
         initView(rootView);
         return rootView;
     }
