@@ -24,7 +24,7 @@ import org.robolectric.annotation.Config;
 
 /** A received order is accepted, then its service started after a confirmation; the done tab lists finished ones. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h1280dp")
+@Config(qualifiers = "w360dp-h740dp")
 public class OrderRecorderTest {
     @BeforeClass
     public static void server() {

@@ -39,7 +39,7 @@ import java.util.List;
 
 /** The dispatch rooms are listed and a room card enters its room; a companion opens their skill page. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h1280dp")
+@Config(qualifiers = "w360dp-h740dp")
 public class RoomsAndCompanionsTest {
     @BeforeClass
     public static void server() {

@@ -32,7 +32,7 @@ import java.util.List;
 
 /** A dispatched order is accepted, which sends the app into its room; a closed one is deleted. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h1280dp")
+@Config(qualifiers = "w360dp-h740dp")
 public class SendOrderListTest {
     @BeforeClass
     public static void server() {

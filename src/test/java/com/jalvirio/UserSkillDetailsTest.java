@@ -22,7 +22,7 @@ import org.robolectric.annotation.Config;
 
 /** A companion's skill page shows the skill and its ratings, and its order button opens the order form. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h1280dp")
+@Config(qualifiers = "w360dp-h740dp")
 public class UserSkillDetailsTest {
     @BeforeClass
     public static void server() {
