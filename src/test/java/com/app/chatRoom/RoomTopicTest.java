@@ -30,7 +30,7 @@ public class RoomTopicTest {
         ChatRoomActivity room = RoomScreens.enter(2105, ChatRoomActivity.class);
         tap(room, "tv_topic");
         TopicSettingActivity topic = next(TopicSettingActivity.class);
-        assertTrue(texts(topic), texts(topic).matches("保存 \\| 今晚唱歌 \\| 每人一首，轮流上麦 \\| 9/2000 \\| 4/12"));
+        assertTrue(texts(topic), texts(topic).matches("设置房间话题 \\| 保存 \\| 今晚唱歌 \\| 每人一首，轮流上麦 \\| 9/2000 \\| 4/12"));
 
         EditText title = (EditText) Screens.view(topic, "edt_topic");
         title.requestFocus();
