@@ -9,22 +9,24 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
+import com.app.yuewangame.LoginRegistActivity;
 import com.brirorix.app.oledu.Screens;
 import com.brirorix.app.oledu.TestBackend;
+import com.brirorix.app.oledu.activity.GuideActivity;
 import com.brirorix.app.oledu.activity.LauncherActivity;
+import com.brirorix.app.oledu.activity.MainActivity;
+import com.brirorix.app.oledu.activity.ThirdAuthActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -39,7 +41,7 @@ public class PhoneScreenTest {
     private Activity current;
 
     @Test
-    public void theWayInFromTheStartIsTouchedOnAPhone() throws Exception {
+    public void theWayInFromTheStartIsTouchedOnAPhone() {
         TestBackend.start();
         Screens.device();
         current = Robolectric.buildActivity(LauncherActivity.class).setup().get();
@@ -50,19 +52,19 @@ public class PhoneScreenTest {
         shadowOf(current.getApplication()).grantPermissions(request.requestedPermissions);
         current.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[request.requestedPermissions.length]);
         settle();
-        next("GuideActivity");
+        current = Screens.next(GuideActivity.class);
         touch("ivVolume");
         for (int page = 0; page < 4; page++) {
             touch("tvNextStep");
         }
-        next("ThirdAuthActivity");
+        current = Screens.next(ThirdAuthActivity.class);
         touch("txt_third_tag");
         touch("txt_phone_login");
-        next("LoginRegistActivity");
+        current = Screens.next(LoginRegistActivity.class);
         ((EditText) Screens.view(current, "edt_login_phone")).setText("13800138000");
         ((EditText) Screens.view(current, "edt_login_password")).setText("123456");
         touch("btn_login");
-        next("MainActivity");
+        current = Screens.next(MainActivity.class);
         touch("tvConfirmBtn");
         touch("tvConfirmBtn");
         for (String tab : new String[]{"tv_person", "tv_moment", "tv_msg", "tv_home"}) {
@@ -117,14 +119,5 @@ public class PhoneScreenTest {
             }
         }
         return view == target || view.isClickable() ? view : null;
-    }
-
-    /** The screen the last touch opened. */
-    private void next(String simpleName) throws Exception {
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertNotNull("a screen opens: " + simpleName, intent);
-        assertEquals(simpleName, intent.getComponent().getShortClassName().replaceAll(".*\\.", ""));
-        current = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
-        settle();
     }
 }
