@@ -4,17 +4,23 @@ import static com.brirorix.app.oledu.Screens.lastDialog;
 import static com.brirorix.app.oledu.Screens.tap;
 import static com.brirorix.app.oledu.Screens.texts;
 import static com.brirorix.app.oledu.Screens.view;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.view.View;
 import android.widget.GridView;
 
+import com.app.chatRoom.Iview.IChannleView;
+import com.app.chatRoom.presenter.ChannelPresenter;
 import com.app.controller.BaseControllerFactory;
+import com.app.controller.IUserController;
 import com.app.controller.RequestDataCallback;
 import com.brirorix.app.oledu.Screens;
 import com.brirorix.app.oledu.TestBackend;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 import java.util.concurrent.BlockingQueue;
 
 import org.junit.BeforeClass;
@@ -58,5 +64,24 @@ public class TakeSeatTest {
         BaseControllerFactory.getCurrentFunctionRouterImpl().userLeaveRoom(new RequestDataCallback<Boolean>() { });
         String free = RoomScreens.nextMessage(channel, "modifyseat");
         assertTrue(free, free != null && free.contains("\"user_id\":0"));
+    }
+
+    /** ChannelPresenter asks for a seat in the room the user is in. */
+    @Test
+    public void theChannelsSeatRequestNamesTheRoom() throws Exception {
+        RoomScreens.partyRoom();
+        ChannelPresenter presenter = new ChannelPresenter((IChannleView) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{IChannleView.class}, (p, m, a) -> null));
+        int[] room = {-1};
+        Field controller = ChannelPresenter.class.getDeclaredField("userController");
+        controller.setAccessible(true);
+        controller.set(presenter, Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[]{IUserController.class}, (p, m, a) -> {
+            if (m.getName().equals("liveSeatUp")) {
+                room[0] = (Integer) a[2];
+            }
+            return null;
+        }));
+        presenter.seatUp(1, 0);
+        assertEquals(2101, room[0]);
     }
 }

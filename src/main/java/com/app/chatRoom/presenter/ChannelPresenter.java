@@ -7,6 +7,7 @@ import com.app.controller.IUserController;
 import com.app.controller.RequestDataCallback;
 import com.app.controller.impl.UserControllerImpl;
 import com.app.iview.IView;
+import com.app.model.FRuntimeData;
 import com.app.model.protocol.LiveSeatP;
 import com.app.model.protocol.bean.LiveSeatB;
 import com.app.model.protocol.bean.SimpleSeatAgoraInfoB;
@@ -137,6 +138,7 @@ public class ChannelPresenter extends Presenter {
      * 上麦
      */
     public void seatUp(int miziIndex, int type) {
+        roomId = FRuntimeData.getInstance().getCurrentRoomId();
         userController.liveSeatUp(miziIndex, type, roomId, new RequestDataCallback<LiveSeatP>() {
             @Override
             public void dataCallback(LiveSeatP p) {
