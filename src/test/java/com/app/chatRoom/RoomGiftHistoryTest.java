@@ -1,15 +1,20 @@
 package com.app.chatRoom;
 
 import static com.brirorix.app.oledu.Screens.next;
+import static com.brirorix.app.oledu.Screens.settle;
 import static com.brirorix.app.oledu.Screens.tap;
 import static com.brirorix.app.oledu.Screens.texts;
 import static com.brirorix.app.oledu.Screens.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.widget.TextView;
 
 import com.brirorix.app.oledu.TestBackend;
+import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -38,5 +43,17 @@ public class RoomGiftHistoryTest {
         RoomGiftActivity gifts = next(RoomGiftActivity.class);
         String shown = texts(gifts);
         assertTrue(shown, shown.contains("送花的阿明") && shown.contains("主持人阿杰") && shown.contains("*3(3钻石)"));
+
+        // A pull to refresh while the network is gone ends its refresh row, so the next pull reloads.
+        ConnectivityManager network = (ConnectivityManager) gifts.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(network).setActiveNetworkInfo(null);
+        System.setProperty("server.url", "http://127.0.0.1:1");
+        try {
+            ((XRecyclerView) view(gifts, "recy_list_gift")).refresh();
+            settle();
+        } finally {
+            TestBackend.start();
+        }
+        assertTrue(texts(gifts), !texts(gifts).contains("正在刷新..."));
     }
 }

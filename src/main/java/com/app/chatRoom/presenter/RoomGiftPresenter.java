@@ -68,9 +68,9 @@ public class RoomGiftPresenter extends Presenter {
                                 iview.getGiftRecordsSuccess(giftRecordP);
                             }
                         }
-                        // requestDataFinish is reached only when the check passes.
-                        iview.requestDataFinish();
                     }
+                    // Ends the loading and refresh state whether or not the check passes.
+                    iview.requestDataFinish();
                 }
             };
         }
