@@ -22,6 +22,7 @@ import android.location.LocationManager;
 import android.provider.Settings;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -31,10 +32,13 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.viewpager.widget.ViewPager;
 
 import com.app.chatRoom.rankList.CharkDayFragment;
+import com.app.chatRoom.rankList.CpDayFragment;
+import com.app.chatRoom.rankList.CpRankInfoAdapter;
 import com.app.chatRoom.rankList.WealthDayFragment;
 import com.app.form.BaseForm;
 import com.app.form.CategoryForm;
 import com.app.form.UserForm;
+import com.app.model.protocol.CoupleP;
 import com.app.model.RuntimeData;
 import com.brirorix.app.oledu.R;
 import com.brirorix.app.oledu.Screens;
@@ -149,6 +153,15 @@ public class DiscoveryTest {
         tap(rank, "rbtn_cp_list");
         settle();
         assertTrue(texts(rank), texts(rank).contains("星河") && texts(rank).contains("第一名   5200"));
+        // A later page with no couples keeps the ones loaded.
+        CpDayFragment cp = SocialGraphTest.fragment(rank, CpDayFragment.class);
+        ((CpRankInfoAdapter) ((HeaderViewListAdapter) list(cp).getAdapter()).getWrappedAdapter()).getNextPage();
+        settle();
+        CoupleP empty = new CoupleP();
+        empty.setUsers(new ArrayList<>());
+        cp.successData(empty);
+        rows = SocialGraphTest.rows(list(cp));
+        assertTrue(rows, rows.contains("晚风") && rows.contains("520"));
     }
 
     /** The distribution centre lists the courses to share (/kapi/courses/search?distribution=1) with their commission; a row opens its course. */

@@ -46,11 +46,12 @@ public class CpRankInfoAdapter extends PaginationAdapter<CoupleB> {
     }
 
     public void dataChanged(CoupleP coupleP) {
-        // A non-empty page is handed on with 200. An empty user list clears the adapter's data and
-        // redraws, whichever page it came from.
+        // A non-empty page is handed on with 200. An empty user list on a first page (all its
+        // couples went to the header) clears the adapter's data and redraws; on a later page it
+        // leaves the loaded couples in place.
         if (coupleP.getUsers().size() > 0) {
             notifyDataSetChanged(coupleP.getUsers(), 200);
-        }else{
+        }else if (isFirstPage()){
             clearData();
             notifyDataSetChanged();
         }
