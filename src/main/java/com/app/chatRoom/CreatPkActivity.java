@@ -600,6 +600,7 @@ public class CreatPkActivity extends YWBaseActivity implements View.OnClickListe
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        SeatStatusManager.getInstance().unRegistListener();
     }
 
 

@@ -16,7 +16,9 @@ import com.brirorix.app.oledu.TestBackend;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** The owner sets a PK between the host and a seated user (CreatPkActivity, /api/rooms/initiate_pk); the room shows it (/api/pk_histories/detail); its PK records (PKHistoryActivity, /api/rooms/pk_histories). */
 @RunWith(RobolectricTestRunner.class)
@@ -43,6 +45,23 @@ public class RoomPkTest {
         assertTrue(pk.isFinishing());
         settle();
         assertTrue(RoomScreens.messages(room), RoomScreens.messages(room).contains("房主发起了小橙子和麦上小鹿的PK"));
+    }
+
+    @Test
+    public void aClosedPkScreenNoLongerFollowsTheSeats() throws Exception {
+        ChatRoomActivity room = RoomScreens.ownRoom();
+        RoomScreens.listen("room_2107");
+        RoomScreens.menu(room, 2);
+        ActivityController<CreatPkActivity> screen = Robolectric.buildActivity(CreatPkActivity.class, Screens.started(CreatPkActivity.class.getName())).setup();
+        CreatPkActivity pk = screen.get();
+        tap(pk, "img_pk_right_avatar");
+        tap(item(lastDialog().findViewById(Screens.id("gridview_pk_seat")), 1).findViewById(Screens.id("img_avatar")));
+        tap(pk, "iv_top_left");
+        assertTrue(pk.isFinishing());
+        screen.pause().stop().destroy();
+        // The second seat is vacated in the room; the closed screen is no longer told.
+        RoomScreens.say("{\"action\":\"modifyseat\",\"seatInfo\":{\"id\":2,\"rank\":2,\"user_id\":0,\"status\":1}}");
+        assertTrue(texts(pk), texts(pk).contains("麦上小鹿"));
     }
 
     @Test
