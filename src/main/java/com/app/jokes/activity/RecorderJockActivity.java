@@ -368,6 +368,7 @@ public class RecorderJockActivity extends YWBaseActivity implements IRecorderVie
         setContentView(R.layout.activity_recorder_jock);
         super.onCreateContent(savedInstanceState);
         imgView_remake = (ImageView) findViewById(R.id.imgView_remake);
+        imgView_poster = (ImageView) findViewById(R.id.imgView_poster);
         imgView_record = (ImageView) findViewById(R.id.imgView_record);
         txt_record_state = (TextView) findViewById(R.id.txt_record_state);
         imgView_audition = (ImageView) findViewById(R.id.imgView_audition);
