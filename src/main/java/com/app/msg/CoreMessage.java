@@ -17,6 +17,7 @@ import com.app.util.Util;
 import com.app.widget.NetCallback;
 
 import java.io.BufferedReader;
+import java.io.EOFException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.LinkedList;
@@ -193,6 +194,9 @@ public class CoreMessage extends MsgBase {
 							if (readlineMsg != null) {
 								MLog.i(TAG, "CoreMessage:"+"收到消息行:" + readlineMsg);
 								addStrQueue(readlineMsg);
+							} else {
+								// 服务器正常关闭了长连接，与出异常时一样重连。
+								throw new EOFException();
 							}
 						}
 					} catch (Exception ioe) {

@@ -16,11 +16,13 @@ import android.os.Bundle;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.app.model.RuntimeData;
+import com.app.model.protocol.bean.ICometB;
 import com.brirorix.app.oledu.MainApplication;
 import com.brirorix.app.oledu.MainService;
 import com.brirorix.app.oledu.Screens;
 import com.brirorix.app.oledu.TestBackend;
 import com.igexin.sdk.PushManager;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -29,9 +31,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * The push stand-in hands a client id to the app's handler (MsgIntentService), which keeps it
@@ -83,5 +87,29 @@ public class PushTest {
         Robolectric.buildService(MainService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 2);
         settle();
         assertEquals(1, heard.size());
+    }
+
+    /** When the server ends the long connection normally, the app connects again after the first delay (3 s). */
+    @Test
+    public void theLongConnectionOpensAgainWhenTheServerEndsIt() throws Exception {
+        final AtomicInteger requests = new AtomicInteger();
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/sub", exchange -> {
+            requests.incrementAndGet();
+            exchange.sendResponseHeaders(200, 0);
+            exchange.close();
+        });
+        server.start();
+        CoreMessage message = new CoreMessage();
+        try {
+            message.startMsgService("http://127.0.0.1:" + server.getAddress().getPort() + "/sub?cname=9010&seq=0", ICometB.class);
+            for (int i = 0; i < 100 && requests.get() < 2; i++) {
+                Thread.sleep(100);
+            }
+            assertEquals(2, requests.get());
+        } finally {
+            message.stopMsgService();
+            server.stop(0);
+        }
     }
 }
