@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.app.baseproduct.R;
 import com.app.model.net.HTTPCaller;
+import com.app.model.net.HttpResponseHandler;
 import com.app.presenter.ImagePresenter;
 import com.app.util.FileUtil;
 import com.app.util.MLog;
@@ -201,6 +202,11 @@ public class GifHelper {
             @Override
             public void onUIProgressStart(long totalBytes) {
                 super.onUIProgressStart(totalBytes);
+            }
+        }, new HttpResponseHandler() {
+            @Override
+            public void onFailure(int statusCode, byte[] errorResponse) {
+                task.onFailure(new IOException("下载gif失败,状态码:" + statusCode));
             }
         });
     }

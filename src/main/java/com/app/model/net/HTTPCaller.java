@@ -456,7 +456,12 @@ public class HTTPCaller {
 
     /** Downloads url into the file dstPath, reporting progress on the main thread. */
     public void downloadFile(String url, String dstPath, ProgressUIListener listener) {
-        download(url, dstPath, null, listener);
+        download(url, dstPath, null, listener, null);
+    }
+
+    /** As downloadFile; a failed download (a non-2xx answer or an error) goes to failure.onFailure on the main thread. */
+    public void downloadFile(String url, String dstPath, ProgressUIListener listener, HttpResponseHandler failure) {
+        download(url, dstPath, null, listener, failure);
     }
 
     /**
@@ -464,7 +469,7 @@ public class HTTPCaller {
      * paused download.
      */
     public void downloadFileWithRange(String url, String dstPath, String range, ProgressUIListener listener) {
-        download(url, dstPath, range, listener);
+        download(url, dstPath, range, listener, null);
     }
 
     /** Stops the download of url after its current chunk; the file keeps what has arrived. */
@@ -476,7 +481,7 @@ public class HTTPCaller {
     }
 
     private void download(final String url, final String dstPath, final String range,
-                          final ProgressUIListener listener) {
+                          final ProgressUIListener listener, final HttpResponseHandler failure) {
         final boolean[] paused = new boolean[]{false};
         downloads.put(url, paused);
         executor.submit(new Runnable() {
@@ -496,6 +501,7 @@ public class HTTPCaller {
                     int code = conn.getResponseCode();
                     if (code < 200 || code >= 300) {
                         MLog.e("Http", "download " + url + " status " + code);
+                        downloadFailed(failure, code);
                         return;
                     }
                     if (code != HttpURLConnection.HTTP_PARTIAL) {
@@ -551,12 +557,24 @@ public class HTTPCaller {
                     }
                 } catch (Exception e) {
                     MLog.e("Http", "download " + url + " failed: " + e);
+                    downloadFailed(failure, 0);
                 } finally {
                     downloads.remove(url);
                     if (conn != null) conn.disconnect();
                 }
             }
         });
+    }
+
+    private void downloadFailed(final HttpResponseHandler failure, final int statusCode) {
+        if (failure != null) {
+            post(new Runnable() {
+                @Override
+                public void run() {
+                    failure.onFailure(statusCode, null);
+                }
+            });
+        }
     }
 
     private void post(Runnable r) {
