@@ -104,9 +104,8 @@ public class XYClient extends WebSocketClient {
         try {
             if (getReadyState().equals(WebSocket.READYSTATE.OPEN)) {
                 send(data);
+                result = true;
             }
-
-            result = true;
         } catch (Exception e) {
             MLog.e("XX", "发送webscoket错误: " + e.toString());
             return false;

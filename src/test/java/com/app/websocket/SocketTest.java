@@ -2,6 +2,7 @@ package com.app.websocket;
 
 import static com.brirorix.app.oledu.Screens.settle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -26,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.net.InetSocketAddress;
+import java.net.URI;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
@@ -117,5 +119,11 @@ public class SocketTest {
             WSManager.instance().disConnect();
             socket.stop(1000);
         }
+    }
+
+    @Test
+    public void aReportBeforeTheSocketOpensIsNotTakenAsSent() throws Exception {
+        XYClient client = new XYClient(new URI("ws://127.0.0.1:18079/socket?sid=9010s"), null, false);
+        assertFalse(client.sendData("{\"action\":\"exit_room_report\"}"));
     }
 }
