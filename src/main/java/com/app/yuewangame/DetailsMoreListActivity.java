@@ -26,6 +26,7 @@ import com.app.model.protocol.GiftInfoP;
 import com.app.model.protocol.MedalsInfoP;
 import com.app.model.protocol.OrnamentInfoP;
 import com.app.model.protocol.bean.DetailsMoreListInfo;
+import com.app.model.protocol.bean.MedalsInfoB;
 import com.app.presenter.ImagePresenter;
 import com.app.utils.BitmapUtils;
 import com.app.yuewangame.adapter.DetailsPhotoAdapter;
@@ -167,14 +168,16 @@ public class DetailsMoreListActivity extends YWBaseActivity implements View.OnCl
                     txt_pop_big_grade.setText("");
                     ll_pop_big_gift.setVisibility(View.GONE);
                     txt_pop_grade_name.setVisibility(View.VISIBLE);
+                    // The medal is read from the grid's own list, which the presenter fills page by page.
+                    MedalsInfoB medal = (MedalsInfoB) medalAdapter.getItem(position);
                     StringBuffer stringBuffer = new StringBuffer();
-                    if (!TextUtils.isEmpty(detailsMoreListInfo.medalsInfoBList.get(position).getName())) {
-                        stringBuffer.append(detailsMoreListInfo.medalsInfoBList.get(position).getName());
+                    if (!TextUtils.isEmpty(medal.getName())) {
+                        stringBuffer.append(medal.getName());
                     }
-                    if (!TextUtils.isEmpty(detailsMoreListInfo.medalsInfoBList.get(position).getSegment_text())) {
+                    if (!TextUtils.isEmpty(medal.getSegment_text())) {
                         // Name and segment text are joined by four spaces, e.g. "A" and "B" give
                         // "A    B". With no name, the text starts with those spaces.
-                        stringBuffer.append("    "+detailsMoreListInfo.medalsInfoBList.get(position).getSegment_text());
+                        stringBuffer.append("    "+medal.getSegment_text());
                     }
                     // An empty buffer still clears the label, so the previous medal's name is not
                     // shown.
@@ -183,26 +186,26 @@ public class DetailsMoreListActivity extends YWBaseActivity implements View.OnCl
                     }else {
                         txt_pop_grade_name.setText("");
                     }
-                    if(!TextUtils.isEmpty(detailsMoreListInfo.medalsInfoBList.get(position).getRemark())){
-                        txt_madel_describe.setText(detailsMoreListInfo.medalsInfoBList.get(position).getRemark());
+                    if(!TextUtils.isEmpty(medal.getRemark())){
+                        txt_madel_describe.setText(medal.getRemark());
                     }else {
                         txt_madel_describe.setText("");
                     }
                     txt_pop_grade_more.setVisibility(View.GONE);
-                    if (!TextUtils.isEmpty(detailsMoreListInfo.medalsInfoBList.get(position).getBig_image_url())) {
+                    if (!TextUtils.isEmpty(medal.getBig_image_url())) {
                         img_pop_big_grade.setVisibility(View.VISIBLE);
-                        imagePresenter.displayImageUseCacheDefaultImage(detailsMoreListInfo.medalsInfoBList.get(position).getBig_image_url(),
+                        imagePresenter.displayImageUseCacheDefaultImage(medal.getBig_image_url(),
                                 img_pop_big_grade, R.drawable.img_load_default);
                     } else {
                         img_pop_big_grade.setVisibility(View.GONE);
                     }
                     // An expire_day of -1 writes no text. 0 shows "永久点亮", and any other value
                     // shows the days left; for example, 7 gives "剩余有效时间：7天".
-                    if (detailsMoreListInfo.medalsInfoBList.get(position).getExpire_day() != -1) {
-                        if (detailsMoreListInfo.medalsInfoBList.get(position).getExpire_day() == 0) {
+                    if (medal.getExpire_day() != -1) {
+                        if (medal.getExpire_day() == 0) {
                             txt_pop_expire_day.setText("永久点亮");
                         } else {
-                            txt_pop_expire_day.setText("剩余有效时间：" + detailsMoreListInfo.medalsInfoBList.get(position).getExpire_day() + "天");
+                            txt_pop_expire_day.setText("剩余有效时间：" + medal.getExpire_day() + "天");
                         }
 
                     } else {

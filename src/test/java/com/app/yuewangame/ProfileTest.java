@@ -19,10 +19,13 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.app.controller.ControllerFactory;
 import com.app.controller.impl.UserControllerImpl;
 import com.app.form.InfoForm;
 import com.app.form.UserForm;
 import com.app.model.protocol.UserDetailP;
+import com.app.model.protocol.bean.DetailsMoreListInfo;
+import com.app.model.protocol.bean.MedalsInfoB;
 import com.brirorix.app.oledu.R;
 import com.brirorix.app.oledu.Screens;
 import com.brirorix.app.oledu.TestBackend;
@@ -35,6 +38,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.util.Collections;
 
 /** Editing the nickname, signature, voice intro and the profile, a user's medals, and the block list. */
 @RunWith(RobolectricTestRunner.class)
@@ -152,6 +157,29 @@ public class ProfileTest {
         View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         assertEquals("夜猫子", ((TextView) pop.findViewById(R.id.txt_pop_grade_name)).getText().toString());
         assertEquals("剩余有效时间：7天", ((TextView) pop.findViewById(R.id.txt_pop_expire_day)).getText().toString());
+    }
+
+    /** A tap shows the medal of the grid /api/users/medals filled, even where the profile passed a shorter list. */
+    @Test
+    public void medalsFromLoadedList() {
+        Screens.logIn();
+        MedalsInfoB owl = new MedalsInfoB();
+        owl.setName("夜猫子");
+        DetailsMoreListInfo info = new DetailsMoreListInfo();
+        info.info_type = 1;
+        info.medalsInfoBList = Collections.singletonList(owl);
+        ControllerFactory.getAppController().setTempData("details_more_list", info);
+        UserForm form = new UserForm();
+        form.user_id = 3002;
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetailsMoreListActivity.class).putExtra("param", form);
+        DetailsMoreListActivity more = Robolectric.buildActivity(DetailsMoreListActivity.class, intent).setup().get();
+        settle();
+        GridView grid = (GridView) view(more, "grid_details_more");
+        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals("歌王    三级", ((TextView) pop.findViewById(R.id.txt_pop_grade_name)).getText().toString());
+        grid.performItemClick(grid.getAdapter().getView(1, null, grid), 1, 0);
+        assertEquals("夜猫子", ((TextView) pop.findViewById(R.id.txt_pop_grade_name)).getText().toString());
     }
 
     /** The block list shows /api/blacks; unblocking a row sends DELETE /api/blacks and reloads. */
