@@ -34,6 +34,7 @@ import com.app.imagePicker.bean.ImageItem;
 import com.app.imagePicker.ui.ImagePreviewDelActivity;
 import com.app.model.PubInfoConst;
 import com.app.model.RuntimeData;
+import com.app.model.protocol.AlbumP;
 import com.app.model.protocol.UserDetailP;
 import com.app.presenter.ImagePresenter;
 import com.app.util.FileUtil;
@@ -675,14 +676,32 @@ public class EditProfileActivity extends BaseCameraActivity implements
             if (resultCode == RESULT_OK) {
                 InfoForm structForm = (InfoForm) data
                         .getSerializableExtra("data");
-                // The signature editor is matched by its request code. Every other successful
-                // result, whether nickname or voice, goes through applyInfoForm.
+                // The signature editor and the photo selector are matched by their request codes.
+                // Every other successful result, whether nickname or voice, goes through
+                // applyInfoForm.
                 if (requestCode == SENDMode) {
                     if (structForm != null) {
                         tempUser.setMonologue(structForm.getMonologue());
                         signText.setText(structForm.getMonologue());
                         isChangd = true;
                     }
+                } else if (requestCode == REQUEST_CODE_SELECT) {
+                    // The picked photos are uploaded to the album, which is then loaded again so
+                    // the wall shows them with their album ids.
+                    List<String> files = new ArrayList<>();
+                    for (ImageItem item : (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items")) {
+                        files.add(item.getPath());
+                    }
+                    BaseControllerFactory.getUserController().albumUpdata(files, new RequestDataCallback<AlbumP>() {
+                        @Override
+                        public void dataCallback(AlbumP result) {
+                            if (result != null && result.isErrorNone()) {
+                                initData();
+                            } else if (result != null) {
+                                showToast(result.getError_reason());
+                            }
+                        }
+                    });
                 } else {
                     if (structForm != null) {
                         applyInfoForm(structForm);

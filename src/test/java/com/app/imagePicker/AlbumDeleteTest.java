@@ -10,7 +10,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.widget.GridView;
 
 import androidx.viewpager.widget.ViewPager;
@@ -19,16 +22,23 @@ import com.app.controller.BaseControllerFactory;
 import com.app.imagePicker.bean.ImageItem;
 import com.app.imagePicker.ui.ImagePreviewDelActivity;
 import com.app.model.protocol.bean.AlbumB;
+import com.app.util.MLog;
 import com.app.yuewangame.EditProfileActivity;
 import com.brirorix.app.oledu.Screens;
 import com.brirorix.app.oledu.TestBackend;
+
+import me.nereo.multi_image_selector.MultiImageSelectorActivity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -36,6 +46,7 @@ import java.util.List;
 /**
  * A photo of one's album (the profile editor's photo wall) opens the preview with delete; deleting
  * asks first, sends DELETE /api/albums with the photo's id and hands the rest back to the editor.
+ * Photos picked from the wall's add cell are uploaded to the album.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AlbumDeleteTest {
@@ -70,6 +81,33 @@ public class AlbumDeleteTest {
         List<ImageItem> rest = (ArrayList<ImageItem>) shadowOf(preview).getResultIntent().getSerializableExtra("data");
         assertEquals(1, rest.size());
         assertEquals(3302, rest.get(0).getPosition());
+    }
+
+    /** Photos picked from the add cell of the wall are uploaded (POST /api/albums), and the album is loaded again. */
+    @Test
+    public void pickedPhotosAreUploaded() throws Exception {
+        Screens.device();
+        Screens.logIn();
+        EditProfileActivity editor = Robolectric.buildActivity(EditProfileActivity.class).setup().get();
+        settle();
+        shadowOf(editor.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        GridView wall = (GridView) ((ViewPager) view(editor, "view_edit_pager")).getChildAt(0);
+        wall.performItemClick(wall.getChildAt(0), 0, wall.getItemIdAtPosition(0));
+        Intent pick = shadowOf(editor).getNextStartedActivityForResult().intent;
+        assertEquals(MultiImageSelectorActivity.class.getName(), pick.getComponent().getClassName());
+
+        File photo = new File(editor.getFilesDir(), "beach.jpg");
+        Files.write(photo.toPath(), "a photo".getBytes(StandardCharsets.UTF_8));
+        ImageItem picked = new ImageItem();
+        picked.setPath(photo.getPath());
+        Intent result = new Intent().putExtra("extra_result_items", new ArrayList<>(Arrays.asList(picked)));
+        MLog.debug = true;
+        ShadowLog.clear();
+        shadowOf(editor).receiveResult(pick, Activity.RESULT_OK, result);
+        settle();
+        String http = ShadowLog.getLogsForTag("Http").toString();
+        assertTrue(http, http.contains("MULTIPART " + TestBackend.start() + "/api/albums"));
+        assertTrue(http, http.indexOf("/api/users/detail") > http.indexOf("/api/albums"));
     }
 
     private static AlbumB album(String id) {
