@@ -1,6 +1,7 @@
 package com.brirorix.app.oledu.adapter;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -99,6 +100,11 @@ public class SingleLessonListAdapter extends BaseAdapter{
         clickHolder.txt_introduce.setText(course.getTitle());
         clickHolder.txt_learned_num.setText(BaseUtils.rechangeNum(course.getView_num()) + "人学过");
         clickHolder.txt_price.setText(course.getPrice());
+        // The placeholder is set first so a reused row does not keep another course's picture.
+        clickHolder.imageView_image.setImageResource(R.mipmap.test_image);
+        if (!TextUtils.isEmpty(course.getSurface_image_url())) {
+            imagePresenter.displayImageWithCacheable(course.getSurface_image_url(), clickHolder.imageView_image);
+        }
         // The marker visibility is set on every bind from selectedIds, because a reused view may
         // still show another course's marker.
         if(selectedIds.containsKey(course.getId())){
