@@ -77,8 +77,16 @@ public class ClassificationAnswerFragment extends com.app.fragment.BaseFragment 
     };
 
     /**
-     * All state arrives through this constructor and is held only in fields. answerB must be
-     * non-null, because refresh, resume, visibility and header code all read it.
+     * Used when the fragment manager re-creates the fragment; answerB and num then come back from
+     * the arguments in onCreate.
+     */
+    public ClassificationAnswerFragment() {
+    }
+
+    /**
+     * All state arrives through this constructor. answerB and num, which the fragment reads, are
+     * also kept in the arguments. answerB must be non-null, because refresh, resume, visibility
+     * and header code all read it.
      */
     @SuppressLint("ValidFragment")
     public ClassificationAnswerFragment(String question_id, String title, String num, AnswerB answerB, int position) {
@@ -87,6 +95,10 @@ public class ClassificationAnswerFragment extends com.app.fragment.BaseFragment 
         this.num = num;
         this.title = title;
         this.position = position;
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("answerB", answerB);
+        bundle.putString("num", num);
+        setArguments(bundle);
     }
 
     /**
@@ -190,6 +202,10 @@ public class ClassificationAnswerFragment extends com.app.fragment.BaseFragment 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (answerB == null && getArguments() != null) {
+            answerB = (AnswerB) getArguments().getSerializable("answerB");
+            num = getArguments().getString("num");
+        }
         created = true;
     }
 

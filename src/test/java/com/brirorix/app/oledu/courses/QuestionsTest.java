@@ -9,6 +9,7 @@ import static com.brirorix.app.oledu.Screens.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -16,6 +17,7 @@ import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.brirorix.app.oledu.Screens;
+import com.app.form.BaseForm;
 import com.brirorix.app.oledu.TestBackend;
 import com.brirorix.app.oledu.activity.InterestActivity;
 import com.brirorix.app.oledu.activity.KoalaQueDetailsActivity;
@@ -27,6 +29,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * From the 推荐 tab's questions: the list (/kapi/questions), choosing interests (/kapi/labels, with the code's
@@ -75,5 +79,22 @@ public class QuestionsTest {
         tap(details, "li_koaladetails_like");
         assertEquals("点赞成功", lastToast());
         assertEquals("4", ((TextView) view(details, "txt_koaladetails_headnum")).getText().toString());
+    }
+
+    /** The answer pages come back when the screen is made anew (rotation, restore). */
+    @Test
+    public void answersAfterTheScreenIsMadeAgain() {
+        Screens.device();
+        Screens.logIn();
+        BaseForm form = new BaseForm();
+        form.setId(31);
+        form.setTitle("怎么坚持每天学习？");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), KoalaQueDetailsActivity.class).putExtra("param", form);
+        ActivityController<KoalaQueDetailsActivity> details = Robolectric.buildActivity(KoalaQueDetailsActivity.class, intent).setup();
+        settle();
+        details.recreate();
+        settle();
+        String shown = texts(details.get());
+        assertTrue(shown, shown.contains("共2个回答") && shown.contains("定个小目标，每天半小时"));
     }
 }
