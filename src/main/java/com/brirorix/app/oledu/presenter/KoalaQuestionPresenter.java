@@ -48,14 +48,14 @@ public class KoalaQuestionPresenter extends BasePresenter {
         public void dataCallback(ProductListP result) {
             super.dataCallback(result);
             iView.requestDataFinish();
-            // A null question list in listP marks this as a first-page response, so the old rows
-            // are dropped before the new page is added. This runs before the result is checked, so
-            // a failed first-page request still empties the list.
-            if (listP.getQuestions() == null) {
-                questionsBList.clear();
-            }
             if (checkCallbackData(result, true))
                 if (result.getError() == result.ERROR_NONE) {
+                    // A null question list in listP marks this as a first-page response, so the
+                    // old rows are dropped before the new page is added. A failed request keeps
+                    // the rows shown.
+                    if (listP.getQuestions() == null) {
+                        questionsBList.clear();
+                    }
                     // The response replaces listP, so its paging state drives the next getNext
                     // call and isLastPaged.
                     listP = result;
@@ -73,8 +73,8 @@ public class KoalaQuestionPresenter extends BasePresenter {
      * 获取第一页数据
      */
     public void getFirst() {
-        // Clearing questions makes the next callback treat its result as page one and empty
-        // questionsBList.
+        // Clearing questions makes the next successful callback treat its result as page one and
+        // empty questionsBList.
         listP.setQuestions(null);
         iView.startRequestData();
         controller.getQuestions(listP, questionCallback);

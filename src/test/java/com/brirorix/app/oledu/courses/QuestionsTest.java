@@ -79,6 +79,17 @@ public class QuestionsTest {
         tap(details, "li_koaladetails_like");
         assertEquals("点赞成功", lastToast());
         assertEquals("4", ((TextView) view(details, "txt_koaladetails_headnum")).getText().toString());
+
+        // a refresh that gets no answer keeps the questions shown
+        System.setProperty("server.url", "http://127.0.0.1:1");
+        try {
+            questions.getPresenter().getFirst();
+            settle();
+        } finally {
+            TestBackend.start();
+        }
+        assertEquals(2, questions.getPresenter().getQuestionsBList().size());
+        assertTrue(texts(questions), texts(questions).contains("口语怎么练？"));
     }
 
     /** The answer pages come back when the screen is made anew (rotation, restore). */
