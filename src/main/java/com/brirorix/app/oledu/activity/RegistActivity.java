@@ -13,6 +13,8 @@ import com.brirorix.app.oledu.R;
 import com.brirorix.app.oledu.iview.IRegistView;
 import com.brirorix.app.oledu.presenter.RegistPresenter;
 
+import java.util.UUID;
+
 /**
  * 注册
  */
@@ -57,7 +59,8 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
 			case R.id.btn_regist:
 				registerB.setMobile(edt_number.getText().toString());
 				registerB.setAuth_code(edt_sms.getText().toString());
-				registerB.setPassword("123456");
+				// 注册只凭短信验证码：密码每次随机生成，不再是人人相同的固定密码（登录用验证码，或在忘记密码里重设）
+				registerB.setPassword(UUID.randomUUID().toString().replace("-", "").substring(0, 16));
 				presenter.regist(registerB);
 				break;
 		}

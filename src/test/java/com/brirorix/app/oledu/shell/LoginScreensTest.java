@@ -6,9 +6,11 @@ import static com.brirorix.app.oledu.Screens.settle;
 import static com.brirorix.app.oledu.Screens.tap;
 import static com.brirorix.app.oledu.Screens.view;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 
 import android.widget.EditText;
 
+import com.app.model.protocol.bean.RegisterB;
 import com.brirorix.app.oledu.Screens;
 import com.brirorix.app.oledu.TestBackend;
 import com.brirorix.app.oledu.activity.LoginActivity;
@@ -20,6 +22,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Field;
 
 /** The account login screen's checks and login, and registering. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,5 +58,24 @@ public class LoginScreensTest {
         settle();
         tap(regist, "btn_regist");
         next(MainActivity.class);
+    }
+
+    /** Registering (phone and SMS code) gives each account a password of its own, not one fixed in the app. */
+    @Test
+    public void registeringGivesNoFixedPassword() throws Exception {
+        Screens.device();
+        String first = registeredPassword();
+        String second = registeredPassword();
+        assertNotEquals("123456", first);
+        assertNotEquals(first, second);
+    }
+
+    private static String registeredPassword() throws Exception {
+        RegistActivity regist = Robolectric.buildActivity(RegistActivity.class).setup().get();
+        settle();
+        tap(regist, "btn_regist");
+        Field sent = RegistActivity.class.getDeclaredField("registerB");
+        sent.setAccessible(true);
+        return ((RegisterB) sent.get(regist)).getPassword();
     }
 }
