@@ -16,6 +16,7 @@ import com.app.msg.MsgPush;
 import com.app.util.MLog;
 import com.app.util.SPManager;
 import com.app.util.Util;
+import com.app.util.WeexUtil;
 import com.app.widget.NetCallback;
 
 import java.util.ArrayList;
@@ -164,6 +165,21 @@ public class RuntimeData {
             path = "/" + path;
         }
         return getCurrentServerUrl() + path;
+    }
+
+    /**
+     * True for a link of the app's own: an http(s) URL under getCurrentServerUrl(), or one that
+     * names no host (app://..., url://m/..., /m/...), which the router opens in the app or on
+     * this server. A link to any other host is false, as is an empty one.
+     */
+    public boolean isAppUrl(String url) {
+        if (TextUtils.isEmpty(url)) {
+            return false;
+        }
+        if (url.startsWith(getCurrentServerUrl() + "/")) {
+            return true;
+        }
+        return !url.startsWith("http://") && !url.startsWith("https://") && !WeexUtil.hasDomainName(url);
     }
 
     /** getURL(path), with the session id added to the query string when is_sid is true. */

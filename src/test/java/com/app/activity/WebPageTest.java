@@ -5,6 +5,7 @@ import static com.brirorix.app.oledu.Screens.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -32,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 /**
  * The main screen's account link (router.openWebView) opens a page of the app's site in WebActivity (X5's view, on the system web
  * view here), with the router as the page's "JsCallback" bridge; the page's links are routed: tel: dials,
- * back_app closes the page, an ordinary link stays in the view.
+ * back_app closes the page, an ordinary link stays in the view, a download link downloads only from the app's own server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WebPageTest {
@@ -68,6 +69,12 @@ public class WebPageTest {
 
         assertFalse(links.shouldOverrideUrlLoading(page, System.getProperty("server.url") + "/m/help"));
         assertFalse(web.isFinishing());
+
+        shadowOf(RuntimeEnvironment.getApplication()).clearStartedServices();
+        assertTrue(links.shouldOverrideUrlLoading(page, "http://downloads.example.com/app.apk?action_type=download"));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
+        assertTrue(links.shouldOverrideUrlLoading(page, System.getProperty("server.url") + "/files/oledu-2.1.0.apk?action_type=download"));
+        assertEquals(2, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getIntExtra("type", -1));
 
         assertTrue(links.shouldOverrideUrlLoading(page, System.getProperty("server.url") + "/m/help?action_type=back_app"));
         assertTrue(web.isFinishing());

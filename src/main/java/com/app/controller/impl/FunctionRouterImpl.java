@@ -427,6 +427,9 @@ public abstract class FunctionRouterImpl implements IFunctionRouter
                 }
             } else {
                 if (action_type != null && action_type.equals("download")) {// 下载
+                    if (!RuntimeData.getInstance().isAppUrl(url)) {
+                        return true;// 只下载本应用服务器上的安装包，别处的链接不下载、不安装
+                    }
                     DownloadTask task = new DownloadTask();
                     task.setUrl(url);
                     task.setName("");
