@@ -8,6 +8,7 @@ import static com.brirorix.app.oledu.Screens.texts;
 import static com.brirorix.app.oledu.Screens.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -69,6 +70,24 @@ public class CpRoomTest {
         settle();
         String list = RoomScreens.messages(room);
         assertTrue(list, list.contains("小橙子: CP房里好热闹"));
+    }
+
+    /** Another member's game notice and red packet: a link to another host opens nothing on a tap, the app's own page opens. */
+    @Test
+    public void aMembersGameAndRedPacketOpenOnlyTheAppsOwnPages() throws Exception {
+        CpRoomActivity room = RoomScreens.enter(2102, CpRoomActivity.class);
+        RoomScreens.listen("room_2102");
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        RoomScreens.say("{\"action\":\"game_notice\",\"type\":\"start\",\"content\":\"游戏开始\",\"client_url\":\"http://game.example.com/play\"}");
+        tap(room, "img_game_launched");
+        RoomScreens.say("{\"action\":\"red_packet\",\"red_packet\":{\"num\":1,\"client_url\":\"http://red.example.com/grab\"}}");
+        tap(room, "layout_redpack_view");
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+
+        RoomScreens.say("{\"action\":\"game_notice\",\"type\":\"start\",\"content\":\"游戏开始\",\"client_url\":\"/m/games/play?room_id=2102\"}");
+        assertEquals(View.VISIBLE, view(room, "img_game_launched").getVisibility());
+        tap(room, "img_game_launched");
+        assertTrue(RoomScreens.webPage().contains("/m/games/play?room_id=2102"));
     }
 
     /** The gift panel offers the host and the host's CP partner as receivers. */

@@ -960,16 +960,29 @@ public class LiveRoomPresenter extends Presenter implements IAgoraMsgLisetner, A
         // Drops messages whose source is not this room's channel, so channelId must be set first,
         // as getLiveRoomInfo and setChannel do. A null from throws here. IllegalStateException
         // and fastjson's JSONException are caught; any other exception from the view propagates
-        // to the caller.
+        // to the caller. Any member can send to the channel, so the links a message carries (game,
+        // room notice, red packet, rocket) are kept only when they are the app's own
+        // (RuntimeData.isAppUrl); another host's link is dropped as if none had been sent.
         if (!from.equals(channelId))
             return;
         try {
             AgroaMsg agroaMsg = JSON.parseObject(json, AgroaMsg.class);
+            if (agroaMsg != null) {
+                agroaMsg.client_url = appUrl(agroaMsg.client_url);
+                if (agroaMsg.red_packet != null)
+                    agroaMsg.red_packet.client_url = appUrl(agroaMsg.red_packet.client_url);
+                if (agroaMsg.boom_gift != null)
+                    agroaMsg.boom_gift.client_url = appUrl(agroaMsg.boom_gift.client_url);
+            }
             iview.receiveChannelMsg(agroaMsg);
         } catch (IllegalStateException | JSONException e) {
             // unparsable channel messages are ignored
         }
 
+    }
+
+    private static String appUrl(String url) {
+        return TextUtils.isEmpty(url) || RuntimeData.getInstance().isAppUrl(url) ? url : null;
     }
 
 
