@@ -194,7 +194,7 @@ public abstract class BaseFunctionRouterImpl extends FunctionRouterImpl {
 		params.add(new NameValuePair("ua", android.os.Build.MODEL));
 		params.add(new NameValuePair("isWifi", "true"));
 		String url = RuntimeData.getInstance().getURL("/kapi/soft_versions/upgrade");
-		HTTPCaller.Instance().get(UpdateP.class, url, callback);
+		HTTPCaller.Instance().post(UpdateP.class, url, params, callback);
 	}
 
 	@JavascriptInterface
