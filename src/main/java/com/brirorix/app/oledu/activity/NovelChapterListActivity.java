@@ -406,7 +406,7 @@ public class NovelChapterListActivity extends BaseActivity implements View.OnCli
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        AudioPlayManager.instance().regLinstener(this);
+        AudioPlayManager.instance().unRegLinstener(this);
         EventBus.getDefault().unregister(this);
         if (null != animationDrawable) {
             animationDrawable.stop();

@@ -124,6 +124,9 @@ public class NovelTest {
         assertTrue(share != null && share.isShowing());
         tapText(share.getContentView(), "微信");
         assertEquals("请先安装此app!", lastToast());
+        // leaving the list lets the player drop it (AudioPlayManager is a singleton)
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(chapters);
+        assertTrue(!((java.util.Set<?>) org.robolectric.util.ReflectionHelpers.getField(AudioPlayManager.instance(), "linsteners")).contains(chapters));
     }
 
     /**
