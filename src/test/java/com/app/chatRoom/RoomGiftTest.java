@@ -15,6 +15,9 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 
+import com.app.chatRoom.Iview.IGiftDataView;
+import com.app.chatRoom.presenter.GiftDataPresenter;
+import com.app.model.protocol.GiftInfoP;
 import com.brirorix.app.oledu.Screens;
 import com.brirorix.app.oledu.TestBackend;
 
@@ -23,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Proxy;
 import java.util.concurrent.BlockingQueue;
 
 /**
@@ -67,5 +71,16 @@ public class RoomGiftTest {
         assertEquals("钻石不足", lastToast());
         String noMoney = texts(lastDialog().getWindow().getDecorView());
         assertTrue(noMoney, noMoney.contains("您的钻石余额不足，请充值后再赠送") && noMoney.contains("去充值"));
+    }
+
+    /** GiftDataPresenter hands the user's backpack (/api/backpacks) to its view. */
+    @Test
+    public void theGiftDataPresenterGivesItsViewTheBackpack() throws Exception {
+        RoomScreens.partyRoom();
+        GiftInfoP[] got = {null};
+        new GiftDataPresenter((IGiftDataView) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[]{IGiftDataView.class},
+                (p, m, a) -> m.getName().equals("giftDataSuccess") ? got[0] = (GiftInfoP) a[0] : null)).getGiftBackPacks();
+        RoomScreens.waitFor(() -> got[0] != null);
+        assertEquals(128, got[0].getDiamond());
     }
 }

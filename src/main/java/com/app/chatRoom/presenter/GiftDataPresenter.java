@@ -11,6 +11,10 @@ public class GiftDataPresenter extends Presenter {
     private RequestDataCallback<GiftInfoP> giftInfocallback;
     private IGiftDataView mView;
 
+    public GiftDataPresenter(IGiftDataView mView) {
+        this.mView = mView;
+    }
+
     @Override
     public IView getIView() {
         return mView;
