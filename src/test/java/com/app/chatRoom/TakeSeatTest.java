@@ -12,7 +12,9 @@ import android.view.View;
 import android.widget.GridView;
 
 import com.app.chatRoom.Iview.IChannleView;
+import com.app.chatRoom.Iview.ILiveRoomView;
 import com.app.chatRoom.presenter.ChannelPresenter;
+import com.app.chatRoom.presenter.LiveRoomPresenter;
 import com.app.controller.BaseControllerFactory;
 import com.app.controller.IUserController;
 import com.app.controller.RequestDataCallback;
@@ -83,5 +85,25 @@ public class TakeSeatTest {
         }));
         presenter.seatUp(1, 0);
         assertEquals(2101, room[0]);
+    }
+
+    /** Moving to another seat (the seat-up with a callback) sends the user as the user, as the other seat-ups do. */
+    @Test
+    public void aSeatMoveSendsTheUserAsTheUser() throws Exception {
+        RoomScreens.partyRoom();
+        LiveRoomPresenter presenter = new LiveRoomPresenter((ILiveRoomView) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{ILiveRoomView.class}, (p, m, a) -> null));
+        Object[] sent = {null};
+        Field controller = LiveRoomPresenter.class.getDeclaredField("userController");
+        controller.setAccessible(true);
+        controller.set(presenter, Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[]{IUserController.class}, (p, m, a) -> {
+            if (m.getName().equals("liveSeatUp")) {
+                sent[0] = a[1] + "," + a[2];
+            }
+            return null;
+        }));
+        presenter.seatUp(3, null, 1003, null);
+        assertEquals("1003,0", sent[0]);
+        presenter.releaseListener();
     }
 }

@@ -640,7 +640,7 @@ public class LiveRoomPresenter extends Presenter implements IAgoraMsgLisetner, A
      */
     public synchronized void seatUp(int sendSeatNu, LiveSeatB seatB, int userId, RequestDataCallback<LiveSeatB> callback) {
 
-        userController.liveSeatUp(sendSeatNu, 0, userId, new RequestDataCallback<LiveSeatP>() {
+        userController.liveSeatUp(sendSeatNu, userId, 0, new RequestDataCallback<LiveSeatP>() {
             @Override
             public void dataCallback(LiveSeatP object) {
                 if (checkCallbackData(object, false)) {
