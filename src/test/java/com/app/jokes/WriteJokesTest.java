@@ -16,10 +16,12 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.media.MediaMetadataRetriever;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.widget.EditText;
@@ -122,6 +124,19 @@ public class WriteJokesTest {
         assertTrue(stored[0].getName(), stored[0].getName().matches("[0-9a-f]{32}\\.mp4"));
         assertEquals("a short clip", new String(Files.readAllBytes(stored[0].toPath()), StandardCharsets.UTF_8));
         EventBus.getDefault().unregister(this);
+
+        // a publish that cannot reach the server while offline says so
+        write = Robolectric.buildActivity(WriteJokesActivity.class).setup().get();
+        ((EditText) view(write, "edit_content")).setText("今天也很好笑");
+        shadowOf((ConnectivityManager) write.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        System.setProperty("server.url", "http://127.0.0.1:1");
+        try {
+            tap(write, "btn_top_right");
+            settle();
+        } finally {
+            TestBackend.start();
+        }
+        assertEquals("网络连接失败，请检查网络设置", lastToast());
     }
 
     /** The device's media store, holding one clip in the app's own folder. */

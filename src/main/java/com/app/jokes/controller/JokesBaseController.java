@@ -242,11 +242,10 @@ public class JokesBaseController extends UserControllerImpl {
                         ((CoreActivity) RuntimeData.getInstance().getCurrentActivity())
                                 .showToast(resultp.getError_reason());
                     }
-
-                    // Forwarded for both success and error, but only when resultp is non-null. A
-                    // null result never reaches the caller.
-                    callback.dataCallback(resultp);
                 }
+                // Forwarded for success, error and a null result alike, so the caller's
+                // checkCallbackData handles a failed request.
+                callback.dataCallback(resultp);
             }
         };
 
