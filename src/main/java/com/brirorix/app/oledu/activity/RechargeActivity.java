@@ -184,6 +184,10 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
                 txt_recharge_wechat.setSelected(false);
                 txt_recharge_alipay.setSelected(true);
                 break;
+            case R.id.iv_top_left:
+            case R.id.view_top_left:
+                finish();
+                break;
             default:
                 break;
         }

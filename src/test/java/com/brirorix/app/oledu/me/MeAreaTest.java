@@ -127,6 +127,8 @@ public class MeAreaTest {
         assertEquals("确认充值50元", ((TextView) Screens.view(recharge, "txt_recharge_confirm")).getText().toString());
         tap(recharge, "txt_recharge_confirm");
         next(PayCoursesActivity.class);
+        tap(recharge, "view_top_left");
+        assertTrue(recharge.isFinishing());
     }
 
     /** Signs in and shows PersonalFragment in the main screen's container. */
