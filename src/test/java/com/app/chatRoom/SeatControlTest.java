@@ -19,6 +19,9 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 
+import com.app.chatRoom.Iview.IRUListView;
+import com.app.chatRoom.presenter.RoomUserListPresenter;
+import com.app.model.protocol.bean.LiveSeatB;
 import com.brirorix.app.oledu.R;
 import com.brirorix.app.oledu.Screens;
 import com.brirorix.app.oledu.TestBackend;
@@ -30,6 +33,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.BlockingQueue;
 
 /**
@@ -118,5 +124,22 @@ public class SeatControlTest {
         assertTrue(told, told.contains("\"user_id\":1001") && told.contains("\"microphone\":false"));
         assertEquals(com.app.chatroomwidget.R.drawable.icon_liveroom_mic_close,
                 shadowOf(((ImageView) view(room, "imgb_mic")).getDrawable()).getCreatedFromResId());
+    }
+
+    /** Each seat change asked from the room's users says whether the host made it, not as the first one did. */
+    @Test
+    public void eachSeatChangeFromTheUsersSaysWhetherTheHostMadeIt() throws Exception {
+        RoomScreens.enter(2105, ChatRoomActivity.class);
+        List<Boolean> byHost = new ArrayList<>();
+        RoomUserListPresenter presenter = new RoomUserListPresenter((IRUListView) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{IRUListView.class}, (p, m, a) -> {
+                    if (m.getName().equals("seatStatusChange")) byHost.add(((LiveSeatB) a[0]).isByHost());
+                    return m.getReturnType() == int.class ? 1 : null;
+                }));
+        presenter.seatUp(0);
+        RoomScreens.waitFor(() -> byHost.size() == 1);
+        presenter.seatUp(1002);
+        RoomScreens.waitFor(() -> byHost.size() == 2);
+        assertEquals("[false, true]", byHost.toString());
     }
 }

@@ -119,11 +119,9 @@ public class RoomUserListPresenter extends Presenter {
     }
 
     /**
-     * Built only once, so byHost is captured from the first seatUp call. Later calls reuse that
-     * value.
+     * Built anew on every call, so the callback carries this call's byHost.
      */
     void initSeatUpCallback(final int byHost) {
-        if (seatUpCallback == null) {
             seatUpCallback = new RequestDataCallback<LiveSeatP>() {
                 @Override
                 public void dataCallback(LiveSeatP object) {
@@ -135,7 +133,6 @@ public class RoomUserListPresenter extends Presenter {
                     controlSeatbackInfo(object);
                 }
             };
-        }
     }
 
     /**
