@@ -1,5 +1,6 @@
 package com.brirorix.app.oledu.dialog;
 
+import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -21,8 +22,9 @@ import com.brirorix.app.oledu.R;
 import java.util.List;
 
 /**
- * Reward dialog for a SignInResultP. setSignInResultP must be called before it starts, because
- * onStart and the layout listener read the result with no null check.
+ * Reward dialog for a SignInResultP. setSignInResultP must be called before it is shown; it keeps
+ * the result in the arguments, so onStart and the layout listener still have it after the system
+ * recreates the dialog.
  */
 public class SignEverydaySuccessDialog extends BasicDIalogFragment {
 
@@ -64,6 +66,8 @@ public class SignEverydaySuccessDialog extends BasicDIalogFragment {
 
     @Override
     protected void initView() {
+        // The result comes from the arguments, which outlive a recreation of the dialog.
+        mSignInResultP = (SignInResultP) requireArguments().getSerializable("sign_in_result");
 
         llContent = (LinearLayout) findView(R.id.llContent);
         tvConfirmBtn = (TextView) findView(R.id.tvConfirmBtn);
@@ -95,6 +99,9 @@ public class SignEverydaySuccessDialog extends BasicDIalogFragment {
 
     public void setSignInResultP(SignInResultP signInResultP) {
         mSignInResultP = signInResultP;
+        Bundle args = new Bundle();
+        args.putSerializable("sign_in_result", signInResultP);
+        setArguments(args);
     }
 
     private final ViewTreeObserver.OnGlobalLayoutListener mListener = new ViewTreeObserver.OnGlobalLayoutListener() {

@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 
+import androidx.fragment.app.DialogFragment;
+
 import com.brirorix.app.oledu.Screens;
 import com.brirorix.app.oledu.TestBackend;
 import com.brirorix.app.oledu.activity.MainActivity;
@@ -42,7 +44,7 @@ public class SignInPopupTest {
         assertTrue(prize, prize.contains("签到成功") && prize.contains("钻石x10"));
     }
 
-    /** The prize dialog still shows the prize after the user leaves the app and comes back. */
+    /** The prize dialog still shows the prize after the user leaves the app and comes back, and after the screen is recreated. */
     @Test
     public void thePrizeStaysAfterLeavingAndComingBack() {
         Screens.device();
@@ -53,6 +55,11 @@ public class SignInPopupTest {
         main.pause().stop().restart().start().resume();
         settle();
         String prize = texts(lastDialog().getWindow().getDecorView());
+        assertTrue(prize, prize.contains("签到成功") && prize.contains("钻石x10"));
+        main.recreate(); // e.g. a night-mode switch; the dialog is rebuilt from its saved state
+        settle();
+        Dialog again = ((DialogFragment) main.get().getSupportFragmentManager().findFragmentByTag("SignSuccessDialog")).getDialog();
+        prize = texts(again.getWindow().getDecorView());
         assertTrue(prize, prize.contains("签到成功") && prize.contains("钻石x10"));
     }
 }
