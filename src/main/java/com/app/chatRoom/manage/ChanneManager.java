@@ -134,9 +134,9 @@ public class ChanneManager extends SeatManager {
 	}
 
 	/**
-	 * RTM login is asynchronous: channels are joined only after it succeeds, but the room id and
-	 * room data below are set at once, so incoming messages are filtered against this room even
-	 * before the join completes.
+	 * RTM login is asynchronous: channels are joined only after it succeeds (code 8, already logged
+	 * in, counts as success), but the room id and room data below are set at once, so incoming
+	 * messages are filtered against this room even before the join completes.
 	 */
 	public void login(final LiveRoomInfoP roomInfoP) {
 		userId = BaseControllerFactory.getUserController().getCurrentLocalUser().getId();
@@ -148,7 +148,9 @@ public class ChanneManager extends SeatManager {
 
 			@Override
 			public void onFailure(ErrorInfo errorInfo) {
-
+				if (errorInfo != null && errorInfo.getErrorCode() == 8) {  //重复登录成功
+					joinChannels(roomInfoP.getChannel_name(), roomInfoP.getChannel_key());
+				}
 			}
 		});
 
