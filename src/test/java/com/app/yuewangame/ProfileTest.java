@@ -6,9 +6,11 @@ import static com.brirorix.app.oledu.Screens.tap;
 import static com.brirorix.app.oledu.Screens.texts;
 import static com.brirorix.app.oledu.Screens.view;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
@@ -26,10 +28,12 @@ import com.app.form.UserForm;
 import com.app.model.protocol.UserDetailP;
 import com.app.model.protocol.bean.DetailsMoreListInfo;
 import com.app.model.protocol.bean.MedalsInfoB;
+import com.app.service.AudioPlayManager;
 import com.brirorix.app.oledu.R;
 import com.brirorix.app.oledu.Screens;
 import com.brirorix.app.oledu.TestBackend;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -39,6 +43,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 
 /** Editing the nickname, signature, voice intro and the profile, a user's medals, and the block list. */
@@ -180,6 +186,36 @@ public class ProfileTest {
         assertEquals("歌王    三级", ((TextView) pop.findViewById(R.id.txt_pop_grade_name)).getText().toString());
         grid.performItemClick(grid.getAdapter().getView(1, null, grid), 1, 0);
         assertEquals("夜猫子", ((TextView) pop.findViewById(R.id.txt_pop_grade_name)).getText().toString());
+    }
+
+    /** A call from a user's page stops, saying why, when /api/call_histories/call refuses it. */
+    @Test
+    public void callFromDetails() throws Exception {
+        Screens.logIn();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        AudioPlayManager.instance(RuntimeEnvironment.getApplication());
+        UserForm form = new UserForm();
+        form.user_id = 3002;
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetailsActivity.class).putExtra("param", form);
+        DetailsActivity details = Robolectric.buildActivity(DetailsActivity.class, intent).setup().get();
+        settle();
+        HttpServer busy = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        busy.createContext("/", exchange -> {
+            byte[] answer = "{\"error\":-1,\"error_code\":-3,\"error_reason\":\"对方正忙\"}".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, answer.length);
+            exchange.getResponseBody().write(answer);
+            exchange.close();
+        });
+        busy.start();
+        System.setProperty("server.url", "http://127.0.0.1:" + busy.getAddress().getPort());
+        try {
+            tap(details, "layout_call");
+        } finally {
+            TestBackend.start();
+            busy.stop(0);
+        }
+        assertEquals("对方正忙", lastToast());
+        assertNull(shadowOf(details).getNextStartedActivity());
     }
 
     /** The block list shows /api/blacks; unblocking a row sends DELETE /api/blacks and reloads. */

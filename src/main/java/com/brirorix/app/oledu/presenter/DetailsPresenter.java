@@ -267,8 +267,8 @@ public class DetailsPresenter extends Presenter {
             @Override
             public void dataCallback(VoiceCallP object) {
                 if (checkCallbackData(object, false)) {
-                    // Only error_code -1 stops the call. Any other code goes on to build the call.
-                    if (object.getError_code() == -1) {
+                    // Any error stops the call, as in ChatPresenter.callNormal.
+                    if (!object.isErrorNone()) {
                         detailsView.requestDataFail(object.getError_reason());
                         return;
                     }
