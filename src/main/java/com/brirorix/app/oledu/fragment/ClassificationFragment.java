@@ -51,8 +51,8 @@ public class ClassificationFragment extends YwBaseFragment implements IPartition
     };
 
     /**
-     * The category is kept in a field, not in arguments. It must be non-null, since every request
-     * uses its id.
+     * The category is kept in the arguments, so a fragment the system recreates still has it. It
+     * must be non-null, since every request uses its id.
      */
     public static ClassificationFragment newInstance(CategoriesB categoriesB) {
         ClassificationFragment fragment = new ClassificationFragment();
@@ -62,6 +62,9 @@ public class ClassificationFragment extends YwBaseFragment implements IPartition
 
     public void setCategoriesB(CategoriesB categoriesB) {
         this.categoriesB = categoriesB;
+        Bundle args = new Bundle();
+        args.putSerializable("categories", categoriesB);
+        setArguments(args);
     }
 
     /**
@@ -128,6 +131,7 @@ public class ClassificationFragment extends YwBaseFragment implements IPartition
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        categoriesB = (CategoriesB) requireArguments().getSerializable("categories");
         created = true;
     }
 

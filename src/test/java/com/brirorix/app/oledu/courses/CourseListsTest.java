@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** A course category tab lists /kapi/courses/search; the 微培训 tab lists /kapi/micro_trainings. */
 @RunWith(RobolectricTestRunner.class)
@@ -32,6 +33,22 @@ public class CourseListsTest {
         assertTrue(texts(pager), texts(pager).contains("五分钟时间管理"));
         swipeTo(pager, 6);
         assertTrue(texts(pager), texts(pager).contains("英语口语"));
+    }
+
+    /** Recreated by the system (e.g. a night-mode switch), the screen's restored course tab lists when swiped to. */
+    @Test
+    public void courseTabAfterRecreation() {
+        Screens.device();
+        Screens.logIn();
+        ActivityController<RoomListV2Activity> screen = Robolectric.buildActivity(RoomListV2Activity.class).setup();
+        settle();
+        swipeTo((ViewPager) view(screen.get(), "mViewPager"), 5);
+        screen.recreate();
+        settle();
+        ViewPager pager = (ViewPager) view(screen.get(), "mViewPager");
+        swipeTo(pager, 6);
+        String shown = texts(screen.get().getSupportFragmentManager().findFragmentByTag("android:switcher:" + pager.getId() + ":6").getView());
+        assertTrue(shown, shown.contains("英语口语"));
     }
 
     /** A tap on the 微培训 tab jumps there, so the page shows as it is made, and lists it too. */
