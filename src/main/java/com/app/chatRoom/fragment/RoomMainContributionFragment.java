@@ -46,7 +46,7 @@ public class RoomMainContributionFragment extends LazyFragment implements IRoomF
         mViewPager = (ViewPager) fragmentView.findViewById(R.id.mViewPager);
         mTabLayout = (SlidingTabLayout) fragmentView.findViewById(R.id.mTabLayout);
         mDayContributionFragment = new RoomContributionFragment();
-        mDayContributionFragment.setPresenter(mPresenter);
+        mDayContributionFragment.setPresenter(new RoomRankPresenter(mDayContributionFragment));
         Bundle dayBundle = new Bundle();
         dayBundle.putInt("type", 1);
         dayBundle.putString("list_type", "day");
@@ -54,7 +54,7 @@ public class RoomMainContributionFragment extends LazyFragment implements IRoomF
 
 
         mWeekContributionFragment = new RoomContributionFragment();
-        mWeekContributionFragment.setPresenter(mPresenter);
+        mWeekContributionFragment.setPresenter(new RoomRankPresenter(mWeekContributionFragment));
         Bundle weekBundle = new Bundle();
         weekBundle.putInt("type", 1);
         weekBundle.putString("list_type", "week");
@@ -69,7 +69,7 @@ public class RoomMainContributionFragment extends LazyFragment implements IRoomF
         mFragments.add(mRoomFansFragment);
         mViewPager.setAdapter(new RankPageAdapter(getChildFragmentManager()));
         mTabLayout.setViewPager(mViewPager);
-        // This version of the setup, which wires mPresenter into the pages, runs only if a caller
+        // This version of the setup, which gives each page its own presenter, runs only if a caller
         // invokes initView.
         mViewPager.setOffscreenPageLimit(2);//设置最大缓存的页面个数
         mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
