@@ -43,7 +43,7 @@ public class RtmManager {
     }
 
     public void login(int userId, String token, ResultCallback<Void> callback) {
-        RtmChatManager.get().login(String.valueOf(userId), token, callback);
+        RtmChatManager.get().login(token, String.valueOf(userId), callback);
     }
 
     /**
