@@ -122,8 +122,8 @@ public class CoreMessage extends MsgBase {
 
 		thread = new Thread() {
 			public void run() {
-				try {
-					while (true) {
+				while (true) {
+					try {
 						if (strMessageQueue.size() > 0) {
 							String str = strMessageQueue.remove();
 								ICometB m = JSON.parseObject(str, ICometB.class);
@@ -136,10 +136,11 @@ public class CoreMessage extends MsgBase {
 								else
 									Thread.sleep(1000);
 						}
+					} catch (InterruptedException e) {
+						return;// stopMsgService 中断了本线程。
+					} catch (Exception e) {
+						e.printStackTrace();
 					}
-				} catch (Exception e) {
-					e.printStackTrace();
-					run();
 				}
 			}
 		};

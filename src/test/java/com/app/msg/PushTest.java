@@ -2,6 +2,7 @@ package com.app.msg;
 
 import static com.brirorix.app.oledu.Screens.settle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -31,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -101,8 +103,12 @@ public class PushTest {
         });
         server.start();
         CoreMessage message = new CoreMessage();
+        Field field = CoreMessage.class.getDeclaredField("thread");
+        field.setAccessible(true);
+        Thread queue;
         try {
             message.startMsgService("http://127.0.0.1:" + server.getAddress().getPort() + "/sub?cname=9010&seq=0", ICometB.class);
+            queue = (Thread) field.get(message);
             for (int i = 0; i < 100 && requests.get() < 2; i++) {
                 Thread.sleep(100);
             }
@@ -111,5 +117,8 @@ public class PushTest {
             message.stopMsgService();
             server.stop(0);
         }
+        // The message queue thread ends once the service stops.
+        queue.join(3000);
+        assertFalse(queue.isAlive());
     }
 }
