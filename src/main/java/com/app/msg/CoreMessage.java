@@ -20,7 +20,7 @@ import java.io.BufferedReader;
 import java.io.EOFException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
-import java.util.LinkedList;
+import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -54,10 +54,10 @@ public class CoreMessage extends MsgBase {
 	private final int TIMEOUT = 40;
 
 	private String url = null;
-	private int status = STATUS_NONE;
+	private volatile int status = STATUS_NONE;
 	private HTTPCaller httpCaller = null;
 
-	private LinkedList<String> strMessageQueue = null;
+	private ConcurrentLinkedQueue<String> strMessageQueue = null;
 	private Thread thread = null;
 
 	private long lastNoopTime = 0;
@@ -157,7 +157,7 @@ public class CoreMessage extends MsgBase {
 		}
 
 		if (strMessageQueue == null) {
-			strMessageQueue = new LinkedList<String>();
+			strMessageQueue = new ConcurrentLinkedQueue<String>();
 		} else {
 			strMessageQueue.clear();
 		}
