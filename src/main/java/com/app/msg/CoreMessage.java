@@ -203,7 +203,7 @@ public class CoreMessage extends MsgBase {
 					} catch (Exception ioe) {
 						// 出异常的时候，关闭长连接。并且开启关闭监听。等待网络的恢复。
 						MLog.e(TAG, "CoreMessage:"+"出异常了:" + ioe.toString());
-						if (status != STATUS_STOP) {
+						if (status == STATUS_RUN) {
 							MLog.e(TAG, "CoreMessage:"+"出异常了开始进行重连");
 							reconnect();
 						}
@@ -216,6 +216,7 @@ public class CoreMessage extends MsgBase {
 	protected void closeConnection() {
 		if (status == STATUS_RUN) {
 			MLog.i(TAG, "CoreMessage:"+"status:"+ status + " connectionKey:" + connectionKey);
+			status = STATUS_STOP;// 先置状态，被取消唤醒的读取线程才不会当作断线去重连。
 			httpCaller.autoCancel(connectionKey);
 		}
 		status = STATUS_STOP;

@@ -121,4 +121,29 @@ public class PushTest {
         queue.join(3000);
         assertFalse(queue.isAlive());
     }
+
+    /** A stopped long connection stays closed: the cancelled read does not count as a drop. */
+    @Test
+    public void aStoppedLongConnectionIsNotOpenedAgain() throws Exception {
+        final AtomicInteger requests = new AtomicInteger();
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/sub", exchange -> {
+            requests.incrementAndGet();
+            exchange.sendResponseHeaders(200, 0);
+            exchange.getResponseBody().flush();
+            try {
+                Thread.sleep(2000);
+            } catch (InterruptedException e) {
+            }
+            exchange.close();
+        });
+        server.start();
+        CoreMessage message = new CoreMessage();
+        message.startMsgService("http://127.0.0.1:" + server.getAddress().getPort() + "/sub?cname=9011&seq=0", ICometB.class);
+        Thread.sleep(1000);
+        message.stopMsgService();
+        Thread.sleep(4000);
+        server.stop(0);
+        assertEquals(1, requests.get());
+    }
 }
