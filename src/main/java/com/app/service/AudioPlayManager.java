@@ -486,7 +486,7 @@ public class AudioPlayManager implements OnBufferingUpdateListener, OnPreparedLi
 	 */
 	public void playNewUrl(String url) {
 		if(mMediaPlayer==null){
-			mMediaPlayer = new MediaPlayer();
+			initMediaPlayer();
 		}
 		try {
 			RuntimeDataBase.getInstance().setPlayAudioUrl("");

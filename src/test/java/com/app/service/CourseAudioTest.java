@@ -61,6 +61,12 @@ public class CourseAudioTest {
         assertTrue(player.isPlaying());
         assertEquals("http://127.0.0.1/ware2.mp3", player.getPlayUrl());
         assertTrue(texts(room), texts(room).contains("(2/2)"));
+
+        // After release (as at log-out) a new url still plays.
+        player.release();
+        player.playNewUrl("http://127.0.0.1/ware1.mp3");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(player.isPlaying());
     }
 
     private static DataSource ware(String url) {
