@@ -467,6 +467,7 @@ public class DetailsActivity extends YWBaseActivity implements IDetailsView, Vie
         initView();
         initAtion();
         ImmersionBar.with(this).titleBar(details_toolbar).statusBarDarkFont(true).init();
+        VoicePlayer.get().registListener(this);
     }
 
     private void initView() {
@@ -1466,6 +1467,7 @@ public class DetailsActivity extends YWBaseActivity implements IDetailsView, Vie
             bitmap.recycle();
             bitmap = null;
         }
+        VoicePlayer.get().unRegistListener(this);
         // The player is stopped only when it is playing or paused. Otherwise it is left alone.
         if (VoicePlayer.get().isPausing() || VoicePlayer.get().isPlaying()) {
             VoicePlayer.get().stop();

@@ -13,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -45,6 +46,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.Collections;
 
 /** Editing the nickname, signature, voice intro and the profile, a user's medals, and the block list. */
@@ -163,6 +165,24 @@ public class ProfileTest {
         View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         assertEquals("夜猫子", ((TextView) pop.findViewById(R.id.txt_pop_grade_name)).getText().toString());
         assertEquals("剩余有效时间：7天", ((TextView) pop.findViewById(R.id.txt_pop_expire_day)).getText().toString());
+    }
+
+    /** The voice intro on a user's page goes back to its play button when it has played to its end. */
+    @Test
+    public void voiceIntroEnds() {
+        Screens.device();
+        Screens.logIn();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
+        UserForm form = new UserForm();
+        form.user_id = 3002;
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetailsActivity.class).putExtra("param", form);
+        DetailsActivity details = Robolectric.buildActivity(DetailsActivity.class, intent).setup().get();
+        settle();
+        details.userDetail.setVoice_file_url("http://127.0.0.1/v.mp3");
+        tap(details, "ll_personal_voice");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(View.VISIBLE, view(details, "ll_personal_voice_normal").getVisibility());
+        assertEquals(View.GONE, view(details, "ll_personal_voice_play").getVisibility());
     }
 
     /** A tap shows the medal of the grid /api/users/medals filled, even where the profile passed a shorter list. */
