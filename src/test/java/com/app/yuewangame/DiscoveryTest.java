@@ -8,6 +8,7 @@ import static com.brirorix.app.oledu.Screens.tap;
 import static com.brirorix.app.oledu.Screens.texts;
 import static com.brirorix.app.oledu.Screens.view;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -82,6 +83,21 @@ public class DiscoveryTest {
         assertTrue(texts(rooms.getView(1, null, grid)), texts(rooms.getView(1, null, grid)).contains("情歌对唱"));
         tap(rooms.getView(0, null, grid));
         assertEquals(4101, ((UserForm) entered.get(0).getSerializableExtra("param")).room_id);
+    }
+
+    /** A pull-down whose request gets no answer ends its refreshing state. */
+    @Test
+    public void moreRoomsRefreshFails() {
+        MoreRoomsActivity.startActivity(Robolectric.buildActivity(Activity.class).setup().get(), "推荐");
+        PullToRefreshGridView pull = (PullToRefreshGridView) view(next(MoreRoomsActivity.class), "gv_view_more");
+        System.setProperty("server.url", "http://127.0.0.1:1");
+        try {
+            pull.setRefreshing();
+            settle();
+        } finally {
+            TestBackend.start();
+        }
+        assertFalse(pull.isRefreshing());
     }
 
     /** With GPS off the nearby list asks for it; back from the settings with GPS on, it lists /api/users/nearby. */

@@ -59,10 +59,8 @@ public class MoreRoomsPresenter extends BasePresenter {
                     } else {
                         getIView().requestDataFail(object.getError_reason());
                     }
-                    // requestDataFinish is called only when checkCallbackData accepts the
-                    // response.
-                    getIView().requestDataFinish();
                 }
+                getIView().requestDataFinish();
             }
         });
     }
