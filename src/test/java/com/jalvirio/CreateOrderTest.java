@@ -7,18 +7,28 @@ import static com.jalvirio.OrderScreens.signIn;
 import static com.jalvirio.OrderScreens.tap;
 import static com.jalvirio.OrderScreens.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.app.ProgressDialog;
 
 import androidx.fragment.app.DialogFragment;
 
 import com.app.form.OrderStatusForm;
 import com.brirorix.app.oledu.TestBackend;
 import com.jalvirio.activity.CreateOrderActivity;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 
 /** An order needs a service time; with one it is placed and the screen closes. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,5 +62,31 @@ public class CreateOrderTest {
         settle();
         assertEquals("下单成功", lastToast());
         assertTrue(order.isFinishing());
+    }
+
+    /** Skills the server turns away (a phone to bind) end the loading, so the screen is not left behind it. */
+    @Test
+    public void turnedAwaySkillsEndTheLoading() throws IOException {
+        signIn(7, 1);
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            byte[] answer = "{\"error\":-9,\"error_code\":-9,\"error_reason\":\"请绑定手机\"}".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, answer.length);
+            exchange.getResponseBody().write(answer);
+            exchange.close();
+        });
+        server.start();
+        System.setProperty("server.url", "http://127.0.0.1:" + server.getAddress().getPort());
+        OrderStatusForm form = new OrderStatusForm();
+        form.order_receive_UserId = 12;
+        try {
+            open(CreateOrderActivity.class, form);
+        } finally {
+            TestBackend.start();
+            server.stop(0);
+        }
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertFalse(dialog instanceof ProgressDialog && dialog.isShowing());
+        }
     }
 }

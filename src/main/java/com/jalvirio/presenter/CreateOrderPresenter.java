@@ -37,8 +37,8 @@ public class CreateOrderPresenter extends Presenter {
 					} else {
 						iview.requestDataFail(data.getError_reason());
 					}
-					iview.requestDataFinish();
 				}
+				iview.requestDataFinish();
 			}
 		});
 	}
