@@ -40,17 +40,25 @@ public class NearbySettingActivity extends YWBaseActivity implements View.OnClic
     private MatchCpSettingPresenter presenter;
     private UserDetailP userDetailP;
     /**
-     * Starts empty, so only the fields the user touches (or a listener fires for) are set before
-     * it is sent by updataInfo.
+     * Starts empty. dateSuccess copies the loaded sex and auto-enlarge into it, and the controls
+     * set the rest, before it is sent by updataInfo.
      */
     private UserDetailP userDetailP_new;
 
     /**
-     * Set by whichever control changed last, compared only with that control's loaded value.
-     * Moving one control back to its loaded value clears the flag even if another control still
-     * differs.
+     * Set by whichever control changed last: true while that control or any other differs from
+     * its loaded value (see changed).
      */
     private boolean isUpdate = false;
+
+    // True when any filter in userDetailP_new differs from the loaded one.
+    private boolean changed() {
+        return userDetailP.getNearby_sex() != userDetailP_new.getNearby_sex()
+                || userDetailP.getNearby_min_age() != userDetailP_new.getNearby_min_age()
+                || userDetailP.getNearby_max_age() != userDetailP_new.getNearby_max_age()
+                || userDetailP.getNearby_distance() != userDetailP_new.getNearby_distance()
+                || userDetailP.getNearby_is_auto_enlarge_distance() != userDetailP_new.getNearby_is_auto_enlarge_distance();
+    }
 
     //更新性别选项的选中样式
     private void clickCondition(TextView v) {
@@ -168,7 +176,7 @@ public class NearbySettingActivity extends YWBaseActivity implements View.OnClic
                 // Compares the raw left/right values rather than the sorted ones, so crossed
                 // thumbs on the loaded ages count as a change.
                 if (((int) leftValue) == userDetailP.getNearby_min_age()
-                        && ((int) rightValue) == userDetailP.getNearby_max_age()) {
+                        && ((int) rightValue) == userDetailP.getNearby_max_age() && !changed()) {
                     isUpdate = false;
                 } else {
                     isUpdate = true;
@@ -192,7 +200,7 @@ public class NearbySettingActivity extends YWBaseActivity implements View.OnClic
                 // always 1, e.g. 30 gives "1-30km".
                 txt_cp_setting_range.setText("1" + "-" + (int) leftValue + "km");
                 userDetailP_new.setNearby_distance(((int) leftValue));
-                if (((int) leftValue) == userDetailP.getNearby_distance()) {
+                if (((int) leftValue) == userDetailP.getNearby_distance() && !changed()) {
                     isUpdate = false;
                 } else {
                     isUpdate = true;
@@ -219,7 +227,7 @@ public class NearbySettingActivity extends YWBaseActivity implements View.OnClic
                 } else {
                     userDetailP_new.setNearby_is_auto_enlarge_distance(2);
                 }
-                if (userDetailP.getNearby_is_auto_enlarge_distance() == userDetailP_new.getNearby_is_auto_enlarge_distance()) {
+                if (userDetailP.getNearby_is_auto_enlarge_distance() == userDetailP_new.getNearby_is_auto_enlarge_distance() && !changed()) {
                     isUpdate = false;
                 } else {
                     isUpdate = true;
@@ -262,6 +270,9 @@ public class NearbySettingActivity extends YWBaseActivity implements View.OnClic
         // Assigned before any widget is set, because the listeners compare against this object.
         this.userDetailP = userDetailP;
         if (userDetailP != null) {
+            // An untouched sex or auto-enlarge is sent (or compared) as loaded, not as 0.
+            userDetailP_new.setNearby_sex(userDetailP.getNearby_sex());
+            userDetailP_new.setNearby_is_auto_enlarge_distance(userDetailP.getNearby_is_auto_enlarge_distance());
             // Ages are shown only when both lie in 18..50. Otherwise the slider and label fall
             // back to 18-27.
             if (userDetailP.getNearby_min_age() <= 50 && userDetailP.getNearby_min_age() >= 18 && userDetailP.getNearby_max_age() <= 50 && userDetailP.getNearby_max_age() >= 18) {
@@ -288,8 +299,8 @@ public class NearbySettingActivity extends YWBaseActivity implements View.OnClic
                 clickCondition(txt_cp_unlimited);
             }
             // -1 preselects the opposite of the current user's sex: user sex 0 shows man, any
-            // other value shows woman. Only the style changes, so userDetailP_new keeps no sex
-            // until the user taps one.
+            // other value shows woman. Only the style changes, so userDetailP_new keeps -1, which
+            // updataUserInfo leaves out, until the user taps one.
             if (userDetailP.getNearby_sex() == -1) {
                 if (UserControllerImpl.getInstance().getCurrentLocalUser().getSex() == 0) {
                     clickCondition(txt_cp_setting_man);
@@ -340,7 +351,7 @@ public class NearbySettingActivity extends YWBaseActivity implements View.OnClic
             clickCondition(txt_cp_unlimited);
         }
         // Compared against the loaded sex, not against the previous tap.
-        if (userDetailP.getNearby_sex() == userDetailP_new.getNearby_sex()) {
+        if (userDetailP.getNearby_sex() == userDetailP_new.getNearby_sex() && !changed()) {
             isUpdate = false;
         } else {
             isUpdate = true;

@@ -38,6 +38,7 @@ import com.app.chatRoom.rankList.CpRankInfoAdapter;
 import com.app.chatRoom.rankList.WealthDayFragment;
 import com.app.form.BaseForm;
 import com.app.form.CategoryForm;
+import com.app.controller.impl.UserControllerImpl;
 import com.app.form.UserForm;
 import com.app.model.protocol.CoupleP;
 import com.app.model.RuntimeData;
@@ -47,6 +48,7 @@ import com.brirorix.app.oledu.TestBackend;
 import com.brirorix.app.oledu.activity.CourseActivity;
 import com.brirorix.app.oledu.activity.MainActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
+import com.jaygoo.widget.RangeSeekBar;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.BeforeClass;
@@ -135,10 +137,27 @@ public class DiscoveryTest {
         assertEquals("20-30+", ((TextView) view(filter, "txt_cp_setting_age")).getText().toString());
         assertEquals("1-50km", ((TextView) view(filter, "txt_cp_setting_range")).getText().toString());
         tap(filter, "txt_cp_setting_woman");
+        // auto-enlarge turned off and on again leaves the sex changed
+        tap(filter, "cb_cp_setting_range");
+        tap(filter, "cb_cp_setting_range");
         tap(filter, "btn_top_right");
         assertEquals("保存成功!", lastToast());
         assertTrue(filter.isFinishing());
         assertTrue(shadowOf(filter).getResultIntent().getBooleanExtra(RoomNearbyActivity.NEAR_REFRESH, false));
+        assertEquals(0, UserControllerImpl.getInstance().getCurrentLocalUser().getNearby_sex());
+    }
+
+    /** Saving a changed distance keeps the sex the filter had (unlimited). */
+    @Test
+    public void nearbyDistanceKeepsSex() {
+        Screens.logIn();
+        NearbySettingActivity filter = Robolectric.buildActivity(NearbySettingActivity.class).setup().get();
+        settle();
+        ((RangeSeekBar) view(filter, "seekBar_cp_setting_range")).setValue(30, 100);
+        tap(filter, "btn_top_right");
+        assertEquals("保存成功!", lastToast());
+        assertEquals(30, UserControllerImpl.getInstance().getCurrentLocalUser().getNearby_distance());
+        assertEquals(2, UserControllerImpl.getInstance().getCurrentLocalUser().getNearby_sex());
     }
 
     /** The match screen waits a while, asks /api/rooms/match and has the matched room entered. */
