@@ -2209,7 +2209,7 @@ public boolean isFirstLauncher(){
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventBus(AgroaMsg msg) {
         if (msg.user_id==Integer.valueOf(chatForm.toUserId)){
-           if (tv_add_friend.getText().toString().equals("+加好友")) {
+           if (tv_add_friend.getText().toString().equals("加好友")) {
               tv_add_friend.setText("接受");
          } else if (tv_add_friend.getText().toString().equals("等待对方同意")) {
              rl_add_friend.setVisibility(View.GONE);

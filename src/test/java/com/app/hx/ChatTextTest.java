@@ -9,14 +9,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.app.form.MessageChatForm;
+import com.app.model.protocol.bean.AgroaMsg;
 import com.app.yuewangame.ChatActivity;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMConversation;
 import com.hyphenate.chat.EMMessage;
 import com.hyphenate.chat.EMTextMessageBody;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -52,5 +55,18 @@ public class ChatTextTest {
         signIn(7, "阿星");
         open(ChatActivity.class, null);
         assertEquals("不存在该用户", ChatScreens.lastToast());
+    }
+
+    /** A friend request from the partner turns the add-friend button into "接受". */
+    @Test
+    public void friendRequestOffersAccept() {
+        signIn(7, "阿星");
+        MessageChatForm form = new MessageChatForm();
+        form.toUserId = "42";
+        ChatActivity chat = open(ChatActivity.class, form);
+        AgroaMsg msg = new AgroaMsg();
+        msg.user_id = 42;
+        EventBus.getDefault().post(msg);
+        assertEquals("接受", ((TextView) view(chat, "tv_add_friend")).getText().toString());
     }
 }
