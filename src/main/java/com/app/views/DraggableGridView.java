@@ -79,7 +79,7 @@ public class DraggableGridView extends GridView {
                     if (!dragging && (Math.abs(dx) > touchSlop || Math.abs(dy) > touchSlop)) {
                         dragging = true;
                         dragView.setAlpha(0.7f);
-                        dragView.bringToFront();
+                        dragView.setTranslationZ(1f);
                     }
                     if (dragging) {
                         dragView.setTranslationX(dx);
@@ -90,9 +90,9 @@ public class DraggableGridView extends GridView {
                 break;
             case MotionEvent.ACTION_UP:
                 if (dragging) {
-                    int target = pointToPosition((int) ev.getX(), (int) ev.getY());
                     int from = dragPosition;
                     endDrag();
+                    int target = pointToPosition((int) ev.getX(), (int) ev.getY());
                     if (target != AdapterView.INVALID_POSITION && target != from && onItemChangeListener != null) {
                         onItemChangeListener.onChange(from, target);
                     }
@@ -123,6 +123,7 @@ public class DraggableGridView extends GridView {
             dragView.setTranslationX(0);
             dragView.setTranslationY(0);
             dragView.setAlpha(1f);
+            dragView.setTranslationZ(0);
         }
         dragView = null;
         dragging = false;

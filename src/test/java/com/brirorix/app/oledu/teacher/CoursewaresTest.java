@@ -8,10 +8,12 @@ import static com.brirorix.app.oledu.Screens.tap;
 import static com.brirorix.app.oledu.Screens.texts;
 import static com.brirorix.app.oledu.Screens.view;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.GridView;
@@ -65,6 +67,12 @@ public class CoursewaresTest {
 
         tap(wares, "btn_top_right");
         assertEquals("长按拖动更改排序", lastToast());
+        // a courseware dragged onto the next one and back takes its place each time
+        Object first = grid.getAdapter().getItem(0);
+        drag(grid, 0, 1);
+        assertSame(first, grid.getAdapter().getItem(1));
+        drag(grid, 1, 0);
+        assertSame(first, grid.getAdapter().getItem(0));
         tap(grid.getChildAt(0).findViewById(Screens.id("imgView_delete")));
         tap(lastDialog().findViewById(Screens.id("txt_dialog_currency_bnt_left")));
         assertEquals(2, grid.getAdapter().getCount());
@@ -90,5 +98,18 @@ public class CoursewaresTest {
         assertEquals(View.GONE, grid.getChildAt(0).findViewById(Screens.id("imgView_record")).getVisibility());
         wares.onBackPressed();
         assertTrue(wares.isFinishing());
+    }
+
+    /** Drags the item at from onto the cell at to, as a finger does, letting the grid lay out on the way. */
+    private static void drag(GridView grid, int from, int to) {
+        View a = grid.getChildAt(from), b = grid.getChildAt(to);
+        float x = a.getLeft() + a.getWidth() / 2f, y = a.getTop() + a.getHeight() / 2f;
+        float tx = b.getLeft() + b.getWidth() / 2f, ty = b.getTop() + b.getHeight() / 2f;
+        grid.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        grid.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, x, y + 30, 0));
+        grid.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_MOVE, tx, ty, 0));
+        settle();
+        grid.dispatchTouchEvent(MotionEvent.obtain(0, 30, MotionEvent.ACTION_UP, tx, ty, 0));
+        settle();
     }
 }
